@@ -1,0 +1,34 @@
+package com.brametec.useek.activity;
+
+import android.widget.ListView;
+
+import com.brametec.useek.pullrefresh.PullToRefreshBase;
+import com.brametec.useek.util.ActivityUtils;
+
+/**
+ * Pull down reloads from the first page; pull up fetches the next page from startIndex.
+ */
+class AttentionTagPullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
+
+    AttentionTagPullRefreshListener(UKAttentionTagManActivity tagManActivity) {
+        activity = tagManActivity;
+    }
+
+    @Override
+    public void onPullDown(PullToRefreshBase<ListView> pulltorefreshbase) {
+        // loading = true makes the result callback clear items before adding the new page.
+        activity.loading = true;
+        // Offline, startIndex is kept, so the reload repeats the last page request.
+        if (ActivityUtils.isNetworkAvailable(activity))
+            activity.startIndex = "0";
+        activity.loadResult(activity.startIndex);
+    }
+
+    @Override
+    public void onPullUp(PullToRefreshBase<ListView> pulltorefreshbase) {
+        activity.loading = false;
+        activity.loadResult(activity.startIndex);
+    }
+
+    private final UKAttentionTagManActivity activity;
+}

@@ -1,0 +1,23 @@
+package com.brametec.useek.activity;
+
+import com.brametec.useek.widget.CommonDialog.DialogCallback;
+
+class ExitDialogListener implements DialogCallback {
+    final UKWelcomeActivity activity;
+
+    ExitDialogListener(UKWelcomeActivity uKWelcomeActivity) {
+        this.activity = uKWelcomeActivity;
+    }
+
+    /**
+     * Confirming closes the welcome activity; cancelling leaves it open.
+     */
+    @Override
+    public void confirm() {
+        this.activity.finish();
+    }
+
+    @Override
+    public void cancel() {
+    }
+}

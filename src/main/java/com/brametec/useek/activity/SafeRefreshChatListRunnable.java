@@ -1,0 +1,25 @@
+package com.brametec.useek.activity;
+
+/**
+ * Same refresh as the plain variant: badge always, message list only on tab 1.
+ */
+class SafeRefreshChatListRunnable implements Runnable {
+
+    SafeRefreshChatListRunnable(MainActivity.GroupListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            owner.activity.refreshMessageBadge();
+            if (owner.activity.currentTab == 1)
+                owner.activity.messageFragment.refresh();
+        } catch (Exception exception) {
+            // Any exception is caught and its message passed to f_2.b instead of propagating.
+            com.easemob.util.f_2.b(owner.activity.tag, (new StringBuilder("refresh exception ")).append(exception.getMessage()).toString());
+        }
+    }
+
+    private final MainActivity.GroupListener owner;
+}

@@ -1,0 +1,36 @@
+package com.brametec.useek.activity;
+
+import android.widget.ListView;
+
+import com.brametec.useek.pullrefresh.PullToRefreshBase;
+
+class SearchTagRefreshListener
+  implements PullToRefreshBase.OnRefreshListener2<ListView>
+{
+  final UKSearchTagActivity activity;
+
+  SearchTagRefreshListener(UKSearchTagActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
+  {
+    // Pull-down restarts paging. "0" as the last id asks for the first page, and isRefresh makes
+    // the data callback clear the old items.
+    this.activity.isRefresh = true;
+
+    this.activity.lastTaskId = "0";
+
+    this.activity.loadFromService(this.activity.lastTaskId);
+  }
+
+  @Override
+  public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+    // Pull-up continues after lastTaskId and appends to the list.
+    this.activity.isRefresh = false;
+
+    this.activity.loadFromService(this.activity.lastTaskId);
+  }
+}

@@ -1,0 +1,19 @@
+package com.brametec.useek.activity;
+
+import android.util.Log;
+
+import com.brametec.useek.widget.SignatureDialog;
+
+class SignatureListener implements SignatureDialog.SignatureConfirmListener {
+	final UKCompileMyselfActivity activity;
+
+	SignatureListener(UKCompileMyselfActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(String signature) {
+		Log.i("==UKCompileMyselfActivity", "signature==" + signature);
+		activity.mottoTv.setText(signature);
+	}
+}

@@ -1,0 +1,42 @@
+package com.brametec.useek.activity;
+
+/**
+ * Applies a connection error code to the main screen, choosing between conflict handling and the
+ * error bar.
+ */
+class UpdateConnectionStatusRunnable implements Runnable {
+
+    UpdateConnectionStatusRunnable(MainActivity.ConnectionListener owner, int i, String s, String s1) {
+        this.owner = owner;
+        error = i;
+        connected = s;
+        disconnected = s1;
+    }
+
+    @Override
+    public void run() {
+        // Code -1023 leaves the screen unchanged.
+        if (error == -1023)
+            return;
+        // Code -1014 sets both conflict flags, hides the prompt layout (8 is View.GONE) and skips
+        // the error bar.
+        if (error == -1014) {
+            owner.activity.isConflictShowing = true;
+            owner.activity.isConflict = true;
+            owner.activity.messagePromptLayout.setVisibility(8);
+            return;
+        }
+        // 0 is View.VISIBLE; every other code shows the error bar.
+        owner.activity.messageFragment.errorLayout.setVisibility(0);
+        // The connected text is shown when p.a returns true, the disconnected text otherwise.
+        if (com.easemob.util.p.a(owner.activity))
+            owner.activity.messageFragment.errorText.setText(connected);
+        else
+            owner.activity.messageFragment.errorText.setText(disconnected);
+    }
+
+    private final MainActivity.ConnectionListener owner;
+    private final int error;
+    private final String connected;
+    private final String disconnected;
+}

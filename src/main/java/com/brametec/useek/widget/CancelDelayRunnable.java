@@ -1,0 +1,21 @@
+package com.brametec.useek.widget;
+
+/**
+ * Deferred cancel step; a null callback makes it a no-op.
+ */
+class CancelDelayRunnable implements Runnable {
+   final DismissCancelOnClickListener owner;
+   private final DialogUtils.DialogCallback callback;
+
+   CancelDelayRunnable(DismissCancelOnClickListener owner, DialogUtils.DialogCallback callback) {
+      this.owner = owner;
+      this.callback = callback;
+   }
+
+   public void run() {
+      if(this.callback != null) {
+         this.callback.cancel();
+      }
+
+   }
+}

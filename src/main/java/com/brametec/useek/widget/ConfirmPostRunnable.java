@@ -1,0 +1,21 @@
+package com.brametec.useek.widget;
+
+/**
+ * Deferred confirm step; a null callback makes it a no-op.
+ */
+class ConfirmPostRunnable implements Runnable {
+    final DismissConfirmAfterDelayListener owner;
+   private final DialogUtils.DialogCallback callback;
+
+   ConfirmPostRunnable(DismissConfirmAfterDelayListener owner, DialogUtils.DialogCallback callback) {
+      this.owner = owner;
+      this.callback = callback;
+   }
+
+   public void run() {
+      if(this.callback != null) {
+         this.callback.confirm();
+      }
+
+   }
+}

@@ -1,0 +1,21 @@
+package com.brametec.useek.widget;
+
+/**
+ * Deferred confirm step; a null callback makes it a no-op.
+ */
+class ConfirmPostedAction implements Runnable {
+   final DismissConfirmPostListener owner;
+   private final DialogUtils.DialogCallback callback;
+
+   ConfirmPostedAction(DismissConfirmPostListener owner, DialogUtils.DialogCallback callback) {
+      this.owner = owner;
+      this.callback = callback;
+   }
+
+   public void run() {
+      if(this.callback != null) {
+         this.callback.confirm();
+      }
+
+   }
+}

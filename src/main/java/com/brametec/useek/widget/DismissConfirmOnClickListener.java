@@ -1,0 +1,24 @@
+package com.brametec.useek.widget;
+
+import android.app.Dialog;
+import android.os.Handler;
+import android.view.View;
+
+/**
+ * Dismisses the dialog first, then calls the callback's confirm 200 ms later through a Handler on
+ * the clicking thread.
+ */
+class DismissConfirmOnClickListener implements View.OnClickListener {
+    private final DialogUtils.DialogCallback callback;
+    private final Dialog dialog;
+    
+    DismissConfirmOnClickListener(Dialog dialog, DialogUtils.DialogCallback callback) {
+        this.dialog = dialog;
+        this.callback = callback;
+    }
+
+    public void onClick(View view) {
+        this.dialog.dismiss();
+        (new Handler()).postDelayed(new ConfirmDelayRunnable(this, this.callback), 200L);
+    }
+}

@@ -1,0 +1,46 @@
+package com.easemob.chatuidemo.adapter;
+
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.View;
+
+import com.easemob.chat.EMMessage;
+import com.brametec.useek.activity.UKUserInfoActivity;
+import com.brametec.useek.model.MyselfInfo;
+import com.brametec.useek.database.DatabaseTables;
+import com.brametec.useek.api.ApiUrls;
+
+/**
+ * Opens a profile page when an avatar is clicked.
+ */
+class AvatarClickListener implements View.OnClickListener {
+    final ChatMessageAdapter parent;
+    private final EMMessage message;
+
+    AvatarClickListener(ChatMessageAdapter parent, EMMessage message) {
+        super();
+        this.parent = parent;
+        this.message = message;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Messages sent from this side open the current user's own profile from ApiUrls.mUserInfo.
+        if (message.b == EMMessage.b_2.SEND) {
+            //启动我的主页
+            Intent intent = new Intent(parent.context, UKUserInfoActivity.class);
+            intent.putExtra("uid", ApiUrls.mUserInfo.uid);
+            parent.context.startActivity(intent);
+        } else {
+            //启动其他用户主页
+            DatabaseTables db = new DatabaseTables(parent.context);
+            SQLiteDatabase sql = db.getSqlUser();
+            // The profile comes from the conversation's parent.username in the local user table,
+            // not from the message sender.
+            MyselfInfo user = DatabaseTables.getUserFromDatabases(sql, new String[]{parent.username});
+            Intent intent = new Intent(parent.context, UKUserInfoActivity.class);
+            intent.putExtra("uid", user.uid);
+            parent.context.startActivity(intent);
+        }
+    }
+}
