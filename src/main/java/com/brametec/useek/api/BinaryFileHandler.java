@@ -2,6 +2,8 @@ package com.brametec.useek.api;
 
 import com.loopj.android.http.BinaryHttpResponseHandler;
 
+import org.apache.http.Header;
+
 /**
  * On success responseObject is the raw byte[] body, not parsed JSON.
  */
@@ -24,8 +26,8 @@ class BinaryFileHandler extends BinaryHttpResponseHandler {
 	}
 
 	@Override
-	public void onFailure(Throwable e, byte[] binaryData) {
-		super.onFailure(e, binaryData);
+	public void onFailure(int statusCode, Header[] headers, byte[] binaryData, Throwable e) {
+		super.onFailure(statusCode, headers, binaryData, e);
 
 		if (this.listener != null) {
 			this.listener.onFailure(e, binaryData);
