@@ -1,8 +1,8 @@
 package com.brametec.useek.activity;
 
-import com.brametec.useek.widget.SexDialog;
+import com.brametec.useek.widget.ChangeSexDialog;
 
-class ActivityTextListener implements SexDialog.SexConfirmListener {
+class ActivityTextListener implements ChangeSexDialog.SexConfirmListener {
 	final UKCompileMyselfActivity activity;
 
 	ActivityTextListener(UKCompileMyselfActivity activity) {

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKUseekDetailActivity.ReplyAdapter;
-import com.brametec.useek.model.TaskCommentList.TaskComment;
+import com.brametec.useek.model.TaskCommentBean.TaskComment;
 
 /**
  * Clickable span over a comment's at_user name; a click opens that user's profile.

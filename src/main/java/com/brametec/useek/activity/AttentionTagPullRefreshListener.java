@@ -2,7 +2,7 @@ package com.brametec.useek.activity;
 
 import android.widget.ListView;
 
-import com.brametec.useek.pullrefresh.PullToRefreshBase;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
 import com.brametec.useek.util.ActivityUtils;
 
 /**
@@ -15,7 +15,7 @@ class AttentionTagPullRefreshListener implements PullToRefreshBase.OnRefreshList
     }
 
     @Override
-    public void onPullDown(PullToRefreshBase<ListView> pulltorefreshbase) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
         // loading = true makes the result callback clear items before adding the new page.
         activity.loading = true;
         // Offline, startIndex is kept, so the reload repeats the last page request.
@@ -25,7 +25,7 @@ class AttentionTagPullRefreshListener implements PullToRefreshBase.OnRefreshList
     }
 
     @Override
-    public void onPullUp(PullToRefreshBase<ListView> pulltorefreshbase) {
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
         activity.loading = false;
         activity.loadResult(activity.startIndex);
     }

@@ -4,8 +4,10 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.brametec.useek.R;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
-class AvatarImageLoadListener extends com.b.a.b.f.d_2 {
+class AvatarImageLoadListener extends SimpleImageLoadingListener {
     final UKMyselfFriendCashActivity activity;
 
     AvatarImageLoadListener(UKMyselfFriendCashActivity activity) {
@@ -13,15 +15,15 @@ class AvatarImageLoadListener extends com.b.a.b.f.d_2 {
     }
 
     @Override
-    public void b(String imageUri, View view) {
+    public void onLoadingCancelled(String imageUri, View view) {
     }
 
     @Override
-    public void a(String imageUri, View view, com.b.a.b.a.b_2 failReason) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void a(String imageUri, View view, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         if (loadedImage != null) {
             this.activity.friendBgImage.setImageBitmap(loadedImage);
         } else {
@@ -30,6 +32,6 @@ class AvatarImageLoadListener extends com.b.a.b.f.d_2 {
     }
 
     @Override
-    public void a(String imageUri, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 }

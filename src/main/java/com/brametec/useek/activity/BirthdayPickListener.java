@@ -3,12 +3,12 @@ package com.brametec.useek.activity;
 import android.util.Log;
 
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.widget.DateDialog;
+import com.brametec.useek.widget.DatePickerDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-class BirthdayPickListener implements DateDialog.DatePickListener {
+class BirthdayPickListener implements DatePickerDialog.DatePickListener {
 	final UKCompileMyselfActivity activity;
 
 	BirthdayPickListener(UKCompileMyselfActivity activity) {

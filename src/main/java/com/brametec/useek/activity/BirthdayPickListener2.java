@@ -3,7 +3,7 @@ package com.brametec.useek.activity;
 import android.util.Log;
 
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.widget.BirthdayPickerDialog.DatePickListener;
+import com.brametec.useek.widget.DatePickerDialog.DatePickListener;
 
 import java.text.SimpleDateFormat;
 

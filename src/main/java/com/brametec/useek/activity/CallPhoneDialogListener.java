@@ -3,7 +3,7 @@ package com.brametec.useek.activity;
 import android.content.Intent;
 import android.net.Uri;
 
-import com.brametec.useek.widget.CommonDialog.DialogCallback;
+import com.brametec.useek.widget.DialogUtils.DialogCallback;
 
 class CallPhoneDialogListener implements DialogCallback {
     final CallButtonClickListener host;

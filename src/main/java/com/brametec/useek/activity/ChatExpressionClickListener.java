@@ -14,10 +14,10 @@ class ChatExpressionClickListener implements AdapterView.OnItemClickListener {
 	 * Owning activity; its input box receives the expression text or the deletions.
 	 */
 	final ChatActivity chatActivity;
-	private final com.easemob.chatuidemo.a.c_2 expressionAdapter;
+	private final com.easemob.chatuidemo.adapter.ExpressionAdapter expressionAdapter;
 
 	ChatExpressionClickListener(ChatActivity activity,
-			com.easemob.chatuidemo.a.c_2 adapter2) {
+			com.easemob.chatuidemo.adapter.ExpressionAdapter adapter2) {
 		chatActivity = activity;
 		expressionAdapter = adapter2;
 	}
@@ -30,11 +30,11 @@ class ChatExpressionClickListener implements AdapterView.OnItemClickListener {
 			if (chatActivity.expressionLayout.getVisibility() != View.VISIBLE) {
 				if (filename != "delete_expression") { // 不是删除键，显示表情
 					// 通过反射按名称读取表情字段
-					Class clz = Class.forName("com.easemob.chatuidemo.d.g");
+					Class clz = Class.forName("com.easemob.chatuidemo.utils.SmileUtils");
 					// The item name must match a public static field of this class exactly.
 					// Otherwise getField throws, and the empty catch drops the click.
 					Field field = clz.getField(filename);
-					chatActivity.inputEditText.append(com.easemob.chatuidemo.d.g_2.getSmiledText(chatActivity,
+					chatActivity.inputEditText.append(com.easemob.chatuidemo.utils.SmileUtils.getSmiledText(chatActivity,
 									(String) field.get(null)));
 				} else { // 删除文字或者表情
 					if (!TextUtils.isEmpty(chatActivity.inputEditText.getText())) {
@@ -53,7 +53,7 @@ class ChatExpressionClickListener implements AdapterView.OnItemClickListener {
 								// For "ab[c]" with the cursor at 5, indices 2 to 5 are removed if
 								// "[c]" is a known key. Otherwise only the character before the
 								// cursor goes.
-								if (com.easemob.chatuidemo.d.g_2.containsKey(cs.toString()))
+								if (com.easemob.chatuidemo.utils.SmileUtils.containsKey(cs.toString()))
 									chatActivity.inputEditText.getEditableText().delete(tempStart,
 											selectionStart);
 								else

@@ -16,9 +16,9 @@ class ChatJoinRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            com.easemob.chat.ao.a().a(this.username, false);
+            com.easemob.chat.EMContactManager.getInstance().addUserToBlackList(this.username, false);
             this.activity.runOnUiThread(new BlacklistMoveRunnable(this, this.progressDialog));
-        } catch (com.easemob.g.i e) {
+        } catch (com.easemob.exceptions.EaseMobException e) {
             e.printStackTrace();
             this.activity.runOnUiThread(new BlacklistFailureRunnable(this, this.progressDialog));
         }

@@ -21,7 +21,7 @@ class ConflictConfirmListener implements DialogUtils.DialogCallback {
         owner.owner.activity.getSharedPreferences("user", 0).edit().clear().commit();
         owner.owner.activity.conflictBuilder = null;
         ApiUrls.mUserInfo = null;
-        UseekApplication.getInstance().logout((com.easemob.a_2) null);
+        UseekApplication.getInstance().logout((com.easemob.EMCallBack) null);
     }
 
     @Override
@@ -29,7 +29,7 @@ class ConflictConfirmListener implements DialogUtils.DialogCallback {
         owner.owner.activity.getSharedPreferences("user", 0).edit().clear().commit();
         owner.owner.activity.conflictBuilder = null;
         ApiUrls.mUserInfo = null;
-        UseekApplication.getInstance().logout((com.easemob.a_2) null);
+        UseekApplication.getInstance().logout((com.easemob.EMCallBack) null);
     }
 
     private final ConflictRunnable owner;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.brametec.useek.model.TagItem;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.util.ToastUtils;
-import com.brametec.useek.widget.SignatureDialog.SignatureConfirmListener;
+import com.brametec.useek.widget.ChangeSignatureDialog.SignatureConfirmListener;
 
 class CustomTagInputListener implements SignatureConfirmListener {
 

@@ -22,7 +22,7 @@ class DeleteMenuItemListener implements SwipeMenuListView.OnMenuItemClickListene
 		// The SDK conversation is deleted before the row is removed, so a later refresh does not
 		// load it again.
 		EMChatManager.getInstance().deleteConversation(localEMConversation.getUserName(), localEMConversation.isGroup(), true);
-		new com.easemob.chatuidemo.b.b_2(fragment.getActivity()).a(localEMConversation.getUserName());
+		new com.easemob.chatuidemo.db.InviteMessgeDao(fragment.getActivity()).deleteMessage(localEMConversation.getUserName());
 		this.fragment.adapter.remove(localEMConversation);
 		this.fragment.adapter.notifyDataSetChanged();
 		((MainActivity) fragment.getActivity()).refreshMessageBadge();

@@ -2,9 +2,9 @@ package com.brametec.useek.activity;
 
 import android.widget.ScrollView;
 
-import com.brametec.useek.pullrefresh.PullToRefreshBase;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
 
-class DetailPullRefreshListener implements PullToRefreshBase.a_2<ScrollView> {
+class DetailPullRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
 
 	final UKUseekDetailActivity activity;
 
@@ -13,15 +13,15 @@ class DetailPullRefreshListener implements PullToRefreshBase.a_2<ScrollView> {
 	}
 
 	/**
-	 * a reloads the whole detail, while b only fetches more comments.
+	 * Pulling down reloads the whole detail, while pulling up only fetches more comments.
 	 */
 	@Override
-	public void a(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		activity.loadDetail();
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ScrollView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ScrollView> refreshView) {
 		// 加载评论
 		activity.loadMoreComments();
 	}

@@ -1,6 +1,6 @@
 package com.brametec.useek.activity;
 
-import com.brametec.useek.util.VoicePlayer.PlaybackListener;
+import com.brametec.useek.util.AudioPlayer.PlaybackListener;
 
 class DetailRefreshListener implements PlaybackListener {
 

@@ -1,6 +1,6 @@
 package com.brametec.useek.activity;
 
-import com.brametec.useek.widget.CommonDialog.TextCallback;
+import com.brametec.useek.widget.DialogUtils.TextCallback;
 
 class DialogChoiceListener implements TextCallback {
     final UKWelcomeActivity activity;
@@ -16,7 +16,7 @@ class DialogChoiceListener implements TextCallback {
      * options needs at least two entries.
      */
     @Override
-    public void onSelected(String str) {
+    public void onSelect(String str) {
         if (str.equals(this.options[0])) {
             this.activity.openCamera();
         } else if (str.equals(this.options[1])) {

@@ -2,7 +2,7 @@ package com.brametec.useek.activity;
 
 import android.util.Log;
 
-import com.easemob.EMCallback;
+import com.easemob.EMCallBack;
 import com.brametec.useek.UseekApplication;
 
 /**
@@ -10,7 +10,7 @@ import com.brametec.useek.UseekApplication;
  * before anything else runs.
  */
 class EaseLoginCallback
-  implements EMCallback
+  implements EMCallBack
 {
   final UKRegisterTagActivity activity;
   private final String username;
@@ -33,8 +33,8 @@ class EaseLoginCallback
     // finish().
     try
     {
-      com.easemob.chat.az.a().c();
-      com.easemob.chat.j.c().u();
+      com.easemob.chat.EMGroupManager.getInstance().loadAllGroups();
+      com.easemob.chat.EMChatManager.getInstance().loadAllConversations();
 
       this.activity.onChatLoggedIn();
     } catch (Exception e) {
@@ -45,7 +45,7 @@ class EaseLoginCallback
     }
 
     // A failed nickname update is only logged, and the screen still closes.
-    boolean updatenick = com.easemob.chat.j.c().j(UseekApplication.currentUserNick.trim());
+    boolean updatenick = com.easemob.chat.EMChatManager.getInstance().updateCurrentUserNick(UseekApplication.currentUserNick.trim());
     if (!updatenick) {
       Log.e("==UKRegisterTagActivity", "update current user nick fail");
     }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.brametec.useek.UseekApplication;
 
-class EaseLoginListener implements com.easemob.a_2 {
+class EaseLoginListener implements com.easemob.EMCallBack {
     final MainActivity activity;
     private final String userName;
     private final String passWord;
@@ -16,14 +16,14 @@ class EaseLoginListener implements com.easemob.a_2 {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         // 记录登陆过的用户名和密码
         UseekApplication.getInstance().setUserName(userName);
         UseekApplication.getInstance().setPassword(passWord);
 
         try {
-            com.easemob.chat.az.a().c();
-            com.easemob.chat.j.c().u();
+            com.easemob.chat.EMGroupManager.getInstance().loadAllGroups();
+            com.easemob.chat.EMChatManager.getInstance().loadAllConversations();
             activity.onChatLoginSuccess();
         } catch (Exception e) {
             e.printStackTrace();
@@ -31,7 +31,7 @@ class EaseLoginListener implements com.easemob.a_2 {
             return;
         }
         // 更新当前用户的nick
-        boolean updatenick = com.easemob.chat.j.c().j(
+        boolean updatenick = com.easemob.chat.EMChatManager.getInstance().updateCurrentUserNick(
                 UseekApplication.nickName.trim());
         if (!updatenick) {
             Log.e("LoginActivity", "update current user nick fail");
@@ -39,11 +39,11 @@ class EaseLoginListener implements com.easemob.a_2 {
     }
 
     @Override
-    public void b(int progress, String status) {
+    public void onProgress(int progress, String status) {
     }
 
     @Override
-    public void a(final int code, final String message) {
+    public void onError(final int code, final String message) {
         activity.runOnUiThread(new LoginErrorToast(this, message));
     }
 }

@@ -1,6 +1,6 @@
 package com.brametec.useek.activity;
 
-import com.brametec.useek.widget.CommonDialog.DialogCallback;
+import com.brametec.useek.widget.DialogUtils.DialogCallback;
 
 class ExitDialogListener implements DialogCallback {
     final UKWelcomeActivity activity;

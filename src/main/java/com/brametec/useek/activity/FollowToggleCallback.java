@@ -1,7 +1,7 @@
 package com.brametec.useek.activity;
 
 import com.brametec.useek.R;
-import com.brametec.useek.net.api.ApiClient.ResponseCallback;
+import com.brametec.useek.api.JsonHttpClient.ResponseCallback;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.ToastUtils;

@@ -3,7 +3,7 @@ package com.brametec.useek.activity;
 import android.text.TextUtils;
 import android.widget.ScrollView;
 
-import com.brametec.useek.pullrefresh.PullToRefreshBase;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
 
 class FriendListRefreshListener implements PullToRefreshBase.OnRefreshListener<ScrollView> {
     final UKMyselfFriendListActivity activity;

@@ -2,7 +2,7 @@ package com.brametec.useek.activity;
 
 import android.widget.ListView;
 
-import com.brametec.useek.pullrefresh.PullToRefreshBase;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
 
 class FriendSearchRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
 	final UKFriendSeachActivity activity;
@@ -15,11 +15,11 @@ class FriendSearchRefreshListener implements PullToRefreshBase.OnRefreshListener
 	 * Pull-down does nothing.
 	 */
 	@Override
-	public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 	}
 
 	@Override
-	public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-up repeats the current keyword search, and only once a keyword is set.
 		if (activity.keyword != null) {
 			activity.searchByKeyword(activity.keyword);

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.util.LoginUtils;
+import com.brametec.useek.util.BannerNavigator;
 
 /**
  * Header icon action. Type 1 opens UKTagActivity with the user's own tag type, and type 2 opens
@@ -21,7 +21,7 @@ class HeaderActionClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// stop here if the user has to log in first
-		if (LoginUtils.redirectToLoginIfNeeded(fragment.getActivity())) {
+		if (BannerNavigator.redirectToLoginIfNeeded(fragment.getActivity())) {
 			return;
 		}
 		if (fragment.entryType == 1) {

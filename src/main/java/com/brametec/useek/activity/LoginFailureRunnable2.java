@@ -2,7 +2,7 @@ package com.brametec.useek.activity;
 
 import android.widget.Toast;
 
-import com.easemob.EMCallback;
+import com.easemob.EMCallBack;
 import com.brametec.useek.R;
 import com.brametec.useek.UseekApplication;
 
@@ -23,7 +23,7 @@ class LoginFailureRunnable2
   @Override
   public void run()
   {
-    UseekApplication.getInstance().logout((EMCallback) null);
+    UseekApplication.getInstance().logout((EMCallBack) null);
 
     Toast.makeText(this.loginCallback.activity.getApplicationContext(), R.string.login_failure_failed, 1).show();
 

@@ -16,7 +16,7 @@ class LoginFailureTask implements Runnable {
 
     @Override
     public void run() {
-        UseekApplication.getInstance().logout((com.easemob.a_2) null);
+        UseekApplication.getInstance().logout((com.easemob.EMCallBack) null);
         Toast.makeText(owner.activity.getApplicationContext(), R.string.login_failure_failed, Toast.LENGTH_LONG).show();
     }
 

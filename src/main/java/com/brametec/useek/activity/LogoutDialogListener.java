@@ -20,7 +20,7 @@ class LogoutDialogListener implements TextCallback {
 	}
 
 	@Override
-	public void onLogoutConfirmed(String text) {
+	public void onSelect(String text) {
 		if (text.equals(options[0])) {
 			new DatabaseTables(activity.context);
 			DatabaseTables.getCleanCacheSerializable();
@@ -30,7 +30,7 @@ class LogoutDialogListener implements TextCallback {
 			// Both profiles are nulled, so later readers of these fields must handle null.
 			ApiUrls.mUserInfo = null;
 			ApiUrls.mMyselfInfo = null;
-			UseekApplication.getInstance().setEaseMobCallback((com.easemob.a_2) null);
+			UseekApplication.getInstance().logout((com.easemob.EMCallBack) null);
 			activity.finish();
 		}
 	}

@@ -109,9 +109,9 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 
 	private boolean isAccountRemovedShowing;
 
-	private com.easemob.chatuidemo.b.c_2 contactDao;
+	private com.easemob.chatuidemo.db.UserDao contactDao;
 
-	private com.easemob.chatuidemo.b.b_2 inviteDao;
+	private com.easemob.chatuidemo.db.InviteMessgeDao inviteDao;
 	
 	
 
@@ -135,13 +135,13 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 		
 		super.onCreate(savedInstanceState);
 		// 统计服务初始化
-		UmsAgent.a("http://stats.example/stats/index.php?");
-		UmsAgent.d(this);
-		UmsAgent.a(this, 1);
+		UmsAgent.setBaseURL("http://stats.example/stats/index.php?");
+		UmsAgent.onError(this);
+		UmsAgent.setDefaultReportPolicy(this, 1);
 		if (ApiUrls.mUserInfo != null) {
-			UmsAgent.a(this, ApiUrls.mUserInfo.uid);
+			UmsAgent.bindUserIdentifier(this, ApiUrls.mUserInfo.uid);
 		}
-		UmsAgent.g(this);
+		UmsAgent.update(this);
 		
 		// On restore after the account was removed or logged in elsewhere, this returns before
 		// setContentView, so no views are bound and no version check runs. The keys must match
@@ -150,7 +150,7 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 				&& savedInstanceState.getBoolean("account_removed", false)) {
 			
 
-			UseekApplication.getInstance().logout((com.easemob.a_2) null);
+			UseekApplication.getInstance().logout((com.easemob.EMCallBack) null);
 			startActivity(new Intent(this, UKLoginActivity.class));
 			
 			return;
@@ -292,13 +292,13 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 
 		// 环信相关
 		// 取好友或者群聊的邀请
-		inviteDao = new com.easemob.chatuidemo.b.b_2(MainActivity.this);
-		contactDao = new com.easemob.chatuidemo.b.c_2(MainActivity.this);
+		inviteDao = new com.easemob.chatuidemo.db.InviteMessgeDao(MainActivity.this);
+		contactDao = new com.easemob.chatuidemo.db.UserDao(MainActivity.this);
 		// 注册好友、连接、群聊相关的listener
-		EMContactManager.a().a(new ContactListener());
-		EMChatManager.c().a(new ConnectionListener());
-		EMGroupManager.a().a(new GroupListener());
-		com.easemob.chat.g_2.a().b();
+		EMContactManager.getInstance().setContactListener(new ContactListener());
+		EMChatManager.getInstance().addConnectionListener(new ConnectionListener());
+		EMGroupManager.getInstance().addGroupChangeListener(new GroupListener());
+		com.easemob.chat.EMChat.getInstance().setAppInited();
 	}
 
 	@Override
@@ -317,10 +317,10 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	protected void onStop() {
 		// This pairs with the registration in onResume, so chat events reach this activity only
 		// while it is in the foreground.
-		EMChatManager.c().b(this);
-		com.easemob.chatuidemo.b_2 instance = (com.easemob.chatuidemo.b_2) com.easemob.chatuidemo.b_2
-				.a();
-		instance.b(this);
+		EMChatManager.getInstance().unregisterEventListener(this);
+		com.easemob.chatuidemo.DemoHXSDKHelper instance = (com.easemob.chatuidemo.DemoHXSDKHelper) com.easemob.chatuidemo.DemoHXSDKHelper
+				.getInstance();
+		instance.popActivity(this);
 		super.onStop();
 	}
 
@@ -435,15 +435,15 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 		}
 		if (!isConflict && !accountRemoved) {
 			refreshMessageBadge();
-			EMChatManager.c().x();
+			EMChatManager.getInstance().activityResumed();
 		}
 		
-		com.easemob.chatuidemo.b_2 instance = (com.easemob.chatuidemo.b_2) com.easemob.chatuidemo.b_2
-				.a();
-		instance.a(this);
+		com.easemob.chatuidemo.DemoHXSDKHelper instance = (com.easemob.chatuidemo.DemoHXSDKHelper) com.easemob.chatuidemo.DemoHXSDKHelper
+				.getInstance();
+		instance.pushActivity(this);
 		// Only new messages, offline messages and conversation list changes are delivered to the
 		// event callback below.
-		EMChatManager.c().a(
+		EMChatManager.getInstance().registerEventListener(
 				this,
 				new EMNotifierEvent.Event[] {
 						EMNotifierEvent.Event.EventNewMessage,
@@ -535,10 +535,10 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	 * 
 	 * @param msg
 	 */
-	private void notifyNewIviteMessage(com.easemob.chatuidemo.domain.b_2 msg) {
+	private void notifyNewIviteMessage(com.easemob.chatuidemo.domain.InviteMessage msg) {
 		saveInvitation(msg);
 		// 提示有新消息
-		com.easemob.c.a.a_2.a().h().b(null);
+		com.easemob.chatuidemo.DemoHXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(null);
 	}
 
 	/**
@@ -546,18 +546,18 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	 */
 	public int getNewFriendsCount() {
 		return UseekApplication.getInstance().getContactList().get("item_new_friends") != null
-				? UseekApplication.getInstance().getContactList().get("item_new_friends").b()
+				? UseekApplication.getInstance().getContactList().get("item_new_friends").getUnreadMsgCount()
 				: 0;
 	}
 
 	// 保存邀请等msg
-	private void saveInvitation(com.easemob.chatuidemo.domain.b_2 msg) {
-		inviteDao.a(msg);
+	private void saveInvitation(com.easemob.chatuidemo.domain.InviteMessage msg) {
+		inviteDao.saveMessage(msg);
 		// 增加好友申请条数
 		User userEntity = UseekApplication.getInstance().getContactList().get("item_new_friends");
-		if (userEntity.b() == 0) {
-			int unreadMsgCount = userEntity.b() + 1;
-			userEntity.a(unreadMsgCount);
+		if (userEntity.getUnreadMsgCount() == 0) {
+			int unreadMsgCount = userEntity.getUnreadMsgCount() + 1;
+			userEntity.setUnreadMsgCount(unreadMsgCount);
 		}
 	}
 
@@ -579,12 +579,12 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	 * 5 in chat rooms gives 7.
 	 */
 	public int getUnreadCount() {
-		int count = EMChatManager.c().w();
+		int count = EMChatManager.getInstance().getUnreadMsgsCount();
 		// 所有未读消息数量包括聊天室的消息数量，聊天室的消息数量应去掉
 		int num = 0;
-		for (EMConversation eMConversation : EMChatManager.c().v().values()) {
-			if (eMConversation.o() == EMConversation.EMConversationType.ChatRoom)
-				num += eMConversation.b();
+		for (EMConversation eMConversation : EMChatManager.getInstance().getAllConversations().values()) {
+			if (eMConversation.getType() == EMConversation.EMConversationType.ChatRoom)
+				num += eMConversation.getUnreadMsgCount();
 		}
 		return count - num;
 	}
@@ -597,37 +597,37 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	 */
 	User buildUser(String username) {
 		User user = new User();
-		user.g(username);
+		user.setUsername(username);
 		String headerName = null;
-		if (!TextUtils.isEmpty(user.l())) {
-			headerName = user.l();
+		if (!TextUtils.isEmpty(user.getNick())) {
+			headerName = user.getNick();
 		} else {
-			headerName = user.k();
+			headerName = user.getUsername();
 		}
 		if (username.equals("item_new_friends")) {
-			user.a("");
+			user.setHeader("");
 		} else if (Character.isDigit(headerName.charAt(0))) {
-			user.a("#");
+			user.setHeader("#");
 		} else {
-			user.a(((HanziToPinyin.Token) HanziToPinyin.a().a(headerName.substring(0, 1))
-					.get(0)).g.substring(0, 1).toUpperCase());
-			char header = user.a().toLowerCase().charAt(0);
+			user.setHeader(((HanziToPinyin.Token) HanziToPinyin.getInstance().get(headerName.substring(0, 1))
+					.get(0)).target.substring(0, 1).toUpperCase());
+			char header = user.getHeader().toLowerCase().charAt(0);
 			if (header < 'a' || header > 'z') {
-				user.a("#");
+				user.setHeader("#");
 			}
 		}
 		return user;
 	}
 
 	@Override
-	public void a(EMNotifierEvent event) {
-		switch (event.a()) {
+	public void onEvent(EMNotifierEvent event) {
+		switch (event.getEvent()) {
 		// 发出、收到消息
 		case EventNewMessage: {
-			EMMessage message = (EMMessage) event.b();
+			EMMessage message = (EMMessage) event.getData();
 			// 提醒新消息
-			com.easemob.c.a.a_2.a().h()
-					.a(message);
+			com.easemob.chatuidemo.DemoHXSDKHelper.getInstance().getNotifier()
+					.onNewMsg(message);
 			refreshConversationList();
 			break;
 		}
@@ -667,7 +667,7 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	 */
 	private void loginEasemob(final String loginUserName, final String password) {
 		// 调用sdk登陆方法登陆聊天服务器
-		EMChatManager.c().a(loginUserName, password,
+		EMChatManager.getInstance().login(loginUserName, password,
 				new EaseLoginListener(MainActivity.this, loginUserName, password));
 
 	}
@@ -682,12 +682,12 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		public void a() {
+		public void onConnected() {
 			runOnUiThread(new HideProgressRunnable(this));
 		}
 
 		@Override
-		public void a(final int error) {
+		public void onDisconnected(final int error) {
 			final String st1 = getResources().getString(
 					R.string.Less_than_chat_server_connection);
 			final String st2 = getResources().getString(R.string.the_current_network);
@@ -700,52 +700,52 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	 * ("item_new_friends", "item_groups", "item_chatroom"). The whole in-memory contact list is
 	 * replaced and then written to the database.
 	 */
-	final void loadContacts() throws com.easemob.g.i {
+	final void loadContacts() throws com.easemob.exceptions.EaseMobException {
 
-		List<String> _usernames = EMContactManager.a().f();
-		EMLog.a("roster", "contacts size: " + _usernames.size());
+		List<String> _usernames = EMContactManager.getInstance().getContactUserNames();
+		EMLog.d("roster", "contacts size: " + _usernames.size());
 		Map<String, User> userlist = new HashMap<String, User>();
 		for (String username : _usernames) {
 			User user = new User();
-			user.g(username);
+			user.setUsername(username);
 			setUserInitial(username, user);
 			userlist.put(username, user);
 		}
 		// 添加"申请与通知"
 		User newFriends = new User();
-		newFriends.g("item_new_friends");
+		newFriends.setUsername("item_new_friends");
 		String strChat = getString(R.string.Application_and_notify);
-		newFriends.h(strChat);
+		newFriends.setNick(strChat);
 		userlist.put("item_new_friends", newFriends);
 		// 添加"群聊"
 		User groupUser = new User();
 		String strGroup = getString(R.string.group_chat);
-		groupUser.g("item_groups");
-		groupUser.h(strGroup);
-		groupUser.a("");
+		groupUser.setUsername("item_groups");
+		groupUser.setNick(strGroup);
+		groupUser.setHeader("");
 		userlist.put("item_groups", groupUser);
 
 		// 添加"聊天室"
 		User chatRoomUser = new User();
 		String strChatRoom = getString(R.string.chat_room);
-		chatRoomUser.g("item_chatroom");
-		chatRoomUser.h(strChatRoom);
-		chatRoomUser.a("");
+		chatRoomUser.setUsername("item_chatroom");
+		chatRoomUser.setNick(strChatRoom);
+		chatRoomUser.setHeader("");
 		userlist.put("item_chatroom", chatRoomUser);
 
 		// 存入内存
 		UseekApplication.getInstance().setContactList(userlist);
 		System.out.println("----------------"+userlist.values().toString());
 		// 存入db
-		com.easemob.chatuidemo.b.c_2 dao = new com.easemob.chatuidemo.b.c_2(MainActivity.this);
+		com.easemob.chatuidemo.db.UserDao dao = new com.easemob.chatuidemo.db.UserDao(MainActivity.this);
 		List<User> users = new ArrayList<User>(userlist.values());
-		dao.a(users);
+		dao.saveContactList(users);
 
 		// 获取黑名单列表
-		List<String> blackList = EMContactManager.a().i();
-		EMContactManager.a().a(blackList);
+		List<String> blackList = EMContactManager.getInstance().getBlackListUsernamesFromServer();
+		EMContactManager.getInstance().saveBlackList(blackList);
 		// 获取群聊列表
-		EMGroupManager.a().f();
+		EMGroupManager.getInstance().getGroupsFromServer();
 	}
 
 	/**
@@ -758,7 +758,7 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		public void a(List<String> usernameList) {
+		public void onContactAdded(List<String> usernameList) {
 			// 保存增加的联系人
 			Map<String, User> localUsers = UseekApplication.getInstance().getContactList();
 			Map<String, User>  toAddUsers = new HashMap<String, User> ();
@@ -766,7 +766,7 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 				User user = buildUser(username);
 				// 添加好友时可能会回调added方法两次
 				if (!localUsers.containsKey(username)) {
-					contactDao.a(user);
+					contactDao.saveContact(user);
 				}
 				toAddUsers.put(username, user);
 			}
@@ -774,61 +774,61 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		public void b(List<String> usernameList) {
+		public void onContactDeleted(List<String> usernameList) {
 			// 删除内存中此用户
 			Map<String, User> localUsers = UseekApplication.getInstance().getContactList();
 			// Each removed name is cleared from memory, the contact table and the invitation table
 			// before the UI update is posted.
 			for (String username : usernameList) {
 				localUsers.remove(username);
-				contactDao.a(username);
-				inviteDao.a(username);
+				contactDao.deleteContact(username);
+				inviteDao.deleteMessage(username);
 			}
 
 			runOnUiThread(new RemovedContactRunnable(this, usernameList));
 		}
 
 		@Override
-		public void a(String username, String reason) {
+		public void onContactInvited(String username, String reason) {
 			// Earlier stored invitations from this user that match this check are deleted before
 			// the new one is saved.
-			for (com.easemob.chatuidemo.domain.b_2 invite : inviteDao.a()) {
-				if (invite.f() == null && invite.a().equals(username)) {
-					inviteDao.a(username);
+			for (com.easemob.chatuidemo.domain.InviteMessage invite : inviteDao.getMessagesList()) {
+				if (invite.getGroupId() == null && invite.getFrom().equals(username)) {
+					inviteDao.deleteMessage(username);
 				}
 			}
 			// 自己封装的javabean
-			com.easemob.chatuidemo.domain.b_2 msg = new com.easemob.chatuidemo.domain.b_2();
-			msg.a(username);
-			msg.a(System.currentTimeMillis());
-			msg.b(reason);
+			com.easemob.chatuidemo.domain.InviteMessage msg = new com.easemob.chatuidemo.domain.InviteMessage();
+			msg.setFrom(username);
+			msg.setTime(System.currentTimeMillis());
+			msg.setReason(reason);
 			Log.d(tag, username + "请求加你为好友,reason: " + reason);
 			// 设置相应status
-			msg.a(com.easemob.chatuidemo.domain.b_2.a_2.BEINVITEED);
+			msg.setStatus(com.easemob.chatuidemo.domain.InviteMessage.InviteMesageStatus.BEINVITEED);
 			notifyNewIviteMessage(msg);
 		}
 
 		@Override
-		public void a(String username) {
+		public void onContactAgreed(String username) {
 			// Any stored invitation from this user ends the call, so a repeated agree callback
 			// does not notify again.
-			for (com.easemob.chatuidemo.domain.b_2 invite : inviteDao.a()) {
-				if (invite.a().equals(username)) {
+			for (com.easemob.chatuidemo.domain.InviteMessage invite : inviteDao.getMessagesList()) {
+				if (invite.getFrom().equals(username)) {
 					// 避免邀请多次同意，回复多次
 					return;
 				}
 			}
 			// 自己封装的javabean
-			com.easemob.chatuidemo.domain.b_2 msg = new com.easemob.chatuidemo.domain.b_2();
-			msg.a(username);
-			msg.a(System.currentTimeMillis());
+			com.easemob.chatuidemo.domain.InviteMessage msg = new com.easemob.chatuidemo.domain.InviteMessage();
+			msg.setFrom(username);
+			msg.setTime(System.currentTimeMillis());
 			Log.d(tag, username + "同意了你的好友请求");
-			msg.a(com.easemob.chatuidemo.domain.b_2.a_2.BEAGREED);
+			msg.setStatus(com.easemob.chatuidemo.domain.InviteMessage.InviteMesageStatus.BEAGREED);
 			notifyNewIviteMessage(msg);
 		}
 
 		@Override
-		public void b(String username) {
+		public void onContactRefused(String username) {
 			Log.d(username, username + "拒绝了你的好友请求");
 		}
 
@@ -844,81 +844,81 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 		}
 
 		@Override
-		public void a(String groupId, String groupName, String inviter, String reason) {
+		public void onInvitationReceived(String groupId, String groupName, String inviter, String reason) {
 			// 只有本地已有该群时才提示
 			boolean hasGroup = false;
-			for (EMGroup group : EMGroupManager.a().b()) {
-				if (group.n().equals(groupId)) {
+			for (EMGroup group : EMGroupManager.getInstance().getAllGroups()) {
+				if (group.getGroupId().equals(groupId)) {
 					hasGroup = true;
 					break;
 				}
 			}
 			if (hasGroup) {
 				String st = getResources().getString(R.string.Invite_you_to_join_a_group_chat);
-				EMMessage msg = EMMessage.b(EMMessage.Type.TXT);
-				msg.a(EMMessage.ChatType.GroupChat);
-				msg.a(inviter);
-				msg.b(groupId);
-				msg.c(UUID.randomUUID().toString());
-				msg.a(new TextMessageBody(inviter + st));
+				EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+				msg.setChatType(EMMessage.ChatType.GroupChat);
+				msg.setFrom(inviter);
+				msg.setTo(groupId);
+				msg.setMsgId(UUID.randomUUID().toString());
+				msg.addBody(new TextMessageBody(inviter + st));
 				// 保存邀请消息
-				EMChatManager.c().i(msg);
+				EMChatManager.getInstance().saveMessage(msg);
 				// 提醒新消息
-				com.easemob.c.a.a_2.a().h().b(msg);
+				com.easemob.chatuidemo.DemoHXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(msg);
 				runOnUiThread(new GroupInviteRefreshRunnable(this));
 			}
 		}
 
 		@Override
-		public void b(String groupId, String invitee, String reason) {
+		public void onInvitationAccpted(String groupId, String invitee, String reason) {
 		}
 
 		@Override
-		public void c(String groupId, String invitee, String reason) {
+		public void onInvitationDeclined(String groupId, String invitee, String reason) {
 		}
 
 		@Override
-		public void a(String groupId, String groupName) {
+		public void onUserRemoved(String groupId, String groupName) {
 			runOnUiThread(new GroupUserRemovedRunnable(this));
 		}
 
 		@Override
-		public void b(String groupId, String groupName) {
+		public void onGroupDestroy(String groupId, String groupName) {
 			runOnUiThread(new GroupDestroyedRunnable(this));
 		}
 
 		@Override
-		public void b(String groupId, String groupName, String applyer, String reason) {
+		public void onApplicationReceived(String groupId, String groupName, String applyer, String reason) {
 			// 用户申请加入群聊
-			com.easemob.chatuidemo.domain.b_2 msg = new com.easemob.chatuidemo.domain.b_2();
-			msg.a(applyer);
-			msg.a(System.currentTimeMillis());
-			msg.c(groupId);
-			msg.d(groupName);
-			msg.b(reason);
+			com.easemob.chatuidemo.domain.InviteMessage msg = new com.easemob.chatuidemo.domain.InviteMessage();
+			msg.setFrom(applyer);
+			msg.setTime(System.currentTimeMillis());
+			msg.setGroupId(groupId);
+			msg.setGroupName(groupName);
+			msg.setReason(reason);
 			Log.d(tag, applyer + " 申请加入群聊：" + groupName);
-			msg.a(com.easemob.chatuidemo.domain.b_2.a_2.BEAPPLYED);
+			msg.setStatus(com.easemob.chatuidemo.domain.InviteMessage.InviteMesageStatus.BEAPPLYED);
 			notifyNewIviteMessage(msg);
 		}
 
 		@Override
-		public void a(String groupId, String groupName, String accepter) {
+		public void onApplicationAccept(String groupId, String groupName, String accepter) {
 			String st = getResources().getString(R.string.Agreed_to_your_group_chat_application);
-			EMMessage msg = EMMessage.b(EMMessage.Type.TXT);
-			msg.a(EMMessage.ChatType.GroupChat);
-			msg.a(accepter);
-			msg.b(groupId);
-			msg.c(UUID.randomUUID().toString());
-			msg.a(new TextMessageBody(accepter + st));
+			EMMessage msg = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+			msg.setChatType(EMMessage.ChatType.GroupChat);
+			msg.setFrom(accepter);
+			msg.setTo(groupId);
+			msg.setMsgId(UUID.randomUUID().toString());
+			msg.addBody(new TextMessageBody(accepter + st));
 			// 保存同意消息
-			EMChatManager.c().i(msg);
+			EMChatManager.getInstance().saveMessage(msg);
 			// 提醒新消息
-			com.easemob.c.a.a_2.a().h().b(msg);
+			com.easemob.chatuidemo.DemoHXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(msg);
 			runOnUiThread(new GroupApplicationAcceptedRunnable(this));
 		}
 
 		@Override
-		public void c(String groupId, String groupName, String decliner, String reason) {
+		public void onApplicationDeclined(String groupId, String groupName, String decliner, String reason) {
 		}
 	}
 
@@ -930,21 +930,21 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	 */
 	protected void setUserInitial(String username, User user) {
 		String headerName = null;
-		if (!TextUtils.isEmpty(user.l())) {
-			headerName = user.l();
+		if (!TextUtils.isEmpty(user.getNick())) {
+			headerName = user.getNick();
 		} else {
-			headerName = user.k();
+			headerName = user.getUsername();
 		}
 		if (username.equals("item_new_friends")) {
-			user.a("");
+			user.setHeader("");
 		} else if (Character.isDigit(headerName.charAt(0))) {
-			user.a("#");
+			user.setHeader("#");
 		} else {
-			user.a(((HanziToPinyin.Token) HanziToPinyin.a().a(headerName.substring(0, 1))
-					.get(0)).g.substring(0, 1).toUpperCase());
-			char header = user.a().toLowerCase().charAt(0);
+			user.setHeader(((HanziToPinyin.Token) HanziToPinyin.getInstance().get(headerName.substring(0, 1))
+					.get(0)).target.substring(0, 1).toUpperCase());
+			char header = user.getHeader().toLowerCase().charAt(0);
 			if (header < 'a' || header > 'z') {
-				user.a("#");
+				user.setHeader("#");
 			}
 		}
 	}

@@ -25,7 +25,7 @@ class MainLogoutDialogListener implements DialogUtils.DialogCallback {
         editor.commit();
         activity.dialogBuilder = null;
         ApiUrls.mUserInfo = null;
-        UseekApplication.getInstance().setLoginCallback(null);
+        UseekApplication.getInstance().logout(null);
     }
 
     @Override
@@ -37,6 +37,6 @@ class MainLogoutDialogListener implements DialogUtils.DialogCallback {
         editor.commit();
         activity.dialogBuilder = null;
         ApiUrls.mUserInfo = null;
-        UseekApplication.getInstance().setLoginCallback(null);
+        UseekApplication.getInstance().logout(null);
     }
 }

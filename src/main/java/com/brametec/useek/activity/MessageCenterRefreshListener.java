@@ -2,7 +2,7 @@ package com.brametec.useek.activity;
 
 import android.widget.ListView;
 
-import com.brametec.useek.pullrefresh.PullToRefreshBase;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
 
 class MessageCenterRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
     final UKMessgeCenterActivity activity;

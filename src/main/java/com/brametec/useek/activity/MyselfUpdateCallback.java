@@ -3,7 +3,7 @@ package com.brametec.useek.activity;
 import android.util.Log;
 
 import com.brametec.useek.model.AppUpdate;
-import com.brametec.useek.net.api.ApiClient.ResponseCallback;
+import com.brametec.useek.api.JsonHttpClient.ResponseCallback;
 import com.brametec.useek.util.ToastUtils;
 
 class MyselfUpdateCallback implements ResponseCallback {

@@ -38,16 +38,19 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.adapter.SearchResultAdapter;
 import com.brametec.useek.bean.UKMyselfInfo;
 import com.brametec.useek.bean.UKTaskInfo;
 import com.brametec.useek.bean.UKTaskListInfo;
-import com.brametec.useek.core.AppComponents;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.HttpJsonResponse;
+import com.brametec.useek.api.JsonParser;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.ImageLoaderUtils;
-import com.brametec.useek.util.LogUtil;
-import com.brametec.useek.util.TimeUtils;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.LogUtils;
+import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.LoadingDialog;
 import com.brametec.useek.widget.TitleBar;
@@ -61,6 +64,12 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import com.loopj.android.http.RequestParams;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * 附近的悬赏
@@ -172,15 +181,15 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
 
         // When no stored location exists, this only shows a toast. The map still starts at the
         // default (0.0, 0.0), which passes the non-negative check in loadTasksAt.
-        if (AppComponents.ApiUrls.mLocationInfo == null) {
-            ToastUtils.show(this, "请开启定位服务！");
+        if (ApiUrls.mLocationInfo == null) {
+            ToastUtils.showShortText(this, "请开启定位服务！");
         } else {
-            latitude = AppComponents.ApiUrls.mLocationInfo.latitude;
-            longitude = AppComponents.ApiUrls.mLocationInfo.longitude;
+            latitude = ApiUrls.mLocationInfo.latitude;
+            longitude = ApiUrls.mLocationInfo.longitude;
             // An exact (0.0, 0.0) from stored location info is treated as invalid data and closes
             // the screen.
             if (latitude == 0.0 && longitude == 0.0) {
-                ToastUtils.show(this, "数据错误,请稍后重试");
+                ToastUtils.showShortText(this, "数据错误,请稍后重试");
                 finish();
                 // finish() does not stop this method, so the return is what keeps the map and list
                 // from being set up on a closing activity.
@@ -199,7 +208,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
 
         refreshListView.setPullLoadEnabled(true);
         listView = refreshListView.getRefreshableView();
-        refreshListView.startRefreshing(true, 500L);
+        refreshListView.doPullRefreshing(true, 500L);
         updateRefreshTime(refreshListView);
         listView.setOnScrollListener(this);
         listView.setDividerHeight(0);
@@ -209,7 +218,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
         taskAdapter.notifyDataSetChanged();
 
         listView.setOnItemClickListener(itemClickListener);
-        listView.setOnScrollListener(new com.b.a.b.f.c_2(ImageLoaderUtils.imageLoader, true, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderHelper.imageLoader, true, true));
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
@@ -232,24 +241,24 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
     boolean isLoadingTasks = false;
 
     final void loadTasks() {
-        LogUtil.debug(logTag, "loadFromService:isLoading = " + isLoadingNearby);
+        LogUtils.debug(logTag, "loadFromService:isLoading = " + isLoadingNearby);
 
         // Only one page request runs at a time. Calls made while one is in flight are dropped, not
         // queued. The flag must be cleared on both the success and failure paths, or paging stops
         // for the rest of the activity's life.
         if (!isLoadingTasks) {
             isLoadingTasks = true;
-            LogUtil.debug(logTag, "lastid = " + lastId);
-            com.loopj.android.a.k urlParams = AppComponents.ApiUrls.geturlParamsList(this);
-            urlParams.a("latitude", latitude + "");
-            urlParams.a("longitude", longitude + "");
-            urlParams.a("start", lastId + "");
-            urlParams.a("limit", "20");
-            urlParams.a("sort", "lbs");
-            urlParams.a("rank", rank);
-            urlParams = AppComponents.ApiUrls.getSorturlParams(urlParams);
+            LogUtils.debug(logTag, "lastid = " + lastId);
+            RequestParams urlParams = ApiUrls.geturlParamsList(this);
+            urlParams.put("latitude", latitude + "");
+            urlParams.put("longitude", longitude + "");
+            urlParams.put("start", lastId + "");
+            urlParams.put("limit", "20");
+            urlParams.put("sort", "lbs");
+            urlParams.put("rank", rank);
+            urlParams = ApiUrls.getSorturlParams(urlParams);
 
-            AppComponents.ApiClient.postJsonInfo(NearbyTaskActivity.this, AppComponents.ApiUrls.getSearchTagUrl(), urlParams, new HttpJsonResponse(NearbyTaskActivity.this) {
+            JsonHttpClient.postJsonInfo(NearbyTaskActivity.this, ApiUrls.getSearchTagUrl(), urlParams, new HttpJsonResponse(NearbyTaskActivity.this) {
 
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject result) {
@@ -284,11 +293,11 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
                                 }
                             }
                         } else {
-                            ToastUtils.show(NearbyTaskActivity.this, "" + result.get("message"));
+                            ToastUtils.showShortText(NearbyTaskActivity.this, "" + result.get("message"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtil.debug(logTag, e.toString());
+                        LogUtils.debug(logTag, e.toString());
                     } finally {
                         // The hasMoreData flag compares twice the task count minus one with the
                         // last visible position plus one. With 20 tasks that is 39, so the flag is
@@ -300,9 +309,9 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject jsonObject) {
-                    ToastUtils.show(NearbyTaskActivity.this, "没有更多了");
-                    refreshListView.finishPullDownRefresh();
-                    refreshListView.finishPullUpRefresh();
+                    ToastUtils.showShortText(NearbyTaskActivity.this, "没有更多了");
+                    refreshListView.onPullDownRefreshComplete();
+                    refreshListView.onPullUpRefreshComplete();
                     refreshListView.setNoData(false);
                     isLoadingTasks = false;
                 }
@@ -320,15 +329,15 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
         // A point such as (-33.9, 18.4) never triggers a query.
         if (!isLoadingNearby && !(latitude < 0) && !(longitude < 0)) {
             isLoadingNearby = true;
-            com.loopj.android.a.k urlParams = AppComponents.ApiUrls.geturlParamsList(this);
-            urlParams.a("latitude", latitude + "");
-            urlParams.a("longitude", longitude + "");
-            urlParams.a("start", "0");
-            urlParams.a("limit", "20");
-            urlParams.a("sort", "lbs");
-            urlParams = AppComponents.ApiUrls.getSorturlParams(urlParams);
+            RequestParams urlParams = ApiUrls.geturlParamsList(this);
+            urlParams.put("latitude", latitude + "");
+            urlParams.put("longitude", longitude + "");
+            urlParams.put("start", "0");
+            urlParams.put("limit", "20");
+            urlParams.put("sort", "lbs");
+            urlParams = ApiUrls.getSorturlParams(urlParams);
 
-            AppComponents.ApiClient.postJsonInfo(NearbyTaskActivity.this, AppComponents.ApiUrls.getSearchTagUrl(), urlParams, new HttpJsonResponse(NearbyTaskActivity.this) {
+            JsonHttpClient.postJsonInfo(NearbyTaskActivity.this, ApiUrls.getSearchTagUrl(), urlParams, new HttpJsonResponse(NearbyTaskActivity.this) {
                 @Override
                 public void onSuccess(int statusCode, Header[] headers, JSONObject result) {
                     try {
@@ -347,7 +356,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        LogUtil.debug(logTag, e.toString());
+                        LogUtils.debug(logTag, e.toString());
                     } finally {
                         isLoadingNearby = false;
                     }
@@ -362,12 +371,12 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
     }
 
     private void updateRefreshTime(PullToRefreshListView refreshListView) {
-        refreshListView.setLastUpdatedLabel(TimeUtils.currentTimeText());
+        refreshListView.setLastUpdatedLabel(DateTimeUtils.getCurrentShortDateTime());
     }
 
     private void finishRefresh(PullToRefreshListView refreshListView, boolean hasMoreData) {
-        refreshListView.finishPullDownRefresh();
-        refreshListView.finishPullUpRefresh();
+        refreshListView.onPullDownRefreshComplete();
+        refreshListView.onPullUpRefreshComplete();
         refreshListView.setHasMoreData(hasMoreData);
     }
 
@@ -403,7 +412,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
                 break;
             case R.id.tv_refresh:
                 lastTimestamp = System.currentTimeMillis();
-                LogUtil.debug(logTag, "start time = " + lastTimestamp);
+                LogUtils.debug(logTag, "start time = " + lastTimestamp);
                 // The refresh button queries around the camera centre, not the device location.
                 // cameraTarget stays null until the first camera movement finishes, so an earlier
                 // tap does nothing.
@@ -525,7 +534,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
             String result = "定位成功:(" + longitude + "," + latitude + ")" + "\n精    度    :" + location.getAccuracy() + "米" + "\n定位方式:" + location.getProvider() + "\n城市编码:" + cityCode + "\n" + "位置描述:" + locationDesc + "\n省:" + location.getProvince()
                     + "\n市:" + location.getCity() + "\n区(县):" + location.getDistrict() + "\n区域编码:" + location.getAdCode();
 
-            LogUtil.info(logTag, result);
+            LogUtils.info(logTag, result);
         }
     }
 
@@ -556,7 +565,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
         // The search reports success with rCode 0. Any other value only logs.
         if (rCode == 0) {
             if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
-                LogUtil.info("", "xxx-location:" + result.getRegeocodeAddress().getFormatAddress());
+                LogUtils.info("", "xxx-location:" + result.getRegeocodeAddress().getFormatAddress());
                 // The title is the formatted address, a newline, then a "yyyy-MM-dd hh:mm:ss"
                 // timestamp.
                 address = result.getRegeocodeAddress().getFormatAddress() + "\n " + currentDate() + " " + currentTime();
@@ -569,14 +578,14 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
                     if (poiItems != null) {
                         for (PoiItem item : poiItems) {
                             String t = "xxx-" + "附近：" + item.getTitle() + " --:" + item.getDistance();
-                            LogUtil.info("testuser", t);
+                            LogUtils.info("testuser", t);
                         }
                     }
                 }
             }
 
         } else {
-            LogUtil.info("@@@", "11111");
+            LogUtils.info("@@@", "11111");
         }
 
     }
@@ -607,7 +616,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
         aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(latitude, longitude), 18));
         // Each call adds a new marker, and the field keeps a reference only to the newest one.
         myLocationMarker = aMap.addMarker(new MarkerOptions().anchor(0.5f, 0.5f).position(new LatLng(latitude, longitude)).icon(BitmapDescriptorFactory.fromResource(R.drawable.map_icon_mypin)).draggable(false));
-        LogUtil.debug(logTag, "latitude, longitude = " + latitude + "  " + longitude);
+        LogUtils.debug(logTag, "latitude, longitude = " + latitude + "  " + longitude);
         myLocationMarker.showInfoWindow();
 
         // The hidden marker follows the location pin and stays invisible.
@@ -617,7 +626,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
 
     private void showTaskMarkers(List<UKTaskInfo> list) {
         if (list != null && list.size() > 0) {
-            LogUtil.debug(logTag, "3===== " + (lastTimestamp - System.currentTimeMillis()));
+            LogUtils.debug(logTag, "3===== " + (lastTimestamp - System.currentTimeMillis()));
             lastTimestamp = System.currentTimeMillis();
             // Previous task markers are destroyed before new ones are added, so the map shows only
             // the latest result set. markerList is initialised at declaration and never
@@ -629,7 +638,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
                 markerList.clear();
             }
 
-            LogUtil.debug(logTag, "4===== " + (lastTimestamp - System.currentTimeMillis()));
+            LogUtils.debug(logTag, "4===== " + (lastTimestamp - System.currentTimeMillis()));
             lastTimestamp = System.currentTimeMillis();
             for (int i = 0; i < list.size(); i++) {
                 // Task coordinates are strings parsed with Double.valueOf. A non-numeric value
@@ -647,7 +656,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
                 marker.setObject(list.get(i));
                 markerList.add(marker);
             }
-            LogUtil.debug(logTag, "5===== " + (lastTimestamp - System.currentTimeMillis()));
+            LogUtils.debug(logTag, "5===== " + (lastTimestamp - System.currentTimeMillis()));
             lastTimestamp = System.currentTimeMillis();
         } else {
             Toast.makeText(this, "没有更多悬赏了", Toast.LENGTH_SHORT).show();
@@ -669,9 +678,9 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
         // Cash rewards above zero show with a ¥ prefix. Otherwise the coin amount shows with a U
         // suffix.
         if (((UKTaskInfo) marker.getObject()).total_cash > 0.00d) {
-            contentTextView.setText("悬赏" + "\n¥" + AppUtils.formatMoney(((UKTaskInfo) marker.getObject()).total_cash));
+            contentTextView.setText("悬赏" + "\n¥" + AppUtils.formatTwoDecimals(((UKTaskInfo) marker.getObject()).total_cash));
         } else {
-            contentTextView.setText("悬赏" + "\n" + AppUtils.formatMoney(((UKTaskInfo) marker.getObject()).total_coin) + "U");
+            contentTextView.setText("悬赏" + "\n" + AppUtils.formatTwoDecimals(((UKTaskInfo) marker.getObject()).total_coin) + "U");
         }
         return infoWindow;
     }
@@ -688,25 +697,30 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
         return headerview;
     }
 
-    private com.b.a.b.c_2 imageOptions;// 图片下载配置
+    private DisplayImageOptions imageOptions;// 图片下载配置
 
     private void loadAvatar(String url, final Marker marker) {
         if (imageOptions == null) {
-            imageOptions = new com.b.a.b.c_2.a_2().a(R.drawable.face2).a().a(Bitmap.Config.RGB_565).b().c().d();
+            imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.face2).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
         }
 
-        com.b.a.b.d_2.a().a(url, imageOptions, new com.b.a.b.c_2.d_2() {
+        ImageLoader.getInstance().loadImage(url, imageOptions, new SimpleImageLoadingListener() {
             @Override
-            public void onLoaded(String path, Bitmap bitmap) {
+            public void onLoadingComplete(String path, View view, Bitmap bitmap) {
                 if (bitmap != null) {
                     // Downloaded avatars are scaled to a 35 dp square. A null bitmap is passed on
                     // so that createHeadView falls back to the face2 drawable.
-                    bitmap = Bitmap.createScaledBitmap(bitmap, AppComponents.ApiUrls.dp2px(35), AppComponents.ApiUrls.dp2px(35), true);
+                    bitmap = Bitmap.createScaledBitmap(bitmap, AppUtils.dpToPx(NearbyTaskActivity.this, 35), AppUtils.dpToPx(NearbyTaskActivity.this, 35), true);
                 }
                 BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromView(createHeadView(bitmap));
                 marker.setIcon(bitmapDescriptor);
                 // A marker's info window becomes available only once its avatar callback has run.
                 marker.setInfoWindowEnable(true);
+            }
+
+            @Override
+            public void onLoadingFailed(String path, View view, FailReason failReason) {
+                onLoadingComplete(path, view, null);
             }
         });
 

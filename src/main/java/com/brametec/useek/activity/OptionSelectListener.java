@@ -12,7 +12,7 @@ class OptionSelectListener implements DialogUtils.TextCallback {
 	}
 
 	@Override
-	public void onSelected(String txt) {
+	public void onSelect(String txt) {
 		if (txt.equals(options[0])) {
 			activity.openCamera();
 		} else if (txt.equals(options[1])) {

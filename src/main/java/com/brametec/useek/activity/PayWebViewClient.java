@@ -22,7 +22,7 @@ class PayWebViewClient extends WebViewClient {
 	@Override
 	public void onReceivedError(WebView view, int errorCode,
                                 String description, String failingUrl) {
-		if (!ActivityUtils.isNetworkConnected(activity)) {
+		if (!ActivityUtils.isNetworkAvailable(activity)) {
 			ActivityUtils.showNetworkError(activity);
 		}
 	}

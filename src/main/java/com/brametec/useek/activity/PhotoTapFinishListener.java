@@ -1,16 +1,16 @@
 package com.brametec.useek.activity;
 
 /**
- * Finishes the ShowBigImage activity whenever a() is called.
+ * Finishes the ShowBigImage activity whenever its photo is tapped.
  */
-class PhotoTapFinishListener implements com.easemob.chatuidemo.widget.photoview.c_2.c_3 {
+class PhotoTapFinishListener implements com.easemob.chatuidemo.widget.photoview.PhotoViewAttacher.OnPhotoTapListener {
 
     PhotoTapFinishListener(ShowBigImage activity) {
         this.activity = activity;
     }
 
     @Override
-    public void a() {
+    public void onPhotoTap() {
         activity.finish();
     }
 

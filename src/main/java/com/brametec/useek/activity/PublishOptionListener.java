@@ -16,7 +16,7 @@ class PublishOptionListener implements DialogUtils.TextCallback {
     }
 
     @Override
-    public void onOptionSelected(String str) {
+    public void onSelect(String str) {
         if (str.equals(this.options[0])) {
             this.activity.capturePhoto();
         } else if (str.equals(this.options[1])) {

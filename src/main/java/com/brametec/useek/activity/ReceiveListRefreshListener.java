@@ -2,7 +2,7 @@ package com.brametec.useek.activity;
 
 import android.widget.ScrollView;
 
-import com.brametec.useek.pullrefresh.PullToRefreshBase;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
 
 class ReceiveListRefreshListener implements
     PullToRefreshBase.OnRefreshListener<ScrollView> {

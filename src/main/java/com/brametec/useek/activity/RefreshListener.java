@@ -2,7 +2,7 @@ package com.brametec.useek.activity;
 
 import android.widget.ListView;
 
-import com.brametec.useek.pullrefresh.PullToRefreshBase;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
 import com.brametec.useek.util.ActivityUtils;
 
 /**
@@ -19,7 +19,7 @@ RefreshListener(UseekListFragment fragment) {
 @Override
 public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
     fragment.isRefreshing = true;
-    if (ActivityUtils.isActivityFinishing(fragment.getActivity())) {
+    if (ActivityUtils.isNetworkAvailable(fragment.getActivity())) {
         fragment.lastId = "0";
     }
     fragment.loadTasks(fragment.lastId);

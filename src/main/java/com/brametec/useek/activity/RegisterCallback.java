@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.brametec.useek.database.DatabaseTables;
 import com.brametec.useek.model.UserInfo2;
-import com.brametec.useek.net.api.ApiClient.ResponseCallback;
+import com.brametec.useek.api.JsonHttpClient.ResponseCallback;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.util.ToastUtils;
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brametec.useek.activity.UKUseekDetailActivity.CommentAdapter;
-import com.brametec.useek.model.TaskCommentList.TaskComment;
+import com.brametec.useek.model.TaskCommentBean.TaskComment;
 import com.brametec.useek.util.AppUtils;
 
 /**

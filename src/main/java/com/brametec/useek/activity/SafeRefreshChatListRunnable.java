@@ -16,8 +16,8 @@ class SafeRefreshChatListRunnable implements Runnable {
             if (owner.activity.currentTab == 1)
                 owner.activity.messageFragment.refresh();
         } catch (Exception exception) {
-            // Any exception is caught and its message passed to f_2.b instead of propagating.
-            com.easemob.util.f_2.b(owner.activity.tag, (new StringBuilder("refresh exception ")).append(exception.getMessage()).toString());
+            // Any exception is caught and its message logged with EMLog.e instead of propagating.
+            com.easemob.util.EMLog.e(owner.activity.tag, (new StringBuilder("refresh exception ")).append(exception.getMessage()).toString());
         }
     }
 

@@ -2,10 +2,10 @@ package com.brametec.useek.activity;
 
 import android.widget.ListView;
 
-import com.brametec.useek.pullrefresh.PullToRefreshBase;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
 
 class SearchTagRefreshListener
-  implements PullToRefreshBase.OnRefreshListener2<ListView>
+  implements PullToRefreshBase.OnRefreshListener<ListView>
 {
   final UKSearchTagActivity activity;
 

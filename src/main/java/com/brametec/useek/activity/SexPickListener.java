@@ -1,7 +1,7 @@
 package com.brametec.useek.activity;
 
 import com.brametec.useek.R;
-import com.brametec.useek.widget.SexPickerDialog.SexConfirmListener;
+import com.brametec.useek.widget.ChangeSexDialog.SexConfirmListener;
 
 class SexPickListener implements SexConfirmListener {
     final UKWelcomeActivity activity;

@@ -11,12 +11,12 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.widget.ProgressBar;
 
-import com.easemob.chat.j;
-import com.easemob.chatuidemo.c.e_2;
-import com.easemob.chatuidemo.d.c_2;
+import com.easemob.chat.EMChatManager;
+import com.easemob.chatuidemo.task.LoadLocalBigImgTask;
+import com.easemob.chatuidemo.utils.ImageCache;
 import com.easemob.chatuidemo.widget.photoview.PhotoView;
-import com.easemob.util.f_2;
-import com.easemob.util.q;
+import com.easemob.util.EMLog;
+import com.easemob.util.PathUtil;
 import com.brametec.useek.R;
 
 import java.io.File;
@@ -52,17 +52,17 @@ public class ShowBigImage extends UKBaseActivity {
 		// least one extra.
 		String remotePath = getIntent().getExtras().getString("remotepath");
 		String secret = getIntent().getExtras().getString("secret");
-		f_2.a(TAG, "show big image uri:" + uri + " remotepath:" + remotePath);
+		EMLog.d(TAG, "show big image uri:" + uri + " remotepath:" + remotePath);
 
 		// A local file is tried first. The remote download is used only when the uri is null or
 		// its file no longer exists.
 		if (uri != null && new File(uri.getPath()).exists()) {
-			f_2.a(TAG, "showbigimage file exists. directly show it");
+			EMLog.d(TAG, "showbigimage file exists. directly show it");
 			DisplayMetrics metrics = new DisplayMetrics();
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			bitmap = c_2.getInstance().get(uri.getPath());
+			bitmap = ImageCache.getInstance().get(uri.getPath());
 			if(bitmap==null){
-				e_2 task = new e_2(ShowBigImage.this, uri.getPath(), photoView, loadingBar,640,960);
+				LoadLocalBigImgTask task = new LoadLocalBigImgTask(ShowBigImage.this, uri.getPath(), photoView, loadingBar,640,960);
 				// executeOnExecutor exists from API 11. Above that level it runs the task on the
 				// thread pool, so it does not queue behind other AsyncTasks on the serial
 				// executor.
@@ -74,7 +74,7 @@ public class ShowBigImage extends UKBaseActivity {
 			} else
 				photoView.setImageBitmap(bitmap);
 		} else if (remotePath != null) { //there is remotepath,download original image
-			f_2.a(TAG, "download remote image");
+			EMLog.d(TAG, "download remote image");
 			Map<String, String> maps = new HashMap<String, String>();
 			// The secret header is sent only when a non-empty secret was passed.
 			if(!TextUtils.isEmpty(secret)) {
@@ -86,7 +86,7 @@ public class ShowBigImage extends UKBaseActivity {
 			photoView.setImageResource(defaultImage);
 		}
 
-		photoView.a.a(new PhotoTapFinishListener(this));
+		photoView.attacher.setOnPhotoTapListener(new PhotoTapFinishListener(this));
 
 	}
 
@@ -98,11 +98,11 @@ public class ShowBigImage extends UKBaseActivity {
     public String getLocalFilePath(String imgPath){
         String imgUrl=null;
         if(imgPath.contains("/"))
-        	imgUrl = q.a().b().getAbsolutePath() 
+        	imgUrl = PathUtil.getInstance().getImagePath().getAbsolutePath() 
         		+ "/"
                 + imgPath.substring(imgPath.lastIndexOf("/") + 1);
         else 
-        	imgUrl = q.a().b().getAbsolutePath() + "/" + imgPath;
+        	imgUrl = PathUtil.getInstance().getImagePath().getAbsolutePath() + "/" + imgPath;
         return imgUrl;
     }
 	/**
@@ -119,7 +119,7 @@ public class ShowBigImage extends UKBaseActivity {
         localPath=getLocalFilePath(remotePath);
 
         ImageDownloadCallback callback = new ImageDownloadCallback(this);
-        j.c().a(remotePath, localPath, headers, callback);
+        EMChatManager.getInstance().downloadFile(remotePath, localPath, headers, callback);
 	}
 
 	

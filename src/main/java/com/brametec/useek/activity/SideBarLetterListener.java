@@ -2,7 +2,7 @@ package com.brametec.useek.activity;
 
 import com.brametec.useek.widget.UKSideBar;
 
-class SideBarLetterListener implements UKSideBar.OnLetterSelectedListener {
+class SideBarLetterListener implements UKSideBar.OnTouchingLetterChangedListener {
     final UKMyselfFriendActivity activity;
 
     SideBarLetterListener(UKMyselfFriendActivity activity) {
@@ -10,8 +10,8 @@ class SideBarLetterListener implements UKSideBar.OnLetterSelectedListener {
     }
 
     @Override
-    public void onLetterSelected(String s) {
-        int position = this.activity.adapter.getPositionForLetter(s.charAt(0));
+    public void onTouchingLetterChanged(String s) {
+        int position = this.activity.adapter.getPositionForSection(s.charAt(0));
         if (position != -1) {
             this.activity.listView.setSelection(position + 1);
         }

@@ -2,9 +2,9 @@ package com.brametec.useek.activity;
 
 import android.util.Log;
 
-import com.brametec.useek.widget.SignatureDialog;
+import com.brametec.useek.widget.ChangeSignatureDialog;
 
-class SignatureListener implements SignatureDialog.SignatureConfirmListener {
+class SignatureListener implements ChangeSignatureDialog.SignatureConfirmListener {
 	final UKCompileMyselfActivity activity;
 
 	SignatureListener(UKCompileMyselfActivity activity) {

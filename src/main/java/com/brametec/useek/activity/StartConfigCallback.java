@@ -2,7 +2,7 @@ package com.brametec.useek.activity;
 
 import android.util.Log;
 
-import com.brametec.useek.bean.AppConfig;
+import com.brametec.useek.model.AppConfig;
 import com.brametec.useek.database.DatabaseTables;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient.ResponseCallback;

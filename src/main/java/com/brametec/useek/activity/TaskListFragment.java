@@ -20,13 +20,14 @@ import com.brametec.useek.model.Task;
 import com.brametec.useek.database.DatabaseTables;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.pullrefresh.PullToRefreshListView;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.ImageLoaderHelper;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * List of tasks for one feed chosen by entryType 0, 1 or 2. Each type has its own request type and
@@ -86,7 +87,7 @@ public class TaskListFragment extends Fragment implements AbsListView.OnScrollLi
 		ImageLoaderHelper.init(getActivity());
 		refreshListView.setPullLoadEnabled(true);
 		listView = refreshListView.getRefreshableView();
-		refreshListView.startRefresh(true, 500L);
+		refreshListView.doPullRefreshing(true, 500L);
 		updateLastUpdatedLabel(refreshListView);
 		listView.setOnScrollListener(this);
 		listView.setDividerHeight(0);
@@ -94,7 +95,7 @@ public class TaskListFragment extends Fragment implements AbsListView.OnScrollLi
 		taskAdapter = new HomeItemAdapter(getActivity(), taskList);
 		listView.setAdapter(taskAdapter);
 		listView.setOnItemClickListener(itemClickListener);
-		listView.setOnScrollListener(new com.b.a.b.f.c_2(ImageLoaderHelper.imageLoader, true, true));
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderHelper.imageLoader, true, true));
 		refreshListView.setOnRefreshListener(new TaskRefreshListener(this));
 		tagImage.setOnClickListener(new HeaderActionClickListener(this));
 		//first Use fileCache
@@ -110,7 +111,7 @@ public class TaskListFragment extends Fragment implements AbsListView.OnScrollLi
 			key = ApiUrls.HOME_FRAGMENT_FRIEND + ApiUrls.mUserInfo.uid;
 		}
 		DatabaseTables dbTables = new DatabaseTables(getActivity());
-		SQLiteDatabase sqliteDB = dbTables.getSqlSerial();
+		String sqliteDB = dbTables.getSqlSerial();
 		// Cached tasks are shown before any network reply. lastTaskId is then taken from the last
 		// cached task.
 		FileCacheBean fileCache = DatabaseTables.getSerializableFromDatabases(sqliteDB, new String[]{key});
@@ -135,7 +136,7 @@ public class TaskListFragment extends Fragment implements AbsListView.OnScrollLi
 
 	public void scrollToTopAndRefresh() {
 		listView.setSelection(0);
-		refreshListView.startRefresh(true, 500L);
+		refreshListView.doPullRefreshing(true, 500L);
 	}
 
 	@Override
@@ -194,8 +195,8 @@ public class TaskListFragment extends Fragment implements AbsListView.OnScrollLi
 	 * Ends both the pull-down and pull-up states, then sets whether pull-up may load more.
 	 */
 	final void finishLoading(PullToRefreshListView refreshListView, boolean hasMoreData) {
-		refreshListView.onRefreshComplete();
-		refreshListView.onLoadComplete();
+		refreshListView.onPullDownRefreshComplete();
+		refreshListView.onPullUpRefreshComplete();
 		refreshListView.setHasMoreData(hasMoreData);
 	}
 

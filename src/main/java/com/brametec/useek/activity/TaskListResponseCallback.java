@@ -94,7 +94,7 @@ class TaskListResponseCallback implements JsonHttpClient.ResponseCallback {
 				try {
 					fileCache.byteObj = AppUtils.serialize(fragment.taskList);
 					DatabaseTables dbTables = new DatabaseTables(fragment.getActivity());
-					SQLiteDatabase sqliteDB = dbTables.getSqlSerial();
+					String sqliteDB = dbTables.getSqlSerial();
 					FileCacheBean fileCache2 = DatabaseTables.getSerializableFromDatabases(sqliteDB, new String[]{fileCache.key});
 					if(fileCache2!=null)
 					{

@@ -102,7 +102,7 @@ public void onSuccess(int statusCode, Object results) {
                 try {
                     fcb.byteObj = AppUtils.serialize(fragment.taskList);
                     DatabaseTables databases = new DatabaseTables(fragment.getActivity());
-                    SQLiteDatabase sqlSerial = databases.getSqlSerial();
+                    String sqlSerial = databases.getSqlSerial();
                     FileCacheBean bean = DatabaseTables.getSerializableFromDatabases(sqlSerial, new String[]{fcb.key});
                     if (bean != null) {
                         DatabaseTables.updateTABLE_Serial(fcb);

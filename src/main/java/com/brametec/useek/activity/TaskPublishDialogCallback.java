@@ -3,13 +3,13 @@ package com.brametec.useek.activity;
 import android.content.Intent;
 
 import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.widget.ConfirmDialog;
+import com.brametec.useek.widget.DialogUtils;
 
 /**
  * Confirm-dialog callback for the home fragment. Confirm opens the publish screen, and cancel
  * returns to the user's own task list.
  */
-class TaskPublishDialogCallback implements ConfirmDialog.DialogCallback {
+class TaskPublishDialogCallback implements DialogUtils.DialogCallback {
 final HomeFragment host;
 
 TaskPublishDialogCallback(HomeFragment host) {

@@ -2,7 +2,7 @@ package com.brametec.useek.activity;
 
 import android.widget.ListView;
 
-import com.brametec.useek.pullrefresh.PullToRefreshBase;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
 import com.brametec.useek.util.ActivityUtils;
 
 class TaskRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView> {
@@ -13,19 +13,19 @@ class TaskRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 	}
 
 	@Override
-	public void onPullDownRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Marks the reply as a reload, so the response callback clears the list before adding.
 		fragment.isPullRefresh = true;
 		// Restarts from "0" only while the activity is alive. Otherwise the current lastTaskId is
 		// sent.
-		if (ActivityUtils.isActivityAlive(fragment.getActivity())) {
+		if (ActivityUtils.isNetworkAvailable(fragment.getActivity())) {
 			fragment.lastTaskId = "0";
 		}
 		fragment.requestTaskList(fragment.lastTaskId);
 	}
 
 	@Override
-	public void onPullUpRefresh(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Append mode: the next page starts after lastTaskId.
 		fragment.isPullRefresh = false;
 		fragment.requestTaskList(fragment.lastTaskId);

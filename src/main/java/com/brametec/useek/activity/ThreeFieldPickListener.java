@@ -2,9 +2,9 @@ package com.brametec.useek.activity;
 
 import android.util.Log;
 
-import com.brametec.useek.widget.AddressDialog;
+import com.brametec.useek.widget.AddressPickerDialog;
 
-class ThreeFieldPickListener implements AddressDialog.AddressPickListener {
+class ThreeFieldPickListener implements AddressPickerDialog.AddressPickListener {
 	final UKCompileMyselfActivity activity;
 
 	ThreeFieldPickListener(UKCompileMyselfActivity activity) {

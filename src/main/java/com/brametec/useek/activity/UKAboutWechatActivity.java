@@ -82,7 +82,7 @@ public class UKAboutWechatActivity extends UKBaseActivity{
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
 		// PNG is lossless, so the quality value 80 has no effect.
 		bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-		ToastUtils.show((Context) this, (CharSequence) "图片保存成功");
+		ToastUtils.showShortText((Context) this, (CharSequence) "图片保存成功");
 		bos.flush();
 		bos.close();
 	}

@@ -16,7 +16,7 @@ import com.brametec.useek.R;
 import com.brametec.useek.model.TagItem;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.pullrefresh.PullToRefreshListView;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 import com.brametec.useek.util.BannerNavigator;
 import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.ImageLoaderHelper;
@@ -65,7 +65,7 @@ public class UKAllTagActivity extends UKBaseActivity  implements AbsListView.OnS
 		listView = (PullToRefreshListView) findViewById(R.id.comm_list_pullToRefersh);
 		listView.setPullLoadEnabled(true);
 		innerListView = (ListView) listView.getRefreshableView();
-		listView.startRefreshing(true, 500L);
+		listView.doPullRefreshing(true, 500L);
 		setUpdateTime(listView);
 
 		innerListView.setOnScrollListener(this);

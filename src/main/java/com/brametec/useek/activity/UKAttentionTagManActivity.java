@@ -18,11 +18,11 @@ import com.brametec.useek.R;
 import com.brametec.useek.model.UserInfo;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.pullrefresh.PullToRefreshListView;
-import com.brametec.useek.util.ImageUtils;
-import com.brametec.useek.util.TimeUtils;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.ToastUtils;
-import com.brametec.useek.util.ViewHolder;
+import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -58,7 +58,7 @@ public class UKAttentionTagManActivity extends UKBaseActivity implements
 		tagName = this.getIntent().getStringExtra("tagname");
 		tagCount = this.getIntent().getIntExtra("tag_count", 0);
 		if (TextUtils.isEmpty(tagName)) {
-			ToastUtils.show(this, getString(R.string.data_error));
+			ToastUtils.showShortText(this, getString(R.string.data_error));
 			finish();
 			return;
 		}
@@ -71,7 +71,7 @@ public class UKAttentionTagManActivity extends UKBaseActivity implements
 		refreshList.setPullLoadEnabled(true);
 		listView = (ListView) refreshList.getRefreshableView();
 
-		 refreshList.startRefreshing(true, 500); 
+		 refreshList.doPullRefreshing(true, 500); 
 		// 标签更新时间
 		updateLastUpdatedLabel(refreshList);
 		listView.setOnScrollListener(this);
@@ -113,15 +113,15 @@ public class UKAttentionTagManActivity extends UKBaseActivity implements
 	 */
 	private void updateLastUpdatedLabel(PullToRefreshListView PullRefreshListView) {
 		// 设置最后更新日期
-		String lastTimeTip = TimeUtils.getCurrentTimeText();
+		String lastTimeTip = DateTimeUtils.getCurrentShortDateTime();
 		PullRefreshListView.setLastUpdatedLabel(lastTimeTip);
 	}
 
 
 	final void finishLoading(PullToRefreshListView mPullToRefreshListView,
 			boolean pullUp) {
-		mPullToRefreshListView.finishPullDownRefresh();
-		mPullToRefreshListView.finishPullUpRefresh();
+		mPullToRefreshListView.onPullDownRefreshComplete();
+		mPullToRefreshListView.onPullUpRefreshComplete();
 
 		mPullToRefreshListView.setHasMoreData(pullUp);
 	}
@@ -139,7 +139,7 @@ public class UKAttentionTagManActivity extends UKBaseActivity implements
 		public AttentionTagAdapter(Context context, List<UserInfo> items) {
 			this.items = items;
 			inflater = LayoutInflater.from(context);
-			ImageUtils.init(context);
+			ImageLoaderHelper.init(context);
 		}
 
 		@Override
@@ -165,13 +165,13 @@ public class UKAttentionTagManActivity extends UKBaseActivity implements
 			}
 			TextView tagUserNameTv;
 			ImageView tagUserImg;
-			TextView tagCount = (TextView) ViewHolder.findCachedView(convertView,
+			TextView tagCount = (TextView) AppUtils.findCachedView(convertView,
 					R.id.tag_item_count_tv);
-			tagUserNameTv = (TextView) ViewHolder.findCachedView(convertView, R.id.tag_item_name_tv);
-			tagUserImg = (ImageView) ViewHolder.findCachedView(convertView, R.id.tag_item_ico_img);
+			tagUserNameTv = (TextView) AppUtils.findCachedView(convertView, R.id.tag_item_name_tv);
+			tagUserImg = (ImageView) AppUtils.findCachedView(convertView, R.id.tag_item_ico_img);
 
 			
-			TextView tagChar = (TextView) ViewHolder.findCachedView(convertView,
+			TextView tagChar = (TextView) AppUtils.findCachedView(convertView,
 					R.id.tag_item_char_tv);
 			tagCount.setVisibility(View.INVISIBLE);
 			tagChar.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class UKAttentionTagManActivity extends UKBaseActivity implements
 				tagUserNameTv.setText(tagItem.getUsername());
 				// 图片下载
  				if(tagItem.getAvatar()!=null){
-					ImageUtils.display(tagItem.getAvatar(), tagUserImg);
+					ImageLoaderHelper.display(tagItem.getAvatar(), tagUserImg);
 				}else{
 					tagUserImg.setImageResource(R.drawable.face2);
 				}

@@ -10,8 +10,10 @@ import com.easemob.chat.TextMessageBody;
 import com.brametec.useek.R;
 import com.brametec.useek.UseekApplication;
 import com.brametec.useek.util.ActivityHelper;
+import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.LoadingDialog;
 import com.umeng.analytics.MobclickAgent;
+import com.wbtech.ums.UmsAgent;
 
 public class UKBaseActivity extends FragmentActivity {
 
@@ -25,13 +27,15 @@ public class UKBaseActivity extends FragmentActivity {
 
 		ActivityHelper.init(this);	
 		
-		com.easemob.chat.j.c().a(new ConnectionListener());
+		com.easemob.chat.EMChatManager.getInstance().addConnectionListener(new ConnectionListener());
 	}
 
-	private class ConnectionListener implements com.easemob.c_2 {
+	class ConnectionListener implements com.easemob.EMConnectionListener {
+
+		final UKBaseActivity activity = UKBaseActivity.this;
 
 		@Override
-		public void a() {
+		public void onConnected() {
 			runOnUiThread(new Runnable() {
 
 				@Override
@@ -42,7 +46,7 @@ public class UKBaseActivity extends FragmentActivity {
 		}
 
 		@Override
-		public void a(int error) {
+		public void onDisconnected(int error) {
 			String st1 = getResources().getString(R.string.Less_than_chat_server_connection);
 			String st2 = getResources().getString(R.string.the_current_network);
 			runOnUiThread(new Runnable() {
@@ -60,7 +64,7 @@ public class UKBaseActivity extends FragmentActivity {
 	AlertDialog.Builder conflictBuilder;
 
 	private void showConflictDialog() {
-		UseekApplication.getInstance().logout((com.easemob.a_2) null);
+		UseekApplication.getInstance().logout((com.easemob.EMCallBack) null);
 		
 		String st = getResources().getString(R.string.Logoff_notification);
 		if (!this.isFinishing()) {
@@ -92,15 +96,15 @@ public class UKBaseActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		com.wbtech.ums.a_2.c(this);
+		UmsAgent.onResume(this);
 		MobclickAgent.onResume(this);
-		 com.easemob.c.a.a_2.a().h().a();
+		 com.easemob.chatuidemo.DemoHXSDKHelper.getInstance().getNotifier().reset();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		com.wbtech.ums.a_2.c(this);
+		UmsAgent.onPause(this);
 		MobclickAgent.onPause(this);
 	}
 
@@ -111,21 +115,21 @@ public class UKBaseActivity extends FragmentActivity {
 	}
 
 	public void seedMsg(String msg,String sender,String user,String custom) {
-				 com.easemob.chat.ap conversation =
-				 com.easemob.chat.j.c().a(sender,
-				 com.easemob.chat.ap.a_2.Chat);
+				 com.easemob.chat.EMConversation conversation =
+				 com.easemob.chat.EMChatManager.getInstance().getConversationByType(sender,
+				 com.easemob.chat.EMConversation.EMConversationType.Chat);
 				 EMMessage message =
-				 EMMessage.a(EMMessage.d_2.TXT);
-				 message.a(new TextMessageBody(msg));
+				 EMMessage.createSendMessage(EMMessage.Type.TXT);
+				 message.addBody(new TextMessageBody(msg));
 				 if (user != null)
-				 message.a("user", user);
+				 message.setAttribute("user", user);
 				 if (custom != null)
-					 message.a("custom", custom);
-				 message.d(sender);
-				 conversation.a(message);
+					 message.setAttribute("custom", custom);
+				 message.setReceipt(sender);
+				 conversation.addMessage(message);
 				 try {
-				 com.easemob.chat.j.c().d(message);
-				 } catch (com.easemob.g.i e) {
+				 com.easemob.chat.EMChatManager.getInstance().sendMessage(message);
+				 } catch (com.easemob.exceptions.EaseMobException e) {
 				 e.printStackTrace();
 				 }
 	}
@@ -146,5 +150,30 @@ public class UKBaseActivity extends FragmentActivity {
 			loadingDialog.dismiss();
 		}
 		loadingDialog = null;
+	}
+
+	public void showLoading() {
+		startLoadingDialog();
+	}
+
+	public void hideLoading() {
+		stopLoadingDialog();
+	}
+
+	/** A request finished: the loading dialog goes. */
+	public void loadDone() {
+		stopLoadingDialog();
+	}
+
+	/** The answer could not be read. */
+	public void executeOnLoadDataError() {
+		stopLoadingDialog();
+		ToastUtils.showShortText(this, "数据错误,请稍后重试");
+	}
+
+	/** The server answered with an error: its message is shown. */
+	public void executeOnLoadApiDataError(String msg) {
+		stopLoadingDialog();
+		ToastUtils.showShortText(this, msg);
 	}
 }

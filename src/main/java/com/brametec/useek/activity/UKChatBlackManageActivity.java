@@ -1,5 +1,6 @@
 package com.brametec.useek.activity;
 
+import com.brametec.useek.util.AppUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,10 +13,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.net.Api;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.util.ImageLoader;
-import com.brametec.useek.util.ViewFinder;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.swipemenulistview.SwipeMenuListView;
 import com.loopj.android.http.RequestParams;
@@ -81,13 +82,13 @@ public class UKChatBlackManageActivity extends UKBaseActivity {
 
     private void loadBlackList() {
         showLoading();
-        RequestParams requestParams = Api.AppData
+        RequestParams requestParams = ApiUrls
                 .geturlParamsList(UKChatBlackManageActivity.this);
 
         // The sorted params returned here, not requestParams, are what gets posted.
-        RequestParams sor = Api.AppData.getSorturlParams(requestParams);
-        Api.HttpClient.postJsonInfo(UKChatBlackManageActivity.this,
-                Api.AppData.getChatBlackUrl(), sor, new BlackListCallback(
+        RequestParams sor = ApiUrls.getSorturlParams(requestParams);
+        JsonHttpClient.postJsonInfo(UKChatBlackManageActivity.this,
+                ApiUrls.getChatBlackUrl(), sor, new BlackListCallback(
                         UKChatBlackManageActivity.this));
     }
 
@@ -102,7 +103,7 @@ public class UKChatBlackManageActivity extends UKBaseActivity {
         public ChatBlackAdapter(Context con, List<UKTaskUserInfo> data) {
             this.data = data;
             inflate = LayoutInflater.from(con);
-            ImageLoader.init(con);
+            ImageLoaderHelper.init(con);
         }
 
 
@@ -128,19 +129,19 @@ public class UKChatBlackManageActivity extends UKBaseActivity {
                 convertView = inflate.inflate(R.layout.uk_item_friend_listview,
                         null);
             }
-            TextView catlogname = (TextView) ViewFinder.get(convertView,
+            TextView catlogname = (TextView) AppUtils.findCachedView(convertView,
                     R.id.catalog);
             // Hidden on every bind, because recycled rows may come from any inflation of this
             // layout.
             catlogname.setVisibility(View.GONE);
-            TextView name = (TextView) ViewFinder.get(convertView, R.id.friend_item_name);
-            ImageView imgs = (ImageView) ViewFinder.get(convertView, R.id.friend_item_img);
+            TextView name = (TextView) AppUtils.findCachedView(convertView, R.id.friend_item_name);
+            ImageView imgs = (ImageView) AppUtils.findCachedView(convertView, R.id.friend_item_img);
 
             UKTaskUserInfo cb = data.get(position);
             // For a null entry the row keeps whatever name and avatar it last showed.
             if (cb != null) {
                 name.setText(cb.getUsername());
-                ImageLoader.display(cb.getAvatar(), imgs);
+                ImageLoaderHelper.display(cb.getAvatar(), imgs);
             }
             return convertView;
         }

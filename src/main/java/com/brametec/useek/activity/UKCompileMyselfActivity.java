@@ -22,7 +22,7 @@ import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.model.MyselfInfo;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.ImageLoaderHelper;
-import com.brametec.useek.util.ImageStorage;
+import com.brametec.useek.util.StorageUtils;
 import com.brametec.useek.util.LogUtils;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.ChangeSexDialog;
@@ -30,7 +30,7 @@ import com.brametec.useek.widget.ChangeSignatureDialog;
 import com.brametec.useek.widget.DatePickerDialog;
 import com.brametec.useek.widget.DialogUtils;
 import com.brametec.useek.widget.RoundImageView;
-import com.brametec.useek.widget.ThreeFieldPickerDialog;
+import com.brametec.useek.widget.AddressPickerDialog;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -191,9 +191,9 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements
 
 			break;
 		case R.id.compile_city_ly:
-			ThreeFieldPickerDialog cityDialog = new ThreeFieldPickerDialog(
+			AddressPickerDialog cityDialog = new AddressPickerDialog(
 					context);
-			cityDialog.setValues(provinceTv.getText().toString(), cityTv
+			cityDialog.setAddress(provinceTv.getText().toString(), cityTv
 					.getText().toString(), districtTv.getText().toString());
 			cityDialog.show();
 			cityDialog.setListener(new ThreeFieldPickListener(this ));
@@ -333,12 +333,12 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements
 
 			String fileName = dateFormat.format(new Date());
 
-			if (!ImageStorage.isDirExists("")) {
-				ImageStorage.createDir("");
+			if (!StorageUtils.exists("")) {
+				StorageUtils.createDir("");
 			}
 			// imagePath must be set before the crop starts, because the REQUEST_CROP branch
 			// decodes from it.
-			imagePath = ImageStorage.storageDir + fileName + ".png";
+			imagePath = StorageUtils.IMAGE_DIR + fileName + ".png";
 			String filePath = "file:///sdcard/fuk/" + fileName + ".png";
 			android.net.Uri outputUri = android.net.Uri.parse(filePath);
 			Intent intent = new Intent("com.android.camera.action.CROP");
@@ -506,8 +506,8 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements
 
 	@Override
 	protected void onDestroy() {
-		// Asks ImageStorage to delete its storage directory, where crop output paths point.
-		ImageStorage.deleteFile(ImageStorage.storageDir);
+		// Asks StorageUtils to delete its storage directory, where crop output paths point.
+		StorageUtils.delete(StorageUtils.IMAGE_DIR);
 		super.onDestroy();
 	}
 

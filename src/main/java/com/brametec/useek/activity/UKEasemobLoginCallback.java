@@ -21,14 +21,14 @@ class UKEasemobLoginCallback implements EMCallBack {
         UseekApplication.getInstance().setUserName(this.username);
         UseekApplication.getInstance().setPassword(this.password);
         try {
-            com.easemob.chat.az.a().c();
-            com.easemob.chat.j.c().u();
+            com.easemob.chat.EMGroupManager.getInstance().loadAllGroups();
+            com.easemob.chat.EMChatManager.getInstance().loadAllConversations();
             this.activity.loadContacts();
         } catch (Exception e) {
             e.printStackTrace();
             this.activity.runOnUiThread(new LoginFailureRunnable(this));
         }
-        if (!com.easemob.chat.j.c().j(UseekApplication.currentUserNick.trim())) {
+        if (!com.easemob.chat.EMChatManager.getInstance().updateCurrentUserNick(UseekApplication.currentUserNick.trim())) {
             Log.e("LoginActivity", "update current user nick fail");
         }
     }

@@ -22,7 +22,7 @@ import com.brametec.useek.R;
 import com.brametec.useek.model.UserInfo;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.pullrefresh.PullToRefreshListView;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.BannerNavigator;
 import com.brametec.useek.util.DateTimeUtils;

@@ -19,15 +19,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.net.Api;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKGroupInfo;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.util.DateUtil;
-import com.brametec.useek.util.DensityUtils;
-import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.DateTimeUtils;
+import com.brametec.useek.util.AppUtils;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.util.ToastUtils;
-import com.brametec.useek.util.ViewFinder;
-import com.brametec.useek.pullrefresh.PullToRefreshListView;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -131,18 +131,18 @@ public class UKGroupSeachActivity extends UKBaseActivity implements
 
     private void searchGroups(String key) {
         showLoading();
-        RequestParams requestParams = Api.AppData.geturlParamsList(UKGroupSeachActivity.this);
+        RequestParams requestParams = ApiUrls.geturlParamsList(UKGroupSeachActivity.this);
         requestParams.put("kw", key);
         requestParams.put("start", startIndex);
         // Page size. It is fixed at 20 per request.
         requestParams.put("limit", "20");
-        RequestParams sort = Api.AppData.getSorturlParams(requestParams);
-        Api.HttpClient.postJsonInfo(UKGroupSeachActivity.this, Api.AppData.getGroupSearchUrl(),
+        RequestParams sort = ApiUrls.getSorturlParams(requestParams);
+        JsonHttpClient.postJsonInfo(UKGroupSeachActivity.this, ApiUrls.getGroupSearchUrl(),
                 sort, new SearchResultCallback(UKGroupSeachActivity.this));
     }
 
     private void updateRefreshLabel(PullToRefreshListView plv) {
-        final String label = DateUtil.getCurrentTime();
+        final String label = DateTimeUtils.getCurrentShortDateTime();
         plv.setLastUpdatedLabel(label);
     }
 
@@ -152,8 +152,8 @@ public class UKGroupSeachActivity extends UKBaseActivity implements
      */
     private void finishLoad(PullToRefreshListView plv, boolean hasMoreData) {
         updateRefreshLabel(resultList);
-        plv.completePullDown();
-        plv.completePullUp();
+        plv.onPullDownRefreshComplete();
+        plv.onPullUpRefreshComplete();
         plv.setHasMoreData(hasMoreData);
     }
 
@@ -170,7 +170,7 @@ public class UKGroupSeachActivity extends UKBaseActivity implements
                     saveHistory(taskHistoryKey, keyWord);
                     searchGroups(keyWord);
                 } else {
-                    ToastUtils.show(UKGroupSeachActivity.this, "搜索内容不能为空");
+                    ToastUtils.showShortText(UKGroupSeachActivity.this, "搜索内容不能为空");
                 }
                 break;
             case R.id.friend_searchClose_tv:
@@ -242,7 +242,7 @@ public class UKGroupSeachActivity extends UKBaseActivity implements
         TextView view = (TextView) header.findViewById(R.id.list_item1);
         view.setText("清除历史记录");
         // 40dp is converted to pixels for the current screen density.
-        view.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.FILL_PARENT, DensityUtils.dpToPx(this, 40)));
+        view.setLayoutParams(new ListView.LayoutParams(ListView.LayoutParams.FILL_PARENT, AppUtils.dpToPx(this, 40)));
         view.setGravity(Gravity.CENTER);
         view.setTextColor(getResources().getColor(R.color.public_graytxt_color));
         view.setBackgroundColor(getResources().getColor(R.color.public_graybg_color));
@@ -260,7 +260,7 @@ public class UKGroupSeachActivity extends UKBaseActivity implements
         public FriendResultAdapter(Context con, List<UKTaskUserInfo> data) {
             this.data = data;
             inflate = LayoutInflater.from(con);
-            ImageLoader.init(con);
+            ImageLoaderHelper.init(con);
         }
 
 
@@ -285,16 +285,16 @@ public class UKGroupSeachActivity extends UKBaseActivity implements
                 convertView = inflate.inflate(R.layout.uk_item_friend_listview,
                         null);
             }
-            TextView catlogname = (TextView) ViewFinder.get(convertView,
+            TextView catlogname = (TextView) AppUtils.findCachedView(convertView,
                     R.id.catalog);
             catlogname.setVisibility(View.GONE);
-            TextView name = (TextView) ViewFinder.get(convertView, R.id.friend_item_name);
-            ImageView imgs = (ImageView) ViewFinder.get(convertView, R.id.friend_item_img);
+            TextView name = (TextView) AppUtils.findCachedView(convertView, R.id.friend_item_name);
+            ImageView imgs = (ImageView) AppUtils.findCachedView(convertView, R.id.friend_item_img);
 
             UKTaskUserInfo cb = data.get(position);
             if (cb != null) {
                 name.setText(cb.getUsername());
-                ImageLoader.display(cb.getAvatar(), imgs);
+                ImageLoaderHelper.display(cb.getAvatar(), imgs);
             }
             return convertView;
         }
@@ -309,7 +309,7 @@ public class UKGroupSeachActivity extends UKBaseActivity implements
         private LayoutInflater inflate;
 
         public GroupResultAdapter(List<UKGroupInfo> data, Context context) {
-            ImageLoader.init(context);
+            ImageLoaderHelper.init(context);
             this.data = data;
             inflate = LayoutInflater.from(context);
         }
@@ -336,10 +336,10 @@ public class UKGroupSeachActivity extends UKBaseActivity implements
                 convertView = inflate.inflate(R.layout.uk_useekgroup_item, null);
             }
 
-            TextView name = (TextView) ViewFinder.get(convertView, R.id.group_name_tv);
-            TextView detail = (TextView) ViewFinder.get(convertView, R.id.group_detail_tv);
-            ImageView img = (ImageView) ViewFinder.get(convertView, R.id.group_photo_img);
-            ImageView lockImage = (ImageView) ViewFinder.get(convertView, R.id.group_photo_lock_img);
+            TextView name = (TextView) AppUtils.findCachedView(convertView, R.id.group_name_tv);
+            TextView detail = (TextView) AppUtils.findCachedView(convertView, R.id.group_detail_tv);
+            ImageView img = (ImageView) AppUtils.findCachedView(convertView, R.id.group_photo_img);
+            ImageView lockImage = (ImageView) AppUtils.findCachedView(convertView, R.id.group_photo_lock_img);
             UKGroupInfo groupData = data.get(position);
             if (groupData != null) {
                 name.setText(groupData.name);
@@ -349,7 +349,7 @@ public class UKGroupSeachActivity extends UKBaseActivity implements
                 if (!TextUtils.isEmpty(groupData.avatar)
                         && groupData.avatar.length() > 0) {
 
-                    ImageLoader.display(groupData.avatar, img);
+                    ImageLoaderHelper.display(groupData.avatar, img);
                 } else {
                     img.setImageResource(R.drawable.face2);
                 }

@@ -266,52 +266,52 @@ public class UKLoginActivity extends UKBaseActivity implements View.OnClickListe
 
     private void loginEasemob(final String username, final String password) {
         // 调用sdk登陆方法登陆聊天服务器
-        com.easemob.chat.j.c().a(username, password, new UKEasemobLoginCallback(this, username, password));
+        com.easemob.chat.EMChatManager.getInstance().login(username, password, new UKEasemobLoginCallback(this, username, password));
     }
 
-    final void loadContacts() throws com.easemob.g.i {
-        List<String> usernames = com.easemob.chat.ao.a().f();
-        com.easemob.util.f_2.a("roster", "contacts size: " + usernames.size());
+    final void loadContacts() throws com.easemob.exceptions.EaseMobException {
+        List<String> usernames = com.easemob.chat.EMContactManager.getInstance().getContactUserNames();
+        com.easemob.util.EMLog.d("roster", "contacts size: " + usernames.size());
         Map<String, User> userlist = new HashMap<String, User>();
         for (String username : usernames) {
             User user = new User();
-            user.g(username);
+            user.setUsername(username);
             setUserSortLetter(username, user);
             userlist.put(username, user);
         }
         // 添加user"申请与通知"
         User newFriends = new User();
-        newFriends.g("item_new_friends");
-        newFriends.h(getString(R.string.Application_and_notify));
+        newFriends.setUsername("item_new_friends");
+        newFriends.setNick(getString(R.string.Application_and_notify));
         userlist.put("item_new_friends", newFriends);
         // 添加"群聊"
         User groupUser = new User();
         String strGroup = getString(R.string.group_chat);
-        groupUser.g("item_groups");
+        groupUser.setUsername("item_groups");
 
-        groupUser.h(strGroup);
-        groupUser.a("");
+        groupUser.setNick(strGroup);
+        groupUser.setHeader("");
         userlist.put("item_groups", groupUser);
         // 添加"聊天室"
         User chatRoomItem = new User();
         String strChatRoom = getString(R.string.chat_room);
-        chatRoomItem.g("item_chatroom");
-        chatRoomItem.h(strChatRoom);
-        chatRoomItem.a("");
+        chatRoomItem.setUsername("item_chatroom");
+        chatRoomItem.setNick(strChatRoom);
+        chatRoomItem.setHeader("");
         userlist.put("item_chatroom", chatRoomItem);
         // 存入内存
         UseekApplication.getInstance().setContactList(userlist);
         System.out.println("----------------" + userlist.values().toString());
 
         // 存入db
-        com.easemob.chatuidemo.b.c_2 dao = new com.easemob.chatuidemo.b.c_2(this);
+        com.easemob.chatuidemo.db.UserDao dao = new com.easemob.chatuidemo.db.UserDao(this);
         List<User> users = new ArrayList<User>(userlist.values());
-        dao.a(users);
+        dao.saveContactList(users);
         // 获取黑名单列表
-        List<String> blackList = com.easemob.chat.ao.a().i();
-        com.easemob.chat.ao.a().a(blackList);
+        List<String> blackList = com.easemob.chat.EMContactManager.getInstance().getBlackListUsernamesFromServer();
+        com.easemob.chat.EMContactManager.getInstance().saveBlackList(blackList);
         // 获取群聊列表
-        com.easemob.chat.az.a().f();
+        com.easemob.chat.EMGroupManager.getInstance().getGroupsFromServer();
     }
 
     /**
@@ -322,23 +322,23 @@ public class UKLoginActivity extends UKBaseActivity implements View.OnClickListe
      */
     protected void setUserSortLetter(String username, User user) {
         String letter;
-        String nick = user.l();
+        String nick = user.getNick();
 
         if (!TextUtils.isEmpty(nick)) {
             letter = nick;
         } else {
-            letter = user.k();
+            letter = user.getUsername();
         }
         if (username.equals("item_new_friends")) {
-            user.a("");
+            user.setHeader("");
         } else if (Character.isDigit(letter.charAt(0))) {
-            user.a("#");
+            user.setHeader("#");
         } else {
-            user.a(((com.easemob.util.n.a_2) com.easemob.util.n.a().a(letter.substring(0, 1)).get(0)).g
+            user.setHeader(((com.easemob.util.HanziToPinyin.Token) com.easemob.util.HanziToPinyin.getInstance().get(letter.substring(0, 1)).get(0)).target
                     .substring(0, 1).toUpperCase());
-            char l = user.a().toLowerCase().charAt(0);
+            char l = user.getHeader().toLowerCase().charAt(0);
             if (l < 'a' || l > 'z') {
-                user.a("#");
+                user.setHeader("#");
             }
         }
     }

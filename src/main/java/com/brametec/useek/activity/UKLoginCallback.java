@@ -6,7 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.brametec.useek.database.DatabaseTables;
-import com.brametec.useek.model.LoginUserInfo;
+import com.brametec.useek.model.UserInfo2;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
 
@@ -24,7 +24,7 @@ class UKLoginCallback implements JsonHttpClient.ResponseCallback {
     public void onSuccess(int statusCode, Object data) {
         if (data != null) {
             Log.i(UKLoginActivity.TAG, "==loginurl.post==" + data.toString());
-            this.activity.userInfo = LoginUserInfo.parseJsonObj(data);
+            this.activity.userInfo = UserInfo2.parseJsonObj(data);
             Log.i(UKLoginActivity.TAG, "==ukLoginBean==" + this.activity.userInfo);
             if (this.activity.userInfo != null && this.activity.userInfo.msgResult.code == 0) {
                 ApiUrls.mUserInfo = this.activity.userInfo;

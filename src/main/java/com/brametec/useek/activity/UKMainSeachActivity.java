@@ -33,7 +33,7 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.myself.ui.UKFriendSeachActivity;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 import com.brametec.useek.activity.skill.ui.UKSkillByKWActivity;
@@ -41,25 +41,26 @@ import com.brametec.useek.adapter.SearchResultAdapter;
 import com.brametec.useek.adapter.SkillListAdapter;
 import com.brametec.useek.bean.LoadResponseInfo;
 import com.brametec.useek.bean.UKMainSearchInfo;
-import com.brametec.useek.bean.UKSerializableInfo;
+import com.brametec.useek.model.FileCacheBean;
 import com.brametec.useek.bean.UKSortSearchInfo;
 import com.brametec.useek.bean.UKTaskInfo;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.db.SerialDao;
-import com.brametec.useek.net.api.ApiClient;
-import com.brametec.useek.net.api.ApiUrls;
+import com.brametec.useek.database.DatabaseTables;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.util.JSONTool;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.util.ViewHelper;
+import com.brametec.useek.widget.TagBindListener;
 import com.brametec.useek.widget.TagView;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.apache.http.Header;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -213,10 +214,10 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
 
         // A tapped tag carries only its text. The new info object gets the title, and tag_id stays
         // at the bean's default.
-        tagView.setOnTagClickListener(new TagView.OnTagClickListener() {
+        tagView.setOnTagClickListener(new TagBindListener() {
 
             @Override
-            public void onTagClick(int position, String text) {
+            public void onTagBind(String text, TextView textView, View view, int position) {
                 UKSortSearchInfo.UKsortTagInfo sceneInfo = new UKSortSearchInfo.UKsortTagInfo();
                 sceneInfo.title = text;
                 Intent intent = new Intent(UKMainSeachActivity.this, UKTaskScreeningActivity.class);
@@ -229,9 +230,9 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
 
         // Reads the config saved by loadSearchConfig, looked up by the simple class name
         // "UKMainSeachActivity".
-        SerialDao serialDao = new SerialDao(this);
+        DatabaseTables serialDao = new DatabaseTables(this);
         String key = UKMainSeachActivity.class.getSimpleName();
-        UKSerializableInfo serializableFromDatabases = SerialDao.getSerializableFromDatabases(serialDao.getSqlSerial(), new String[]{key});
+        FileCacheBean serializableFromDatabases = DatabaseTables.getSerializableFromDatabases(serialDao.getSqlSerial(), new String[]{key});
         if (serializableFromDatabases != null && serializableFromDatabases.obj != null) {
             // The stored object must be a UKSortSearchInfo with a non-null listTag; anything else
             // throws here.
@@ -324,10 +325,10 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
     final void search(final String keyword) {
         showLoading();
         RequestParams params = ApiUrls.geturlParamsList(this);
-        params.a("kw", keyword);
+        params.put("kw", keyword);
         RequestParams sorturlParams = ApiUrls.getSorturlParams(params);
-        ApiClient.postJsonInfo(this, ApiUrls.getSearchMainUrl(), sorturlParams, new TextHttpResponseHandler(
-                AsyncHttpClient.ENCODING_UTF8) {
+        JsonHttpClient.postJsonInfo(this, ApiUrls.getSearchMainUrl(), sorturlParams, new TextHttpResponseHandler(
+                "UTF-8") {
 
             @Override
             public void onStart() {
@@ -337,7 +338,7 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
             @Override
             public void onFinish() {
                 super.onFinish();
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -351,7 +352,7 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
                         new TypeToken<LoadResponseInfo<UKMainSearchInfo>>() {
                         }.getType());
                 if (responseInfo != null) {
-                    if (responseInfo.getCode() == ApiClient.API_STATUS_OK) {
+                    if (responseInfo.getCode() == JsonHttpClient.API_STATUS_OK) {
                         if (responseInfo.getInfo() instanceof UKMainSearchInfo && responseInfo.getInfo() != null) {
                             UKMainSearchInfo mainSearchInfo = (UKMainSearchInfo) responseInfo.getInfo();
                             // 搜索
@@ -445,7 +446,7 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
                 submitSearch();
                 break;
             case R.id.tv_more_friend:
-                if (!ViewHelper.isClickBlocked(this)) {
+                if (!ViewHelper.isFastDoubleClick(this)) {
                     Intent intent = new Intent(this, UKFriendSeachActivity.class);
                     // Passes the raw input, untrimmed, rather than the keyword of the last search.
                     intent.putExtra("searchKeyword", searchInput.getText().toString());
@@ -453,14 +454,14 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
                 }
                 break;
             case R.id.tv_more_task:
-                if (!ViewHelper.isClickBlocked(this)) {
+                if (!ViewHelper.isFastDoubleClick(this)) {
                     Intent intent = new Intent(this, UKTaskSeachActivity.class);
                     intent.putExtra("searchKeyword", searchInput.getText().toString());
                     startActivity(intent);
                 }
                 break;
             case R.id.tv_more_skill:
-                if (!ViewHelper.isClickBlocked(this)) {
+                if (!ViewHelper.isFastDoubleClick(this)) {
                     Intent intent = new Intent(this, UKSkillByKWActivity.class);
                     intent.putExtra("searchKeyword", searchInput.getText().toString());
                     startActivity(intent);
@@ -486,7 +487,7 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
             saveHistory(historyKey, keyword);
             search(keyword);
         } else {
-            ToastUtils.showToast(this, "搜索内容不能为空");
+            ToastUtils.showShortText(this, "搜索内容不能为空");
         }
     }
 
@@ -553,7 +554,7 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
         TextView btnClean = (TextView) footer.findViewById(R.id.list_item1);
         btnClean.setText("清除历史记录");
         btnClean.setLayoutParams(new AbsListView.LayoutParams(
-                AbsListView.LayoutParams.MATCH_PARENT, AppUtils.dipToPx(this, 40.0f)));
+                AbsListView.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this, 40.0f)));
         btnClean.setGravity(Gravity.CENTER);
         btnClean.setTextColor(getResources().getColor(R.color.public_graytxt_color));
         btnClean.setBackgroundColor(getResources().getColor(R.color.public_graybg_color));
@@ -571,13 +572,13 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
     }
 
     /**
-     * On success the config is stored through SerialDao for the next launch and then shown. On
+     * On success the config is stored through DatabaseTables for the next launch and then shown. On
      * failure only a toast appears.
      */
     private void loadSearchConfig() {
         RequestParams sorturlParams = ApiUrls.getSorturlParams(ApiUrls.geturlParamsList(this));
-        ApiClient.postJsonInfo(this, ApiUrls.getSearchConfigUrl(), sorturlParams, new TextHttpResponseHandler(
-                AsyncHttpClient.ENCODING_UTF8) {
+        JsonHttpClient.postJsonInfo(this, ApiUrls.getSearchConfigUrl(), sorturlParams, new TextHttpResponseHandler(
+                "UTF-8") {
 
             @Override
             public void onStart() {
@@ -591,7 +592,7 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(int arg0, Header[] arg1, String arg2, Throwable arg3) {
-                ToastUtils.showToast(UKMainSeachActivity.this, "搜索配置获取异常");
+                ToastUtils.showShortText(UKMainSeachActivity.this, "搜索配置获取异常");
             }
 
             @Override
@@ -601,14 +602,25 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
                         }.getType());
 
                 if (responseInfo != null) {
-                    if (responseInfo.getCode() == ApiClient.API_STATUS_OK) {
+                    if (responseInfo.getCode() == JsonHttpClient.API_STATUS_OK) {
                         if (responseInfo.getInfo() instanceof UKSortSearchInfo) {
                             UKSortSearchInfo searchInfo = (UKSortSearchInfo) responseInfo.getInfo();
-                            SerialDao serialDao = new SerialDao(UKMainSeachActivity.this);
+                            DatabaseTables serialDao = new DatabaseTables(UKMainSeachActivity.this);
                             String key = Thread.currentThread().getStackTrace()[2].getClassName();
                             // Keeps the text after the last dot, e.g. "a.b.C" becomes "C".
                             key = key.substring(key.lastIndexOf(".") + 1, key.length());
-                            serialDao.saveSerializableInfoToDatabases(searchInfo, key, serialDao.getSqlSerial());
+                            FileCacheBean cache = new FileCacheBean();
+                            cache.key = key;
+                            try {
+                                cache.byteObj = AppUtils.serialize(searchInfo);
+                            } catch (IOException e) {
+                                e.printStackTrace();
+                            }
+                            if (DatabaseTables.getSerializableFromDatabases(serialDao.getSqlSerial(), new String[]{key}) != null) {
+                                DatabaseTables.updateTABLE_Serial(cache);
+                            } else {
+                                DatabaseTables.insertTABLE_Serial(cache);
+                            }
                             if (searchInfo != null) {
                                 List<String> list = new ArrayList<>();
                                 for (int i = 0; i < searchInfo.listTag.size(); i++) {
@@ -634,7 +646,7 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
         private List<UKSortSearchInfo.UKsortTagInfo> tags;
 
         public SceneTagAdapter(Context context, List data) {
-            ImageLoader.init(context);
+            ImageLoaderHelper.init(context);
             this.inflater = LayoutInflater.from(context);
             this.tags = data;
         }
@@ -659,13 +671,13 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.uk_home_tag_item, null);
             }
-            TextView name = (TextView) ViewHelper.findCachedView(convertView, R.id.home_bannername_tv);
-            ImageView icon = (ImageView) ViewHelper.findCachedView(convertView, R.id.home_banner_img);
+            TextView name = (TextView) AppUtils.findCachedView(convertView, R.id.home_bannername_tv);
+            ImageView icon = (ImageView) AppUtils.findCachedView(convertView, R.id.home_banner_img);
             UKSortSearchInfo.UKsortTagInfo tag = tags.get(position);
             // A null tag leaves whatever a recycled cell showed before.
             if (tag != null) {
                 name.setText(tag.title);
-                ImageLoader.displayImage(tag.icon, icon);
+                ImageLoaderHelper.display(tag.icon, icon);
             }
             return convertView;
         }
@@ -684,7 +696,7 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
             this.users = data;
             this.inflater = LayoutInflater.from(context);
             /** * 初始化加载异步图片类 */
-            ImageLoader.init(context);
+            ImageLoaderHelper.init(context);
         }
 
         @Override
@@ -708,11 +720,11 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
                 convertView = inflater.inflate(R.layout.uk_item_friend_listview, null);
             }
 
-            TextView tv = (TextView) ViewHelper.findCachedView(convertView, R.id.catalog);
+            TextView tv = (TextView) AppUtils.findCachedView(convertView, R.id.catalog);
             tv.setVisibility(View.GONE);
-            TextView name = (TextView) ViewHelper.findCachedView(convertView, R.id.friend_item_name);
-            ImageView photo = (ImageView) ViewHelper.findCachedView(convertView, R.id.friend_item_img);
-            LinearLayout flagLinearly = (LinearLayout) ViewHelper.findCachedView(convertView, R.id.home_item_flag_ly);
+            TextView name = (TextView) AppUtils.findCachedView(convertView, R.id.friend_item_name);
+            ImageView photo = (ImageView) AppUtils.findCachedView(convertView, R.id.friend_item_img);
+            LinearLayout flagLinearly = (LinearLayout) AppUtils.findCachedView(convertView, R.id.home_item_flag_ly);
             UKTaskUserInfo user = users.get(position);
             if (user != null) {
                 if (keyword != null) {
@@ -733,7 +745,7 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
                 } else {
                     name.setText(user.getUsername());
                 }
-                ImageLoader.displayImage(user.getAvatar(), photo);
+                ImageLoaderHelper.display(user.getAvatar(), photo);
                 bindRoles(user, flagLinearly);
             }
             return convertView;

@@ -16,11 +16,11 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.brametec.useek.R;
-import com.brametec.useek.net.Api;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.bean.UKCityInfo;
 import com.brametec.useek.util.CharacterParser;
-import com.brametec.useek.util.DensityUtils;
-import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.AppUtils;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.UKSideBar;
@@ -77,8 +77,8 @@ public class UKMapCityActivity extends UKBaseActivity implements GeocodeSearch.O
         letterDialog = (TextView) findViewById(R.id.dialog);
         TitleBar titleBar = new TitleBar(this);
         // The title shows the current location only when mLocationInfo has been set.
-        if (Api.AppData.mLocationInfo != null) {
-            titleBar.titleView.setText(getString(R.string.map_location_tv, Api.AppData.mLocationInfo.location));
+        if (ApiUrls.mLocationInfo != null) {
+            titleBar.titleView.setText(getString(R.string.map_location_tv, ApiUrls.mLocationInfo.location));
         }
     }
 
@@ -165,8 +165,8 @@ public class UKMapCityActivity extends UKBaseActivity implements GeocodeSearch.O
 
         // locationView exists only after createHeaderView, so this must stay after the
         // addHeaderView call.
-        if (Api.AppData.mLocationInfo != null) {
-            locationView.setText(getString(R.string.map_location_tv, Api.AppData.mLocationInfo.location));
+        if (ApiUrls.mLocationInfo != null) {
+            locationView.setText(getString(R.string.map_location_tv, ApiUrls.mLocationInfo.location));
         }
     }
 
@@ -208,7 +208,7 @@ public class UKMapCityActivity extends UKBaseActivity implements GeocodeSearch.O
 
     @Override
     public void onGeocodeSearched(GeocodeResult result, int rCode) {
-        dismissLoading();
+        hideLoading();
         // Only rCode 0 counts as success. Any other code, or an empty address list, shows
         // no_result.
         if (rCode == 0) {
@@ -226,10 +226,10 @@ public class UKMapCityActivity extends UKBaseActivity implements GeocodeSearch.O
                 setResult(-1, data);
                 finish();
             } else {
-                ToastUtils.show(UKMapCityActivity.this, R.string.no_result);
+                ToastUtils.showShortRes(UKMapCityActivity.this, R.string.no_result);
             }
         } else {
-            ToastUtils.show(UKMapCityActivity.this, R.string.no_result);
+            ToastUtils.showShortRes(UKMapCityActivity.this, R.string.no_result);
         }
     }
 
@@ -244,7 +244,7 @@ public class UKMapCityActivity extends UKBaseActivity implements GeocodeSearch.O
         public CityAdapter(Context context, List<UKCityInfo> citys) {
             this.context = context;
             this.cities = citys;
-            ImageLoader.init(context);
+            ImageLoaderHelper.init(context);
         }
 
         /**
@@ -278,9 +278,9 @@ public class UKMapCityActivity extends UKBaseActivity implements GeocodeSearch.O
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.uk_city_item, null);
             }
-            TextView nameView = (TextView) DensityUtils.getView(convertView,
+            TextView nameView = (TextView) AppUtils.getView(convertView,
                     R.id.city_name_tv);
-            TextView classletters = (TextView) DensityUtils.getView(convertView, R.id.city_catalog_tv);
+            TextView classletters = (TextView) AppUtils.getView(convertView, R.id.city_catalog_tv);
             // only the first city of each letter shows the letter header
             int section = getSectionForPosition(position);
             if (position == getPositionForSection(section)) {

@@ -17,7 +17,7 @@ import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.brametec.useek.R;
 import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.pullrefresh.PullToRefreshScrollView;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshScrollView;
 import com.brametec.useek.util.BannerNavigator;
 import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.ToastUtils;

@@ -1,5 +1,6 @@
 package com.brametec.useek.activity;
 
+import com.brametec.useek.util.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -16,18 +17,16 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.bean.LoadResponseInfo;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.net.api.ApiClient;
-import com.brametec.useek.net.api.ApiUrls;
-import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.util.JSONTool;
-import com.brametec.useek.util.TimeUtils;
-import com.brametec.useek.util.ViewHelper;
+import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -115,20 +114,20 @@ public class UKMetooActivity extends UKBaseActivity {
         RequestParams params = ApiUrls.geturlParamsList(this);
         String url;
         if (type == 2) {
-            params.a("reward_id", taskId);
+            params.put("reward_id", taskId);
             url = ApiUrls.getUseekRewardLikeListUrl();
         } else if (type == 1) {
-            params.a("skill_id", taskId);
+            params.put("skill_id", taskId);
             url = ApiUrls.getSkillLikeListUrl();
         } else {
-            params.a("task_id", taskId);
+            params.put("task_id", taskId);
             url = ApiUrls.getMetooUrl();
         }
 
         // start stays "0" in this class, so the first page is requested.
-        params.a("start", start);
+        params.put("start", start);
         RequestParams sorturlParams = ApiUrls.getSorturlParams(params);
-        ApiClient.postJsonInfo(this, url, sorturlParams, new TextHttpResponseHandler(AsyncHttpClient.ENCODING_UTF8) {
+        JsonHttpClient.postJsonInfo(this, url, sorturlParams, new TextHttpResponseHandler("UTF-8") {
 
             @Override
             public void onStart() {
@@ -138,7 +137,7 @@ public class UKMetooActivity extends UKBaseActivity {
             @Override
             public void onFinish() {
                 /** * 刷新完毕 */
-                dismissLoading();
+                hideLoading();
             }
 
             @Override
@@ -155,7 +154,7 @@ public class UKMetooActivity extends UKBaseActivity {
                                 }.getType());
 
                 if (responseInfo != null) {
-                    if (responseInfo.getCode() == ApiClient.API_STATUS_OK) {
+                    if (responseInfo.getCode() == JsonHttpClient.API_STATUS_OK) {
                         if (responseInfo.getInfo() instanceof List
                                 && responseInfo.getInfo() != null) {
                             // Results are appended to users, which the adapter reads directly.
@@ -187,7 +186,7 @@ public class UKMetooActivity extends UKBaseActivity {
 
     /** * 刷新最后更新时间 */
     private void updateLastUpdated(PullToRefreshListView prv) {
-        prv.setLastUpdatedLabel(TimeUtils.getCurrentTime());
+        prv.setLastUpdatedLabel(DateTimeUtils.getCurrentShortDateTime());
     }
 
     /** * 完成刷新和加载 */
@@ -213,7 +212,7 @@ public class UKMetooActivity extends UKBaseActivity {
             this.inflater = LayoutInflater.from(context);
 
             /** * 初始化加载异步图片类 */
-            ImageLoader.init(context);
+            ImageLoaderHelper.init(context);
         }
 
         /** * 返回数据源项的数目 */
@@ -241,17 +240,17 @@ public class UKMetooActivity extends UKBaseActivity {
                 convertView = inflater.inflate(R.layout.uk_item_friend_listview, null);
             }
 
-            TextView tv = (TextView) ViewHelper.findCachedView(convertView, R.id.catalog);
+            TextView tv = (TextView) AppUtils.findCachedView(convertView, R.id.catalog);
             tv.setVisibility(View.GONE);
-            TextView name = (TextView) ViewHelper.findCachedView(convertView, R.id.friend_item_name);
-            ImageView photo = (ImageView) ViewHelper.findCachedView(convertView, R.id.friend_item_img);
-            ImageView moreImg = (ImageView) ViewHelper.findCachedView(convertView, R.id.friend_item_more_img);
+            TextView name = (TextView) AppUtils.findCachedView(convertView, R.id.friend_item_name);
+            ImageView photo = (ImageView) AppUtils.findCachedView(convertView, R.id.friend_item_img);
+            ImageView moreImg = (ImageView) AppUtils.findCachedView(convertView, R.id.friend_item_more_img);
             // INVISIBLE, not GONE, so the arrow still takes up its space in the row.
             moreImg.setVisibility(View.INVISIBLE);
             UKTaskUserInfo user = users.get(position);
             if (user != null) {
                 name.setText(user.getUsername());
-                ImageLoader.displayImage(user.getAvatar(), photo);
+                ImageLoaderHelper.display(user.getAvatar(), photo);
             }
             return convertView;
         }

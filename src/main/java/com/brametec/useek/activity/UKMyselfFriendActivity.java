@@ -127,7 +127,7 @@ public class UKMyselfFriendActivity extends UKBaseActivity implements View.OnCli
 		for (int i = 0; i < list.size(); i++) {
 			UserInfo userInfo = new UserInfo();
 			userInfo.setUsername(list.get(i).friend.getUsername());
-			String pinyin = characterParser.getSelling(list.get(i).friend.getUsername());
+			String pinyin = characterParser.getSpelling(list.get(i).friend.getUsername());
 			// Needs a non-empty pinyin string; substring(0, 1) throws on an empty one.
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 			userInfo.setAvatar(list.get(i).friend.getAvatar());
@@ -155,7 +155,7 @@ public class UKMyselfFriendActivity extends UKBaseActivity implements View.OnCli
 			filterFriendList.clear();
 			for (UserInfo sortModel : this.friendList) {
 				String name = sortModel.getUsername();
-				if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSelling(name).startsWith(filterStr.toString())) {
+				if (name.indexOf(filterStr.toString()) != -1 || characterParser.getSpelling(name).startsWith(filterStr.toString())) {
 					filterFriendList.add(sortModel);
 				}
 			}

@@ -17,13 +17,13 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.brametec.useek.R;
 import com.brametec.useek.adapter.EnlistAdapter;
-import com.brametec.useek.model.ContactInfo;
+import com.brametec.useek.activity.myself.bean.UKFriendPhoneContact;
 import com.brametec.useek.model.Friend;
 import com.brametec.useek.model.GroupInfo;
 import com.brametec.useek.model.PagedGroupResult;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.pullrefresh.PullToRefreshScrollView;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshScrollView;
 import com.brametec.useek.util.CryptoUtils;
 import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.ImageLoaderHelper;
@@ -62,7 +62,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity {
 	PullToRefreshScrollView refreshScrollView;
 	String weiboUid,weiboToken;
 	private EnlistAdapter useekAdapter,inviteAdapter;
-	private List<ContactInfo> contacts;				//读取好友列表
+	private List<UKFriendPhoneContact> contacts;				//读取好友列表
 	private UMSocialService socialService = UMServiceFactory.getUMSocialService("com.umeng.share");
 	String lastItemId = "0";
 	boolean refresh = false;
@@ -217,8 +217,8 @@ public class UKMyselfFriendListActivity extends UKBaseActivity {
     
     private void finishRefresh(PullToRefreshScrollView pulllistview, boolean loadmore) {
     	// 刷新停止 
-    	pulllistview.onHeaderRefreshComplete();
-    	pulllistview.onFooterRefreshComplete();
+    	pulllistview.onPullDownRefreshComplete();
+    	pulllistview.onPullUpRefreshComplete();
     	pulllistview.setHasMoreData(loadmore);					// 是否还有下页数据
     }
     
@@ -259,8 +259,8 @@ public class UKMyselfFriendListActivity extends UKBaseActivity {
     }
     
     /** 读取电话本信息 */
-	public static List<ContactInfo> readContacts(Context context) {
-		List<ContactInfo> contacts = new ArrayList<ContactInfo>();
+	public static List<UKFriendPhoneContact> readContacts(Context context) {
+		List<UKFriendPhoneContact> contacts = new ArrayList<UKFriendPhoneContact>();
         Cursor cur = context.getContentResolver().query(
         		ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                 null,
@@ -272,7 +272,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity {
 	            String name = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME))
 	            		,phone = cur.getString(cur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER ));
 	            if(!TextUtils.isEmpty(phone)){
-		            ContactInfo contact = new ContactInfo();
+		            UKFriendPhoneContact contact = new UKFriendPhoneContact();
 		            contact.setContact_name(name);
 		            contact.setContact_phone(phone);
 		            contacts.add(contact);

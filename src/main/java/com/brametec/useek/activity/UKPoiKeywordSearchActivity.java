@@ -20,9 +20,8 @@ import android.widget.TextView;
 
 import com.amap.api.services.core.PoiItem;
 import com.brametec.useek.R;
-import com.brametec.useek.pullrefresh.PullToRefreshListView;
-import com.brametec.useek.util.DensityUtils;
-import com.brametec.useek.util.ViewFinder;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
+import com.brametec.useek.util.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -211,7 +210,7 @@ public class UKPoiKeywordSearchActivity extends UKBaseActivity implements 	View.
 		View footerView = LayoutInflater.from(this).inflate(R.layout.uk_search_history_item, null);  //实例化布局
 		TextView textView = (TextView) footerView.findViewById(R.id.list_item1);
 			textView.setText("清除历史记录");
-			textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtils.dpToPx(this, 40.0F)));
+			textView.setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this, 40.0F)));
 			textView.setGravity(Gravity.CENTER);
 			textView.setTextColor(getResources().getColor(R.color.public_graytxt_color));
 			textView.setBackgroundColor(this.getResources().getColor(R.color.public_graybg_color));
@@ -255,8 +254,8 @@ public class UKPoiKeywordSearchActivity extends UKBaseActivity implements 	View.
                 convertView = inflater.inflate(R.layout.uk_maplocation_list_item, null);
             }
 
-            TextView locationText = (TextView) ViewFinder.find(convertView, R.id.map_location_tv);
-            TextView addressText = (TextView) ViewFinder.find(convertView, R.id.map_address_tv);
+            TextView locationText = (TextView) AppUtils.findCachedView(convertView, R.id.map_location_tv);
+            TextView addressText = (TextView) AppUtils.findCachedView(convertView, R.id.map_address_tv);
 
             PoiItem poiItem = poiList.get(position);
             if (poiItem != null) {

@@ -10,14 +10,14 @@ import android.widget.TextView;
 
 import com.brametec.useek.R;
 import com.brametec.useek.adapter.TaskAdapter;
-import com.brametec.useek.bean.UKSerializableInfo;
+import com.brametec.useek.model.FileCacheBean;
 import com.brametec.useek.bean.UKTaskInfo;
-import com.brametec.useek.db.DatabaseHelper;
-import com.brametec.useek.net.common.AppData;
-import com.brametec.useek.net.common.HttpClient;
-import com.brametec.useek.pullrefresh.PullToRefreshListView;
-import com.brametec.useek.util.DateUtil;
-import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.database.DatabaseTables;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
+import com.brametec.useek.util.DateTimeUtils;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -56,12 +56,12 @@ public class UKProcessTaskActivity extends UKBaseActivity implements AbsListView
 		
 		promptText.setText("还没待处理的悬赏");
 		
-		ImageLoader.init(this);
+		ImageLoaderHelper.init(this);
 		
 		refreshList.setPullLoadEnabled(true);
 		
 		listView = (ListView) refreshList.getRefreshableView();
-		refreshList.startRefreshing(true, 500L);
+		refreshList.doPullRefreshing(true, 500L);
 		setUpdateLabel(refreshList);
 		listView.setOnScrollListener(this);
 		
@@ -75,12 +75,12 @@ public class UKProcessTaskActivity extends UKBaseActivity implements AbsListView
 		
 		listView.setOnItemClickListener(itemClickListener);  
 		// 从本地数据库读取缓存的列表
-		DatabaseHelper db = new DatabaseHelper(this);
+		DatabaseTables db = new DatabaseTables(this);
 	    // The cache key combines the class name and the user's uid, so each user reads only their
 	    // own cached list.
-	    String key = UKProcessTaskActivity.class.getSimpleName() + AppData.mUserInfo.uid; //key
+	    String key = UKProcessTaskActivity.class.getSimpleName() + ApiUrls.mUserInfo.uid; //key
 	    String sql = db.getSqlSerial();
-	    UKSerializableInfo ushare = DatabaseHelper.getSerializableFromDatabases(sql, new String[]{key});
+	    FileCacheBean ushare = DatabaseTables.getSerializableFromDatabases(sql, new String[]{key});
         if (ushare != null) {
         	@SuppressWarnings("unchecked")
 			List<UKTaskInfo> tasks = (ArrayList<UKTaskInfo>) ushare.obj;
@@ -104,17 +104,17 @@ public class UKProcessTaskActivity extends UKBaseActivity implements AbsListView
 
 	//更新时间标签
 	private void setUpdateLabel(PullToRefreshListView refreshList) {
-		refreshList.setLastUpdatedLabel(DateUtil.getCurrentTime());
+		refreshList.setLastUpdatedLabel(DateTimeUtils.getCurrentShortDateTime());
 	}
 	
 	private void loadTasks(String lastId) {
-		RequestParams urlParam = AppData.geturlParamsList(this);		
+		RequestParams urlParam = ApiUrls.geturlParamsList(this);		
 			// start carries the paging cursor from the field lastId.
 			urlParam.put("start", this.lastId);
-		RequestParams params = AppData.getSorturlParams(urlParam);
+		RequestParams params = ApiUrls.getSorturlParams(urlParam);
 		//CallBack
 		TaskResponseHandler handler = new TaskResponseHandler(this);
-		HttpClient.postJsonInfo(this, AppData.getProcessUrl(), params, handler);		
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getProcessUrl(), params, handler);		
 	}
 
 	/**
@@ -122,8 +122,8 @@ public class UKProcessTaskActivity extends UKBaseActivity implements AbsListView
 	 * tells the list whether more pages exist.
 	 */
 	final void finishRefresh(PullToRefreshListView refreshList, boolean hasMoreData) {
-   		refreshList.finishRefreshing();
-    	refreshList.finishLoading();
+   		refreshList.onPullDownRefreshComplete();
+    	refreshList.onPullUpRefreshComplete();
     	refreshList.setHasMoreData(hasMoreData);
 	}	
 

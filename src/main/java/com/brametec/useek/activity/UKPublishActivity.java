@@ -31,7 +31,7 @@ import com.brametec.useek.model.Task;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.BitmapUtils;
-import com.brametec.useek.util.ImageStorage;
+import com.brametec.useek.util.StorageUtils;
 import com.brametec.useek.widget.DialogUtils;
 import com.brametec.useek.widget.TitleBar;
 
@@ -343,10 +343,10 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 			int cornerHeight = 380;
 			SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
 			String strDate = format.format(new Date());
-			if (!ImageStorage.checkDirectory("")) {
-				ImageStorage.createDirectory("");
+			if (!StorageUtils.exists("")) {
+				StorageUtils.createDir("");
 			}
-			String tempPath = ImageStorage.imageDir + strDate + ".png";
+			String tempPath = StorageUtils.IMAGE_DIR + strDate + ".png";
 			CompressJNI.compress(bitmap, tempPath, true);
 			photoPaths.add(tempPath);
 			// Corner radius is half of login_edit_margin.
@@ -405,7 +405,7 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 	@Override
 	protected void onDestroy() {
 		// Removes the compressed files before the path list pointing at them is cleared.
-		ImageStorage.deleteDirectory(ImageStorage.imageDir);
+		StorageUtils.delete(StorageUtils.IMAGE_DIR);
 		for (int i = 0; i < photos.size(); ++i) {
 			photos.get(i).recycle();
 		}

@@ -22,7 +22,7 @@ import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.model.TaskReceiveList;
 import com.brametec.useek.model.TaskReceiveList.TaskReceiveRecord;
 import com.brametec.useek.model.UserInfo;
-import com.brametec.useek.pullrefresh.PullToRefreshScrollView;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshScrollView;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.ImageLoaderHelper;

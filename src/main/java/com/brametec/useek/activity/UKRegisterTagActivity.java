@@ -135,69 +135,69 @@ public class UKRegisterTagActivity extends UKBaseActivity {
 	}
 
 	void loginEaseMob(String username,String password){
-		com.easemob.chat.j.c().a(username, password, new EaseLoginCallback(this, username, password));
+		com.easemob.chat.EMChatManager.getInstance().login(username, password, new EaseLoginCallback(this, username, password));
 		
 	}
 	
-	final void syncContacts() throws com.easemob.g.i {
+	final void syncContacts() throws com.easemob.exceptions.EaseMobException {
 		// 获取好友username
-		List<String> usernames = com.easemob.chat.ao.a().f();
-		com.easemob.util.f_2.a("roster", "contacts size: " + usernames.size());
+		List<String> usernames = com.easemob.chat.EMContactManager.getInstance().getContactUserNames();
+		com.easemob.util.EMLog.d("roster", "contacts size: " + usernames.size());
 		Map<String, User> userlist = new HashMap<String, User>();
 		for (String username : usernames) {
 			User user = new User();
-			user.g(username);
+			user.setUsername(username);
 			setLetter(username, user);
 			userlist.put(username, user);
 		}
 		// 添加user"申请与通知"
 		User newFriends = new User();
-		newFriends.g("item_new_friends");
-		newFriends.h(getString(R.string.Application_and_notify));
+		newFriends.setUsername("item_new_friends");
+		newFriends.setNick(getString(R.string.Application_and_notify));
 		userlist.put("item_new_friends", newFriends);
 		// 添加"群聊"
 		User groupUser = new User();
 		String strGroup = getString(R.string.group_chat);
-		groupUser.g("item_groups");
-		groupUser.h(strGroup);
-		groupUser.a("");
+		groupUser.setUsername("item_groups");
+		groupUser.setNick(strGroup);
+		groupUser.setHeader("");
 		userlist.put("item_groups", groupUser);
 
 		// 添加"聊天室"
 		User chatRoomUser = new User();
 		String strChatRoom = getString(R.string.chat_room);
-		chatRoomUser.g("item_chatroom");
-		chatRoomUser.h(strChatRoom);
-		chatRoomUser.a("");
+		chatRoomUser.setUsername("item_chatroom");
+		chatRoomUser.setNick(strChatRoom);
+		chatRoomUser.setHeader("");
 		userlist.put("item_chatroom", chatRoomUser);
 		
 		
 		UseekApplication.getInstance().setContactList(userlist);
 		System.out.println("----------------" + userlist.values().toString());
-		com.easemob.chatuidemo.b.c_2 dao = new com.easemob.chatuidemo.b.c_2(UKRegisterTagActivity.this);
-		dao.a(new ArrayList<User>(userlist.values()));
-		List<String> blackList = com.easemob.chat.ao.a().i();
-		com.easemob.chat.ao.a().a(blackList);
-		com.easemob.chat.az.a().f();
+		com.easemob.chatuidemo.db.UserDao dao = new com.easemob.chatuidemo.db.UserDao(UKRegisterTagActivity.this);
+		dao.saveContactList(new ArrayList<User>(userlist.values()));
+		List<String> blackList = com.easemob.chat.EMContactManager.getInstance().getBlackListUsernamesFromServer();
+		com.easemob.chat.EMContactManager.getInstance().saveBlackList(blackList);
+		com.easemob.chat.EMGroupManager.getInstance().getGroupsFromServer();
 	}
 
 	
 	protected void setLetter(String username, User user) {
 		String headerName = null;
-		if (!TextUtils.isEmpty(user.l())) {
-			headerName = user.l();
+		if (!TextUtils.isEmpty(user.getNick())) {
+			headerName = user.getNick();
 		} else {
-			headerName = user.k();
+			headerName = user.getUsername();
 		}
 		if (username.equals("item_new_friends")) {
-			user.a("");
+			user.setHeader("");
 		} else if (Character.isDigit(headerName.charAt(0))) {
-			user.a("#");
+			user.setHeader("#");
 		} else {
-			user.a(((com.easemob.util.n.a_2) com.easemob.util.n.a().a(headerName.substring(0, 1)).get(0)).g.substring(0, 1).toUpperCase());
-			char header = user.a().toLowerCase().charAt(0);
+			user.setHeader(((com.easemob.util.HanziToPinyin.Token) com.easemob.util.HanziToPinyin.getInstance().get(headerName.substring(0, 1)).get(0)).target.substring(0, 1).toUpperCase());
+			char header = user.getHeader().toLowerCase().charAt(0);
 			if (header < 'a' || header > 'z') {
-				user.a("#");
+				user.setHeader("#");
 			}
 		}
 	}

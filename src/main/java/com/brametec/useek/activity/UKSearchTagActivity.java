@@ -21,7 +21,7 @@ import com.brametec.useek.model.MyselfInfo;
 import com.brametec.useek.model.Task;
 import com.brametec.useek.model.TaskList;
 import com.brametec.useek.model.UserInfo;
-import com.brametec.useek.pullrefresh.PullToRefreshListView;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.ImageLoaderHelper;
@@ -33,6 +33,7 @@ import com.loopj.android.http.RequestParams;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 public class UKSearchTagActivity extends UKBaseActivity implements AbsListView.OnScrollListener{
 
@@ -107,7 +108,7 @@ public class UKSearchTagActivity extends UKBaseActivity implements AbsListView.O
 		// 列表
 		refreshListView.setPullLoadEnabled(true);
 		listView = refreshListView.getRefreshableView();
-		refreshListView.startRefresh(true, 500);
+		refreshListView.doPullRefreshing(true, 500);
 		setUpdateTime(refreshListView);
 		listView.setOnScrollListener(this);
 		listView.setDividerHeight(0);
@@ -121,7 +122,7 @@ public class UKSearchTagActivity extends UKBaseActivity implements AbsListView.O
 		adapter.notifyDataSetChanged();
 		listView.setOnItemClickListener(itemClickListener);
 		
-		com.b.a.b.f.c_2 listener = new com.b.a.b.f.c_2(ImageLoaderHelper.imageLoader, true, true);
+		PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoaderHelper.imageLoader, true, true);
 		listView.setOnScrollListener(listener);
 		
 		refreshListView.setOnRefreshListener(new SearchTagRefreshListener(this));
@@ -294,8 +295,8 @@ public class UKSearchTagActivity extends UKBaseActivity implements AbsListView.O
 	}
 	
 	final void onLoadComplete(PullToRefreshListView pullView,boolean hasMore){
-		pullView.finishPullDownRefresh();
-		pullView.finishPullUpRefresh();
+		pullView.onPullDownRefreshComplete();
+		pullView.onPullUpRefreshComplete();
 		pullView.setHasMoreData(hasMore);
 	}
 	

@@ -35,10 +35,11 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
+import com.brametec.useek.model.LocationInfo;
 import com.brametec.useek.R;
 import com.brametec.useek.bean.UKLocationInfo;
-import com.brametec.useek.net.common.AppData;
-import com.brametec.useek.util.LogUtil;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.util.LogUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -112,9 +113,9 @@ public class UKShareLoactionActivity extends UKBaseActivity implements View.OnCl
 		initTitleBar();
 		
 		//我地位置
-		if (AppData.mLocationInfo != null) {
-			latitude = AppData.mLocationInfo.latitude;
-			longitude = AppData.mLocationInfo.longitude;
+		if (ApiUrls.mLocationInfo != null) {
+			latitude = ApiUrls.mLocationInfo.latitude;
+			longitude = ApiUrls.mLocationInfo.longitude;
 		}
 		
 		pages[0] = MapPageFragment.newInstance(0);
@@ -184,7 +185,7 @@ public class UKShareLoactionActivity extends UKBaseActivity implements View.OnCl
 	 * 初始化地址
 	 */
 	final void initLocation() {
-		UKLocationInfo myLocation = AppData.mLocationInfo;
+		LocationInfo myLocation = ApiUrls.mLocationInfo;
 		// A latitude of exactly 0 is treated as no known position and triggers a location request
 		// instead.
 		if (myLocation != null && myLocation.latitude != 0) {
@@ -524,7 +525,7 @@ public class UKShareLoactionActivity extends UKBaseActivity implements View.OnCl
 	    @Override
 	    public Object instantiateItem(ViewGroup container, int position) {
 	    	Fragment f = (Fragment)super.instantiateItem(container, position);
-	    	LogUtil.debug("Fragment", "instantiateItem pos:" + position + " f:" + Integer.toHexString(f.hashCode()));
+	    	LogUtils.debug("Fragment", "instantiateItem pos:" + position + " f:" + Integer.toHexString(f.hashCode()));
 	    	return f;
 	    }
 		

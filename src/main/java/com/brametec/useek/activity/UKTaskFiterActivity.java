@@ -11,11 +11,11 @@ import android.widget.TextView;
 
 import com.brametec.useek.R;
 import com.brametec.useek.adapter.TaskAdapter;
-import com.brametec.useek.net.Api.AppData;
-import com.brametec.useek.net.Api.HttpClient;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKTaskInfo;
-import com.brametec.useek.util.DateUtil;
-import com.brametec.useek.pullrefresh.PullToRefreshListView;
+import com.brametec.useek.util.DateTimeUtils;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -75,7 +75,7 @@ public class UKTaskFiterActivity extends UKBaseActivity implements OnScrollListe
         // Pull-down refresh is off; only pull-up loading of further rows is on.
         pullRefreshList.setPullRefreshEnabled(false);
         pullRefreshList.setPullLoadEnabled(true);
-        pullRefreshList.a(true, 500L);
+        pullRefreshList.doPullRefreshing(true, 500L);
         // This activity's own scroll callbacks decide when the next page is requested.
         listView.setOnScrollListener(this);
         listView.setDividerHeight(0);
@@ -91,7 +91,7 @@ public class UKTaskFiterActivity extends UKBaseActivity implements OnScrollListe
      * goes to TaskLoadCallback.
      */
     final void loadTasks() {
-        RequestParams params = AppData.geturlParamsList(UKTaskFiterActivity.this);
+        RequestParams params = ApiUrls.geturlParamsList(UKTaskFiterActivity.this);
         params.put("scene", sceneType);
         // String.valueOf turns a null start into the text "null".
         params.put("start", String.valueOf(start));
@@ -99,20 +99,20 @@ public class UKTaskFiterActivity extends UKBaseActivity implements OnScrollListe
         // Page size of ten rows per request.
         params.put("limit", "10");
 
-        params = AppData.getSorturlParams(params);
-        HttpClient.postJsonInfo(UKTaskFiterActivity.this, AppData.getSearchTagUrl(), params, new TaskLoadCallback(UKTaskFiterActivity.this));
+        params = ApiUrls.getSorturlParams(params);
+        JsonHttpClient.postJsonInfo(UKTaskFiterActivity.this, ApiUrls.getSearchTagUrl(), params, new TaskLoadCallback(UKTaskFiterActivity.this));
 
     }
 
     private void updateLastUpdated(PullToRefreshListView listView) {
-        String dateFormat = DateUtil.getCurrentTime();
+        String dateFormat = DateTimeUtils.getCurrentShortDateTime();
         listView.setLastUpdatedLabel(dateFormat);
     }
 
     final void finishLoad(PullToRefreshListView listView, boolean hasMoreData) {
         updateLastUpdated(pullRefreshList);
-        listView.d();
-        listView.e();
+        listView.onPullDownRefreshComplete();
+        listView.onPullUpRefreshComplete();
         listView.setHasMoreData(hasMoreData);
     }
 

@@ -11,19 +11,18 @@ import android.widget.TextView;
 
 import com.google.gson.reflect.TypeToken;
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.adapter.SearchResultAdapter;
 import com.brametec.useek.bean.LoadResponseInfo;
 import com.brametec.useek.bean.UKSearchTagInfo;
 import com.brametec.useek.bean.UKTaskInfo;
-import com.brametec.useek.net.api.ApiClient;
-import com.brametec.useek.net.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.util.JSONTool;
-import com.brametec.useek.util.TimeUtils;
+import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
-import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 import com.loopj.android.http.TextHttpResponseHandler;
 
@@ -125,17 +124,17 @@ public class UKTaskScreeningActivity extends UKBaseActivity {
     final void loadTasks() {
         RequestParams params = ApiUrls.geturlParamsList(this);
         if (!TextUtils.isEmpty(sceneType)) {
-            params.a("scene", sceneType);
+            params.put("scene", sceneType);
         } else {
-            params.a("topic", topicId);
+            params.put("topic", topicId);
         }
-        params.a("start", String.valueOf(start));
-        params.a("rank", rank);
+        params.put("start", String.valueOf(start));
+        params.put("rank", rank);
         // Page size: ten tasks per request.
-        params.a("limit", "10");
+        params.put("limit", "10");
         RequestParams sorturlParams = ApiUrls.getSorturlParams(params);
 
-        ApiClient.postJsonInfo(this, ApiUrls.getSearchTagUrl(), sorturlParams, new TextHttpResponseHandler(AsyncHttpClient.ENCODING_UTF8) {
+        JsonHttpClient.postJsonInfo(this, ApiUrls.getSearchTagUrl(), sorturlParams, new TextHttpResponseHandler("UTF-8") {
 
             @Override
             public void onStart() {
@@ -150,7 +149,7 @@ public class UKTaskScreeningActivity extends UKBaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                UKTaskScreeningActivity.this.dismissLoading();
+                UKTaskScreeningActivity.this.hideLoading();
                 refreshView.setHasMoreData(true);
             }
 
@@ -167,7 +166,7 @@ public class UKTaskScreeningActivity extends UKBaseActivity {
                         }.getType());
 
                 if (responseInfo != null) {
-                    if (responseInfo.getCode() == ApiClient.API_STATUS_OK) {
+                    if (responseInfo.getCode() == JsonHttpClient.API_STATUS_OK) {
                         if (responseInfo.getInfo() instanceof UKSearchTagInfo) {
                             UKSearchTagInfo searchInfo = (UKSearchTagInfo) responseInfo.getInfo();
                             // Only "true", in any case, counts. null or any other text means there
@@ -211,7 +210,7 @@ public class UKTaskScreeningActivity extends UKBaseActivity {
      * 刷新最后更新时间
      */
     private void updateLastUpdated(PullToRefreshListView prv) {
-        prv.setLastUpdatedLabel(TimeUtils.getCurrentTime());
+        prv.setLastUpdatedLabel(DateTimeUtils.getCurrentShortDateTime());
     }
 
     /**

@@ -22,16 +22,16 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.adapter.SearchResultAdapter;
 import com.brametec.useek.bean.UKTaskInfo;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.net.AppComponents;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.ImageLoader;
-import com.brametec.useek.util.TimeUtils;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.ToastUtils;
-import com.brametec.useek.util.ViewHelper;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 
@@ -162,20 +162,20 @@ public class UKTaskSeachActivity extends UKBaseActivity implements View.OnClickL
         showLoading();
         // Every key is added to urlParams before getSorturlParams derives the posted body from it.
         // Each page asks for at most 10 results.
-        RequestParams urlParams = AppComponents.ApiUrls.geturlParamsList(this);
+        RequestParams urlParams = ApiUrls.geturlParamsList(this);
         urlParams.put("kw", keyword);
         urlParams.put("start", startIndex);
         urlParams.put("rank", rankValue);
         urlParams.put("limit", "10");
 
-        RequestParams bodyParams = AppComponents.ApiUrls.getSorturlParams(urlParams);
+        RequestParams bodyParams = ApiUrls.getSorturlParams(urlParams);
 
-        AppComponents.ApiClient.postJsonInfo(this, AppComponents.ApiUrls.getSearchTagUrl(), bodyParams,
+        JsonHttpClient.postJsonInfo(this, ApiUrls.getSearchTagUrl(), bodyParams,
                 new TaskSearchResponseHandler(this));
     }
 
     private void updateLabel(PullToRefreshListView listView) {
-        final String time = TimeUtils.now();
+        final String time = DateTimeUtils.getCurrentShortDateTime();
         listView.setLastUpdatedLabel(time);
     }
 
@@ -208,7 +208,7 @@ public class UKTaskSeachActivity extends UKBaseActivity implements View.OnClickL
                     searchRemote(searchValue);
 
                 } else {
-                     ToastUtils.show(UKTaskSeachActivity.this, "搜索内容不能为空");
+                     ToastUtils.showShortText(UKTaskSeachActivity.this, "搜索内容不能为空");
                 }
                 break;
             case R.id.friend_searchClose_tv:
@@ -279,7 +279,7 @@ public class UKTaskSeachActivity extends UKBaseActivity implements View.OnClickL
         clearBtn.setText("清除历史记录");
         // Uses AbsListView.LayoutParams because the view becomes a ListView footer. The row is
         // 40dp high.
-        clearBtn.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppUtils.dp(this, 40)));
+        clearBtn.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this, 40)));
         clearBtn.setGravity(Gravity.CENTER);
         clearBtn.setTextColor(getResources().getColor(R.color.public_graytxt_color));
         clearBtn.setBackgroundColor(getResources().getColor(R.color.public_graybg_color));
@@ -300,7 +300,7 @@ public class UKTaskSeachActivity extends UKBaseActivity implements View.OnClickL
         public SearchUserAdapter(Context context, List<UKTaskUserInfo> users) {
             this.users = users;
             inflater = LayoutInflater.from(context);
-            ImageLoader.init(context);
+            ImageLoaderHelper.init(context);
         }
 
         @Override
@@ -327,15 +327,15 @@ public class UKTaskSeachActivity extends UKBaseActivity implements View.OnClickL
                 view = inflater.inflate(R.layout.uk_item_friend_listview, null);
             }
 
-            TextView name = (TextView) ViewHelper.find(view, R.id.friend_item_name);
-            ImageView head = (ImageView) ViewHelper.find(view, R.id.friend_item_img);
-            TextView catalog = (TextView) ViewHelper.find(view, R.id.catalog);
+            TextView name = (TextView) AppUtils.findCachedView(view, R.id.friend_item_name);
+            ImageView head = (ImageView) AppUtils.findCachedView(view, R.id.friend_item_img);
+            TextView catalog = (TextView) AppUtils.findCachedView(view, R.id.catalog);
             catalog.setVisibility(View.GONE);
 
             UKTaskUserInfo user = (UKTaskUserInfo) getItem(i);
             if (user != null) {
                 name.setText(user.getUsername());
-                ImageLoader.display(user.getAvatar(), head);
+                ImageLoaderHelper.display(user.getAvatar(), head);
             }
 
             return view;

@@ -41,7 +41,7 @@ import com.brametec.useek.database.DatabaseTables;
 import com.brametec.useek.emoji.EmojiConverter;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.pullrefresh.PullToRefreshScrollView;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshScrollView;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.AudioPlayer;
 import com.brametec.useek.util.BannerNavigator;

@@ -26,14 +26,14 @@ import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.util.CryptoUtils;
 import com.brametec.useek.util.ImageLoaderHelper;
-import com.brametec.useek.util.ImageStorage;
+import com.brametec.useek.util.StorageUtils;
 import com.brametec.useek.util.Md5Utils;
 import com.brametec.useek.util.Sha1Digest;
 import com.brametec.useek.widget.ChangeSexDialog;
 import com.brametec.useek.widget.DatePickerDialog;
 import com.brametec.useek.widget.DialogUtils;
 import com.brametec.useek.widget.RoundImageView;
-import com.brametec.useek.widget.ThreeFieldPickerDialog;
+import com.brametec.useek.widget.AddressPickerDialog;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -190,7 +190,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements View.OnClickLis
 
 		// 用户所在城市
 		case R.id.welcome_user_city:
-			final ThreeFieldPickerDialog dg9 = new ThreeFieldPickerDialog(context);
+			final AddressPickerDialog dg9 = new AddressPickerDialog(context);
 			dg9.setAddress(provinceText.getText().toString(), cityText.getText().toString(), districtText.getText().toString());
 			dg9.show();
 			dg9.setListener(new AreaPickListener(this));
@@ -474,10 +474,10 @@ public class UKWelcomeActivity extends UKBaseActivity implements View.OnClickLis
 	private void cropImage(Uri uri) {
 		try {
 			String name = new SimpleDateFormat("yyyyMMddhhmmss").format(new Date());
-			if (!ImageStorage.isDirExists("")) {
-				ImageStorage.createDir("");
+			if (!StorageUtils.exists("")) {
+				StorageUtils.createDir("");
 			}
-			imagePath = ImageStorage.dirPath + name + ".png";
+			imagePath = StorageUtils.IMAGE_DIR + name + ".png";
 			Uri imageUrl = Uri.parse("file:///sdcard/fuk/" + name + ".png");
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(uri, "image/*");

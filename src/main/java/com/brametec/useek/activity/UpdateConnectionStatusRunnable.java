@@ -28,8 +28,8 @@ class UpdateConnectionStatusRunnable implements Runnable {
         }
         // 0 is View.VISIBLE; every other code shows the error bar.
         owner.activity.messageFragment.errorLayout.setVisibility(0);
-        // The connected text is shown when p.a returns true, the disconnected text otherwise.
-        if (com.easemob.util.p.a(owner.activity))
+        // The connected text is shown when NetUtils.hasNetwork returns true, the disconnected text otherwise.
+        if (com.easemob.util.NetUtils.hasNetwork(owner.activity))
             owner.activity.messageFragment.errorText.setText(connected);
         else
             owner.activity.messageFragment.errorText.setText(disconnected);

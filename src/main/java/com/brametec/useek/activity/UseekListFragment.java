@@ -17,14 +17,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.adapter.UKHomeItemAdapter;
+import com.brametec.useek.adapter.HomeItemAdapter;
 import com.brametec.useek.model.Banner;
 import com.brametec.useek.model.FileCacheBean;
 import com.brametec.useek.model.Task;
 import com.brametec.useek.database.DatabaseTables;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.pullrefresh.PullToRefreshListView;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 import com.brametec.useek.util.ActivityUtils;
 import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.ImageLoaderHelper;
@@ -33,6 +33,7 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * Task feed with a banner header. entryType selects the feed: 0 latest, 1 tag, 2 follow. lastId is
@@ -53,7 +54,7 @@ public class UseekListFragment extends Fragment implements AbsListView.OnScrollL
     private ImageView tagImage;
     String lastId = "0";
     boolean isRefreshing = false;
-    UKHomeItemAdapter taskAdapter;
+    HomeItemAdapter taskAdapter;
 
     private AutoScrollViewPager bannerPager;
     private RelativeLayout contentLayout;
@@ -112,7 +113,7 @@ public class UseekListFragment extends Fragment implements AbsListView.OnScrollL
         listView.setOnScrollListener(this);
         listView.setDividerHeight(0);
         listView.setSelector(R.color.android_transparent);
-        taskAdapter = new UKHomeItemAdapter(getActivity(), taskList);
+        taskAdapter = new HomeItemAdapter(getActivity(), taskList);
 
         // The header is added before setAdapter because older ListView versions reject
         // addHeaderView after an adapter is set.
@@ -121,7 +122,7 @@ public class UseekListFragment extends Fragment implements AbsListView.OnScrollL
 
         listView.setAdapter(taskAdapter);
         listView.setOnItemClickListener(itemClickListener);
-        listView.setOnScrollListener(new com.b.a.b.f.c_2(ImageLoaderHelper.imageLoader, true, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderHelper.imageLoader, true, true));
 
         refreshList.setOnRefreshListener(new RefreshListener(this));
         tagImage.setOnClickListener(new HeaderClickListener(this));
@@ -129,7 +130,7 @@ public class UseekListFragment extends Fragment implements AbsListView.OnScrollL
         // Show the cached tasks first, then reload from the server
         String key = entryType == 0? ApiUrls.HOME_FRAGMENT_NEW : "";
         DatabaseTables databases = new DatabaseTables(getActivity());
-        SQLiteDatabase sqlSerial = databases.getSqlSerial();
+        String sqlSerial = databases.getSqlSerial();
         FileCacheBean bean = DatabaseTables.getSerializableFromDatabases(sqlSerial, new String[]{key});
         // A cache entry whose list is empty triggers no load at all from this method.
         if (bean != null) {
@@ -149,15 +150,15 @@ public class UseekListFragment extends Fragment implements AbsListView.OnScrollL
                 // With isRefreshing set, the next successful response clears the list instead of
                 // appending to it.
                 isRefreshing = true;
-                // A finishing activity restarts paging from "0", the first page.
-                if (ActivityUtils.isActivityFinishing(getActivity())) {
+                // Online, the refresh restarts paging from "0", the first page.
+                if (ActivityUtils.isNetworkAvailable(getActivity())) {
                     lastId = "0";
                 }
                 loadTasks(lastId);
             }
         } else {
             // With no cache entry at all, an automatic refresh loads the feed.
-            refreshList.autoRefresh(true, 500);
+            refreshList.doPullRefreshing(true, 500);
         }
     }
 
@@ -206,7 +207,7 @@ public class UseekListFragment extends Fragment implements AbsListView.OnScrollL
 
     public void scrollToTopAndRefresh() {
         listView.setSelection(0);
-        refreshList.autoRefresh(true, 500);
+        refreshList.doPullRefreshing(true, 500);
     }
 
     @Override

@@ -3,7 +3,7 @@ package com.brametec.useek.activity;
 import android.util.Log;
 
 import com.brametec.useek.model.MyselfInfo;
-import com.brametec.useek.net.api.ApiClient.ResponseCallback;
+import com.brametec.useek.api.JsonHttpClient.ResponseCallback;
 
 /**
  * Receives the profile request result for UKUserInfoActivity.

@@ -224,7 +224,7 @@ public class HomeItemAdapter extends BaseAdapter {
 			
 			
 			// created is parsed into a timestamp before formatting as relative time.
-			long timeStamp = DateTimeUtils.formatTimestamp(null,bean.created);
+			String timeStamp = DateTimeUtils.formatTimestamp(null,bean.created);
 			String relativeTime = DateTimeUtils.formatRelativeTime(timeStamp);
 			home_item_time_tv.setText(relativeTime);
 

@@ -4,9 +4,13 @@ import java.net.URLEncoder;
 import java.util.Map;
 import java.util.TreeMap;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 import android.content.Context;
 
 import com.brametec.useek.R;
+import com.brametec.useek.bean.UKTaskUserInfo;
 import com.brametec.useek.model.AppConfig;
 import com.brametec.useek.model.LocationInfo;
 import com.brametec.useek.model.MyselfInfo;
@@ -242,6 +246,17 @@ public class ApiUrls {
 			result.append(entry.getKey()).append('=').append(entry.getValue());
 		}
 		return result;
+	}
+
+	/** True when a (fastjson) response's code is not the success code. */
+	public static boolean hasError(com.alibaba.fastjson.JSONObject response) {
+		return response.getIntValue("code") != JsonHttpClient.API_STATUS_OK;
+	}
+
+	/** The user at index of a friend list, or null when that item is not an object. */
+	public static UKTaskUserInfo getFriendFromJsonItem(JSONArray data, int index) {
+		JSONObject item = data.optJSONObject(index);
+		return item == null ? null : JsonHttpClient.getObject(item.toString(), new UKTaskUserInfo());
 	}
 
 	public static String getAppConfigUrl() { return api(APP_CONFIG); }

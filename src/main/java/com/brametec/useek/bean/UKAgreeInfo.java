@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.network.AppComponents.UK_ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import org.json.JSONObject;
 
@@ -30,7 +30,7 @@ public class UKAgreeInfo{
 			if(!TextUtils.isEmpty(data) && !data.equals("[]")){
 				// data is parsed as an object first. A non-object data throws into the catch, so
 				// msgResult stays unset.
-				UKAgreeInfo goodDesc = UK_ApiClient.getObject(new JSONObject(json.optString("data")).toString(), new UKAgreeInfo());
+				UKAgreeInfo goodDesc = JsonHttpClient.getObject(new JSONObject(json.optString("data")).toString(), new UKAgreeInfo());
 				if(goodDesc != null){
 					agreeInfo = goodDesc;
 				}

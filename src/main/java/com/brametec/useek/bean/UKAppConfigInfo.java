@@ -3,7 +3,7 @@ package com.brametec.useek.bean;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.brametec.useek.network.AppComponents.UK_ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -86,7 +86,7 @@ public class UKAppConfigInfo implements Serializable {
 			mResult.msg = json.optString("msg");
 			String data = json.optString("data");
 			if(!TextUtils.isEmpty(data) && !data.equals("[]")){
-				UKAppConfigInfo goodDesc = UK_ApiClient.getObject(data, new UKAppConfigInfo());
+				UKAppConfigInfo goodDesc = JsonHttpClient.getObject(data, new UKAppConfigInfo());
 				if(goodDesc != null){
 					appConfig = goodDesc;
 				}
@@ -108,7 +108,7 @@ public class UKAppConfigInfo implements Serializable {
 			// Stays null when the key is absent or not an object.
 			JSONObject splashScreen = jsonData.optJSONObject("SPLASH_SCREEN");
 			if (splashScreen != null) {
-				UKBannerInfo banner = UK_ApiClient.getObject(splashScreen.toString(), new UKBannerInfo());
+				UKBannerInfo banner = JsonHttpClient.getObject(splashScreen.toString(), new UKBannerInfo());
 				if ( banner != null) {
 					appConfig.SPLASH_SCREEN = banner;
 				}
@@ -120,7 +120,7 @@ public class UKAppConfigInfo implements Serializable {
 			if (topicArray != null) {
 				for (int i = 0; i < topicArray.length(); i++) {
 					// Whatever getObject returns is added as is, so listTopic may hold nulls.
-					UKBannerInfo banner = UK_ApiClient.getObject(topicArray.opt(i).toString(), new UKBannerInfo());
+					UKBannerInfo banner = JsonHttpClient.getObject(topicArray.opt(i).toString(), new UKBannerInfo());
 					appConfig.listTopic.add(banner);
 				}
 			}

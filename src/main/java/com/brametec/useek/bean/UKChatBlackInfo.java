@@ -1,6 +1,6 @@
 package com.brametec.useek.bean;
 
-import com.brametec.useek.net.Api.HttpClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class UKChatBlackInfo {
                 for (int i = 0; i < jsonArray.length(); i++) {
                     Object o = jsonArray.opt(i);
                     // Entries for which getObject returns null are skipped.
-                    UKTaskUserInfo userInfo = HttpClient.getObject(o.toString(), new UKTaskUserInfo());
+                    UKTaskUserInfo userInfo = JsonHttpClient.getObject(o.toString(), new UKTaskUserInfo());
                     if (userInfo != null) {
                         chatInfo.listUser.add(userInfo);
                     }

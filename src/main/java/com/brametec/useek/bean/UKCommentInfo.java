@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.network.AppComponents.UK_ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import org.json.JSONObject;
 
@@ -34,7 +34,7 @@ public class UKCommentInfo {
 			JSONObject json = new JSONObject(obj.toString());
 			String data = json.optString("data");
 			if(!TextUtils.isEmpty(data) && !data.equals("[]")){
-				UKCommentInfo tcBean = UK_ApiClient.getObject(json.optString("data"), new UKCommentInfo());
+				UKCommentInfo tcBean = JsonHttpClient.getObject(json.optString("data"), new UKCommentInfo());
 				if(tcBean != null){
 					mTCBean = tcBean;
 				}
@@ -48,7 +48,7 @@ public class UKCommentInfo {
 			// credit is read from the top level beside data, not from inside it, and replaces any
 			// credit mapped from data.
 			if (json.has("credit")) {
-				mTCBean.credit = UK_ApiClient.getObject(json.optString("credit"), new UKCreditInfo());
+				mTCBean.credit = JsonHttpClient.getObject(json.optString("credit"), new UKCreditInfo());
 			}
 
 		} catch (Exception e) {

@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.net.Api.HttpClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import org.json.JSONObject;
 
@@ -28,7 +28,7 @@ public class UKFeedBackInfo {
             // stops with msgResult left null.
             if(!TextUtils.isEmpty(data) && !data.equals("[]")) {
                 JSONObject jsonObjData = new JSONObject(data);
-                UKFeedBackInfo feedMy = HttpClient.getObject(jsonObjData.toString(), new UKFeedBackInfo());
+                UKFeedBackInfo feedMy = JsonHttpClient.getObject(jsonObjData.toString(), new UKFeedBackInfo());
                 if(feedMy != null) {
                     feedBack = feedMy;
                 }

@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.net.Api.HttpClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import org.json.JSONObject;
 
@@ -25,7 +25,7 @@ public class UKFindpwdBean {
 
             String data = jsonObj.optString("data");
             if(!TextUtils.isEmpty(data) && !data.equals("[]")) {
-                findpwd.data = HttpClient.getObject(jsonObj.optString("data"), new UKFindpwdData());
+                findpwd.data = JsonHttpClient.getObject(jsonObj.optString("data"), new UKFindpwdData());
             }
         } catch (Exception e) {
             e.printStackTrace();

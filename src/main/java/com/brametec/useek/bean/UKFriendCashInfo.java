@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.net.Api.HttpClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import org.json.JSONObject;
 
@@ -37,7 +37,7 @@ public class UKFriendCashInfo {
             String  dataStr = jsonObj.optString("data");
             if(!TextUtils.isEmpty(dataStr) && !dataStr.equals("[]")){
                 jsonObjData = new JSONObject(jsonObj.optString("data"));
-                UKFriendCashInfo friendCash1 = HttpClient.getObject(jsonObjData.toString(), new UKFriendCashInfo());
+                UKFriendCashInfo friendCash1 = JsonHttpClient.getObject(jsonObjData.toString(), new UKFriendCashInfo());
                  if (friendCash1 != null) {
                     friendCash = friendCash1;
                 }
@@ -47,7 +47,7 @@ public class UKFriendCashInfo {
             if (jsonObjData.has("user")) {
                 // user is parsed on its own from the nested object. A null result leaves the field
                 // as getObject left it.
-                UKTaskUserbean bean = HttpClient.getObject(new JSONObject(jsonObjData.optString("user")).toString(), new UKTaskUserbean());
+                UKTaskUserbean bean = JsonHttpClient.getObject(new JSONObject(jsonObjData.optString("user")).toString(), new UKTaskUserbean());
                 if(bean != null){
                     friendCash.user = bean ;
                 }

@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.net.Api.HttpClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ public class UKFriendInfo {
 				String data = jsonObject.optString("data");
 			if(!TextUtils.isEmpty(data) && !data.equals("[]")){
 				JSONObject jsonData = new JSONObject(jsonObject.optString("data"));
-				UKFriendInfo friendNew = HttpClient.getObject(jsonData.toString(), new UKFriendInfo());
+				UKFriendInfo friendNew = JsonHttpClient.getObject(jsonData.toString(), new UKFriendInfo());
 				if(friendNew != null){
 					friendInfo = friendNew;
 				}
@@ -45,7 +45,7 @@ public class UKFriendInfo {
 					JSONArray friendArray = new JSONArray(jsonData.optString("items"));
 					for(int i=0;i<friendArray.length();i++){
 						JSONObject jsonObject1 = friendArray.getJSONObject(i);
-						UKFriendInfo.UKFriendItemInfo friednNwe = HttpClient.getObject(jsonObject1.toString(), new UKFriendInfo.UKFriendItemInfo());
+						UKFriendInfo.UKFriendItemInfo friednNwe = JsonHttpClient.getObject(jsonObject1.toString(), new UKFriendInfo.UKFriendItemInfo());
 						if(friednNwe != null){
 							friendInfo.infoList.add(friednNwe);
 						}else{
@@ -80,7 +80,7 @@ public class UKFriendInfo {
 				JSONArray array = jsonData.optJSONArray("items");
 				for (int i = 0;i<array.length();i++){
 					Object o = array.opt(i);
-					UKTaskUserInfo info = HttpClient.getObject(o.toString(),new UKTaskUserInfo());
+					UKTaskUserInfo info = JsonHttpClient.getObject(o.toString(),new UKTaskUserInfo());
 					// Added without a null check, so the list can hold null entries.
 					userInfoBean.mListSearchFriend.add(info);
 				}

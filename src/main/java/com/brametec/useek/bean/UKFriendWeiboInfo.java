@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.net.Api.HttpClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,16 +36,16 @@ public class UKFriendWeiboInfo {
                         JSONObject obj1 = items.getJSONObject(i);
                         // Each group is read twice: as a JSONObject for the nested checks, and as
                         // text for getObject.
-                        UKFriendWeiboItemsInfo itemsInfo = HttpClient.getObject(items.get(i).toString(), new UKFriendWeiboItemsInfo());
+                        UKFriendWeiboItemsInfo itemsInfo = JsonHttpClient.getObject(items.get(i).toString(), new UKFriendWeiboItemsInfo());
 
                         if (obj1.has("items")) {
                             JSONArray body_arr = obj1.optJSONArray("items");
                             for (int j = 0; j < body_arr.length(); j++) {
                                 JSONObject body = body_arr.getJSONObject(j);
-                                UKFriendWeiboBodyInfo bodyInfo = HttpClient.getObject(body_arr.get(j).toString(), new UKFriendWeiboBodyInfo());
+                                UKFriendWeiboBodyInfo bodyInfo = JsonHttpClient.getObject(body_arr.get(j).toString(), new UKFriendWeiboBodyInfo());
                                 if (body.has("user")) {
                                     // The nested user is parsed separately into a UKTaskUserbean.
-                                    bodyInfo.user = HttpClient.getObject(body.optString("user"), new UKTaskUserbean());
+                                    bodyInfo.user = JsonHttpClient.getObject(body.optString("user"), new UKTaskUserbean());
                                 }
                                 itemsInfo.BodyInfoList.add(bodyInfo);
                             }

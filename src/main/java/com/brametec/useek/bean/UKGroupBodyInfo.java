@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.net.Api.HttpClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class UKGroupBodyInfo implements Serializable {
                 if (ownerArray != null) {
                     for (int i = 0; i < ownerArray.length(); i++) {
                         JSONObject jsonOwner = ownerArray.optJSONObject(i);
-                        UKGroupInfo ownerGroup = HttpClient.getObject(jsonOwner.toString(), new UKGroupInfo());
+                        UKGroupInfo ownerGroup = JsonHttpClient.getObject(jsonOwner.toString(), new UKGroupInfo());
                         ownerGroup.private_str = jsonOwner.optString("private");
                         if (ownerGroup != null) {
                             groupInfo.ownerList.add(ownerGroup);
@@ -56,7 +56,7 @@ public class UKGroupBodyInfo implements Serializable {
                 if (hotArray != null) {
                     for (int i = 0; i < hotArray.length(); i++) {
                         JSONObject jsonhot = hotArray.optJSONObject(i);
-                        UKGroupInfo hotGroup = HttpClient.getObject(jsonhot.toString(), new UKGroupInfo());
+                        UKGroupInfo hotGroup = JsonHttpClient.getObject(jsonhot.toString(), new UKGroupInfo());
                         hotGroup.private_str = jsonhot.optString("private");
                         if (hotGroup != null) {
                             groupInfo.hotList.add(hotGroup);
@@ -67,7 +67,7 @@ public class UKGroupBodyInfo implements Serializable {
                 if (joinArray != null) {
                     for (int i = 0; i < joinArray.length(); i++) {
                         JSONObject jsonjoin = joinArray.optJSONObject(i);
-                        UKGroupInfo joinGroup = HttpClient.getObject(jsonjoin.toString(), new UKGroupInfo());
+                        UKGroupInfo joinGroup = JsonHttpClient.getObject(jsonjoin.toString(), new UKGroupInfo());
                         joinGroup.private_str = jsonjoin.optString("private");
                         if (joinGroup != null) {
                             groupInfo.joinList.add(joinGroup);
@@ -78,7 +78,7 @@ public class UKGroupBodyInfo implements Serializable {
                 if (bannerArray != null) {
                     for (int i = 0; i < bannerArray.length(); i++) {
                         JSONObject jsonBanner = bannerArray.optJSONObject(i);
-                        UKBannerInfo bannerInfo = HttpClient.getObject(jsonBanner.toString(), new UKBannerInfo());
+                        UKBannerInfo bannerInfo = JsonHttpClient.getObject(jsonBanner.toString(), new UKBannerInfo());
                         if (bannerInfo != null) {
                             String kvStr = jsonBanner.optString("kv");
                             // Empty or "[]" kv leaves bannerTag unset.
@@ -128,7 +128,7 @@ public class UKGroupBodyInfo implements Serializable {
                 // are already set.
                 for(int i =0;i<array .length();i++){
                     JSONObject jsonGroup = array.optJSONObject(i);
-                    UKGroupInfo searchGroup = HttpClient.getObject(jsonGroup.toString(), new UKGroupInfo());
+                    UKGroupInfo searchGroup = JsonHttpClient.getObject(jsonGroup.toString(), new UKGroupInfo());
                     if(searchGroup!=null){
                         searchGroup.private_str = jsonGroup.optString("private");
                         info.ownerList.add(searchGroup);

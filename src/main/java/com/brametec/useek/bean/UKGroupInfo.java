@@ -1,6 +1,6 @@
 package com.brametec.useek.bean;
 
-import com.brametec.useek.net.Api.HttpClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class UKGroupInfo implements Serializable {
             msgResult.msg = jsonObject.optString("msg");
             JSONObject  jsonData = jsonObject.optJSONObject("data");
             if(jsonData!=null){
-                UKGroupInfo info = HttpClient.getObject(jsonData.toString(),new UKGroupInfo());
+                UKGroupInfo info = JsonHttpClient.getObject(jsonData.toString(),new UKGroupInfo());
                 if(info!=null){
                     info.private_str = jsonData.optString("private");
                     groupInfo = info;
@@ -61,7 +61,7 @@ public class UKGroupInfo implements Serializable {
                     if(array!=null){
                         for(int i=0;i<array.length();i++){
                             Object o= array.opt(i);
-                            UKTaskUserInfo info1 = HttpClient.getObject(o.toString(),new UKTaskUserInfo());
+                            UKTaskUserInfo info1 = JsonHttpClient.getObject(o.toString(),new UKTaskUserInfo());
                             if(info1!=null){
                                 // If getObject returned null, members are added to the starting
                                 // empty instance.

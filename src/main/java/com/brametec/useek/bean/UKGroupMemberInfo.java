@@ -1,6 +1,6 @@
 package com.brametec.useek.bean;
 
-import com.brametec.useek.net.Api.HttpClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ public class UKGroupMemberInfo implements Serializable {
                 if(jsonArray != null) {
                     for(int i=0; i<jsonArray.length(); i++) {
                         Object o = jsonArray.opt(i);
-                        UKTaskUserInfo userInfo = HttpClient.getObject(o.toString(), new UKTaskUserInfo());
+                        UKTaskUserInfo userInfo = JsonHttpClient.getObject(o.toString(), new UKTaskUserInfo());
                         // Entries getObject cannot build are skipped.
                         if(userInfo != null) {
                             groupMemberInfo.listUser.add(userInfo);

@@ -1,6 +1,6 @@
 package com.brametec.useek.bean;
 
-import com.brametec.useek.net.Api.HttpClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class UKGroupOwnerInfo {
                         JSONObject simpleObj = new JSONObject(groupArr.opt(i).toString());
                         // Entries that map to null are skipped. "private" is copied into
                         // private_str by hand after the generic mapping.
-                        UKGroupInfo groupInfo = HttpClient.getObject(simpleObj.toString(), new UKGroupInfo());
+                        UKGroupInfo groupInfo = JsonHttpClient.getObject(simpleObj.toString(), new UKGroupInfo());
                         if (groupInfo != null) {
                             groupInfo.private_str = simpleObj.optString("private");
                             groupOwner.listGroup.add(groupInfo);

@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.net.Api.HttpClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class UKGroupReportInfo {
                 // JSONObject would throw and end the parse here, so next and items would be lost.
                 if (!TextUtils.isEmpty(groupStr) && !groupStr.equals("[]")) {
                     JSONObject groupObj = new JSONObject(groupStr);
-                    UKGroupInfo groupinfo = HttpClient.getObject(groupObj.toString(), new UKGroupInfo());
+                    UKGroupInfo groupinfo = JsonHttpClient.getObject(groupObj.toString(), new UKGroupInfo());
                     if (groupinfo != null) {
                         groupinfo.private_str = groupObj.optString("private");
                     }
@@ -53,8 +53,8 @@ public class UKGroupReportInfo {
                 if (taskArr != null) {
                     for (int i = 0; i < taskArr.length(); i++) {
                         JSONObject simpleObj = taskArr.optJSONObject(i);
-                        UKTaskInfo groupInfo = HttpClient.getObject(simpleObj.toString(),new UKTaskInfo());
-                        UKAudioInfo audioInfo = HttpClient.getObject(simpleObj.optString("audio"),new UKAudioInfo());
+                        UKTaskInfo groupInfo = JsonHttpClient.getObject(simpleObj.toString(),new UKTaskInfo());
+                        UKAudioInfo audioInfo = JsonHttpClient.getObject(simpleObj.optString("audio"),new UKAudioInfo());
                         groupInfo.audioInfo = audioInfo;
 
                         // Receivers are attached only when receive.items is non-empty. With an
@@ -68,7 +68,7 @@ public class UKGroupReportInfo {
                             if (!TextUtils.isEmpty(recStr) && !recStr.equals("[]")) {
                                 JSONArray items = new JSONArray(recStr);
                                 for (int j = 0; j < items.length(); j++) {
-                                    UKTaskUserInfo userInfo = HttpClient.getObject(items.get(j).toString(), new UKTaskUserInfo());
+                                    UKTaskUserInfo userInfo = JsonHttpClient.getObject(items.get(j).toString(), new UKTaskUserInfo());
                                     recUserInfo.recUserList.add(userInfo);
                                 }
                                 groupInfo.taskUserList = recUserInfo;

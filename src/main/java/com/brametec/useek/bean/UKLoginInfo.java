@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.network.AppComponents.UK_ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.io.Serializable;
 
@@ -46,7 +46,7 @@ public class UKLoginInfo implements Serializable {
 			mResult.code = json.optInt("code");
 			String data = json.optString("data");
 			if (!TextUtils.isEmpty(data) && !data.equals("[]")) {
-				UKLoginInfo tcBean = UK_ApiClient.getObject(
+				UKLoginInfo tcBean = JsonHttpClient.getObject(
 						new JSONObject(json.optString("data")).toString(), new UKLoginInfo());
 				if (tcBean != null) {
 					mTCBean = tcBean;
@@ -58,11 +58,11 @@ public class UKLoginInfo implements Serializable {
 			// from it. They run after msgResult is set, so a failure here still keeps code and
 			// msg.
 			if (json.has("credit")) {
-				mTCBean.credit = UK_ApiClient.getObject(json.optString("credit"), new UKCreditInfo());
+				mTCBean.credit = JsonHttpClient.getObject(json.optString("credit"), new UKCreditInfo());
 			}
 
 			if (json.has("dot")) {
-				mTCBean.dot = UK_ApiClient.getObject(json.optString("dot"), new UKDotInfo());
+				mTCBean.dot = JsonHttpClient.getObject(json.optString("dot"), new UKDotInfo());
 			}
 
 		} catch (Exception e) {

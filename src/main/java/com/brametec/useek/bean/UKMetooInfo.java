@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.network.AppComponents.UK_ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class UKMetooInfo implements Serializable {
 				if(items != null){
 					for(int i = 0; i < items.length(); i++){
 						// The result is added even when null, so metooList may hold nulls.
-						UKTaskUserInfo item = UK_ApiClient.getObject(items.opt(i).toString(), new UKTaskUserInfo());
+						UKTaskUserInfo item = JsonHttpClient.getObject(items.opt(i).toString(), new UKTaskUserInfo());
 						metooinfo.metooList.add(item);
 					}
 				}

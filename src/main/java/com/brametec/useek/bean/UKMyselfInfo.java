@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.network.AppComponents.UK_ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.io.Serializable;
 
@@ -61,14 +61,14 @@ public class UKMyselfInfo implements Serializable {
 			String data = json.optString("data");
 			if(!TextUtils.isEmpty(data) && !data.equals("[]")){
 				JSONObject datajson = new JSONObject(data);
-				UKMyselfInfo tcBean = UK_ApiClient.getObject(datajson.toString(), new UKMyselfInfo());
+				UKMyselfInfo tcBean = JsonHttpClient.getObject(datajson.toString(), new UKMyselfInfo());
 				if(tcBean != null){
 					mtcBean = tcBean;
 				}
 				// Assigned here as well, so msgResult survives a failure in the summary step
 				// below. The assignment after the block covers empty data.
 				mtcBean.msgResult = mResult;
-				mtcBean.summary = UK_ApiClient.getObject(datajson.optString("summary"), new UKMyselfSummaryInfo());
+				mtcBean.summary = JsonHttpClient.getObject(datajson.optString("summary"), new UKMyselfSummaryInfo());
 			}
 			mtcBean.msgResult = mResult;
 		} catch (Exception e) {

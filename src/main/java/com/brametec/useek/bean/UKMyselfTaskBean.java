@@ -1,6 +1,6 @@
 package com.brametec.useek.bean;
 
-import com.brametec.useek.network.AppComponents.UK_ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class UKMyselfTaskBean {
 				JSONArray jsonArray = new JSONArray( items.optString("G0"));
 				for (int i = 0; i < jsonArray.length();i++) {
 					// Whatever getObject returns is added as is, including null.
-					UKMyselfTaskItemGG taskItem = UK_ApiClient.getObject(jsonArray.get(i).toString(), new UKMyselfTaskItemGG());
+					UKMyselfTaskItemGG taskItem = JsonHttpClient.getObject(jsonArray.get(i).toString(), new UKMyselfTaskItemGG());
 					mBean.G0List.add(taskItem);
 				}
 				System.out.println("===========1111111===="+mBean.G0List+"===22222222");
@@ -53,7 +53,7 @@ public class UKMyselfTaskBean {
 				JSONArray G1Array = new JSONArray(items.optString("G1"));
 				for (int i = 0; i < G1Array.length(); i++) 
 				{
-					UKMyselfTaskItemGG taskItemG1 = UK_ApiClient.getObject(G1Array.get(i).toString(), new UKMyselfTaskItemGG());
+					UKMyselfTaskItemGG taskItemG1 = JsonHttpClient.getObject(G1Array.get(i).toString(), new UKMyselfTaskItemGG());
 					mBean.G1List.add(taskItemG1);
 				}
 			}
@@ -61,7 +61,7 @@ public class UKMyselfTaskBean {
 				JSONArray G2Array = new JSONArray(items.optString("G2"));
 				for (int i = 0; i < G2Array.length(); i++) 
 				{
-					UKMyselfTaskItemGG taskItemG2 = UK_ApiClient.getObject(G2Array.get(i).toString(), new UKMyselfTaskItemGG());
+					UKMyselfTaskItemGG taskItemG2 = JsonHttpClient.getObject(G2Array.get(i).toString(), new UKMyselfTaskItemGG());
 					mBean.G2List.add(taskItemG2);
 				}
 			}
@@ -69,7 +69,7 @@ public class UKMyselfTaskBean {
 				JSONArray G3Array = new JSONArray(items.optString("G3"));
 				for (int i = 0; i < G3Array.length(); i++) 
 				{
-					UKMyselfTaskItemGG taskItemG3 = UK_ApiClient.getObject(G3Array.get(i).toString(), new UKMyselfTaskItemGG());
+					UKMyselfTaskItemGG taskItemG3 = JsonHttpClient.getObject(G3Array.get(i).toString(), new UKMyselfTaskItemGG());
 					mBean.G3List.add(taskItemG3);
 				}
 			}
@@ -77,7 +77,7 @@ public class UKMyselfTaskBean {
 				JSONArray G4Array = new JSONArray(items.optString("G4"));
 				for (int i = 0; i < G4Array.length(); i++) 
 				{
-					UKMyselfTaskItemGG taskItemG4 = UK_ApiClient.getObject(G4Array.get(i).toString(), new UKMyselfTaskItemGG());
+					UKMyselfTaskItemGG taskItemG4 = JsonHttpClient.getObject(G4Array.get(i).toString(), new UKMyselfTaskItemGG());
 					mBean.G4List.add(taskItemG4);
 				}
 			}

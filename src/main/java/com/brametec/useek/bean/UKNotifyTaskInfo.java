@@ -1,6 +1,6 @@
 package com.brametec.useek.bean;
 
-import com.brametec.useek.network.AppComponents.UK_ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class UKNotifyTaskInfo {
 						// A non-object element makes optJSONObject return null, and toString then
 						// throws. The loop ends there, keeping the earlier entries. Null mapping
 						// results are skipped here, unlike in UKMetooInfo.
-						UKBannerInfo noticetaskBean = UK_ApiClient.getObject(dataarrays.optJSONObject(i).toString(), new UKBannerInfo());
+						UKBannerInfo noticetaskBean = JsonHttpClient.getObject(dataarrays.optJSONObject(i).toString(), new UKBannerInfo());
 						if(noticetaskBean != null){
 							mtcBean.listNotify.add(noticetaskBean);
 						}

@@ -2,8 +2,8 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.app.components.ApiClient;
-import com.brametec.useek.app.components.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -48,7 +48,7 @@ public class UKReceiveBodyInfo implements Serializable{
 				jobj = new JSONObject(data);
 				// Top-level fields such as role, count, next and period come from this bind, and
 				// the role check in the loop reads them from it.
-				UKReceiveBodyInfo ukbdInfo = ApiClient.getObject(jobj.toString(), new UKReceiveBodyInfo());
+				UKReceiveBodyInfo ukbdInfo = JsonHttpClient.getObject(jobj.toString(), new UKReceiveBodyInfo());
 				if (ukbdInfo!=null)
 					recBodyInfo = ukbdInfo;
 				
@@ -56,11 +56,11 @@ public class UKReceiveBodyInfo implements Serializable{
 					JSONArray jarray = new JSONArray(jobj.optString("items"));
 					for (int i = 0; i < jarray.length(); i++) {
 						JSONObject jsonObj = jarray.getJSONObject(i);
-						UKReceiveManInfo recInfo = ApiClient.getObject(jsonObj.toString(),new UKReceiveManInfo());
+						UKReceiveManInfo recInfo = JsonHttpClient.getObject(jsonObj.toString(),new UKReceiveManInfo());
 						// For the receiver role, each item's task_user is bound on its own and
 						// attached to that item.
 						if (ukbdInfo.role==ApiUrls.REC_ROLE_RECEIVEMAN) {
-							UKTaskUserbean userbean = ApiClient.getObject(jsonObj.optString("task_user"), new UKTaskUserbean());
+							UKTaskUserbean userbean = JsonHttpClient.getObject(jsonObj.optString("task_user"), new UKTaskUserbean());
 							recInfo.task_user = userbean;
 						}
 						// Null items are logged and dropped, so mListReceive can be shorter than
@@ -75,7 +75,7 @@ public class UKReceiveBodyInfo implements Serializable{
 				
 				// receive is set only when the key exists; otherwise it stays null.
 				if (jobj.has("receive")) {
-					UKReceiveManInfo ukManInfo = ApiClient.getObject(jobj.optString("receive"), new UKReceiveManInfo());
+					UKReceiveManInfo ukManInfo = JsonHttpClient.getObject(jobj.optString("receive"), new UKReceiveManInfo());
 					recBodyInfo.receive =ukManInfo;
 				}
 				

@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.app.components.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -48,7 +48,7 @@ public class UKRewardInfo {
 			
 			// Empty data or the literal "[]" means no payload, so the defaults stay.
 			if(!TextUtils.isEmpty(data) && !data.equals("[]")){
-				rewardInfo = ApiClient.getObject(data, new UKRewardInfo());
+				rewardInfo = JsonHttpClient.getObject(data, new UKRewardInfo());
 				
 			}
 			// result is attached after the bind, so whatever object is returned carries the

@@ -1,7 +1,7 @@
 package com.brametec.useek.bean;
 
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
-import com.brametec.useek.app.components.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class UKSearchInfo {
 			if (ujarray!=null) {
 				for (int i = 0; i < ujarray.length(); i++) {
 					Object object = ujarray.opt(i);
-					UKTaskUserInfo ukTaskUser = ApiClient.getObject(object.toString(), new UKTaskUserInfo());
+					UKTaskUserInfo ukTaskUser = JsonHttpClient.getObject(object.toString(), new UKTaskUserInfo());
 					searchInfo.userList.add(ukTaskUser);
 				}
 			}
@@ -72,12 +72,12 @@ public class UKSearchInfo {
 			JSONArray tjarray = tjobj.optJSONArray("items");
 			for (int i = 0; i < tjarray.length(); i++) {
 				Object object = tjarray.optJSONObject(i);
-				UKTaskInfo taskInfo = ApiClient.getObject(object.toString(), new UKTaskInfo());
+				UKTaskInfo taskInfo = JsonHttpClient.getObject(object.toString(), new UKTaskInfo());
 				
 				// optJSONObject returned this object, so the cast holds. Its audio object is bound
 				// separately into audioInfo.
 				JSONObject audiobj = (JSONObject) object;
-				taskInfo.audioInfo = ApiClient.getObject(audiobj.optString("audio"), new UKAudioInfo());
+				taskInfo.audioInfo = JsonHttpClient.getObject(audiobj.optString("audio"), new UKAudioInfo());
 				searchInfo.taskList.add(taskInfo);
 			}
 			
@@ -87,11 +87,11 @@ public class UKSearchInfo {
 			JSONArray skJArray = skJobj.optJSONArray("items");
 			for (int i = 0; i < skJArray.length(); i++) {
 				Object object = skJArray.optJSONObject(i);
-				UKSkillInfo skillInfo = ApiClient.getObject(object.toString(), new UKSkillInfo());
+				UKSkillInfo skillInfo = JsonHttpClient.getObject(object.toString(), new UKSkillInfo());
 				// As with tasks, each skill's audio is bound on its own and set on the item.
 				JSONObject audiobj = (JSONObject) object;
 				
-				UKAudioInfo ukAudioInfo = ApiClient.getObject(audiobj.optString("audio"), new UKAudioInfo());
+				UKAudioInfo ukAudioInfo = JsonHttpClient.getObject(audiobj.optString("audio"), new UKAudioInfo());
 				skillInfo.audioInfo = ukAudioInfo;
 				
 				searchInfo.skillList.add(skillInfo);

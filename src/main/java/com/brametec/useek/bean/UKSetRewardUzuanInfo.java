@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.app.components.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import org.json.JSONObject;
 
@@ -50,7 +50,7 @@ public class UKSetRewardUzuanInfo {
 				data = jobj.optString("data");
 				JSONObject jObject = new JSONObject(data);
 				data = jObject.toString();
-				UKSetRewardUzuanInfo setRewardUzuanInfo = ApiClient.getObject(data, new UKSetRewardUzuanInfo());
+				UKSetRewardUzuanInfo setRewardUzuanInfo = JsonHttpClient.getObject(data, new UKSetRewardUzuanInfo());
 				if (setRewardUzuanInfo!=null)
 					setRewardInfo = setRewardUzuanInfo;
 			}
@@ -58,12 +58,12 @@ public class UKSetRewardUzuanInfo {
 			// credit and dot are read from the top level of the response, beside data, not from
 			// inside it. Each is set only when its key exists.
 			if (jobj.has("credit")) {
-				UKCreditInfo ukCreditInfo = ApiClient.getObject(	jobj.optString("credit"), new UKCreditInfo());
+				UKCreditInfo ukCreditInfo = JsonHttpClient.getObject(	jobj.optString("credit"), new UKCreditInfo());
 				setRewardInfo.credit = ukCreditInfo;
 			}
 			
 			if (jobj.has("dot")) {
-				UKDotInfo ukDotInfo = ApiClient.getObject(	jobj.optString("dot"), new UKDotInfo());
+				UKDotInfo ukDotInfo = JsonHttpClient.getObject(	jobj.optString("dot"), new UKDotInfo());
 				setRewardInfo.dot = ukDotInfo;
 			}
 		

@@ -3,7 +3,7 @@ package com.brametec.useek.bean;
 import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
-import com.brametec.useek.app.components.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class UKSigninInfo implements Serializable{
 			String content = jobj.optString("data");
 			if (!TextUtils.isEmpty(content)&&!content.equals("[]")) {
 				JSONObject nobj = new JSONObject(jobj.optString("data"));
-				UKSigninInfo sInfo = ApiClient.getObject(nobj.toString(), new UKSigninInfo());
+				UKSigninInfo sInfo = JsonHttpClient.getObject(nobj.toString(), new UKSigninInfo());
 				if (sInfo!=null) {
 					signinInfo = sInfo;
 				}

@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.app.components.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class UKSortSearchInfo implements Serializable{
 				if (sjarray!=null) {
 					for (int i = 0; i < sjarray.length(); i++) {
 						Object object = sjarray.opt(i);
-						UKsortTagInfo tagInfo = ApiClient.getObject(object.toString(), new UKsortTagInfo());
+						UKsortTagInfo tagInfo = JsonHttpClient.getObject(object.toString(), new UKsortTagInfo());
 						if (tagInfo!=null) {
 							sortSearchInfo.listScene.add(tagInfo);
 						}
@@ -52,7 +52,7 @@ public class UKSortSearchInfo implements Serializable{
 				if (jarray!=null) {
 					for (int i = 0; i < jarray.length(); i++) {
 						Object object = jarray.opt(i);
-						UKsortTagInfo tagInfo = ApiClient.getObject(object.toString(), new UKsortTagInfo());
+						UKsortTagInfo tagInfo = JsonHttpClient.getObject(object.toString(), new UKsortTagInfo());
 						if (tagInfo!=null) {
 							sortSearchInfo.listTag.add(tagInfo);
 						}

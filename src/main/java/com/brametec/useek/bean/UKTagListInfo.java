@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.app.components.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class UKTagListInfo implements Serializable {
 			if (!TextUtils.isEmpty(data)&&!data.equals("[]")) {
 				//handle data
 				jobj = new JSONObject(data);
-				UKTagListInfo tagListInfo2 = ApiClient.getObject(jobj.toString(), new UKTagListInfo());
+				UKTagListInfo tagListInfo2 = JsonHttpClient.getObject(jobj.toString(), new UKTagListInfo());
 				if (tagListInfo2!=null)
 					tagListInfo = tagListInfo2;
 				
@@ -52,7 +52,7 @@ public class UKTagListInfo implements Serializable {
 				if (array != null) {
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject obj = array.optJSONObject(i);
-						UKTagInfo tagInfo = ApiClient.getObject(obj.toString(), new UKTagInfo());
+						UKTagInfo tagInfo = JsonHttpClient.getObject(obj.toString(), new UKTagInfo());
 						tagListInfo.tagListInfos.add(tagInfo);
 					}
 				}

@@ -1,6 +1,6 @@
 package com.brametec.useek.bean;
 
-import com.brametec.useek.app.components.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,7 +40,7 @@ public class UKTagUserListInfo {
 				if (jsonArray!=null) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						Object iobject = jsonArray.opt(i);
-						UKTaskUserInfo tUserInfo = ApiClient.getObject(iobject.toString(), new UKTaskUserInfo());
+						UKTaskUserInfo tUserInfo = JsonHttpClient.getObject(iobject.toString(), new UKTaskUserInfo());
 						tagUserListInfo.listUser.add(tUserInfo);
 					}
 				}

@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.app.components.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class UKTaskComModels implements Serializable{
 			if (!TextUtils.isEmpty(data)&&!data.equals("[]")) {
 				// The whole data object binds as the top comment, and its replies are then
 				// appended from the reply array below.
-				UKComModels tComModels = ApiClient.getObject(data, new UKComModels());
+				UKComModels tComModels = JsonHttpClient.getObject(data, new UKComModels());
 				
 				JSONObject jsonObj = jobj.optJSONObject("data");
 				String data_sub = jsonObj.optString("reply");
@@ -46,7 +46,7 @@ public class UKTaskComModels implements Serializable{
 					JSONArray jarray = new JSONArray(data_sub);
 					for (int i = 0; i < jarray.length(); i++) {
 						data_sub = jarray.get(i).toString();
-						UKComModels subModels = ApiClient.getObject(data_sub, new UKComModels());
+						UKComModels subModels = JsonHttpClient.getObject(data_sub, new UKComModels());
 						tComModels.replyList.add(subModels);
 					}
 				}
@@ -95,7 +95,7 @@ public class UKTaskComModels implements Serializable{
 						String objson = jsonArray.get(i).toString();
 						
 						//---添加主评论区信息
-						UKComModels tComModels = ApiClient.getObject(objson, new UKComModels());
+						UKComModels tComModels = JsonHttpClient.getObject(objson, new UKComModels());
 						
 						//---添加次评论区信息
 						JSONObject jobj_sub = new JSONObject(objson);
@@ -105,7 +105,7 @@ public class UKTaskComModels implements Serializable{
 							for (int j = 0; j < jarray.length(); j++) {
 								objson = jarray.get(j).toString();
 								
-								UKComModels subModels = ApiClient.getObject(objson, new UKComModels());
+								UKComModels subModels = JsonHttpClient.getObject(objson, new UKComModels());
 								tComModels.replyList.add(subModels);
 							}
 						}
@@ -153,7 +153,7 @@ public class UKTaskComModels implements Serializable{
 				JSONObject jobj = new JSONObject(objRaw.toString());
 				String data = jobj.optString("data");
 				if (!TextUtils.isEmpty(data)&&!data.equals("[]")) {
-					UKComModels comentModels = ApiClient.getObject(data, new UKComModels());
+					UKComModels comentModels = JsonHttpClient.getObject(data, new UKComModels());
 					if (comentModels!=null)
 						ukComModels = comentModels;
 				}

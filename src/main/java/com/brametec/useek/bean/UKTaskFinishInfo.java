@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.app.components.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import org.json.JSONObject;
 
@@ -29,7 +29,7 @@ public class UKTaskFinishInfo {
 			if (!TextUtils.isEmpty(data)&&!data.equals("[]")) {
 				jobj = new JSONObject(data);
 				
-				UKTaskFinishInfo finishInfo = ApiClient.getObject(jobj.toString(), new UKTaskFinishInfo());
+				UKTaskFinishInfo finishInfo = JsonHttpClient.getObject(jobj.toString(), new UKTaskFinishInfo());
 				if (finishInfo!=null) {
 					taskFinishInfo = finishInfo;
 				}
@@ -37,10 +37,10 @@ public class UKTaskFinishInfo {
 				// credit and dot sit at the top level beside data, so the full response is parsed
 				// again to read them. They are read only when data is non-empty.
 				jobj = new JSONObject(objRaw.toString());
-				UKCreditInfo creditInfo = ApiClient.getObject(jobj.optString("credit"), new UKCreditInfo());
+				UKCreditInfo creditInfo = JsonHttpClient.getObject(jobj.optString("credit"), new UKCreditInfo());
 				taskFinishInfo.credit = creditInfo;
 				
-				UKDotInfo dotInfo = ApiClient.getObject(jobj.optString("dot"), new UKDotInfo());
+				UKDotInfo dotInfo = JsonHttpClient.getObject(jobj.optString("dot"), new UKDotInfo());
 				taskFinishInfo.dot = dotInfo;
 			}
 			taskFinishInfo.msgResult = tMsgResult;

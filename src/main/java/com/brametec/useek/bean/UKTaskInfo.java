@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.brametec.useek.bean.UKReceiveBodyInfo.UKReceiveManInfo;
 import com.brametec.useek.bean.UKTaskComModels.UKComModels;
-import com.brametec.useek.net.api.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -127,13 +127,13 @@ public class UKTaskInfo implements Serializable {
 				JSONObject taskJson = new JSONObject(json.optString("data"));
 				// A null mapping is replaced by a fresh instance so the nested lists below can
 				// still be attached.
-				taskInfo = (UKTaskInfo)ApiClient.getObject(taskJson.toString(), new UKTaskInfo());
+				taskInfo = (UKTaskInfo)JsonHttpClient.getObject(taskJson.toString(), new UKTaskInfo());
 				if (null == taskInfo) {
 					taskInfo = new UKTaskInfo();
 				}
 			
 				// 录音信息
-				taskInfo.audioInfo = (UKAudioInfo)ApiClient.getObject(taskJson.optString("audio"), new UKAudioInfo());
+				taskInfo.audioInfo = (UKAudioInfo)JsonHttpClient.getObject(taskJson.optString("audio"), new UKAudioInfo());
 				
 				// 解析接受用户列表
 				JSONObject json_receive = taskJson.optJSONObject("receive");
@@ -142,7 +142,7 @@ public class UKTaskInfo implements Serializable {
 				userInfo.count = json_receive.optInt("count");
 				JSONArray array = new JSONArray(json_receive.optString("items"));
 				for (int j = 0 ; j < array.length(); j ++) {
-					UKTaskUserInfo userInfo2 = (UKTaskUserInfo)ApiClient.getObject(array.get(j).toString(), new UKTaskUserInfo());
+					UKTaskUserInfo userInfo2 = (UKTaskUserInfo)JsonHttpClient.getObject(array.get(j).toString(), new UKTaskUserInfo());
 					userInfo.recUserList.add(userInfo2);
 				}
 			    taskInfo.taskUserList = userInfo;
@@ -154,7 +154,7 @@ public class UKTaskInfo implements Serializable {
 				JSONArray comArray = coms.getJSONArray("items");
 				if (null != comArray && !comArray.equals("[]")) {
 					for (int i = 0; i < comArray.length(); i++) {
-						UKComModels uKComModels = (UKComModels)ApiClient.getObject(comArray.get(i).toString(), new UKComModels());
+						UKComModels uKComModels = (UKComModels)JsonHttpClient.getObject(comArray.get(i).toString(), new UKComModels());
 						// Each comment is read twice: once into the model and once as raw JSON to
 						// reach its nested "reply" list.
 						JSONObject jsonCom = new JSONObject(comArray.get(i).toString());
@@ -163,7 +163,7 @@ public class UKTaskInfo implements Serializable {
 						if (!TextUtils.isEmpty(replyStr) && !replyStr.equals("[]")) {
 							JSONArray replyArray = new JSONArray(replyStr);
 							for (int j = 0; j < replyArray.length(); j++) {
-								UKComModels com = (UKComModels)ApiClient.getObject(replyArray
+								UKComModels com = (UKComModels)JsonHttpClient.getObject(replyArray
 										.get(j).toString(), new UKComModels());
 								uKComModels.replyList.add(com);
 
@@ -186,7 +186,7 @@ public class UKTaskInfo implements Serializable {
 						for (int z = 0; z < items.length(); z++) {
 							// Null mappings are dropped, so mListReceive can be shorter than
 							// items.length().
-							UKReceiveManInfo manInfo = (UKReceiveManInfo)ApiClient.getObject(items.opt(z).toString(), new UKReceiveManInfo());
+							UKReceiveManInfo manInfo = (UKReceiveManInfo)JsonHttpClient.getObject(items.opt(z).toString(), new UKReceiveManInfo());
 							if (null != manInfo) {
 								taskInfo.receiveBody.mListReceive.add(manInfo);
 							}

@@ -3,7 +3,7 @@ package com.brametec.useek.bean;
 import android.text.TextUtils;
 
 import com.brametec.useek.bean.UKBannerInfo.UKBannerTagInfo;
-import com.brametec.useek.net.api.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -49,7 +49,7 @@ public class UKTaskListInfo {
 			if (null != heroArrays) {
 				
 				for (int i = 0 ; i < heroArrays.length(); i ++) {
-					UKBannerInfo info = (UKBannerInfo)ApiClient.getObject(heroArrays.optJSONObject(i).toString(), new UKBannerInfo());
+					UKBannerInfo info = (UKBannerInfo)JsonHttpClient.getObject(heroArrays.optJSONObject(i).toString(), new UKBannerInfo());
 					if (null != info) {
 						hero.add(info);
 					}
@@ -66,7 +66,7 @@ public class UKTaskListInfo {
 			JSONArray recUserArray = data.optJSONArray("user");
 			if (null != recUserArray) {
 				for (int j = 0 ; j < recUserArray.length(); j ++) {
-					UKTaskUserInfo userInfo2 = (UKTaskUserInfo)ApiClient.getObject(recUserArray.opt(j).toString(), new UKTaskUserInfo());
+					UKTaskUserInfo userInfo2 = (UKTaskUserInfo)JsonHttpClient.getObject(recUserArray.opt(j).toString(), new UKTaskUserInfo());
 					mUKTaskListInfo.userList.add(userInfo2);
 				}
 				
@@ -75,11 +75,11 @@ public class UKTaskListInfo {
 			JSONArray arrays = data.getJSONArray("items");
 			for (int i = 0; i < arrays.length(); i++) {
 				JSONObject mJsonObject = arrays.optJSONObject(i);
-				UKTaskInfo taskInfo = (UKTaskInfo)ApiClient.getObject(mJsonObject.toString(), new UKTaskInfo());
+				UKTaskInfo taskInfo = (UKTaskInfo)JsonHttpClient.getObject(mJsonObject.toString(), new UKTaskInfo());
 							
 				// 录音信息
 
-				taskInfo.audioInfo = (UKAudioInfo)ApiClient.getObject(mJsonObject.optString("audio"), new UKAudioInfo());
+				taskInfo.audioInfo = (UKAudioInfo)JsonHttpClient.getObject(mJsonObject.optString("audio"), new UKAudioInfo());
 				// Banner and icon lists are kept on the first task only; when items is empty they
 				// are not kept at all.
 				if (i == 0) {// 0 卡片下标
@@ -89,12 +89,12 @@ public class UKTaskListInfo {
 					if (null != bannerArrays) {
 						for (int k = 0 ; k < bannerArrays.length(); k ++) {
 							JSONObject mjson= bannerArrays.optJSONObject(k);
-							UKBannerInfo bannerInfo = (UKBannerInfo)ApiClient.getObject(mjson.toString(), new UKBannerInfo());
+							UKBannerInfo bannerInfo = (UKBannerInfo)JsonHttpClient.getObject(mjson.toString(), new UKBannerInfo());
 							if (null != bannerInfo) {
 								String kvStr = mjson.optString("kv");
 								if (!TextUtils.isEmpty(kvStr) && !kvStr.equals("[]")) {
 									JSONObject jsonTag = new JSONObject(kvStr);
-									UKBannerTagInfo tagInfo = (UKBannerTagInfo)ApiClient.getObject(jsonTag.toString(), new UKBannerTagInfo());
+									UKBannerTagInfo tagInfo = (UKBannerTagInfo)JsonHttpClient.getObject(jsonTag.toString(), new UKBannerTagInfo());
 									if (null != tagInfo) {
 										bannerInfo.kv = tagInfo;
 									}
@@ -110,12 +110,12 @@ public class UKTaskListInfo {
 					if (null != iconArrays) {
 						for (int k = 0 ; k < iconArrays.length(); k ++) {
 							JSONObject mjson= iconArrays.optJSONObject(k);
-							UKBannerInfo info = (UKBannerInfo)ApiClient.getObject(mjson.toString(), new UKBannerInfo());
+							UKBannerInfo info = (UKBannerInfo)JsonHttpClient.getObject(mjson.toString(), new UKBannerInfo());
 							if (null != info) {
 								String kvStr = mjson.optString("kv");
 								 if (!TextUtils.isEmpty(kvStr) && !kvStr.equals("[]")) {
 									JSONObject jsonTag = new JSONObject(kvStr);
-									UKBannerTagInfo tagInfo = (UKBannerTagInfo)ApiClient.getObject(jsonTag.toString(), new UKBannerTagInfo());
+									UKBannerTagInfo tagInfo = (UKBannerTagInfo)JsonHttpClient.getObject(jsonTag.toString(), new UKBannerTagInfo());
 									if (null != tagInfo) {
 										info.kv = tagInfo;
 									}
@@ -139,7 +139,7 @@ public class UKTaskListInfo {
 					if (!TextUtils.isEmpty(items) && !items.equals("[]")) {		
 						JSONArray array = new JSONArray(items);
 						for (int j = 0 ; j < array.length(); j ++) {
-							UKTaskUserInfo userInfo2 = (UKTaskUserInfo)ApiClient.getObject(array.get(j).toString(), new UKTaskUserInfo());
+							UKTaskUserInfo userInfo2 = (UKTaskUserInfo)JsonHttpClient.getObject(array.get(j).toString(), new UKTaskUserInfo());
 							userInfo.recUserList.add(userInfo2);
 						}
 						

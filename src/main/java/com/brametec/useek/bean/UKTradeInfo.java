@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.net.api.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import java.io.Serializable;
 
@@ -55,7 +55,7 @@ public class UKTradeInfo implements Serializable {
 			result.msg = json.optString("msg");
 			String data = json.optString("data");
 			if (!TextUtils.isEmpty(data)&& !data.equals("[]")) {
-				mtInfo = (UKTradeInfo)ApiClient.getObject(data, new UKTradeInfo());
+				mtInfo = (UKTradeInfo)JsonHttpClient.getObject(data, new UKTradeInfo());
 				if (null == mtInfo) {
 					mtInfo = new UKTradeInfo();
 				}

@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.net.api.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import org.json.JSONObject;
 
@@ -32,7 +32,7 @@ public class UKUploadPhoneInfo {
 				// Parsing into a JSONObject first makes a data value that is not an object throw
 				// before mapping.
 				JSONObject obj1 = new JSONObject(data);
-				mUKUploadPhoneInfo = (UKUploadPhoneInfo) ApiClient.getObject(obj1.toString(), new UKUploadPhoneInfo());
+				mUKUploadPhoneInfo = (UKUploadPhoneInfo) JsonHttpClient.getObject(obj1.toString(), new UKUploadPhoneInfo());
 				if (null == mUKUploadPhoneInfo) {
 					mUKUploadPhoneInfo = new UKUploadPhoneInfo() ;
 				}

@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.net.api.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import org.json.JSONObject;
 
@@ -36,7 +36,7 @@ public class UKWelcomeBean {
                 // A data value that is not a JSON object throws here and skips credit, dot and
                 // msgResult.
                 JSONObject obj1 = new JSONObject(data);
-                mUKWelcomeBean = (UKWelcomeBean) ApiClient.getObject(obj1.toString(),
+                mUKWelcomeBean = (UKWelcomeBean) JsonHttpClient.getObject(obj1.toString(),
                         new UKWelcomeBean());
                 if (null == mUKWelcomeBean) {
                     mUKWelcomeBean = new UKWelcomeBean();
@@ -44,11 +44,11 @@ public class UKWelcomeBean {
             }
 
             if (json.has("credit")) {
-                mUKWelcomeBean.credit = (UKCreditInfo) ApiClient.getObject(json.optString("credit"),
+                mUKWelcomeBean.credit = (UKCreditInfo) JsonHttpClient.getObject(json.optString("credit"),
                         new UKCreditInfo());
             }
             if (json.has("dot")) {
-                mUKWelcomeBean.dot = (UKDotInfo) ApiClient.getObject(json.optString("dot"),
+                mUKWelcomeBean.dot = (UKDotInfo) JsonHttpClient.getObject(json.optString("dot"),
                         new UKDotInfo());
             }
             // Assigned last, so on any exception the caller gets a bean whose msgResult is null.

@@ -2,7 +2,7 @@ package com.brametec.useek.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.net.api.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ public class WXPayInfo {
 			if (!TextUtils.isEmpty(data) && !data.equals("[]")) {
 				JSONObject obj1 = new JSONObject(data);
 				mWXPayInfo.out_trade_no = obj1.optString("out_trade_no");
-				WXPayInfo payInfo = (WXPayInfo) ApiClient.getObject(obj1.optString("param"), new WXPayInfo());
+				WXPayInfo payInfo = (WXPayInfo) JsonHttpClient.getObject(obj1.optString("param"), new WXPayInfo());
 				if (null != payInfo) {
 					// package is a reserved word in Java and cannot be a field name, so its value
 					// is copied into packageValue by hand.

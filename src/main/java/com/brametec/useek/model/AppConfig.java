@@ -40,6 +40,9 @@ public class AppConfig {
 
 	public String TS;
 
+	/** Days an order's deadline is put off by when its buyer delays it. */
+	public String delay_days;
+
 	// 回调数据
 	public MsgResult mResult;
 

@@ -2,6 +2,8 @@ package com.brametec.useek.pay;
 
 import android.os.Message;
 
+import com.alipay.sdk.app.PayTask;
+
 class AlipayTask implements Runnable {
 
     private final String orderInfo;
@@ -14,8 +16,8 @@ class AlipayTask implements Runnable {
     }
 
     public void run() {
-        com.alipay.sdk.app.b_2 alipay = new com.alipay.sdk.app.b_2(manager.activity);
-        String result = alipay.a(orderInfo);
+        PayTask alipay = new PayTask(manager.activity);
+        String result = alipay.pay(orderInfo);
         Message msg = new Message();
         msg.what = 0;
         msg.obj = result;

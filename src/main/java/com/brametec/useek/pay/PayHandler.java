@@ -3,8 +3,6 @@ package com.brametec.useek.pay;
 import android.os.Handler;
 import android.os.Message;
 
-import com.brametec.useek.payment.alipay.PayResult;
-
 class PayHandler extends Handler {
 
     final PayManager manager;

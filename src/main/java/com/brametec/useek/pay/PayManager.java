@@ -61,7 +61,7 @@ public class PayManager {
 	}
 	
 	public void payWithAlipay(String payInfo) {
-		if (ActivityUtils.isUnavailable(activity)) {
+		if (!ActivityUtils.isNetworkAvailable(activity)) {
 			return;
 		}
 		Runnable alipayRunnable = new AlipayTask(this, payInfo);

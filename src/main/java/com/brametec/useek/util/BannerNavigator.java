@@ -27,7 +27,7 @@ import com.brametec.useek.activity.UKSearchTagActivity;
 import com.brametec.useek.activity.UKUseekDetailActivity;
 import com.brametec.useek.activity.UKUserInfoActivity;
 import com.brametec.useek.activity.UKWebViewActivity;
-import com.brametec.useek.bean.AppConfig;
+import com.brametec.useek.model.AppConfig;
 import com.brametec.useek.model.Banner;
 import com.brametec.useek.api.ApiUrls;
 import com.loopj.android.http.RequestParams;
@@ -61,7 +61,7 @@ public class BannerNavigator {
 	}
 
 	public static void showConflictDialog(final Activity activity) {
-		UseekApplication.getInstance().logout((com.easemob.a_2) null);
+		UseekApplication.getInstance().logout((com.easemob.EMCallBack) null);
 		// 显示帐号在别处登录的dialog
 		String st = activity.getResources().getString(
 				R.string.Logoff_notification);

@@ -22,6 +22,12 @@ public class DateTimeUtils {
 	
 	
 	
+	/** The days, hours, minutes and seconds in a span of milliseconds. */
+	public static long[] toTimes(long millis) {
+		long seconds = millis / 1000;
+		return new long[] { seconds / 86400, seconds / 3600 % 24, seconds / 60 % 60, seconds % 60 };
+	}
+
 	public static String formatDateTime(Date date) {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date);
 	}

@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import com.b.a.b.c_2;
-import com.b.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.brametec.useek.R;
 
 /**
@@ -14,22 +14,22 @@ import com.brametec.useek.R;
  */
 public class ImageLoaderHelper {
 
-	public static d_2 imageLoader;
-	public static c_2 displayOptions;
+	public static ImageLoader imageLoader;
+	public static DisplayImageOptions displayOptions;
 	
 	public static void init(Context context){
-		imageLoader = d_2.a();
+		imageLoader = ImageLoader.getInstance();
 		int default_picture = R.drawable.face2;
 		// RGB_565 stores 2 bytes per pixel and has no alpha channel.
-		displayOptions = new c_2.a_2().a(default_picture).a().a(Bitmap.Config.RGB_565).b().c().d();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(default_picture).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 	
 	public static void display(String url, ImageView imageView){	
 		if (url != null) {
 			if (url.contains("http://")) {
-				imageLoader.a(url, imageView, displayOptions);
+				imageLoader.displayImage(url, imageView, displayOptions);
 			}else {
-				imageLoader.a("http://" + url, imageView, displayOptions);
+				imageLoader.displayImage("http://" + url, imageView, displayOptions);
 			}
 		}
 	}	
@@ -54,7 +54,7 @@ public class ImageLoaderHelper {
 	}	
 	
 	public static void setLoadingImage(Context context, int default_picture){
-		imageLoader = d_2.a();
-		displayOptions = new c_2.a_2().a(default_picture).a().a(Bitmap.Config.RGB_565).b().c().d();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(default_picture).resetViewBeforeLoading(true).bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).build();
 	}
 }

@@ -1,6 +1,6 @@
 package com.brametec.useek.util;
 
-import com.brametec.useek.pullrefresh.PullToRefreshScrollView;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshScrollView;
 
 public class RefreshHelper {
 

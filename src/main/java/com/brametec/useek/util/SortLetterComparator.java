@@ -1,19 +1,18 @@
 package com.brametec.useek.util;
 
-import com.brametec.useek.model.UserInfo;
+import com.brametec.useek.bean.UKTaskUserInfo;
 
 import java.util.Comparator;
 
-public class SortLetterComparator implements Comparator {
+public class SortLetterComparator implements Comparator<UKTaskUserInfo> {
 
 	@Override
-	public int compare(Object lhs, Object rhs) {
-		// Both arguments must be UserInfo; anything else throws ClassCastException.
-		return compareSortLetters((UserInfo)lhs,(UserInfo)rhs);
+	public int compare(UKTaskUserInfo lhs, UKTaskUserInfo rhs) {
+		return compareSortLetters(lhs, rhs);
 	}
 	
 	// "@" sorts first, "#" sorts last
-	public int compareSortLetters(UserInfo userA, UserInfo userB){
+	public int compareSortLetters(UKTaskUserInfo userA, UKTaskUserInfo userB){
 		int res = 0;
 		if (userA.getSortLetters().equals("@") ){
 			return -1;

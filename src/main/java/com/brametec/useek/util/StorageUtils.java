@@ -64,4 +64,27 @@ public class StorageUtils {
     public static String getRootDir() {
         return Environment.getRootDirectory().getAbsolutePath();
     }
+
+    /** Where taken and cropped photos are written (the crop outputs name /sdcard/fuk/). */
+    public static final String IMAGE_DIR = getExternalStorageRoot() + "fuk" + File.separator;
+
+    /** Whether the directory of that name exists in IMAGE_DIR ("" for IMAGE_DIR itself). */
+    public static boolean exists(String name) {
+        return new File(IMAGE_DIR + name).exists();
+    }
+
+    public static void createDir(String name) {
+        new File(IMAGE_DIR + name).mkdirs();
+    }
+
+    /** Deletes the directory and the files in it. */
+    public static void delete(String path) {
+        File[] files = new File(path).listFiles();
+        if (files != null) {
+            for (File file : files) {
+                file.delete();
+            }
+        }
+        new File(path).delete();
+    }
 }

@@ -17,7 +17,7 @@ class CycleItemClickListener implements View.OnClickListener {
     */
    public void onClick(View view) {
       if(this.owner.listener != null) {
-         this.owner.listener.onImageClick(this.position % this.owner.imageUrls.length, view);
+         this.owner.listener.onItemClick(this.position % this.owner.imageUrls.length, view);
       }
 
    }

@@ -142,7 +142,7 @@ public class DialogUtils {
 		helper.shareWithTitle(inviteUrl, desc, title, imageUrl);
 		gridView.setAdapter(new ShareAdapter(context,shareOpVals,shareOpIcons,0));
 		gridView.setOnItemClickListener(new ShareItemClickListener(platformMap,shareOpVals,controller,context));
-		cancel.setOnClickListener(new GiftShareDismissListener(dialog));
+		cancel.setOnClickListener(new DismissOnClickListener(dialog));
 
 		Window window = dialog.getWindow();
 		WindowManager.LayoutParams wl = window.getAttributes();
@@ -247,8 +247,8 @@ public class DialogUtils {
 			}
 		}else if (cash_type.equals("3")) {
 			detailBtn.setText("查看好友");
-			if (object instanceof com.easemob.chatuidemo.domain.a_2.a_3) {
-				com.easemob.chatuidemo.domain.a_2.a_3 friendReward = (com.easemob.chatuidemo.domain.a_2.a_3) object;
+			if (object instanceof com.easemob.chatuidemo.domain.ChatItem.MessageData) {
+				com.easemob.chatuidemo.domain.ChatItem.MessageData friendReward = (com.easemob.chatuidemo.domain.ChatItem.MessageData) object;
 				prompt_tv.setText(friendReward.summary);
 				TextView.setText(friendReward.earn_title);
 				// Cash is shown unless it is empty or exactly "0". A value such as "0.00" still

@@ -2,6 +2,7 @@ package com.brametec.useek.widget;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 /**
  * Unlike the confirm listeners, hands the text over at once with no 200 ms delay.
@@ -9,9 +10,9 @@ import android.view.View;
 class DismissInputConfirmListener implements View.OnClickListener {
    private final DialogUtils.TextCallback callback;
    private final Dialog dialog;
-    private final TypefaceTextView textView;
+    private final TextView textView;
    
-   DismissInputConfirmListener(Dialog dialog, DialogUtils.TextCallback callback, TypefaceTextView textView) {
+   DismissInputConfirmListener(Dialog dialog, DialogUtils.TextCallback callback, TextView textView) {
       this.dialog = dialog;
       this.callback = callback;
       this.textView = textView;
@@ -21,7 +22,7 @@ class DismissInputConfirmListener implements View.OnClickListener {
       this.dialog.dismiss();
       // The text is read after dismiss; a null callback means the click only dismisses.
       if(this.callback != null) {
-         this.callback.onText(this.textView.getText().toString());
+         this.callback.onSelect(this.textView.getText().toString());
       }
 
    }

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
@@ -29,13 +30,13 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
-import com.brametec.useek.config.AppComponents;
+import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.bean.UKAudioInfo;
-import com.brametec.useek.util.AudioPlayController;
+import com.brametec.useek.util.AudioPlayer;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.FileStorage;
-import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.StorageUtils;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.jni.CompressJNI;
 import com.brametec.useek.photo.activity.AlbumActivity;
 import com.loopj.android.http.AsyncHttpClient;
@@ -74,7 +75,7 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
     Context context;
 
     private AnimationDrawable voiceAnimation = null;
-    AudioPlayController audioPlayer;
+    AudioPlayer audioPlayer;
 
     int maxCount;
     int requestOffset = 0;
@@ -102,14 +103,14 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
         // ColorDrawable(0) is fully transparent, so pressing a tile shows no selector highlight.
         gridView.setSelector(new ColorDrawable(0));
 
-        audioPlayer = new AudioPlayController(context);
+        audioPlayer = new AudioPlayer(context);
     }
 
     public void addPreviewItem(String picPath, Map<String, String> extras) {
         try {
             // Every added item uses up one slot of this shared counter. openAlbum resets it to
             // maxCount - items.size().
-            AppComponents.ApiUrls.maxImgLength--;
+            ApiUrls.maxImgLength--;
             GridItem item = new GridItem();
             item.path = picPath;
             // DONE means uploadItem skips this item, so preview items are never sent again.
@@ -124,7 +125,7 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
 
             imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             if (!TextUtils.isEmpty(picPath)) {
-                ImageLoader.display(picPath, imageView);
+                ImageLoaderHelper.display(picPath, imageView);
             }
             itemBt.setOnClickListener(new DeleteItemListener(this, item, picPath));
             btnReUpload.setOnClickListener(new ReuploadListener(this));
@@ -164,7 +165,7 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
     final void openAlbum() {
         // The album screen gets its remaining slots through this static. For example, maxCount 9
         // with 3 items leaves 6.
-        AppComponents.ApiUrls.maxImgLength = maxCount - items.size();
+        ApiUrls.maxImgLength = maxCount - items.size();
         Intent albumIntent = new Intent(context, AlbumActivity.class);
         ((Activity)context).startActivityForResult(albumIntent, TYPE_ALBUM + requestOffset);
         ((Activity)context).overridePendingTransition(R.anim.activity_translate_in,
@@ -241,19 +242,19 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
             String filaName = dateFormat.format(new Date()) + photoCounter ++;
 
-            if (!FileStorage.isDirExists("")) {
-                FileStorage.createDir("");
+            if (!StorageUtils.exists("")) {
+                StorageUtils.createDir("");
             }
-            String target = FileStorage.basePath + filaName + ".jpg";
+            String target = StorageUtils.IMAGE_DIR + filaName + ".jpg";
 
             // If compress throws, neither paths nor items receive the photo.
             CompressJNI.compress(bitmap, target, true, path);
             paths.add(target);
 
-            // The tile shows this thumbnail, built with AppUtils.scaleBitmap(bitmap, 200), while
+            // The tile shows this 200x200 thumbnail, while
             // width and height keep the full bitmap size.
-            Bitmap thumb = AppUtils.scaleBitmap(bitmap, 200);
-            AppComponents.ApiUrls.maxImgLength--;
+            Bitmap thumb = ThumbnailUtils.extractThumbnail(bitmap, 200, 200);
+            ApiUrls.maxImgLength--;
             GridItem item = new GridItem();
             item.thumbnail = thumb;
             item.path = target;
@@ -338,12 +339,12 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
             // Missing or zero-length files are not posted; the user gets a toast instead.
             if(file.exists() && file.length() > 0) {
                 AsyncHttpClient client = new AsyncHttpClient();
-                com.loopj.android.a.k geturlParamsList = AppComponents.ApiUrls.geturlParamsList(context);
-                geturlParamsList.a("biz", "skill");
-                RequestParams sortByBase64_paramsList = AppComponents.ApiUrls.getSorturlParams149(geturlParamsList);
+                RequestParams geturlParamsList = ApiUrls.geturlParamsList(context);
+                geturlParamsList.put("biz", "skill");
+                RequestParams sortByBase64_paramsList = ApiUrls.getSorturlParams(geturlParamsList);
                 // Putting a File makes this a multipart POST with the field name "upload".
                 sortByBase64_paramsList.put("upload", file);
-                client.post(AppComponents.ApiUrls.getUKuploadImageUrl(), sortByBase64_paramsList, new UploadResponseHandler(this, index, item, progressBar, tvProgress, btnReUpload));
+                client.post(ApiUrls.getUKuploadImageUrl(), sortByBase64_paramsList, new UploadResponseHandler(this, index, item, progressBar, tvProgress, btnReUpload));
             } else {
                 Toast.makeText(context, "文件不存在", Toast.LENGTH_LONG).show();
             }
@@ -459,7 +460,7 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
     public void clearItems() {
 
         // Removes the whole basePath directory, including every compressed file listed in paths.
-        FileStorage.deleteDir(FileStorage.basePath);
+        StorageUtils.delete(StorageUtils.IMAGE_DIR);
 
         for (int i = 0; i < items.size(); i++) {
             // Preview items have no thumbnail.
@@ -474,7 +475,7 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
 
     public void releaseAudio() {
         if(audioPlayer != null) {
-            audioPlayer.release();
+            audioPlayer.stop();
         }
     }
 }

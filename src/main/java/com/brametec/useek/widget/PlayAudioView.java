@@ -12,7 +12,7 @@ import android.widget.ImageView;
 
 import com.brametec.useek.R;
 import com.brametec.useek.bean.UKAudioInfo;
-import com.brametec.useek.util.AudioPlayController;
+import com.brametec.useek.util.AudioPlayer;
 
 /**
  * ImageView that draws a clockwise ring over its image to show playback progress.
@@ -58,7 +58,7 @@ public class PlayAudioView extends ImageView {
         paint.setStrokeWidth(strokeWidth);
     }
 
-    public void bindAudio(UKAudioInfo audioInfo, AudioPlayController player) {
+    public void bindAudio(UKAudioInfo audioInfo, AudioPlayer player) {
         this.setOnClickListener(new OrderInsertHandler(this, audioInfo, player));
     }
 

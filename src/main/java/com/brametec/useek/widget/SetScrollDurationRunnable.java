@@ -13,6 +13,6 @@ class SetScrollDurationRunnable implements Runnable {
    }
 
    public void run() {
-      this.pager.scroller.setScrollDurationFactor(speed);
+      this.pager.scroller.setScrollFactor(speed);
    }
 }

@@ -1,13 +1,13 @@
 package com.easemob.chat.ping;
 
-import f.c.a.d.d_2;
+import org.jivesoftware.smack.packet.IQ;
 
-public class PingPacket extends d_2 {
+public class PingPacket extends IQ {
 	public static final String NAMESPACE = "urn:xmpp:ping";
 	public static final String ELEMENT = "ping";
 	@Override
-	public String a() {
-		// Returns null, not a ping element, whenever k() equals d_2.a_2.c.
-		return k() == d_2.a_2.c ? null : "<ping xmlns=\"" + NAMESPACE + "\" />";
+	public String getChildElementXML() {
+		// Returns null, not a ping element, whenever getType() is IQ.Type.RESULT.
+		return getType() == IQ.Type.RESULT ? null : "<ping xmlns=\"" + NAMESPACE + "\" />";
 	}
 }

@@ -26,7 +26,7 @@ class AvatarClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Messages sent from this side open the current user's own profile from ApiUrls.mUserInfo.
-        if (message.b == EMMessage.b_2.SEND) {
+        if (message.direct == EMMessage.Direct.SEND) {
             //启动我的主页
             Intent intent = new Intent(parent.context, UKUserInfoActivity.class);
             intent.putExtra("uid", ApiUrls.mUserInfo.uid);
@@ -34,7 +34,7 @@ class AvatarClickListener implements View.OnClickListener {
         } else {
             //启动其他用户主页
             DatabaseTables db = new DatabaseTables(parent.context);
-            SQLiteDatabase sql = db.getSqlUser();
+            String sql = db.getSqlUser();
             // The profile comes from the conversation's parent.username in the local user table,
             // not from the message sender.
             MyselfInfo user = DatabaseTables.getUserFromDatabases(sql, new String[]{parent.username});

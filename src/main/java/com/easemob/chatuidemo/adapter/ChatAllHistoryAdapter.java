@@ -17,12 +17,12 @@ import com.easemob.chat.EMGroup;
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
 import com.easemob.chat.TextMessageBody;
-import com.easemob.chat.az;
-import com.easemob.chat.j;
+import com.easemob.chat.EMGroupManager;
+import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.utils.SmileUtils;
 import com.easemob.chatuidemo.utils.UserUtils;
-import com.easemob.util.b_2;
-import com.easemob.util.f_2;
+import com.easemob.util.DateUtils;
+import com.easemob.util.EMLog;
 import com.brametec.useek.R;
 import com.brametec.useek.model.MyselfInfo;
 import com.brametec.useek.database.DatabaseTables;
@@ -36,7 +36,7 @@ import java.util.List;
  * One row per conversation, with prefix filtering by name; an unfiltered copy is kept in
  * allMessages so an empty prefix restores every row.
  */
-public class ChatAllHistoryAdapter extends ArrayAdapter<com.easemob.chat.ap> {
+public class ChatAllHistoryAdapter extends ArrayAdapter<com.easemob.chat.EMConversation> {
 
     private static final String TAG = "ChatAllHistoryAdapter";
 
@@ -45,22 +45,22 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<com.easemob.chat.ap> {
      * Same list object handed to ArrayAdapter, so filter results are written into it in place and
      * the adapter shows them directly.
      */
-    private List<com.easemob.chat.ap> messages;
+    private List<com.easemob.chat.EMConversation> messages;
     /**
      * Snapshot of the full list; refreshed only by notifyDataSetChanged calls that did not come
      * from a filter result.
      */
-    private List<com.easemob.chat.ap> allMessages;
+    private List<com.easemob.chat.EMConversation> allMessages;
     private HistoryFilter filter;
     private boolean filterActive;
     private Context context;
 
-    public ChatAllHistoryAdapter(Context context, int textViewResourceId, List<com.easemob.chat.ap> messages) {
+    public ChatAllHistoryAdapter(Context context, int textViewResourceId, List<com.easemob.chat.EMConversation> messages) {
         super(context, textViewResourceId, messages);
         ImageLoaderHelper.init(context);
         this.context = context;
         this.messages = messages;
-        allMessages = new ArrayList<com.easemob.chat.ap>();
+        allMessages = new ArrayList<com.easemob.chat.EMConversation>();
         allMessages.addAll(messages);
         inflater = LayoutInflater.from(context);
     }
@@ -89,21 +89,21 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<com.easemob.chat.ap> {
         }
 
         // 获取与此用户/群组的会话
-        com.easemob.chat.ap conversation = getItem(position);
+        com.easemob.chat.EMConversation conversation = getItem(position);
         // 获取用户username或者群组groupid
-           String username = conversation.i();
+           String username = conversation.getUserName();
 
-        if (conversation.o() == com.easemob.chat.ap.a_2.GroupChat) {
+        if (conversation.getType() == com.easemob.chat.EMConversation.EMConversationType.GroupChat) {
             holder.avatarView.setImageResource(R.drawable.group_icon);
             // 群聊消息，显示群聊头像
-            EMGroup group = az.a().a(username);
+            EMGroup group = EMGroupManager.getInstance().getGroup(username);
             // Falls back to the raw group id when the group is not known locally.
-            holder.nameView.setText(group != null ? group.o() : username);
-        } else if (conversation.o() == com.easemob.chat.ap.a_2.ChatRoom) {
+            holder.nameView.setText(group != null ? group.getGroupName() : username);
+        } else if (conversation.getType() == com.easemob.chat.EMConversation.EMConversationType.ChatRoom) {
             holder.avatarView.setImageResource(R.drawable.group_icon);
-            EMChatRoom room = j.c().n(username);
+            EMChatRoom room = EMChatManager.getInstance().getChatRoom(username);
             // Falls back to the id when the room is unknown or its name is empty.
-            holder.nameView.setText(room != null && !TextUtils.isEmpty(room.a()) ? room.a() : username);
+            holder.nameView.setText(room != null && !TextUtils.isEmpty(room.getName()) ? room.getName() : username);
         } else {
             UserUtils.setUserAvatar(getContext(), username,
                     holder.avatarView);
@@ -118,9 +118,9 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<com.easemob.chat.ap> {
             }
         }
 
-        if (conversation.b() > 0) {
+        if (conversation.getUnreadMsgCount() > 0) {
             // 显示与此用户的消息未读数
-            holder.unreadView.setText(String.valueOf(conversation.b()));
+            holder.unreadView.setText(String.valueOf(conversation.getUnreadMsgCount()));
             holder.unreadView.setVisibility(View.VISIBLE);
         } else {
             // INVISIBLE keeps the badge's space, so the row layout does not shift between read and
@@ -128,26 +128,26 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<com.easemob.chat.ap> {
             holder.unreadView.setVisibility(View.INVISIBLE);
         }
 
-        // When f() is 0 the message, time and failure views are not updated here.
-        if (conversation.f() != 0) {
+        // When getMsgCount() is 0 the message, time and failure views are not updated here.
+        if (conversation.getMsgCount() != 0) {
             // 把最后一条消息的内容作为item的message内容
-            EMMessage lastMessage = conversation.l();
+            EMMessage lastMessage = conversation.getLastMessage();
             // A local user record with a uid overrides name and avatar, but only for one-to-one
             // chats; group and room rows keep the names set above.
             DatabaseTables db = new DatabaseTables(context);
-            SQLiteDatabase sql = db.getSqlUser();
+            String sql = db.getSqlUser();
             MyselfInfo user = DatabaseTables.getUserFromDatabases(sql, new String[]{username});
             if (null != user && user.uid != null) {
-                if ((conversation.o() != com.easemob.chat.ap.a_2.GroupChat) && (conversation.o() != com.easemob.chat.ap.a_2.ChatRoom)) {
+                if ((conversation.getType() != com.easemob.chat.EMConversation.EMConversationType.GroupChat) && (conversation.getType() != com.easemob.chat.EMConversation.EMConversationType.ChatRoom)) {
                     holder.nameView.setText(user.username);
                     ImageLoaderHelper.display(user.avatar, holder.avatarView);
                 }
             }
             holder.messageView.setText(SmileUtils.getSmiledText(getContext(),
                     getMessageText(lastMessage, getContext())), TextView.BufferType.SPANNABLE);
-            holder.timeView.setText(b_2.a(new Date(lastMessage.c())));
+            holder.timeView.setText(DateUtils.getTimestampString(new Date(lastMessage.getMsgTime())));
             // The failure mark appears only for messages sent from this side whose status is FAIL.
-            if (lastMessage.b == EMMessage.b_2.SEND && lastMessage.c == EMMessage.c_2.FAIL) {
+            if (lastMessage.direct == EMMessage.Direct.SEND && lastMessage.status == EMMessage.Status.FAIL) {
                 holder.stateView.setVisibility(View.VISIBLE);
             } else {
                 holder.stateView.setVisibility(View.GONE);
@@ -165,27 +165,27 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<com.easemob.chat.ap> {
      */
     private String getMessageText(EMMessage message, Context context) {
         String ret = "";
-        switch (message.a()) {
+        switch (message.getType()) {
             case TXT:
                 // The "is_voice_call" attribute, false when absent, prefixes the text with the
                 // voice call label.
-                if (message.b("is_voice_call", false)) {
-                    TextMessageBody txtBody = (TextMessageBody) message.b();
-                    ret = getStringRes(context, R.string.voice_call) + txtBody.a();
+                if (message.getBooleanAttribute("is_voice_call", false)) {
+                    TextMessageBody txtBody = (TextMessageBody) message.getBody();
+                    ret = getStringRes(context, R.string.voice_call) + txtBody.getMessage();
                 } else {
-                    TextMessageBody txtBody = (TextMessageBody) message.b();
-                    ret = txtBody.a();
+                    TextMessageBody txtBody = (TextMessageBody) message.getBody();
+                    ret = txtBody.getMessage();
                 }
                 break;
             case IMAGE:
-				ImageMessageBody imgBody = (ImageMessageBody) message.b();
-                ret = getStringRes(context, R.string.picture) + imgBody.a();
+				ImageMessageBody imgBody = (ImageMessageBody) message.getBody();
+                ret = getStringRes(context, R.string.picture) + imgBody.getFileName();
                 break;
             case LOCATION:
-                // Received locations format d() into location_recv; sent ones show only the
+                // Received locations format getFrom() into location_recv; sent ones show only the
                 // prefix.
-                ret = message.b == EMMessage.b_2.RECEIVE ? String.format(getStringRes(context,R.string.location_recv),
-                        message.d()) : getStringRes(context,R.string.location_prefix);
+                ret = message.direct == EMMessage.Direct.RECEIVE ? String.format(getStringRes(context,R.string.location_recv),
+                        message.getFrom()) : getStringRes(context,R.string.location_prefix);
                 break;
             case VOICE:
                 ret = getStringRes(context,R.string.voice);
@@ -197,7 +197,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<com.easemob.chat.ap> {
                 ret = getStringRes(context,R.string.file);
                 break;
             default:
-                f_2.b(TAG, "unknow type");
+                EMLog.e(TAG, "unknow type");
                 break;
         }
         return ret;
@@ -235,9 +235,9 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<com.easemob.chat.ap> {
      */
     private class HistoryFilter extends Filter {
 
-        List<com.easemob.chat.ap> messages = null;
+        List<com.easemob.chat.EMConversation> messages = null;
 
-        public HistoryFilter(List<com.easemob.chat.ap> messages) {
+        public HistoryFilter(List<com.easemob.chat.EMConversation> messages) {
             this.messages = messages;
         }
 
@@ -248,7 +248,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<com.easemob.chat.ap> {
             FilterResults results = new FilterResults();
 
             if (messages == null) {
-                messages = new ArrayList<com.easemob.chat.ap>();
+                messages = new ArrayList<com.easemob.chat.EMConversation>();
             }
 
             // A null or empty prefix returns the full snapshot rather than the current rows.
@@ -261,16 +261,16 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<com.easemob.chat.ap> {
                 // Searches the list this filter holds, which publishResults overwrites, so each
                 // non-empty prefix is matched within the previous result.
                 final int count = messages.size();
-                final List<com.easemob.chat.ap> newValues = new ArrayList<com.easemob.chat.ap>();
+                final List<com.easemob.chat.EMConversation> newValues = new ArrayList<com.easemob.chat.EMConversation>();
 
                 for (int i = 0; i < count; i++) {
-                    final com.easemob.chat.ap conversation = messages.get(i);
+                    final com.easemob.chat.EMConversation conversation = messages.get(i);
                     // 群组会话按群名称匹配
-                    String name = conversation.i();
+                    String name = conversation.getUserName();
                     // Group conversations are matched by group name instead of id.
-                    EMGroup group = az.a().a(name);
+                    EMGroup group = EMGroupManager.getInstance().getGroup(name);
                     if (group != null) {
-                        name = group.o();
+                        name = group.getGroupName();
                     }
 
                     // Case-sensitive: "Tom Lee" matches "Le" through the second word, but not
@@ -303,7 +303,7 @@ public class ChatAllHistoryAdapter extends ArrayAdapter<com.easemob.chat.ap> {
             // Replaces the contents of the adapter's backing list in place, keeping the same list
             // object.
             ChatAllHistoryAdapter.this.messages.clear();
-            ChatAllHistoryAdapter.this.messages.addAll((List<com.easemob.chat.ap>) results.values);
+            ChatAllHistoryAdapter.this.messages.addAll((List<com.easemob.chat.EMConversation>) results.values);
             // filterActive must be set before notifyDataSetChanged so the filtered rows do not
             // replace allMessages; an empty result invalidates instead, leaving allMessages
             // unchanged.

@@ -6,8 +6,8 @@ import android.view.View;
 
 import com.easemob.chat.EMMessage;
 import com.easemob.chat.ImageMessageBody;
-import com.easemob.chat.j;
-import com.easemob.util.f_2;
+import com.easemob.chat.EMChatManager;
+import com.easemob.util.EMLog;
 import com.brametec.useek.activity.ShowBigImage;
 
 import java.io.File;
@@ -32,7 +32,7 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        f_2.a("msg", "image view on click");
+        EMLog.d("msg", "image view on click");
         Intent intent = new Intent(parent.activity, ShowBigImage.class);
         File file = new File(localPath);
         // When the local file exists only its uri is passed; the secret and remote path are not
@@ -40,24 +40,24 @@ class ImageClickListener implements View.OnClickListener {
         if (file.exists()) {
             Uri uri = Uri.fromFile(file);
             intent.putExtra("uri", uri);
-            f_2.a("msg", "here need to check why download everytime");
+            EMLog.d("msg", "here need to check why download everytime");
         } else {
             // The local full size pic does not exist yet;
             // pass what is needed to fetch the original image from the server.
             intent.putExtra("secret", ((ImageMessageBody) message
-                    .b()).d());
+                    .getBody()).getSecret());
             intent.putExtra("remotepath", remotePath);
         }
-        // j.c().d() is called only for received one-to-one messages not yet marked with h; h is
-        // set only if the call does not throw, so a failure is retried on the next click and the
-        // image opens regardless.
-        if (message != null && message.b == EMMessage.b_2.RECEIVE
-                && !message.h && message.g() != EMMessage.a_2.GroupChat
-                && message.g() != EMMessage.a_2.ChatRoom) {
+        // ackMessageRead is called only for received one-to-one messages not yet marked isAcked;
+        // isAcked is set only if the call does not throw, so a failure is retried on the next
+        // click and the image opens regardless.
+        if (message != null && message.direct == EMMessage.Direct.RECEIVE
+                && !message.isAcked && message.getChatType() != EMMessage.ChatType.GroupChat
+                && message.getChatType() != EMMessage.ChatType.ChatRoom) {
             try {
-                j.c().d(message.d(),
-                        message.f());
-                message.h = true;
+                EMChatManager.getInstance().ackMessageRead(message.getFrom(),
+                        message.getMsgId());
+                message.isAcked = true;
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -18,11 +18,11 @@ class ImageLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // The menu type is the IMAGE ordinal, so reordering EMMessage.d_2 changes the value
+        // The menu type is the IMAGE ordinal, so reordering EMMessage.Type changes the value
         // ContextMenu receives.
         parent.activity.startActivityForResult(
                 new Intent(parent.activity, ContextMenu.class).putExtra("position", position)
-                        .putExtra("type", EMMessage.d_2.IMAGE.ordinal()),
+                        .putExtra("type", EMMessage.Type.IMAGE.ordinal()),
                 3);
 
 

@@ -18,7 +18,7 @@ import com.brametec.useek.activity.UKReceiveListActivity;
 import com.brametec.useek.activity.UKUseekDetailActivity;
 import com.brametec.useek.activity.UKUserInfoActivity;
 import com.brametec.useek.activity.UKWebViewActivity;
-import com.brametec.useek.bean.AppConfig;
+import com.brametec.useek.model.AppConfig;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.widget.DialogUtils;
 import com.loopj.android.http.RequestParams;
@@ -56,7 +56,7 @@ class ItemClickListener implements View.OnClickListener {
         } else if (item.biz == 4) {
             // Sent messages, or items without msgtype, open the receive list; received ones send a
             // response only for msgtype "1" or "2", and any other value does nothing.
-            if (message.b == EMMessage.b_2.SEND || item.msgtype == null) {
+            if (message.direct == EMMessage.Direct.SEND || item.msgtype == null) {
                 Intent intent = new Intent(parent.context, UKReceiveListActivity.class);
                 intent.putExtra("taskid", tag.task_id);
                 intent.putExtra("type", 0);

@@ -19,7 +19,7 @@ class ResendConfirmListener implements DialogUtils.DialogCallback {
     @Override
     public void confirm() {
         // The status is set back to CREATE before resendMessage runs for that same position.
-        parent.parent.conversation.b(position).c = EMMessage.c_2.CREATE;
+        parent.parent.conversation.getMessage(position).status = EMMessage.Status.CREATE;
         parent.parent.resendMessage(position);
     }
 

@@ -18,11 +18,11 @@ class TextLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        // The menu type is the TXT ordinal, so reordering EMMessage.d_2 changes the value
+        // The menu type is the TXT ordinal, so reordering EMMessage.Type changes the value
         // ContextMenu receives.
         parent.activity.startActivityForResult(
                 new Intent(parent.activity, ContextMenu.class).putExtra("position", position)
-                        .putExtra("type", EMMessage.d_2.TXT.ordinal()),
+                        .putExtra("type", EMMessage.Type.TXT.ordinal()),
                 3);
 
         // Consumes the long press so no click follows it.

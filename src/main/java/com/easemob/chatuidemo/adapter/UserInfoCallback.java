@@ -1,7 +1,7 @@
 package com.easemob.chatuidemo.adapter;
 
 import com.brametec.useek.model.TaskDetailBean;
-import com.brametec.useek.net.api.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.DialogUtils;
@@ -9,7 +9,7 @@ import com.brametec.useek.widget.DialogUtils;
 /**
  * Handles the task-detail reply; the progress indicator is dismissed on success and failure alike.
  */
-class UserInfoCallback implements ApiClient.ResponseCallback {
+class UserInfoCallback implements JsonHttpClient.ResponseCallback {
     final ChatMessageAdapter parent;
     private final String taskId;
     private final String userId;

@@ -16,11 +16,11 @@ import android.widget.TextView;
 
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.net.Api.AppData;
-import com.brametec.useek.net.Api.HttpClient;
-import com.brametec.useek.util.StorageUtil;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.util.StorageUtils;
 import com.brametec.useek.util.ToastUtils;
-import com.brametec.useek.widget.ChooserDialog;
+import com.brametec.useek.widget.DialogUtils;
 import com.brametec.useek.widget.PasswordEditText;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
@@ -117,7 +117,7 @@ public class UKCreatedGroupActivity extends UKBaseActivity implements View.OnCli
      */
     final void createGroup(String groupName, String groupDesc) {
         showLoading();
-        RequestParams params = AppData.geturlParamsList(this);
+        RequestParams params = ApiUrls.geturlParamsList(this);
         params.put("name", groupName);
         params.put("desc", groupDesc);
         // "private" is sent only together with a non-empty password, never on its own.
@@ -130,8 +130,8 @@ public class UKCreatedGroupActivity extends UKBaseActivity implements View.OnCli
             params.put("avatar", avatarPath);
         }
 
-        RequestParams urlParams = AppData.getSorturlParams(params);
-        HttpClient.postJsonInfo(this, AppData.getCreatedGroupUrl(), urlParams, new CreateGroupCallback(this));
+        RequestParams urlParams = ApiUrls.getSorturlParams(params);
+        JsonHttpClient.postJsonInfo(this, ApiUrls.getCreatedGroupUrl(), urlParams, new CreateGroupCallback(this));
     }
 
     /**
@@ -149,7 +149,7 @@ public class UKCreatedGroupActivity extends UKBaseActivity implements View.OnCli
                 String groupName = nameInput.getText().toString().trim();
                 String groupDesc = detailInput.getText().toString().trim();
                 if (TextUtils.isEmpty(groupName) || TextUtils.isEmpty(groupDesc)) {
-                    ToastUtils.show(this, "友赏圈名称和描述不能为空");
+                    ToastUtils.showShortText(this, "友赏圈名称和描述不能为空");
                 } else {
                     // submitGroup, not createGroup, because a cropped image has to be uploaded
                     // first when there is one.
@@ -165,7 +165,7 @@ public class UKCreatedGroupActivity extends UKBaseActivity implements View.OnCli
      */
     private void showPhotoChooser() {
         String[] items = {"拍照", "我的相册"};
-        ChooserDialog.show(this, null, items, new PhotoChooserListener(this, items));
+        DialogUtils.showRadioDialog(this, null, items, new PhotoChooserListener(this, items));
     }
 
     /**
@@ -290,14 +290,14 @@ public class UKCreatedGroupActivity extends UKBaseActivity implements View.OnCli
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyyMMddhhmmss");
             String time = format.format(new Date());
-            if (!StorageUtil.exists("")) {
-                StorageUtil.createDir("");
+            if (!StorageUtils.exists("")) {
+                StorageUtils.createDir("");
             }
 
             // croppedPath is read back after cropping, and cropUri is where the crop activity
-            // writes. Both use the same time string, and StorageUtil.dirPath must resolve to the
+            // writes. Both use the same time string, and StorageUtils.IMAGE_DIR must resolve to the
             // same directory as the URI, or REQUEST_CROP finds no file.
-            croppedPath = StorageUtil.dirPath + time + ".png";
+            croppedPath = StorageUtils.IMAGE_DIR + time + ".png";
             Uri cropUri = Uri.parse("file:///sdcard/fuk/" + time + ".png");
 
             Intent intent = new Intent("com.android.camera.action.CROP");
@@ -334,11 +334,11 @@ public class UKCreatedGroupActivity extends UKBaseActivity implements View.OnCli
         // With a cropped image, the file is uploaded first and SubmitCallback carries the name and
         // description on. Without one, the group is created directly.
         showLoading();
-        RequestParams params = AppData.geturlParamsList(this);
+        RequestParams params = ApiUrls.geturlParamsList(this);
         // A non-null photoBitmap marks that croppedPath holds a crop to upload.
         if (photoBitmap != null) {
               File file = new File(croppedPath);
-            RequestParams urlParams = AppData
+            RequestParams urlParams = ApiUrls
                     .getSorturlParams(params);
 
             try {
@@ -348,7 +348,7 @@ public class UKCreatedGroupActivity extends UKBaseActivity implements View.OnCli
                 e.printStackTrace();
             }
 
-            HttpClient.postJsonInfo(this, AppData.getUKuploadImageUrl(),
+            JsonHttpClient.postJsonInfo(this, ApiUrls.getUKuploadImageUrl(),
                     urlParams, new SubmitCallback(UKCreatedGroupActivity.this,
                             groupName, groupDesc));
         } else { // 如果没有修改图片

@@ -11,8 +11,8 @@ import com.brametec.useek.R;
 import com.brametec.useek.activity.MainActivity;
 import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.bean.UKGroupInfo;
-import com.brametec.useek.net.Api.AppData;
-import com.brametec.useek.util.DensityUtils;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.ShareHelper;
 import com.brametec.useek.widget.TitleBar;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -65,14 +65,14 @@ public class UKCreatedGroupFinishActivity extends UKBaseActivity implements View
 
     private void shareInvite(){
         ShareHelper shareHelper = new ShareHelper(this, shareService);
-        shareHelper.init();
+        shareHelper.configure();
         // Share content is set up only when the group has an avatar.
         if (!TextUtils.isEmpty(groupInfo.avatar) ) {
             // For id 12 and version 3 the URL ends with "group_id=12&_version_pro=3".
-            String url = AppData.getGroupShareUrl() + "group_id="
-                    + groupInfo.id + "&_version_pro=" + DensityUtils.getVersion(this);
-            shareHelper.share("有人@你", "我创建了友赏圈【" + groupInfo.name + "】,还不快来!",
-                    groupInfo.avatar, url, groupInfo.name, groupInfo.desc);
+            String url = ApiUrls.getGroupShareUrl() + "group_id="
+                    + groupInfo.id + "&_version_pro=" + AppUtils.getVersionName(this);
+            shareHelper.shareWithTitle("有人@你", "我创建了友赏圈【" + groupInfo.name + "】,还不快来!",
+                    groupInfo.avatar, url);
         }
     }
 

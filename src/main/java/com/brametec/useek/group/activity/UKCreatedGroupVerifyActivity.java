@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.net.Api.AppData;
-import com.brametec.useek.net.Api.HttpClient;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -56,9 +56,9 @@ public class UKCreatedGroupVerifyActivity extends UKBaseActivity{
     /*** 提交查询请求 */
     private void checkGroupStatus() {
         showLoading();
-        RequestParams params = AppData.geturlParamsList(this);
-        RequestParams urlParams = AppData.getSorturlParams(params);
-        HttpClient.postJsonInfo(this, AppData.getGroupCheckUrl(), urlParams, new CheckCallback(UKCreatedGroupVerifyActivity.this));
+        RequestParams params = ApiUrls.geturlParamsList(this);
+        RequestParams urlParams = ApiUrls.getSorturlParams(params);
+        JsonHttpClient.postJsonInfo(this, ApiUrls.getGroupCheckUrl(), urlParams, new CheckCallback(UKCreatedGroupVerifyActivity.this));
     }
 
     /*** 查询结果处理 */

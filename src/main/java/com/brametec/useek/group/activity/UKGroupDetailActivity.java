@@ -1,5 +1,6 @@
 package com.brametec.useek.group.activity;
 
+import com.brametec.useek.util.BannerNavigator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -16,10 +17,9 @@ import android.widget.TextView;
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.bean.UKGroupInfo;
-import com.brametec.useek.common.net.AppData;
-import com.brametec.useek.common.net.HttpClient;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.util.LogUtils;
-import com.brametec.useek.util.ViewFinder;
 import com.brametec.useek.widget.CustomViewPager;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -119,7 +119,7 @@ public class UKGroupDetailActivity extends UKBaseActivity implements OnClickList
 	protected void onResume() {
 		super.onResume();
 		// Runs only once a user is logged in, and only the first time for this instance.
-		if (AppData.mUserInfo != null && !dataLoaded) {
+		if (ApiUrls.mUserInfo != null && !dataLoaded) {
 			dataLoaded = true;
 			loadGroupRole();
 		}
@@ -175,14 +175,14 @@ public class UKGroupDetailActivity extends UKBaseActivity implements OnClickList
 		// Otherwise the join screen opens with request code 0. A non-null groupRole must be
 		// numeric, or parseInt throws NumberFormatException.
 		case R.id.titlebar_right:
-			if (!ViewFinder.needLogin(this)) {
+			if (!BannerNavigator.redirectToLoginIfNeeded(this)) {
 				if (!TextUtils.isEmpty(inviteEnabled) && inviteEnabled.equals("1")
 						&& (groupRole != null && Integer.parseInt(groupRole) < 0)) {
 					((GroupDetailFragment) fragments[0]).showManageMenu();
 					return;
 				}
 
-				if (!ViewFinder.needLogin(this)) {
+				if (!BannerNavigator.redirectToLoginIfNeeded(this)) {
 					Intent intent = new Intent(this, UKJoinGroupActivity.class);
 					// Uses the same id precedence as loadGroupRole.
 					if (groupInfo != null) {
@@ -313,7 +313,7 @@ public class UKGroupDetailActivity extends UKBaseActivity implements OnClickList
 	 */
 	private void loadGroupRole() {
 		showLoading();
-		RequestParams urlParamsList = AppData.geturlParamsList(this);
+		RequestParams urlParamsList = ApiUrls.geturlParamsList(this);
 		if (groupInfo != null) {
 			urlParamsList.put("id", groupInfo.id);
 		} else {
@@ -322,16 +322,16 @@ public class UKGroupDetailActivity extends UKBaseActivity implements OnClickList
 		if (entype == 1) {
 			urlParamsList.put("is_bubble", "1");
 		}
-		RequestParams requestParams = AppData.getSorturlParams(urlParamsList);
+		RequestParams requestParams = ApiUrls.getSorturlParams(urlParamsList);
 
-			HttpClient.postJsonInfo(UKGroupDetailActivity.this, AppData.getGroupRoleUrl(), requestParams,
+			JsonHttpClient.postJsonInfo(UKGroupDetailActivity.this, ApiUrls.getGroupRoleUrl(), requestParams,
 					new AsyncHttpResponseHandler() {
 						@Override
 						public void onSuccess(int arg0, Header[] headers, byte[] response) {
 							super.onSuccess(arg0, headers, response);
 							String roleJson = new String(response);
                             LogUtils.debug("==--UKGroupDetailActivity.onSuccess.roleJson==", roleJson);
-							if (HttpClient.checkResponse(UKGroupDetailActivity.this, roleJson)) {
+							if (JsonHttpClient.checkResponse(UKGroupDetailActivity.this, roleJson)) {
 								try {
 									JSONObject res = new JSONObject(roleJson);
 									// getJSONObject throws when "data" is missing or not an
@@ -360,7 +360,7 @@ public class UKGroupDetailActivity extends UKBaseActivity implements OnClickList
 						public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 							LogUtils.debug("==--UKGroupDetailActivity.onFailure.roleJson==", error.toString());
 							super.onFailure(statusCode, headers, responseBody, error);
-							HttpClient.checkFailureResponse(UKGroupDetailActivity.this);
+							JsonHttpClient.checkFailureResponse(UKGroupDetailActivity.this);
 						}
 					});
 	}

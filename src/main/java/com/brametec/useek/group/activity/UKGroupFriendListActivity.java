@@ -20,13 +20,14 @@ import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.bean.UKGroupInfo;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.common.net.AppData;
-import com.brametec.useek.common.net.HttpClient;
-import com.brametec.useek.util.DensityUtils;
-import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.util.AppUtils;
+import com.brametec.useek.util.BannerNavigator;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.util.LogUtils;
-import com.brametec.useek.util.PinyinComparator;
-import com.brametec.useek.util.PinyinHelper;
+import com.brametec.useek.util.SortLetterComparator;
+import com.brametec.useek.util.CharacterParser;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.RoundImageView;
 import com.brametec.useek.widget.TitleBar;
@@ -57,13 +58,13 @@ public class UKGroupFriendListActivity extends UKBaseActivity implements OnClick
 	ListView friendListView;
 	private UKSideBar sideBar;
 	private TextView dialogText;
-	private PinyinComparator pinyinComparator;
+	private SortLetterComparator pinyinComparator;
 	FriendListAdapter adapter;
 
 	int selectedPosition = -1;
 
 	private List<UKTaskUserInfo> friends;
-	private PinyinHelper pinyinHelper;
+	private CharacterParser pinyinHelper;
 	UKGroupInfo groupInfo = null;
 
 	@Override
@@ -94,34 +95,34 @@ public class UKGroupFriendListActivity extends UKBaseActivity implements OnClick
 	 * rebuilds it. Without a logged-in user it goes to login instead.
 	 */
 	private void loadFriendsIfLoggedIn() {
-		if (AppData.mUserInfo != null) {
+		if (ApiUrls.mUserInfo != null) {
 			updateFriendView();
 		} else {
-			toLogin();
+			BannerNavigator.redirectToLoginIfNeeded(this);
 		}
 
 	}
 
 	private void updateFriendView() {
-		String url = AppData.getGroupInviteUrl();
+		String url = ApiUrls.getGroupInviteUrl();
 		LogUtils.debug(TAG, "updateFriendView.url=="+url);
-		RequestParams urlParamsList = AppData.geturlParamsList(context);
+		RequestParams urlParamsList = ApiUrls.geturlParamsList(context);
 		urlParamsList.put("id", groupInfo.id);
-		RequestParams requestParams = AppData.getSorturlParams(urlParamsList);
+		RequestParams requestParams = ApiUrls.getSorturlParams(urlParamsList);
 		LogUtils.debug(TAG, "updateFriendView.requestParams=="+requestParams);
-		HttpClient.postJsonInfo(context, url, requestParams, new AsyncHttpResponseHandler() {
+		JsonHttpClient.postJsonInfo(context, url, requestParams, new AsyncHttpResponseHandler() {
 			public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
 				String json = new String(response);
 				LogUtils.debug(TAG, "updateFriendView.json==" + json);
-				if (HttpClient.checkResponse(context, json)) {
+				if (JsonHttpClient.checkResponse(context, json)) {
 					try {
 						JSONObject res = new JSONObject(json);
 						JSONArray data = res.getJSONArray("data");
 						List<UKTaskUserInfo> taskUserInfos = new ArrayList<UKTaskUserInfo>();
 						// Entries for which getFriendFromJsonItem returns null are skipped.
 						for(int i = 0 ; i < data.length() ; i++){
-							final UKTaskUserInfo item = AppData.getFriendFromJsonItem(data, i);
+							final UKTaskUserInfo item = ApiUrls.getFriendFromJsonItem(data, i);
 							if (item != null) {
 								taskUserInfos.add(item);
 							}
@@ -138,7 +139,7 @@ public class UKGroupFriendListActivity extends UKBaseActivity implements OnClick
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 				super.onFailure(statusCode, headers, responseBody, error);
-				HttpClient.checkFailureResponse(context);
+				JsonHttpClient.checkFailureResponse(context);
 			}
 		});
 
@@ -150,8 +151,8 @@ public class UKGroupFriendListActivity extends UKBaseActivity implements OnClick
 	 */
 	protected void showFriendList(List<UKTaskUserInfo> ukTaskUserInfos) {
 		LogUtils.debug(TAG, "设置listview列表");
-		pinyinHelper = PinyinHelper.getInstance();
-		pinyinComparator = new PinyinComparator();
+		pinyinHelper = CharacterParser.getInstance();
+		pinyinComparator = new SortLetterComparator();
 		sideBar.setTextView(dialogText);
 		sideBar.setOnTouchingLetterChangedListener(new UKSideBar.OnTouchingLetterChangedListener() {
 
@@ -193,7 +194,7 @@ public class UKGroupFriendListActivity extends UKBaseActivity implements OnClick
 			UKTaskUserInfo UKTaskUserInfo = new UKTaskUserInfo();
 			UKTaskUserInfo.setUsername(friendList.get(i).getUsername());
 			// 汉字转换成拼音
-			String pinyin = pinyinHelper.toPinyin(friendList.get(i).getUsername());
+			String pinyin = pinyinHelper.getSpelling(friendList.get(i).getUsername());
 			String sortString = pinyin.substring(0, 1).toUpperCase();
 			UKTaskUserInfo.setAvatar(friendList.get(i).getAvatar());
 			UKTaskUserInfo.setUid(friendList.get(i).getUid());
@@ -221,7 +222,7 @@ public class UKGroupFriendListActivity extends UKBaseActivity implements OnClick
 			filterDateList.clear();
 			for (UKTaskUserInfo sortModel : friends) {
 				String name = sortModel.getUsername();
-				if (name.indexOf(filterStr.toString()) != -1 || pinyinHelper.toPinyin(name).startsWith(filterStr.toString())) {
+				if (name.indexOf(filterStr.toString()) != -1 || pinyinHelper.getSpelling(name).startsWith(filterStr.toString())) {
 					filterDateList.add(sortModel);
 				}
 			}
@@ -252,7 +253,7 @@ public class UKGroupFriendListActivity extends UKBaseActivity implements OnClick
 		public FriendListAdapter(Context mContext, List<UKTaskUserInfo> friendItems) {
 			this.adapterContext = mContext;
 			this.friendItems = friendItems;
-			ImageLoader.init(mContext);
+			ImageLoaderHelper.init(mContext);
 		}
 
 		public void setFriends(List<UKTaskUserInfo> friendItems) {
@@ -277,11 +278,11 @@ public class UKGroupFriendListActivity extends UKBaseActivity implements OnClick
 				view = LayoutInflater.from(adapterContext).inflate(R.layout.uk_item_friend_listview, null);
 			}
 
-			View ly_invite = DensityUtils.findView(view, R.id.friend_item_invite_ly);
-			TextView friend_item_name = (TextView) DensityUtils.findView(view, R.id.friend_item_name);
-			RoundImageView friend_item_img = (RoundImageView) DensityUtils.findView(view, R.id.friend_item_img);
-			TextView catalog = (TextView) DensityUtils.findView(view, R.id.catalog);
-			ImageView more_imgImageView = (ImageView) DensityUtils.findView(view, R.id.friend_item_more_img);
+			View ly_invite = AppUtils.findCachedView(view, R.id.friend_item_invite_ly);
+			TextView friend_item_name = (TextView) AppUtils.findCachedView(view, R.id.friend_item_name);
+			RoundImageView friend_item_img = (RoundImageView) AppUtils.findCachedView(view, R.id.friend_item_img);
+			TextView catalog = (TextView) AppUtils.findCachedView(view, R.id.catalog);
+			ImageView more_imgImageView = (ImageView) AppUtils.findCachedView(view, R.id.friend_item_more_img);
 
 			ly_invite.setVisibility(View.VISIBLE);
 			more_imgImageView.setVisibility(View.GONE);
@@ -300,7 +301,7 @@ public class UKGroupFriendListActivity extends UKBaseActivity implements OnClick
 				friend_item_name.setText(UKTaskUserInfo.getUsername());
 				if (UKTaskUserInfo.getAvatar() != null) {
 					LogUtils.debug("=--getAvatar--", "getAvatar==" + UKTaskUserInfo.getAvatar());
-					ImageLoader.displayImage(adapterContext, R.drawable.uk_default_face, UKTaskUserInfo.getAvatar(),
+					ImageLoaderHelper.displayWithPlaceholder(adapterContext, R.drawable.uk_default_face, UKTaskUserInfo.getAvatar(),
                         friend_item_img);
 				} else {
 					friend_item_img.setImageResource(R.drawable.uk_default_face);
@@ -325,8 +326,8 @@ public class UKGroupFriendListActivity extends UKBaseActivity implements OnClick
 		 */
 		public void sendInviteMessage(UKTaskUserInfo toUser) {
 			Map<String, String> userMap = new HashMap<String, String>();
-			userMap.put("username", AppData.mUserInfo.username);
-			userMap.put("avatar", AppData.mUserInfo.avatar);
+			userMap.put("username", ApiUrls.mUserInfo.username);
+			userMap.put("avatar", ApiUrls.mUserInfo.avatar);
 			Gson gson = new Gson();
 			String userMapJson = gson.toJson(userMap);
 
@@ -339,7 +340,7 @@ public class UKGroupFriendListActivity extends UKBaseActivity implements OnClick
 			String groupMapJson = gson.toJson(groupMap);
 			
 			sendCustomMessage("邀请你加入", toUser.getUid(), userMapJson, groupMapJson);
-			ToastUtils.show(UKGroupFriendListActivity.this, "邀请已发送");
+			ToastUtils.showShortText(UKGroupFriendListActivity.this, "邀请已发送");
 
 		}
 
@@ -374,17 +375,17 @@ public class UKGroupFriendListActivity extends UKBaseActivity implements OnClick
 	 * checkResponse accepts the reply.
 	 */
 	final void sendInvite(String id, String uid) {
-		RequestParams urlParamsList = AppData.geturlParamsList(this);
+		RequestParams urlParamsList = ApiUrls.geturlParamsList(this);
 		urlParamsList.put("id", id);
 		urlParamsList.put("user_id", uid);
-		RequestParams requestParams = AppData.getSorturlParams(urlParamsList);
+		RequestParams requestParams = ApiUrls.getSorturlParams(urlParamsList);
 
-		HttpClient.postJsonInfo(context, AppData.getInviteTicket(), requestParams, new AsyncHttpResponseHandler() {
+		JsonHttpClient.postJsonInfo(context, ApiUrls.getInviteTicket(), requestParams, new AsyncHttpResponseHandler() {
 			@Override
 			public void onSuccess(int arg0, Header[] arg1, byte[] arg2) {
 				super.onSuccess(arg0, arg1, arg2);
 				String json = new String(arg2);
-				if (HttpClient.checkResponse(context, json)) {
+				if (JsonHttpClient.checkResponse(context, json)) {
 					Toast.makeText(context, "已发送邀请", Toast.LENGTH_SHORT).show();
 
 				}
@@ -393,7 +394,7 @@ public class UKGroupFriendListActivity extends UKBaseActivity implements OnClick
 			@Override
 			public void onFailure(int arg0, Header[] arg1, byte[] arg2, Throwable arg3) {
 				super.onFailure(arg0, arg1, arg2, arg3);
-				HttpClient.checkFailureResponse(context);
+				JsonHttpClient.checkFailureResponse(context);
 			}
 
 		});

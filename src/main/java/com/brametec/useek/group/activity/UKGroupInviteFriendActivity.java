@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.bean.UKGroupInfo;
-import com.brametec.useek.common.net.AppData;
-import com.brametec.useek.util.DensityUtils;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.ShareHelper;
 import com.brametec.useek.widget.TitleBar;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -40,7 +40,7 @@ public class UKGroupInviteFriendActivity extends UKBaseActivity implements OnCli
         initTitle();
         initViews();
         // Prepares the share content at creation so any platform tap can post it. groupInfo and
-        // AppData.mUserInfo must be non-null.
+        // ApiUrls.mUserInfo must be non-null.
         shareGroupInvite();
     }
 
@@ -67,17 +67,17 @@ public class UKGroupInviteFriendActivity extends UKBaseActivity implements OnCli
 
     private void shareGroupInvite() {
         ShareHelper shareHelper = new ShareHelper(this, socialService);
-        shareHelper.initPlatforms();
+        shareHelper.configure();
         // Content is set only when the group has an avatar; otherwise this method sets no content.
         if (!TextUtils.isEmpty(groupInfo.avatar)) {
             // The query is appended straight to the base URL, so the base must supply the "?" or
             // "&" separator. For example, "group_id=12&_version_pro=2.1&inviter=34". The values
             // are not URL-encoded.
-            String shareUrl = AppData.getGroupShareUrl()
+            String shareUrl = ApiUrls.getGroupShareUrl()
                     + "group_id=" + groupInfo.id
-                    + "&_version_pro=" + DensityUtils.getVersionName(this)
-                    + "&inviter=" + AppData.mUserInfo.uid;
-            shareHelper.setShareContent("有人@你", "我加入了友赏圈【" + groupInfo.name + "】,还不快来!", groupInfo.avatar, shareUrl, groupInfo.name, groupInfo.desc);
+                    + "&_version_pro=" + AppUtils.getVersionName(this)
+                    + "&inviter=" + ApiUrls.mUserInfo.uid;
+            shareHelper.shareWithTitle("有人@你", "我加入了友赏圈【" + groupInfo.name + "】,还不快来!", groupInfo.avatar, shareUrl);
         }
     }
 

@@ -17,12 +17,13 @@ import android.widget.TextView;
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.bean.UKGroupInfo;
-import com.brametec.useek.net.Api;
-import com.brametec.useek.util.ImageLoader;
-import com.brametec.useek.util.StorageUtil;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.StorageUtils;
 import com.brametec.useek.util.ToastUtils;
-import com.brametec.useek.widget.ChooserDialog;
-import com.brametec.useek.widget.InputDialog;
+import com.brametec.useek.widget.ChangeSignatureDialog;
+import com.brametec.useek.widget.DialogUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -95,7 +96,7 @@ public class UKGroupManageActivity extends UKBaseActivity implements
 		// finish() does not stop onCreate, so the return skips the view lookups and onCreate
 		// checks groupInfo again before setupViews.
 		if (groupInfo == null) {
-			ToastUtils.show(this, getString(R.string.data_error));
+			ToastUtils.showShortText(this, getString(R.string.data_error));
 			finish();
 			return;
 
@@ -118,7 +119,7 @@ public class UKGroupManageActivity extends UKBaseActivity implements
 	 * setup views
 	 */
 	private void setupViews() {
-		ImageLoader.init(this);
+		ImageLoaderHelper.init(this);
 
 		memberLayout.setOnClickListener(this);
 		descLayout.setOnClickListener(this);
@@ -130,7 +131,7 @@ public class UKGroupManageActivity extends UKBaseActivity implements
 				groupInfo.newbie_count, groupInfo.member_count));
 
 		reportCountView.setText(groupInfo.report_count);
-		ImageLoader.display(groupInfo.avatar, avatarView);
+		ImageLoaderHelper.display(groupInfo.avatar, avatarView);
 		// private_str must be non-null here; the password row is shown only when it is "1".
 		if (groupInfo.private_str.equals("1")) {
 			updatePwdLayout.setVisibility(View.VISIBLE);
@@ -160,10 +161,10 @@ public class UKGroupManageActivity extends UKBaseActivity implements
 			break;
 
 		case R.id.manage_dec_ly:
-			InputDialog dialog_update = new InputDialog(this, 4);
-			dialog_update.setContent(groupInfo.desc);
+			ChangeSignatureDialog dialog_update = new ChangeSignatureDialog(this, 4);
+			dialog_update.setSignature(groupInfo.desc);
 			dialog_update.show();
-			dialog_update.setListener(new GroupDescDialogListener(this));
+			dialog_update.setConfirmListener(new GroupDescDialogListener(this));
 			break;
 
 		case R.id.manage_updatepwd_ly:
@@ -189,7 +190,7 @@ public class UKGroupManageActivity extends UKBaseActivity implements
 	 * update group request
 	 */
 	final void updateGroup(String desc, String avatar) {
-		RequestParams params = Api.AppData.geturlParamsList(this);
+		RequestParams params = ApiUrls.geturlParamsList(this);
 		params.put("id", groupInfo.id);
 		// Empty desc or avatar is left out of the request rather than sent blank.
 		if (!TextUtils.isEmpty(desc)) {
@@ -200,9 +201,9 @@ public class UKGroupManageActivity extends UKBaseActivity implements
 			params.put("avatar", avatar);
 		}
 		// Fields must be put into params before this call so the sorted copy includes them.
-		RequestParams param = Api.AppData.getSorturlParams(params);
+		RequestParams param = ApiUrls.getSorturlParams(params);
 
-		Api.HttpClient.postJsonInfo(this, Api.AppData.getGroupUpdate(), param,
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getGroupUpdate(), param,
 				new GroupUpdateCallback(this));
 	}
 
@@ -240,7 +241,7 @@ public class UKGroupManageActivity extends UKBaseActivity implements
 	 */
 	private void showAvatarChooser() {
 		String[] items = new String[] { "拍照", "我的相册" };
-		ChooserDialog.show(this, null, items,
+		DialogUtils.showRadioDialog(this, null, items,
 				new AvatarChooserListener(this, items));
 	}
 
@@ -345,12 +346,12 @@ public class UKGroupManageActivity extends UKBaseActivity implements
 					"yyyyMMddhhmmss");
 			String date = sDateFormat.format(new Date());
 			String path = "";
-			if (!StorageUtil.exists(path)) {
-				StorageUtil.mkdirs(path);
+			if (!StorageUtils.exists(path)) {
+				StorageUtils.createDir(path);
 			}
-			// imagePath and filePath share the same name, so StorageUtil.basePath must point to
+			// imagePath and filePath share the same name, so StorageUtils.IMAGE_DIR must point to
 			// the directory that filePath points to, or the crop output will not be found.
-			imagePath = StorageUtil.basePath + date + ".png";
+			imagePath = StorageUtils.IMAGE_DIR + date + ".png";
 			filePath = "file:///sdcard/fuk/" + date + ".png";
 
 			Uri fileUri = Uri.parse(filePath);
@@ -379,11 +380,11 @@ public class UKGroupManageActivity extends UKBaseActivity implements
 	 * upload avatar send request
 	 */
 	private void uploadAvatar() {
-		RequestParams params = Api.AppData.geturlParamsList(this);
+		RequestParams params = ApiUrls.geturlParamsList(this);
 		// Upload happens only after a bitmap was decoded from imagePath.
 		if (avatarBitmap != null) {
 			File file = new File(imagePath);
-			RequestParams paramsList = Api.AppData.getSorturlParams(params);
+			RequestParams paramsList = ApiUrls.getSorturlParams(params);
 			try {
 				params.put("biz", "group");
 				// Throws FileNotFoundException when the cropped file is absent, and the request is
@@ -393,7 +394,7 @@ public class UKGroupManageActivity extends UKBaseActivity implements
 				e.printStackTrace();
 			}
 
-			Api.HttpClient.postJsonInfo(this, Api.AppData.getUKuploadImageUrl(),
+			JsonHttpClient.postJsonInfo(this, ApiUrls.getUKuploadImageUrl(),
 					paramsList, new AvatarUploadCallback(this));
 
 		}

@@ -1,5 +1,6 @@
 package com.brametec.useek.group.activity;
 
+import com.brametec.useek.util.AppUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -14,11 +15,11 @@ import android.widget.TextView;
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.net.Api;
-import com.brametec.useek.pullrefresh.PullToRefreshScrollView;
-import com.brametec.useek.util.DateUtil;
-import com.brametec.useek.util.ImageLoader;
-import com.brametec.useek.util.ViewFinder;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshScrollView;
+import com.brametec.useek.util.DateTimeUtils;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -96,13 +97,13 @@ public class UKGroupMemberActivity extends UKBaseActivity {
 	 * remove tribe operation
 	 */
 	private void removeMember(final String userId, final int position) {
-		RequestParams params = Api.AppData.geturlParamsList(this);
+		RequestParams params = ApiUrls.geturlParamsList(this);
 		params.put("id", groupId);
 		params.put("user_id", userId);
-		RequestParams rparams = Api.AppData.getSorturlParams(params);
+		RequestParams rparams = ApiUrls.getSorturlParams(params);
 
 		// position goes to the callback so it knows which row the removal refers to.
-		Api.HttpClient.postJsonInfo(this, Api.AppData.getGroupOutUrl(),
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getGroupOutUrl(),
 				rparams, new RemoveMemberCallback(this, position));
 	}
 
@@ -110,13 +111,13 @@ public class UKGroupMemberActivity extends UKBaseActivity {
 	 * get tribe member List
 	 */
 	final void loadMembers() {
-		RequestParams params = Api.AppData.geturlParamsList(this);
+		RequestParams params = ApiUrls.geturlParamsList(this);
 		params.put("id", groupId);
 		params.put("start", startOffset);
 		// Pages hold 50 members.
 		params.put("limit", 50 + "");
-		RequestParams fparams = Api.AppData.getSorturlParams(params);
-		Api.HttpClient.postJsonInfo(this, Api.AppData.getGroupMemberUrl(),
+		RequestParams fparams = ApiUrls.getSorturlParams(params);
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getGroupMemberUrl(),
 				fparams, new LoadMembersCallback(this));
 
 	}
@@ -127,14 +128,14 @@ public class UKGroupMemberActivity extends UKBaseActivity {
 	 */
 	public static void finishRefresh(PullToRefreshScrollView scrollView,
 			boolean hasMore) {
-		scrollView.onRefreshComplete();
-		scrollView.onLoadComplete();
+		scrollView.onPullDownRefreshComplete();
+		scrollView.onPullUpRefreshComplete();
 		scrollView.setHasMoreData(hasMore);
 		updateRefreshTime(scrollView);
 	}
 
 	private static void updateRefreshTime(PullToRefreshScrollView scrollView) {
-		String nowStr = DateUtil.nowString();
+		String nowStr = DateTimeUtils.getCurrentShortDateTime();
 		scrollView.setLastUpdatedLabel(nowStr);
 	}
 
@@ -153,7 +154,7 @@ public class UKGroupMemberActivity extends UKBaseActivity {
 			super();
 			this.users = users;
 			this.context = context;
-			ImageLoader.init(context);
+			ImageLoaderHelper.init(context);
 			inflater = LayoutInflater.from(context);
 		}
 
@@ -182,13 +183,13 @@ public class UKGroupMemberActivity extends UKBaseActivity {
 				view = inflater.inflate(R.layout.uk_group_member_item, null);
 			}
 
-			TextView nameView = (TextView) ViewFinder.find(view,
+			TextView nameView = (TextView) AppUtils.findCachedView(view,
 					R.id.member_name_tv);
-			ImageView photoView = (ImageView) ViewFinder.find(view,
+			ImageView photoView = (ImageView) AppUtils.findCachedView(view,
 					R.id.member_photo_img);
-			ImageView newView = (ImageView) ViewFinder.find(view,
+			ImageView newView = (ImageView) AppUtils.findCachedView(view,
 					R.id.member_newico_img);
-			ImageView roleView = (ImageView) ViewFinder.find(view,
+			ImageView roleView = (ImageView) AppUtils.findCachedView(view,
 					R.id.member_roleico_img);
 
 			UKTaskUserInfo user = users.get(position);
@@ -196,7 +197,7 @@ public class UKGroupMemberActivity extends UKBaseActivity {
 			if (user != null) {
 				nameView.setText(user.getUsername());
 
-				ImageLoader.display(user.getAvatar(), photoView);
+				ImageLoaderHelper.display(user.getAvatar(), photoView);
 
 				if (user.getIs_new()) {
 					newView.setVisibility(View.VISIBLE);

@@ -18,19 +18,20 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
+import com.brametec.useek.model.LocationInfo;
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.api.Api;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKGroupInfo;
 import com.brametec.useek.bean.UKLocationInfo;
 import com.brametec.useek.bean.UKReceiveUserInfo;
 import com.brametec.useek.bean.UKTaskInfo;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.util.DateUtil;
-import com.brametec.useek.util.DensityUtils;
-import com.brametec.useek.util.ImageUtil;
-import com.brametec.useek.util.ViewFinder;
-import com.brametec.useek.pullrefresh.PullToRefreshListView;
+import com.brametec.useek.util.DateTimeUtils;
+import com.brametec.useek.util.AppUtils;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -116,7 +117,7 @@ public class UKGroupReportActivity extends UKBaseActivity{
 	 * Posts the paging offset and group id. The reply is handled by ReportResponseHandler.
 	 */
 	final void loadReports() {
-		RequestParams urlParams = Api.AppData.geturlParamsList(this);
+		RequestParams urlParams = ApiUrls.geturlParamsList(this);
 		urlParams.put("start", start);
 		// The group object's id wins over the "groupid" extra.
 		if (group != null) {
@@ -126,8 +127,8 @@ public class UKGroupReportActivity extends UKBaseActivity{
 		}
 		// All keys must be put on urlParams before this call, because only the returned params are
 		// sent.
-		RequestParams params = Api.AppData.getSorturlParams(urlParams);
-		Api.HttpClient.postJsonInfo(this, Api.AppData.getGroupReportUrl(), params, new ReportResponseHandler(this));
+		RequestParams params = ApiUrls.getSorturlParams(urlParams);
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getGroupReportUrl(), params, new ReportResponseHandler(this));
 	}
 	
 	/**
@@ -144,7 +145,7 @@ public class UKGroupReportActivity extends UKBaseActivity{
 	}
 	
 	private void updateLastUpdated(PullToRefreshListView list) {
-		String label = DateUtil.currentTime();
+		String label = DateTimeUtils.getCurrentShortDateTime();
 		list.setLastUpdatedLabel(label);
 	}
 	
@@ -199,27 +200,27 @@ public class UKGroupReportActivity extends UKBaseActivity{
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.uk_home_item, null);
 			}
-			TextView addressTv = (TextView) ViewFinder.find(convertView, R.id.home_item_address_tv);
-			TextView coinTv = (TextView) ViewFinder.find(convertView, R.id.home_item_coin_tv);
-			TextView content2Tv = (TextView) ViewFinder.find(convertView, R.id.home_item_content2_tv);
-			TextView contentTv = (TextView) ViewFinder.find(convertView, R.id.home_item_content_tv);
-			ImageView photoImg = (ImageView) ViewFinder.find(convertView, R.id.home_item_img);
-			TextView usernameTv = (TextView) ViewFinder.find(convertView, R.id.home_item_username_tv);
-			LinearLayout tagLayout = (LinearLayout) ViewFinder.find(convertView, R.id.home_item_tag);
-			ImageView userPhotoImg = (ImageView) ViewFinder.find(convertView, R.id.home_item_userphoto_img);
-			TextView timeTv = (TextView) ViewFinder.find(convertView, R.id.home_item_time_tv);
-			TextView moneyTv = (TextView) ViewFinder.find(convertView, R.id.home_item_money_tv);
-			TextView recStateTv = (TextView) ViewFinder.find(convertView, R.id.home_item_recstate_tv);
-			TextView uTv = (TextView) ViewFinder.find(convertView, R.id.home_item_u_tv);
-			RelativeLayout icoLayout = (RelativeLayout) ViewFinder.find(convertView, R.id.home_item_ico_ly);
-			LinearLayout photoListLayout = (LinearLayout) ViewFinder.find(convertView, R.id.home_item_photolist_ly);
-			ImageView sexImg = (ImageView) ViewFinder.find(convertView, R.id.home_item_sex_tv);
-			ImageView guangfangImg = (ImageView) ViewFinder.find(convertView, R.id.home_item_guangfang_img);
-			ImageView darenImg = (ImageView) ViewFinder.find(convertView, R.id.home_item_daren_img);
-			ImageView role3Img = (ImageView) ViewFinder.find(convertView, R.id.home_item_role3_img);
-			LinearLayout reportLayout = (LinearLayout) ViewFinder.find(convertView, R.id.home_item_report_ly);
-			Button foldBtn = (Button) ViewFinder.find(convertView, R.id.home_item_fold_btn);
-			Button ignoreBtn = (Button) ViewFinder.find(convertView, R.id.home_item_ignore_btn);
+			TextView addressTv = (TextView) AppUtils.findCachedView(convertView, R.id.home_item_address_tv);
+			TextView coinTv = (TextView) AppUtils.findCachedView(convertView, R.id.home_item_coin_tv);
+			TextView content2Tv = (TextView) AppUtils.findCachedView(convertView, R.id.home_item_content2_tv);
+			TextView contentTv = (TextView) AppUtils.findCachedView(convertView, R.id.home_item_content_tv);
+			ImageView photoImg = (ImageView) AppUtils.findCachedView(convertView, R.id.home_item_img);
+			TextView usernameTv = (TextView) AppUtils.findCachedView(convertView, R.id.home_item_username_tv);
+			LinearLayout tagLayout = (LinearLayout) AppUtils.findCachedView(convertView, R.id.home_item_tag);
+			ImageView userPhotoImg = (ImageView) AppUtils.findCachedView(convertView, R.id.home_item_userphoto_img);
+			TextView timeTv = (TextView) AppUtils.findCachedView(convertView, R.id.home_item_time_tv);
+			TextView moneyTv = (TextView) AppUtils.findCachedView(convertView, R.id.home_item_money_tv);
+			TextView recStateTv = (TextView) AppUtils.findCachedView(convertView, R.id.home_item_recstate_tv);
+			TextView uTv = (TextView) AppUtils.findCachedView(convertView, R.id.home_item_u_tv);
+			RelativeLayout icoLayout = (RelativeLayout) AppUtils.findCachedView(convertView, R.id.home_item_ico_ly);
+			LinearLayout photoListLayout = (LinearLayout) AppUtils.findCachedView(convertView, R.id.home_item_photolist_ly);
+			ImageView sexImg = (ImageView) AppUtils.findCachedView(convertView, R.id.home_item_sex_tv);
+			ImageView guangfangImg = (ImageView) AppUtils.findCachedView(convertView, R.id.home_item_guangfang_img);
+			ImageView darenImg = (ImageView) AppUtils.findCachedView(convertView, R.id.home_item_daren_img);
+			ImageView role3Img = (ImageView) AppUtils.findCachedView(convertView, R.id.home_item_role3_img);
+			LinearLayout reportLayout = (LinearLayout) AppUtils.findCachedView(convertView, R.id.home_item_report_ly);
+			Button foldBtn = (Button) AppUtils.findCachedView(convertView, R.id.home_item_fold_btn);
+			Button ignoreBtn = (Button) AppUtils.findCachedView(convertView, R.id.home_item_ignore_btn);
 			UKTaskInfo taskInfo = tasks.get(position);
 			if (taskInfo != null) {
 				//地址
@@ -229,7 +230,7 @@ public class UKGroupReportActivity extends UKBaseActivity{
 					// -1 is the sentinel for "no distance". It stays -1 without a current location
 					// or when the task has no latitude.
 					float distanceF = -1;
-					UKLocationInfo locationInfo = Api.AppData.mLocationInfo;
+					LocationInfo locationInfo = ApiUrls.mLocationInfo;
 					if (locationInfo != null) {
 						start = new LatLng(locationInfo.latitude, locationInfo.longitude);
 						if (!TextUtils.isEmpty(taskInfo.latitude)) {
@@ -240,22 +241,22 @@ public class UKGroupReportActivity extends UKBaseActivity{
 					// The distance is in metres, so 2350 m is passed as 2.35 and shown with a "km"
 					// suffix.
 					if (distanceF != -1) {
-						addressTv.setText(taskInfo.location + "  " + DensityUtils.formatDistance(distanceF/1000.0) + "km");
+						addressTv.setText(taskInfo.location + "  " + AppUtils.formatTwoDecimals(distanceF/1000.0) + "km");
 					} else {
 						addressTv.setText(taskInfo.location);
 					}
 					addressTv.setTextColor(context.getResources().getColor(R.color.public_bluetxt_color));
-					DensityUtils.setLeftDrawable(context, addressTv, R.drawable.icon_location);
+					AppUtils.setLeftDrawable(context, addressTv, R.drawable.icon_location);
 				} else {
 					addressTv.setText("来自火星");
 					addressTv.setTextColor(context.getResources().getColor(R.color.public_graytxt_color));
-					DensityUtils.setLeftDrawable(context, addressTv, R.drawable.icon_location_g);
+					AppUtils.setLeftDrawable(context, addressTv, R.drawable.icon_location_g);
 				}
 				//图片
 				if (taskInfo.photo != null && taskInfo.photo.length > 0) {
 					icoLayout.setVisibility(View.VISIBLE);
 					content2Tv.setVisibility(View.GONE);
-					ImageUtil.loadImage(context, R.drawable.default_img, taskInfo.photo[0], photoImg);
+					ImageLoaderHelper.displayWithPlaceholder(context, R.drawable.default_img, taskInfo.photo[0], photoImg);
 				} else {
 					icoLayout.setVisibility(View.GONE);
 					content2Tv.setVisibility(View.VISIBLE);
@@ -273,7 +274,7 @@ public class UKGroupReportActivity extends UKBaseActivity{
 					//名称
 					usernameTv.setText(user.getUsername());
 					//头像
-					ImageUtil.loadAvatar(user.getAvatar(), userPhotoImg);
+					ImageLoaderHelper.display(user.getAvatar(), userPhotoImg);
 					//类型
 					guangfangImg.setVisibility(View.GONE);
 					darenImg.setVisibility(View.GONE);
@@ -308,7 +309,7 @@ public class UKGroupReportActivity extends UKBaseActivity{
 					// Maximum tag width in px. For example, a 1080 px screen at density 3 gives
 					// (1080 - 300) / 3 - 1 = 259. Tags measuring at least this wide are fixed to
 					// it.
-					int ms = (DensityUtils.getScreenWidth((Activity) context) - DensityUtils.dip2px(context, 100))/3-1;
+					int ms = (AppUtils.getScreenWidth((Activity) context) - AppUtils.dpToPx(context, 100))/3-1;
 					for (String s: taskInfo.tag) {
 						View tagView = LayoutInflater.from(context).inflate(R.layout.uk_tag_item, null);
 						TextView nameTv = (TextView) tagView.findViewById(R.id.tag_name_tv);
@@ -334,11 +335,11 @@ public class UKGroupReportActivity extends UKBaseActivity{
 				if (taskInfo.total_coin > 0.0) {
 					uTv.setVisibility(View.VISIBLE);
 					moneyTv.setVisibility(View.GONE);
-					coinTv.setText(String.valueOf(DensityUtils.formatAmount(taskInfo.total_coin)));
+					coinTv.setText(String.valueOf(AppUtils.formatToInt(taskInfo.total_coin)));
 				} else {
 					uTv.setVisibility(View.GONE);
 					moneyTv.setVisibility(View.VISIBLE);
-					coinTv.setText(String.valueOf(DensityUtils.formatAmount(taskInfo.total_cash)));
+					coinTv.setText(String.valueOf(AppUtils.formatToInt(taskInfo.total_cash)));
 				}
 				//任务状态
 				int recstate = taskInfo.period;
@@ -379,7 +380,7 @@ public class UKGroupReportActivity extends UKBaseActivity{
 					moneyTv.setTextColor(context.getResources().getColor(R.color.public_graytxt_color));
 				}
 				//时间
-				timeTv.setText(DateUtil.formatRelative(DateUtil.parse(null, taskInfo.created)));
+				timeTv.setText(DateTimeUtils.formatRelativeTime(DateTimeUtils.formatTimestamp(null, taskInfo.created)));
 				//接单用户
 				UKReceiveUserInfo taskUserInfo = taskInfo.taskUserList;
 				// This must run after the name, badges and time are set above, because their
@@ -387,8 +388,8 @@ public class UKGroupReportActivity extends UKBaseActivity{
 				if (taskUserInfo != null) {
 					int ms = 0;
 					int usrname = (int) usernameTv.getPaint().measureText(usernameTv.getText().toString());
-					if (usrname > DensityUtils.dip2px(context, 100)) {
-						usrname = DensityUtils.dip2px(context, 100);
+					if (usrname > AppUtils.dpToPx(context, 100)) {
+						usrname = AppUtils.dpToPx(context, 100);
 					}
 					int nowms = (int) timeTv.getPaint().measureText(timeTv.getText().toString());
 					int recuser = 0;
@@ -402,14 +403,14 @@ public class UKGroupReportActivity extends UKBaseActivity{
 					// capped at 300, 120dp = 360, time 150, one badge 51 (raw px). That gives
 					// (1080 - 861) / 75 - 1 = 1, so indices 0 and 1 show two avatars. A negative
 					// result shows none.
-					ms = (DensityUtils.getScreenWidth((Activity) context) - (usrname + DensityUtils.dip2px(context,120) + nowms + recuser))/DensityUtils.dip2px(context, 25) - 1;
+					ms = (AppUtils.getScreenWidth((Activity) context) - (usrname + AppUtils.dpToPx(context,120) + nowms + recuser))/AppUtils.dpToPx(context, 25) - 1;
 					photoListLayout.removeAllViews();
 					photoListLayout.setVisibility(View.VISIBLE);
 					for (int i=0; i<taskUserInfo.recUserList.size(); i++) {
 						if (i <= ms) {
 							View recview = LayoutInflater.from(context).inflate(R.layout.uk_home_receive_item, null);
 							ImageView recImg = (ImageView) recview.findViewById(R.id.rec_item_photo_img);
-							ImageUtil.loadAvatar(taskUserInfo.recUserList.get(i).getAvatar(), recImg);
+							ImageLoaderHelper.display(taskUserInfo.recUserList.get(i).getAvatar(), recImg);
 							photoListLayout.addView(recview);
 						}
 					}
@@ -428,8 +429,8 @@ public class UKGroupReportActivity extends UKBaseActivity{
 		}
 		
 		private void postFoldOrIgnore(UKTaskInfo task, int action, int position){
-			showLoadingDialog();
-			RequestParams urlParams = Api.AppData.geturlParamsList(context);
+			showLoading();
+			RequestParams urlParams = ApiUrls.geturlParamsList(context);
 			if (group != null) {
 				urlParams.put("id", group.id);
 			} else {
@@ -437,9 +438,9 @@ public class UKGroupReportActivity extends UKBaseActivity{
 			}
 			urlParams.put("task_id", task.id);
 			// Action 1 posts to the fold URL. Any other value posts to the ignore URL.
-			String url = action == 1 ? Api.AppData.getGroupReportFold() : Api.AppData.getGroupReportIgnore();
-			RequestParams params = Api.AppData.getSorturlParams(urlParams);
-			Api.HttpClient.postJsonInfo(context, url, params, new FoldIgnoreResponseHandler(this, position));
+			String url = action == 1 ? ApiUrls.getGroupReportFold() : ApiUrls.getGroupReportIgnore();
+			RequestParams params = ApiUrls.getSorturlParams(urlParams);
+			JsonHttpClient.postJsonInfo(context, url, params, new FoldIgnoreResponseHandler(this, position));
 		}
 		
 		

@@ -1,5 +1,6 @@
 package com.brametec.useek.group.activity;
 
+import com.brametec.useek.util.AppUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -16,8 +17,7 @@ import android.widget.TextView;
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.util.ImageUtil;
-import com.brametec.useek.util.ViewFinder;
+import com.brametec.useek.util.ImageLoaderHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,8 +96,8 @@ public class UKGroupSearchMemberActivity extends UKBaseActivity{
 			super();
 			this.members = members;
 			this.context = context;
-			// ImageUtil.init runs each time an adapter is built, before any avatar is loaded.
-			ImageUtil.init(this.context);
+			// ImageLoaderHelper.init runs each time an adapter is built, before any avatar is loaded.
+			ImageLoaderHelper.init(this.context);
 			inflater = LayoutInflater.from(this.context);
 		}
 
@@ -121,14 +121,14 @@ public class UKGroupSearchMemberActivity extends UKBaseActivity{
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.uk_group_member_item, null);
 			}
-			TextView userNameTv = (TextView) ViewFinder.find(convertView, R.id.member_name_tv);
-			ImageView photoImg = (ImageView) ViewFinder.find(convertView, R.id.member_photo_img);
-			ImageView newImg = (ImageView) ViewFinder.find(convertView, R.id.member_newico_img);
-			ImageView roleImg = (ImageView) ViewFinder.find(convertView, R.id.member_roleico_img);
+			TextView userNameTv = (TextView) AppUtils.findCachedView(convertView, R.id.member_name_tv);
+			ImageView photoImg = (ImageView) AppUtils.findCachedView(convertView, R.id.member_photo_img);
+			ImageView newImg = (ImageView) AppUtils.findCachedView(convertView, R.id.member_newico_img);
+			ImageView roleImg = (ImageView) AppUtils.findCachedView(convertView, R.id.member_roleico_img);
 			UKTaskUserInfo member = members.get(position);
 			if (member != null) {
 				userNameTv.setText(member.getUsername());
-				ImageUtil.loadAvatar(member.getAvatar(), photoImg);
+				ImageLoaderHelper.display(member.getAvatar(), photoImg);
 				// Both branches set visibility because rows are recycled.
 				if (member.getIs_new()) {
 					newImg.setVisibility(View.VISIBLE);

@@ -9,7 +9,8 @@ import android.view.View;
 
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.api.Api;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKGroupInfo;
 import com.brametec.useek.widget.PasswordEditText;
 import com.brametec.useek.widget.TitleBar;
@@ -83,13 +84,13 @@ public class UKGroupUpPwdActivity extends UKBaseActivity{
 	 * An empty pwd sends only the id, without a "password" key.
 	 */
 	final void updatePassword(String pwd) {
-		showLoadingDialog();
-		RequestParams urlParams = Api.AppData.geturlParamsList(this);
+		showLoading();
+		RequestParams urlParams = ApiUrls.geturlParamsList(this);
 		urlParams.put("id", group.id);
 		if (!TextUtils.isEmpty(pwd))
 			urlParams.put("password", pwd);
-		RequestParams params = Api.AppData.getSorturlParams(urlParams);
-		Api.HttpClient.postJsonInfo(this, Api.AppData.getGroupUpdate(), params, new UpdatePwdResponseHandler(this));
+		RequestParams params = ApiUrls.getSorturlParams(urlParams);
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getGroupUpdate(), params, new UpdatePwdResponseHandler(this));
 	}
 	
 }

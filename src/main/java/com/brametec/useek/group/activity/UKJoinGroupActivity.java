@@ -1,5 +1,6 @@
 package com.brametec.useek.group.activity;
 
+import com.brametec.useek.util.BannerNavigator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -16,18 +17,17 @@ import android.widget.TextView;
 import com.brametec.useek.R;
 import com.brametec.useek.activity.HomeActivity;
 import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.base.app.AppData;
-import com.brametec.useek.base.app.HttpClient;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKGroupInfo;
 import com.brametec.useek.constants.KeyValues;
 import com.brametec.useek.constants.UKFunConstants;
-import com.brametec.useek.utils.DateUtil;
-import com.brametec.useek.utils.DensityUtils;
-import com.brametec.useek.utils.ImMessageUtils;
-import com.brametec.useek.utils.ImageLoader;
-import com.brametec.useek.utils.LoginCheckUtil;
-import com.brametec.useek.utils.ToastUtils;
-import com.brametec.useek.utils.ViewFinder;
+import com.brametec.useek.util.DateTimeUtils;
+import com.brametec.useek.util.AppUtils;
+import com.brametec.useek.util.ImMessageUtils;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.LoginCheckUtil;
+import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -77,7 +77,7 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 		setContentView(R.layout.uk_join_group);
 		// initViews runs first because it reads groupId, which loadGroupInfo sends as "id".
 		initViews();
-		showProgress();
+		showLoading();
 		loadGroupInfo();
 	}
 
@@ -90,10 +90,10 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 		titleBar.rightView.setText("举报");
 		// Without an id nothing can be loaded, so the screen closes and the views stay unbound.
 		if (groupId == null) {
-			ToastUtils.showMessage((Context) UKJoinGroupActivity.this, (CharSequence) getString(R.string.data_error));
+			ToastUtils.showShortText((Context) UKJoinGroupActivity.this, (CharSequence) getString(R.string.data_error));
 			finish();
 		} else {
-			ImageLoader.init(this);// initialize image loader
+			ImageLoaderHelper.init(this);// initialize image loader
 			descView = (TextView) findViewById(R.id.group_join_desc_tv);
 			createdTimeView = (TextView) findViewById(R.id.group_join_createdtime_tv);
 			membersLayout = (LinearLayout) findViewById(R.id.group_join_mebers_ly);
@@ -132,15 +132,15 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 	 * load the group infos from server
 	 */
 	public void loadGroupInfo() {
-		RequestParams urlParamsList = AppData
+		RequestParams urlParamsList = ApiUrls
 				.geturlParamsList((Context) UKJoinGroupActivity.this);
 		urlParamsList.put("id", groupId);
-		RequestParams shorturlParams = AppData.getSorturlParams(urlParamsList);
-		HttpClient.postJsonInfo((Context) UKJoinGroupActivity.this,
-				AppData.getGroupProfileUrl(), shorturlParams,
+		RequestParams shorturlParams = ApiUrls.getSorturlParams(urlParamsList);
+		JsonHttpClient.postJsonInfo((Context) UKJoinGroupActivity.this,
+				ApiUrls.getGroupProfileUrl(), shorturlParams,
 				new JsonHttpResponseHandler() {
 					public void onSuccess(int code, Header[] h, JSONObject res) {
-						hideProgress();
+						hideLoading();
 						try {
 							int ret = res.getInt(KeyValues.HTTPRES_KEY_RET);
 							if (ret == KeyValues.HTTPRES_RET_SUCCESS) {
@@ -160,7 +160,7 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 							try {
               					String retDesc = LoginCheckUtil.handleErrCode(UKJoinGroupActivity.this,err,ret);
               					if(retDesc!=null){
-              					  ToastUtils.show(UKJoinGroupActivity.this, retDesc);
+              					  ToastUtils.showShortText(UKJoinGroupActivity.this, retDesc);
               					  finish();
               					}
                				}catch (Exception e) {
@@ -173,7 +173,7 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 
 					public void onFailure(int code, Header[] h,
 							Throwable throwable, JSONObject res) {
-						hideProgress();
+						hideLoading();
 						// Same scheme without ret, so status 404 gives 40423.
 						int err = 100*code+23;
 						LoginCheckUtil.showAlertDialog(UKJoinGroupActivity.this, err, res);
@@ -191,10 +191,10 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 		titleBar.titleView.setText(info.name);
 		descView.setText(info.desc);
 		countView.setText(info.member_count);
-		createdTimeView.setText(DateUtil.format(null, Long.parseLong(info.created)));
+		createdTimeView.setText(DateTimeUtils.formatTimestamp(null, Long.parseLong(info.created)));
 		// calculate how many member images fit into the row
-		int canShow = (DensityUtils.getScreenWidth(UKJoinGroupActivity.this) - DensityUtils.dip2px(
-				UKJoinGroupActivity.this, 160.0F)) / (DensityUtils.dip2px(UKJoinGroupActivity.this, 25.0F));
+		int canShow = (AppUtils.getScreenWidth(UKJoinGroupActivity.this) - AppUtils.dpToPx(
+				UKJoinGroupActivity.this, 160.0F)) / (AppUtils.dpToPx(UKJoinGroupActivity.this, 25.0F));
 		// The loop compares with <=, so canShow avatars still fit. With canShow 8, indices 0 to 7
 		// are shown.
 		int canMemberShow = canShow - 1;
@@ -208,7 +208,7 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 						.inflate(R.layout.uk_home_receive_item, null);
 				ImageView photo = (ImageView) itemView
 						.findViewById(R.id.rec_item_photo_img);
-				ImageLoader.display(info.listmembers.get(i).getAvatar(), photo);
+				ImageLoaderHelper.display(info.listmembers.get(i).getAvatar(), photo);
 				membersLayout.addView(itemView);
 			}
 		}
@@ -232,15 +232,15 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 			inviteLayout.setVisibility(View.VISIBLE);
 			sendButton.setVisibility(View.GONE);
 		}
-		ImageLoader.display(info.avatar, joinPhotoView);
+		ImageLoaderHelper.display(info.avatar, joinPhotoView);
 		if (info.founder != null) {
 			adminNameView.setText(info.founder.getUsername());
-			ImageLoader.display(info.founder.getAvatar(), photoView);
+			ImageLoaderHelper.display(info.founder.getAvatar(), photoView);
 		}
 		// The block flag is stored per user and im_id, so it is read only when a user is present.
 		// Otherwise the checkbox keeps its previous state.
-		if (AppData.mUserInfo != null) {
-			currentUid = AppData.mUserInfo.uid;
+		if (ApiUrls.mUserInfo != null) {
+			currentUid = ApiUrls.mUserInfo.uid;
 			if (!ImMessageUtils.isGroupMsgBlocked(UKJoinGroupActivity.this, currentUid,
 					groupInfo.im_id, false)) {
 				notNotifyBox.setChecked(false);
@@ -315,7 +315,7 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 			break;
 		case R.id.group_join_send_btn:
 			// Joining proceeds only when needLogin returns false.
-			if (!ViewFinder.needLogin(UKJoinGroupActivity.this)) {
+			if (!BannerNavigator.redirectToLoginIfNeeded(UKJoinGroupActivity.this)) {
 				joinGroup();
 			}
 			break;
@@ -326,13 +326,13 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 	 * Reports the group through the report endpoint with biz "group". A toast confirms success.
 	 */
 	private void reportGroup(String biz_id){
-		RequestParams urlParamsList = AppData.geturlParamsList(this); 
+		RequestParams urlParamsList = ApiUrls.geturlParamsList(this); 
 		urlParamsList.put("biz", "group");
 		urlParamsList.put("biz_id", biz_id);
-		RequestParams shorturlParams = AppData.getSorturlParams(urlParamsList);
-		HttpClient.postJsonInfo(
+		RequestParams shorturlParams = ApiUrls.getSorturlParams(urlParamsList);
+		JsonHttpClient.postJsonInfo(
 				(Context)this,
-				AppData.getUKShareReportTaskUrl(), shorturlParams, new JsonHttpResponseHandler(){
+				ApiUrls.getUKShareReportTaskUrl(), shorturlParams, new JsonHttpResponseHandler(){
 			@Override
 			public void onStart() {				
 				super.onStart();
@@ -350,7 +350,7 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 						try {
 	          					String retDesc = LoginCheckUtil.handleErrCode(UKJoinGroupActivity.this,err,statusCode);
 	          					if(retDesc!=null){
-	          						ToastUtils.show(UKJoinGroupActivity.this, retDesc);
+	          						ToastUtils.showShortText(UKJoinGroupActivity.this, retDesc);
 	          					}
 	           				}catch (Exception e) {
 	           					e.printStackTrace();
@@ -365,14 +365,14 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 						try {
 	          					String retDesc = LoginCheckUtil.handleErrCode(UKJoinGroupActivity.this,err,ret);
 	          					if(retDesc!=null){
-	          						ToastUtils.show(UKJoinGroupActivity.this, retDesc);
+	          						ToastUtils.showShortText(UKJoinGroupActivity.this, retDesc);
 	          					}
 	           				}catch (Exception e) {
 	           					e.printStackTrace();
 	            				}
 						return;
 	            	}else{
-	            		ToastUtils.show(UKJoinGroupActivity.this, "已发送举报");
+	            		ToastUtils.showShortText(UKJoinGroupActivity.this, "已发送举报");
 	            	}
 				}catch ( JSONException e) {
 					e.printStackTrace();
@@ -435,7 +435,7 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 					modified = true;
 				}
 				if (!TextUtils.isEmpty(url)) {
-					ImageLoader.display(url, joinPhotoView);
+					ImageLoaderHelper.display(url, joinPhotoView);
 					groupInfo.avatar = url;
 					modified = true;
 				}
@@ -460,16 +460,16 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 	 * the "id" extra.
 	 */
 	private void setNotify(String notify){
-		showProgress();
-		RequestParams urlParamsList = AppData.geturlParamsList(this);
+		showLoading();
+		RequestParams urlParamsList = ApiUrls.geturlParamsList(this);
 		urlParamsList.put("notify", notify);
 		urlParamsList.put("id", groupInfo.id);
-		RequestParams shorturlParams = AppData.getSorturlParams(urlParamsList);
-		HttpClient.postJsonInfo(this,AppData.getGroupSttingNotify(), shorturlParams, new JsonHttpResponseHandler(){
+		RequestParams shorturlParams = ApiUrls.getSorturlParams(urlParamsList);
+		JsonHttpClient.postJsonInfo(this,ApiUrls.getGroupSttingNotify(), shorturlParams, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
-				hideProgress();
+				hideLoading();
 				// Status 200 gives 800012.
 				int err = 4000*statusCode+100*0+12;
 				String retDesc;
@@ -477,7 +477,7 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 					// A non-null description is shown as a toast. A null one produces no message.
 					retDesc = LoginCheckUtil.handleErrCode(UKJoinGroupActivity.this,err,response);
 					if(retDesc!=null){
-	          			ToastUtils.show(UKJoinGroupActivity.this, retDesc);
+	          			ToastUtils.showShortText(UKJoinGroupActivity.this, retDesc);
 	          		}
 	           	}catch (Exception e) {
 	            e.printStackTrace();
@@ -487,8 +487,8 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
-				hideProgress();
-				ToastUtils.show(UKJoinGroupActivity.this, getString(R.string.set_fail));
+				hideLoading();
+				ToastUtils.showShortText(UKJoinGroupActivity.this, getString(R.string.set_fail));
 				int err = 4000*statusCode+100*0+12;
 				LoginCheckUtil.showAlertDialog(UKJoinGroupActivity.this, err, errorResponse);
 			}
@@ -499,16 +499,16 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 	 * 退群
 	 */
 	private void quitGroup(){
-		showProgress();
-		RequestParams urlParamsList = AppData.geturlParamsList(this);
+		showLoading();
+		RequestParams urlParamsList = ApiUrls.geturlParamsList(this);
 		urlParamsList.put("id", groupId);
-		RequestParams shorturlParams = AppData.getSorturlParams(urlParamsList);
-		HttpClient.postJsonInfo((Context)this,
-				AppData.getGroupOutUrl(), shorturlParams, new JsonHttpResponseHandler(){
+		RequestParams shorturlParams = ApiUrls.getSorturlParams(urlParamsList);
+		JsonHttpClient.postJsonInfo((Context)this,
+				ApiUrls.getGroupOutUrl(), shorturlParams, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
-				hideProgress();
+				hideLoading();
 				// Status 200 gives 2000025. A null description from handleErrCode is treated as a
 				// successful quit.
 				int err =10000*statusCode+100*0+25;
@@ -538,7 +538,7 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
-				hideProgress();
+				hideLoading();
 				int err =10000*statusCode+100*0+25;
 				LoginCheckUtil.showAlertDialog(UKJoinGroupActivity.this, err, errorResponse);
 			}
@@ -548,23 +548,23 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 	 * 加群
 	 */
 	private void joinGroup(){
-		showProgress();
-		RequestParams urlParamsList = AppData.geturlParamsList(this);
+		showLoading();
+		RequestParams urlParamsList = ApiUrls.geturlParamsList(this);
 		urlParamsList.put("id", groupId);
-		RequestParams shorturlParams = AppData.getSorturlParams(urlParamsList);
-		HttpClient.postJsonInfo((Context)this,
-				AppData.getGroupJoinUrl(), shorturlParams, new JsonHttpResponseHandler(){
+		RequestParams shorturlParams = ApiUrls.getSorturlParams(urlParamsList);
+		JsonHttpClient.postJsonInfo((Context)this,
+				ApiUrls.getGroupJoinUrl(), shorturlParams, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
-				hideProgress();
+				hideLoading();
 				// Status 200 gives 1200013. A null description means the join succeeded.
 				int err =6000*statusCode+100*0+13;
 				String retDesc;
 				try {
 					retDesc = LoginCheckUtil.handleErrCode(UKJoinGroupActivity.this,err,response);
 					if(retDesc!=null){
-	          			ToastUtils.show(UKJoinGroupActivity.this, retDesc);
+	          			ToastUtils.showShortText(UKJoinGroupActivity.this, retDesc);
 	          		}else{
 	          			modified = true;
 						// The result is set before the chat screen opens and this one finishes, so
@@ -591,7 +591,7 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 			@Override
 			public void onFailure(int statusCode, Header[] headers,
 					Throwable throwable, JSONObject errorResponse) {
-				hideProgress();
+				hideLoading();
 				int err =6000*statusCode+100*0+13;
 				LoginCheckUtil.showAlertDialog(UKJoinGroupActivity.this, err, errorResponse);
 			}

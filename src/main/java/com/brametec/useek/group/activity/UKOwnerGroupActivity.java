@@ -1,5 +1,6 @@
 package com.brametec.useek.group.activity;
 
+import com.brametec.useek.util.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -18,16 +19,15 @@ import android.widget.TextView;
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.UKPublishFinishActivity;
-import com.brametec.useek.base.app.AppData;
-import com.brametec.useek.base.app.HttpClient;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKGroupInfo;
 import com.brametec.useek.constants.KeyValues;
 import com.brametec.useek.constants.UKFunConstants;
 import com.brametec.useek.constants.UKUserConstants;
-import com.brametec.useek.utils.ImageLoader;
-import com.brametec.useek.utils.LoginCheckUtil;
-import com.brametec.useek.utils.ToastUtils;
-import com.brametec.useek.utils.ViewFinder;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.LoginCheckUtil;
+import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -132,7 +132,7 @@ public class UKOwnerGroupActivity extends UKBaseActivity {
 		public void onClick(View v) {
 			// At least one group must be selected.
 			if (selectedIds.isEmpty()) {
-				ToastUtils.show(UKOwnerGroupActivity.this,
+				ToastUtils.showShortText(UKOwnerGroupActivity.this,
 						"请至少选择一个组权限才能分发");
 				return;
 			}
@@ -149,7 +149,7 @@ public class UKOwnerGroupActivity extends UKBaseActivity {
 		private List<UKGroupInfo> groups;
 
 		public GroupAdapter(Context context, List<UKGroupInfo> list) {
-			ImageLoader.init(context);
+			ImageLoaderHelper.init(context);
 			groups = list;
 			this.inflater = LayoutInflater.from(context);
 		}
@@ -176,12 +176,12 @@ public class UKOwnerGroupActivity extends UKBaseActivity {
 			if(convertView == null){
 				convertView = inflater.inflate(R.layout.uk_group_owner_item, null);
 			}
-			TextView groupNameTv = (TextView) ViewFinder.get(convertView, R.id.group_owner_name_tv);
-			TextView descTv = (TextView) ViewFinder.get(convertView, R.id.group_owner_desc_tv);
-			ImageView photoImg = (ImageView) ViewFinder.get(convertView, R.id.group_owner_photo_img);
-			CheckBox box = (CheckBox) ViewFinder.get(convertView, R.id.group_owner_switch_tv);
-			ImageView image = (ImageView) ViewFinder.get(convertView,R.id.group_count_tv);
-			ImageView lock = (ImageView) ViewFinder.get(convertView, R.id.group_photo_lock_img);
+			TextView groupNameTv = (TextView) AppUtils.findCachedView(convertView, R.id.group_owner_name_tv);
+			TextView descTv = (TextView) AppUtils.findCachedView(convertView, R.id.group_owner_desc_tv);
+			ImageView photoImg = (ImageView) AppUtils.findCachedView(convertView, R.id.group_owner_photo_img);
+			CheckBox box = (CheckBox) AppUtils.findCachedView(convertView, R.id.group_owner_switch_tv);
+			ImageView image = (ImageView) AppUtils.findCachedView(convertView,R.id.group_count_tv);
+			ImageView lock = (ImageView) AppUtils.findCachedView(convertView, R.id.group_photo_lock_img);
 			if(!TextUtils.isEmpty(userName)){
 				image.setVisibility(View.VISIBLE);
 				box.setVisibility(View.GONE);
@@ -193,7 +193,7 @@ public class UKOwnerGroupActivity extends UKBaseActivity {
 			if (info != null) {
 				groupNameTv.setText(info.name);
 				descTv.setText(info.desc);
-				ImageLoader.display(info.avatar, photoImg);
+				ImageLoaderHelper.display(info.avatar, photoImg);
 				box.setChecked(info.isChecked);
 				// Only private_str "1" shows the lock.
 				if(!TextUtils.isEmpty(info.private_str) && info.private_str.equals("1")){
@@ -211,8 +211,8 @@ public class UKOwnerGroupActivity extends UKBaseActivity {
 	}
 
 	private void loadOwnerGroups() {
-		showProgress();
-		RequestParams urlParams = AppData
+		showLoading();
+		RequestParams urlParams = ApiUrls
 				.geturlParamsList(UKOwnerGroupActivity.this);
 		// group_id and user_id are sent only when non-empty.
 		if(!TextUtils.isEmpty(groupId)){
@@ -221,13 +221,13 @@ public class UKOwnerGroupActivity extends UKBaseActivity {
 		if(!TextUtils.isEmpty(userId)){
 			urlParams.put("user_id", userId);
 		}
-		RequestParams params = AppData.getSorturlParams(urlParams);
-		HttpClient.postJsonInfo(UKOwnerGroupActivity.this,
-				AppData.getOwnerGroupUrl(), params,
+		RequestParams params = ApiUrls.getSorturlParams(urlParams);
+		JsonHttpClient.postJsonInfo(UKOwnerGroupActivity.this,
+				ApiUrls.getOwnerGroupUrl(), params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int code, Header[] h, JSONObject res) {
-						hideProgress();
+						hideLoading();
 						// Status 200 gives 600014. A null description means the data array is
 						// present.
 						int err = 3000*code+100*0+14;
@@ -235,7 +235,7 @@ public class UKOwnerGroupActivity extends UKBaseActivity {
 						try {
 							retDesc = LoginCheckUtil.handleErrCode(UKOwnerGroupActivity.this,err,res);
 							if(retDesc!=null){
-			          			ToastUtils.show(UKOwnerGroupActivity.this, retDesc);
+			          			ToastUtils.showShortText(UKOwnerGroupActivity.this, retDesc);
 			          		}else{
 			          			JSONArray data = res.getJSONArray(KeyValues.HTTPRES_KEY_DATA);
 			          			List<UKGroupInfo> infos = UKGroupInfo.fromJSONArray(data);
@@ -254,7 +254,7 @@ public class UKOwnerGroupActivity extends UKBaseActivity {
 					public void onFailure(int code, Header[] h, Throwable t,
 							JSONObject o) {
 						int err = 3000*code+100*0+14;
-						hideProgress();
+						hideLoading();
 						LoginCheckUtil.showAlertDialog(UKOwnerGroupActivity.this, err, o);
 					}
 				});
@@ -264,13 +264,13 @@ public class UKOwnerGroupActivity extends UKBaseActivity {
 	 * 进行分享任务到对应群组
 	 */
 	final void spreadTask(final String id) {
-		RequestParams urlParams = AppData
+		RequestParams urlParams = ApiUrls
 				.geturlParamsList(UKOwnerGroupActivity.this);
 		urlParams.put("group_id", id);
 		urlParams.put("task_id", taskId);
-		RequestParams params = AppData.getSorturlParams(urlParams);
-		HttpClient.postJsonInfo(UKOwnerGroupActivity.this,
-				AppData.getTaskSpreadUrl(), params,
+		RequestParams params = ApiUrls.getSorturlParams(urlParams);
+		JsonHttpClient.postJsonInfo(UKOwnerGroupActivity.this,
+				ApiUrls.getTaskSpreadUrl(), params,
 				new JsonHttpResponseHandler() {
 					@Override
 					public void onSuccess(int code, Header[] h, JSONObject res) {
@@ -280,7 +280,7 @@ public class UKOwnerGroupActivity extends UKBaseActivity {
 						try {
 							retDesc = LoginCheckUtil.handleErrCode(UKOwnerGroupActivity.this,err,res);
 							if(retDesc!=null){
-			          			ToastUtils.show(UKOwnerGroupActivity.this, retDesc);
+			          			ToastUtils.showShortText(UKOwnerGroupActivity.this, retDesc);
 			          		}else{
 			          			// UPDATE_TASK carries the group id, not the task id, under "id".
 			          			Intent intent = new Intent();

@@ -13,9 +13,9 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.config.AppComponents;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.photo.adapter.PhotoGridAdapter;
-import com.brametec.useek.photo.util.ActivityUtil;
+import com.brametec.useek.util.ActivityHelper;
 import com.brametec.useek.photo.util.AlbumItem;
 import com.brametec.useek.photo.util.ImageManager;
 import com.brametec.useek.photo.util.PhotoItem;
@@ -52,7 +52,7 @@ public class AlbumActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ActivityUtil.init(this);
+        ActivityHelper.init(this);
         setContentView(R.layout.plugin_camera_album);
         IntentFilter intentFilter = new IntentFilter("data.broadcast.action");
         // This receiver is unregistered in onDestroy. Keep the two calls paired.
@@ -147,7 +147,7 @@ public class AlbumActivity extends Activity {
         gridView.setEmptyView(emptyView);
         okButton = (TextView) findViewById(R.id.ok_button);
         // With 3 selected and a limit of 9, the text reads "3/9  " followed by the finish string.
-        okButton.setText(SelectedPhotos.items.size() + "/" + AppComponents.ApiUrls.maxImgLength + "  " + getResources().getString(R.string.finish));
+        okButton.setText(SelectedPhotos.items.size() + "/" + ApiUrls.maxImgLength + "  " + getResources().getString(R.string.finish));
         initTitleBar();
         bindListeners();
 
@@ -166,7 +166,7 @@ public class AlbumActivity extends Activity {
     final boolean deselect(PhotoItem item) {
         if (SelectedPhotos.items.contains(item)) {
             SelectedPhotos.items.remove(item);
-            okButton.setText(SelectedPhotos.items.size() + "/" + AppComponents.ApiUrls.maxImgLength + "  " + getResources().getString(R.string.finish));
+            okButton.setText(SelectedPhotos.items.size() + "/" + ApiUrls.maxImgLength + "  " + getResources().getString(R.string.finish));
             return true;
         }
         return false;
@@ -178,12 +178,12 @@ public class AlbumActivity extends Activity {
     public void updateOkButton() {
 
         if (SelectedPhotos.items.size() > 0) {
-            okButton.setText(SelectedPhotos.items.size() + "/" + AppComponents.ApiUrls.maxImgLength + "  " + getResources().getString(R.string.finish));
+            okButton.setText(SelectedPhotos.items.size() + "/" + ApiUrls.maxImgLength + "  " + getResources().getString(R.string.finish));
             okButton.setPressed(true);
             okButton.setClickable(true);
             okButton.setTextColor(Color.BLACK);
         } else {
-            okButton.setText(SelectedPhotos.items.size() + "/" + AppComponents.ApiUrls.maxImgLength + "  " + getResources().getString(R.string.finish));
+            okButton.setText(SelectedPhotos.items.size() + "/" + ApiUrls.maxImgLength + "  " + getResources().getString(R.string.finish));
             okButton.setPressed(false);
             okButton.setClickable(false);
             okButton.setTextColor(AlbumActivity.this.getResources().getColor(R.color.public_graytxt_color));

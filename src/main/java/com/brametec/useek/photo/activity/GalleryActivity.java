@@ -17,8 +17,8 @@ import android.widget.TextView;
 import com.easemob.chatuidemo.widget.photoview.PhotoView;
 import com.easemob.chatuidemo.widget.photoview.ViewPagerFixed;
 import com.brametec.useek.R;
-import com.brametec.useek.config.AppComponents;
-import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.photo.util.PhotoItem;
 import com.brametec.useek.photo.util.SelectedPhotos;
 import com.brametec.useek.widget.TitleBar;
@@ -103,7 +103,7 @@ public class GalleryActivity extends Activity {
 
         if (SelectedPhotos.items.contains(item)) {
             SelectedPhotos.items.remove(item);
-            okButton.setText(SelectedPhotos.items.size() + "/" + AppComponents.ApiUrls.maxImgLength + "  " + getResources().getString(R.string.finish));
+            okButton.setText(SelectedPhotos.items.size() + "/" + ApiUrls.maxImgLength + "  " + getResources().getString(R.string.finish));
             return true;
         }
         return false;
@@ -134,7 +134,7 @@ public class GalleryActivity extends Activity {
         view.setBackgroundColor(0xff000000);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         view.setLayoutParams(params);
-        ImageLoader.displayImage(this, photos.get(pos).path, view);
+        ImageLoaderHelper.displayWithPlaceholder(this, photos.get(pos).path, view);
         return view;
     }
 
@@ -177,7 +177,7 @@ public class GalleryActivity extends Activity {
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Log.v("@@@", "instantiateItem---    pos = " + position);
-            // A new view is made for every page and never reused. ImageLoader fills it from the
+            // A new view is made for every page and never reused. ImageLoaderHelper fills it from the
             // photo path.
             View view = createPhotoView(position);
             container.addView(view);
@@ -192,12 +192,12 @@ public class GalleryActivity extends Activity {
 	  */
 	 public void updateOkButton() {
 	        if (SelectedPhotos.items.size() > 0) {
-	            okButton.setText(SelectedPhotos.items.size() + "/" + AppComponents.ApiUrls.maxImgLength + "  " + getResources().getString(R.string.finish));
+	            okButton.setText(SelectedPhotos.items.size() + "/" + ApiUrls.maxImgLength + "  " + getResources().getString(R.string.finish));
 	            okButton.setPressed(true);
 	            okButton.setClickable(true);
 	            okButton.setTextColor(Color.BLACK);
 	        } else {
-	            okButton.setText(SelectedPhotos.items.size() + "/" + AppComponents.ApiUrls.maxImgLength + "  " + getResources().getString(R.string.finish));
+	            okButton.setText(SelectedPhotos.items.size() + "/" + ApiUrls.maxImgLength + "  " + getResources().getString(R.string.finish));
 	            okButton.setPressed(false);
 	            okButton.setClickable(false);
 	            okButton.setTextColor(GalleryActivity.this.getResources().getColor(R.color.public_graytxt_color));

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.easemob.chat.EMMessage;
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 
 public class ContextMenu extends UKBaseActivity {
     private int position;

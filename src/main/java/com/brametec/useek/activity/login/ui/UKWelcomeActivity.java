@@ -26,22 +26,23 @@ import android.widget.Toast;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.MainActivity;
 import com.brametec.useek.bean.UKLoginInfo;
-import com.brametec.useek.net.AppComponents;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.util.ChannelUtil;
-import com.brametec.useek.util.CryptoUtil;
-import com.brametec.useek.util.FileStorage;
-import com.brametec.useek.util.ImageLoader;
-import com.brametec.useek.util.LogUtil;
-import com.brametec.useek.util.Md5Util;
-import com.brametec.useek.util.Sha1Util;
+import com.brametec.useek.util.CryptoUtils;
+import com.brametec.useek.util.StorageUtils;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.LogUtils;
+import com.brametec.useek.util.Md5Utils;
+import com.brametec.useek.util.Sha1Digest;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.AddressPickerDialog;
-import com.brametec.useek.widget.BirthdayPickerDialog;
-import com.brametec.useek.widget.ConfirmDialog2;
-import com.brametec.useek.widget.GenderPickerDialog;
+import com.brametec.useek.widget.DatePickerDialog;
+import com.brametec.useek.widget.DialogUtils;
+import com.brametec.useek.widget.ChangeSexDialog;
 import com.brametec.useek.widget.RoundImageView;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
@@ -122,7 +123,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 	private void initViews() {
 		initTitleBar();
 
-		ImageLoader.setDefaultImage(context, R.drawable.uk_default_face);
+		ImageLoaderHelper.setLoadingImage(context, R.drawable.uk_default_face);
 		userIcon = (RoundImageView) findViewById(R.id.welcome_user_icon);
 
 		cityLayout = (RelativeLayout) findViewById(R.id.welcome_user_city);
@@ -186,7 +187,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 
 
 		if (!TextUtils.isEmpty(headImgUrl)) {		
-			ImageLoader.displayImage(headImgUrl, userIcon);
+			ImageLoaderHelper.display(headImgUrl, userIcon);
 		}
 
 		if (userInfo != null) {
@@ -230,23 +231,23 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 		case R.id.welcome_user_city:
 			AddressPickerDialog addressPicker = new AddressPickerDialog(context);
 			addressPicker
-					.setDefaultAddress(getString(R.string.welcome_province_text), getString(R.string.welcome_city_text), getString(R.string.welcome_district_text));
+					.setAddress(getString(R.string.welcome_province_text), getString(R.string.welcome_city_text), getString(R.string.welcome_district_text));
 			addressPicker.show();
-			addressPicker.setOnAddressSelectedListener(new WelcomeAddressListener(this));
+			addressPicker.setListener(new WelcomeAddressListener(this));
 			break;
 		case R.id.welcome_user_age:
-			BirthdayPickerDialog birthdayPicker = new BirthdayPickerDialog(
+			DatePickerDialog birthdayPicker = new DatePickerDialog(
 					context);
 			birthdayPicker.setDate(1995, 1, 1);
 			birthdayPicker.show();
-			birthdayPicker.setOnDateSelectedListener(new WelcomeBirthdayListener(this));
+			birthdayPicker.setListener(new WelcomeBirthdayListener(this));
 			break;
 		case R.id.welcome_user_sex:
 
-			GenderPickerDialog genderPicker = new GenderPickerDialog(context);
-			genderPicker.setSelectedGender(sexText.getText().toString());
+			ChangeSexDialog genderPicker = new ChangeSexDialog(context);
+			genderPicker.setSex(sexText.getText().toString());
 			genderPicker.show();
-			genderPicker.setOnGenderSelectedListener(new WelcomeGenderListener(this));
+			genderPicker.setConfirmListener(new WelcomeGenderListener(this));
 			break;
 
 		case R.id.welcome_gouseek_btn:  //发奇点
@@ -256,7 +257,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 				return;
 			}
 			if (TextUtils.isEmpty(selectedCity)) {
-				ToastUtils.showToast(this, "请选择城市信息");
+				ToastUtils.showShortText(this, "请选择城市信息");
 				return;
 			}
 
@@ -279,7 +280,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 	}
 
 	private void showCancelDialog() {
-		ConfirmDialog2.showDialog(context, "确定取消注册?", null,
+		DialogUtils.showCustomConfirmDialog(context, "确定取消注册?", null,
 				new WelcomeCancelListener(this));
 	}
 
@@ -290,15 +291,15 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 		String desData = buildEncryptedData();
 		desData = desData.replace(" ", "");
 		Log.i(LOG_TAG, "==desdata处理空格==" + desData);
-		RequestParams urlParams = AppComponents.ApiUrls.geturlParamsList(context);
+		RequestParams urlParams = ApiUrls.geturlParamsList(context);
 		urlParams.put("data", desData);
 
-		String postGoUseekUrl = AppComponents.ApiUrls.getUKWelcomeUrl();
+		String postGoUseekUrl = ApiUrls.getUKWelcomeUrl();
 		Log.i(LOG_TAG, "==postgoUseekurl==" + postGoUseekUrl);
-		RequestParams sortUrlParams = AppComponents.ApiUrls.getSorturlParams(urlParams);
+		RequestParams sortUrlParams = ApiUrls.getSorturlParams(urlParams);
 		Log.i(LOG_TAG, "==postgoUseek==" + sortUrlParams);
 		// 发送请求
-		AppComponents.ApiClient.postJsonInfo(context, postGoUseekUrl, sortUrlParams, new WelcomeRegisterHandler(this));
+		JsonHttpClient.postJsonInfo(context, postGoUseekUrl, sortUrlParams, new WelcomeRegisterHandler(this));
 
 	}
 
@@ -306,12 +307,12 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 		// 保存uid
 		SharedPreferences settings = getSharedPreferences("user", 0);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("uid", AppComponents.ApiUrls.mUserInfo.uid);
+		editor.putString("uid", ApiUrls.mUserInfo.uid);
 		editor.commit();
 
 		// 根据uid和impwd登陆聊天服务器
-		String uid = AppComponents.ApiUrls.mUserInfo.uid;
-		String impwd = AppComponents.ApiUrls.mUserInfo.impwd;
+		String uid = ApiUrls.mUserInfo.uid;
+		String impwd = ApiUrls.mUserInfo.impwd;
 		loginChat(uid, impwd);
 
 		Intent intent = new Intent();
@@ -342,15 +343,15 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 		String userAddress = strBuffer.toString();
 		Log.i(LOG_TAG, "==username==" + username + "==sex==" + strSex + "==age==" + age + "==userAddress==" + userAddress);
 
-		RequestParams urlParams = AppComponents.ApiUrls.geturlParamsList(context);
+		RequestParams urlParams = ApiUrls.geturlParamsList(context);
 
 		if (!TextUtils.isEmpty(avatarUrl)) {
 			urlParams.put("avatar", avatarUrl);
 		}
-		if (!username.equals(AppComponents.ApiUrls.mUserInfo.username)) {
+		if (!username.equals(ApiUrls.mUserInfo.username)) {
 			urlParams.put("username", username);
 		}
-		if (!sex.equals(AppComponents.ApiUrls.mUserInfo.gender)) {
+		if (!sex.equals(ApiUrls.mUserInfo.gender)) {
 			urlParams.put("gender", sex);
 		}
 		if (!TextUtils.isEmpty(birthYear) && !TextUtils.isEmpty(birthMonth)
@@ -358,14 +359,14 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 			urlParams.put("birthday", birthYear + "-" + birthMonth + "-"
 					+ birthDay);
 		}
-		if (!userAddress.equals(AppComponents.ApiUrls.mUserInfo.city)) {
+		if (!userAddress.equals(ApiUrls.mUserInfo.city)) {
 			urlParams.put("city", userAddress);
 		}
 
-		String compileMyselfUrl = AppComponents.ApiUrls.getUKCompileMyselfUrl();
-		RequestParams sortUrlParams = AppComponents.ApiUrls
+		String compileMyselfUrl = ApiUrls.getUKCompileMyselfUrl();
+		RequestParams sortUrlParams = ApiUrls
 				.getSorturlParams(urlParams);
-		AppComponents.ApiClient.postJsonInfo(context, compileMyselfUrl, sortUrlParams,
+		JsonHttpClient.postJsonInfo(context, compileMyselfUrl, sortUrlParams,
 				new WelcomeUpdateInfoHandler(this));
 	}
 
@@ -398,10 +399,10 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 		}
 
 		if (!TextUtils.isEmpty(password)) {
-			Sha1Util sha1Util = new Sha1Util();
-			String shaString = sha1Util.digestToHex(password.getBytes());
+			Sha1Digest sha1Util = new Sha1Digest();
+			String shaString = sha1Util.digestHex(password.getBytes());
 
-			String md5String = Md5Util.md5(shaString);
+			String md5String = Md5Utils.md5(shaString);
 			passwordStr = md5String;
 		}
 		// 获取渠道号
@@ -414,7 +415,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 			if (TextUtils.isEmpty(channel)) {
 				channel = "unknown";
 			}
-			LogUtil.debug(LOG_TAG, "xxxx-channel--" + channel);
+			LogUtils.debug(LOG_TAG, "xxxx-channel--" + channel);
 
 		} catch (PackageManager.NameNotFoundException e) {
 			channel = "unknown";
@@ -482,7 +483,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 		String jsonData = gson.toJson(valuesMap);
 
 		try {
-			data = CryptoUtil.encrypt(jsonData, "XXXXXXXX");
+			data = CryptoUtils.encrypt(jsonData, "XXXXXXXX");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -501,7 +502,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 
 	private void showAvatarPicker() {
 		final String[] stringItems = { "拍照", "我的相册" };
-		ConfirmDialog2.showDialog(context, null, stringItems,
+		DialogUtils.showRadioDialog(context, null, stringItems,
 				new WelcomeAvatarPickListener(this, stringItems));
 	}
 
@@ -580,10 +581,10 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 		try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
 			String timeString = dateFormat.format(new java.util.Date());
-			if (!FileStorage.isDirExists("")) {
-				FileStorage.createDir("");
+			if (!StorageUtils.exists("")) {
+				StorageUtils.createDir("");
 			}
-			avatarFilePath = FileStorage.rootPath + timeString + ".png";
+			avatarFilePath = StorageUtils.IMAGE_DIR + timeString + ".png";
 			Uri outUri = Uri.parse("file:///sdcard/fuk/" + timeString + ".png");
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(uri, "image/*");
@@ -609,11 +610,11 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 
 	// 上传头像
 	final void uploadAvatar() {
-		RequestParams urlParams = AppComponents.ApiUrls.geturlParamsList(context);
+		RequestParams urlParams = ApiUrls.geturlParamsList(context);
 		if (avatarBitmap != null) {
 			// 裁剪后的头像文件
 			File uploadFile = new File(avatarFilePath);
-			RequestParams sortUrlParams = AppComponents.ApiUrls.getSorturlParams(urlParams);
+			RequestParams sortUrlParams = ApiUrls.getSorturlParams(urlParams);
 			try {
 				urlParams.put("biz", "avatar");
 				sortUrlParams.put("upload", uploadFile);
@@ -621,23 +622,23 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 				e2.printStackTrace();
 			}
 
-			String uploadImageUrl = AppComponents.ApiUrls.getUKuploadImageUrl();
-			AppComponents.ApiClient.postJsonInfo(context, uploadImageUrl, sortUrlParams,
+			String uploadImageUrl = ApiUrls.getUKuploadImageUrl();
+			JsonHttpClient.postJsonInfo(context, uploadImageUrl, sortUrlParams,
 					new WelcomeUploadAvatarHandler(this));
 		}
 	}
 
 	// 更新头像
 	final void updateAvatar() {
-		RequestParams urlParams = AppComponents.ApiUrls.geturlParamsList(context);
+		RequestParams urlParams = ApiUrls.geturlParamsList(context);
 		if (!TextUtils.isEmpty(avatarUrl)) {
 			urlParams.put("avatar", avatarUrl);
 		}
 
-		String compileMyselfUrl = AppComponents.ApiUrls.getUKCompileMyselfUrl();
-		RequestParams sortUrlParams = AppComponents.ApiUrls
+		String compileMyselfUrl = ApiUrls.getUKCompileMyselfUrl();
+		RequestParams sortUrlParams = ApiUrls
 				.getSorturlParams(urlParams);
-		AppComponents.ApiClient.postJsonInfo(context, compileMyselfUrl, sortUrlParams,
+		JsonHttpClient.postJsonInfo(context, compileMyselfUrl, sortUrlParams,
 				new WelcomeUpdateAvatarHandler(this));
 	}
 /**

@@ -7,9 +7,9 @@ import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.skill.ui.SkillListFragment;
-import com.brametec.useek.core.AppComponents;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.widget.TitleBar;
 
 /** 我的服务 **/
@@ -33,7 +33,7 @@ public class MySkillActivity extends UKBaseActivity {
 		TitleBar tb = new TitleBar(this, R.id.common_title_bar);
 		// The own-services title appears only when the login info exists and its uid equals the
 		// user_id extra. A missing extra or no login shows the other-user title.
-		if (AppComponents.ApiUrls.mUserInfo != null && AppComponents.ApiUrls.mUserInfo.uid.equals(userId)) {
+		if (ApiUrls.mUserInfo != null && ApiUrls.mUserInfo.uid.equals(userId)) {
 			tb.titleText.setText("我的服务");
 		} else {
 			tb.titleText.setText("ta的服务");

@@ -12,17 +12,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.myself.bean.UKFriendInfo;
 import com.brametec.useek.adapter.FriendAdapter;
 import com.brametec.useek.bean.UKTaskUserInfo;
 import com.brametec.useek.http.BaseResponseHandler;
 import com.brametec.useek.http.ResponseErrorMessage;
-import com.brametec.useek.http.api.ApiClient;
-import com.brametec.useek.http.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.util.CharacterParser;
-import com.brametec.useek.util.LogUtil;
-import com.brametec.useek.util.PinyinComparator;
+import com.brametec.useek.util.LogUtils;
+import com.brametec.useek.util.SortLetterComparator;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.UKSideBar;
 import com.loopj.android.http.RequestParams;
@@ -54,7 +54,7 @@ public class UKMyselfFriendActivity extends UKBaseActivity implements View.OnCli
 	private List<UKTaskUserInfo> friends;// 数据源
 
 	private CharacterParser pinyin;// 获取汉字首字母
-	private PinyinComparator comparator;// 自定义排序
+	private SortLetterComparator comparator;// 自定义排序
 
 	/* 本地变量 */
 	Context context = this;
@@ -112,7 +112,7 @@ public class UKMyselfFriendActivity extends UKBaseActivity implements View.OnCli
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case REQUEST_CODE:
-				LogUtil.info("@@@", " onActivityResult ");
+				LogUtils.info("@@@", " onActivityResult ");
 				
 				// finishWithResult sets its own result, which replaces the one set from data just
 				// before it.
@@ -163,11 +163,11 @@ public class UKMyselfFriendActivity extends UKBaseActivity implements View.OnCli
 	private void requestFriends() {
 
 		String url = ApiUrls.getUKMyselfFriendUrl();
-		LogUtil.debug(TAG, "updateFriendView.url==" + url);
+		LogUtils.debug(TAG, "updateFriendView.url==" + url);
 		RequestParams params = ApiUrls.geturlParamsList(context);
 		RequestParams requestParams = ApiUrls.getSorturlParams(params);
-		LogUtil.debug(TAG, "updateFriendView.requestParams==" + requestParams);
-		ApiClient.postJsonInfo(context, url, requestParams,
+		LogUtils.debug(TAG, "updateFriendView.requestParams==" + requestParams);
+		JsonHttpClient.postJsonInfo(context, url, requestParams,
 				new BaseResponseHandler(this, UKFriendInfo.class, false) {
 					@Override
 					protected void onSuccess(Object object) {
@@ -195,12 +195,12 @@ public class UKMyselfFriendActivity extends UKBaseActivity implements View.OnCli
 	 * @param friendInfo 好友信息
 	 */
 	protected void showFriends(UKFriendInfo friendInfo) {
-		LogUtil.debug(TAG, "设置listview列表");
+		LogUtils.debug(TAG, "设置listview列表");
 
 		// 调用拼音类
 		pinyin = CharacterParser.getInstance();
 		// 拼音排序比较器
-		comparator = new PinyinComparator();
+		comparator = new SortLetterComparator();
 
 		// 设置右侧触摸监听
 		sideBar.setTextView(dialogText);// 设置弹出显示

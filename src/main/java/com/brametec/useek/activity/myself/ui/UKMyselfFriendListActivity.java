@@ -17,17 +17,18 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.adapter.FriendListAdapter;
 import com.brametec.useek.activity.myself.bean.UKFriendPhoneContact;
 import com.brametec.useek.activity.myself.bean.UKFriendWeiboBodyInfo;
 import com.brametec.useek.activity.myself.bean.UKFriendWeiboInfo;
 import com.brametec.useek.activity.myself.bean.UKFriendWeiboItemsInfo;
-import com.brametec.useek.common.AppComponents;
-import com.brametec.useek.util.CryptoUtil;
-import com.brametec.useek.util.ImageLoader;
-import com.brametec.useek.util.LogUtil;
-import com.brametec.useek.util.TimeUtils;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.util.CryptoUtils;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.LogUtils;
+import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshScrollView;
 import com.loopj.android.http.RequestParams;
@@ -88,7 +89,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 	
 	private void initViews(){
 		initTitle();
-		ImageLoader.init(context);
+		ImageLoaderHelper.init(context);
 		
 		useekTitle = (TextView) findViewById(R.id.friend_public_useek_title);
 		title = (TextView) findViewById(R.id.friend_public_title);
@@ -116,7 +117,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 		
 		if(listType==0){
 			hintText2.setVisibility(View.VISIBLE);
-			if(AppComponents.apiUrls.mUserInfo!=null){
+			if(ApiUrls.mUserInfo!=null){
 				loadFriends("0", null, null);
 			}
 		}else{
@@ -131,7 +132,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 				hintText2.setVisibility(View.GONE);
 				setupWeiboLogin();
 			}else{
-				if(AppComponents.apiUrls.mUserInfo!=null){
+				if(ApiUrls.mUserInfo!=null){
 					loadFriends("0", weiboUid, weiboToken);
 				}
 			}
@@ -142,9 +143,9 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 	
 	final void loadFriends(String start, String weiboUid, String weiboToken){
 		
-		String url = AppComponents.apiUrls.getUKMyselfFriendWeiboUrl();
-		LogUtil.log(TAG, "updateFriendPhoneView.url=="+url);
-		RequestParams params = AppComponents.apiUrls.geturlParamsList(context);
+		String url = ApiUrls.getUKMyselfFriendWeiboUrl();
+		LogUtils.debug(TAG, "updateFriendPhoneView.url=="+url);
+		RequestParams params = ApiUrls.geturlParamsList(context);
 		if(listType==0){
 			params.put("source", "mobile");
 		}else{
@@ -153,10 +154,10 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 			params.put("weibo_token", weiboToken);
 		}
 		params.put("start", start);
-		RequestParams requestParams  = AppComponents.apiUrls.getSorturlParams(params);
-		LogUtil.log(TAG, "updateFriendPhoneView.requestParams=="+requestParams);
+		RequestParams requestParams  = ApiUrls.getSorturlParams(params);
+		LogUtils.debug(TAG, "updateFriendPhoneView.requestParams=="+requestParams);
 		
-		AppComponents.apiClient.postJsonInfo(context, url, requestParams, new WeiboLoadCallback(this));
+		JsonHttpClient.postJsonInfo(context, url, requestParams, new WeiboLoadCallback(this));
 	}
 	
 	private void showWeiboFriends(int listType) {
@@ -165,7 +166,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 		List<UKFriendWeiboBodyInfo> bodyInfoList1 = null;
 		List<UKFriendWeiboBodyInfo> bodyInfoList2 = null;
 		
-		LogUtil.log(TAG, "infoList.size()--"+(infoList!=null ? infoList.size() : 0));
+		LogUtils.debug(TAG, "infoList.size()--"+(infoList!=null ? infoList.size() : 0));
 		if(infoList!=null && infoList.size()>0){
 			for(int i=0;i<infoList.size();i++){
 				UKFriendWeiboItemsInfo info = (UKFriendWeiboItemsInfo) infoList.get(i);
@@ -210,7 +211,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 			guestAdapter.notifyDataSetChanged();
 		}
 		
-		LogUtil.log(TAG, "--itemsAllList--"+allItems.size());
+		LogUtils.debug(TAG, "--itemsAllList--"+allItems.size());
 		if(weiboInfo.next==1){
 			finishRefresh(refreshView, true);
 		}else{
@@ -223,7 +224,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 	}
 	
 	private void setUpdateTime(PullToRefreshScrollView view){
-		String label = TimeUtils.getCurrentTime();
+		String label = DateTimeUtils.getCurrentShortDateTime();
 		view.setLastUpdatedLabel(label);
 	}
 	
@@ -236,7 +237,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 	final String getPhoneContactsJson() {
 		String jsondata= null;
 		phoneContacts = readPhoneContacts(context);
-		LogUtil.log(TAG, "--getPhoneMd5.ContactPhonelist--"+phoneContacts.size());
+		LogUtils.debug(TAG, "--getPhoneMd5.ContactPhonelist--"+phoneContacts.size());
 		List<SortedSet<String>> adata = new ArrayList<SortedSet<String>>();
 		
 		for (int i = 0; i < phoneContacts.size(); i++) {
@@ -256,18 +257,18 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 	protected void uploadPhones(String str, final boolean isRefresh) {
 		String desStr = null;
 		try {
-			desStr = CryptoUtil.encrypt(str, "CHANGEME");//使用DES加密
+			desStr = CryptoUtils.encrypt(str, "CHANGEME");//使用DES加密
 			Log.i(TAG,"DesResult=="+desStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String url = AppComponents.apiUrls.getUKMyselfFriendUploadUrl();
-		LogUtil.log(TAG, "--setUploadPhone--"+url);
-		RequestParams params = AppComponents.apiUrls.geturlParamsList(this);
+		String url = ApiUrls.getUKMyselfFriendUploadUrl();
+		LogUtils.debug(TAG, "--setUploadPhone--"+url);
+		RequestParams params = ApiUrls.geturlParamsList(this);
 		params.put("data", desStr.replace(" ", ""));
-		RequestParams requestParams  = AppComponents.apiUrls.getSorturlParams(params);
-		LogUtil.log(TAG, "setUploadPhone.requestParams=="+requestParams);
-		AppComponents.apiClient.postJsonInfo(this, url, requestParams, new PhoneUploadCallback(this,str,isRefresh));
+		RequestParams requestParams  = ApiUrls.getSorturlParams(params);
+		LogUtils.debug(TAG, "setUploadPhone.requestParams=="+requestParams);
+		JsonHttpClient.postJsonInfo(this, url, requestParams, new PhoneUploadCallback(this,str,isRefresh));
 	}
 	
 	/**读取通讯录 */

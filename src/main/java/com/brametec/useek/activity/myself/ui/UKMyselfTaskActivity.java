@@ -1,5 +1,6 @@
 package com.brametec.useek.activity.myself.ui;
 
+import com.brametec.useek.util.AppUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -13,13 +14,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
-import com.brametec.useek.common.AppComponents;
+import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKMyselfTaskBean;
 import com.brametec.useek.bean.UKMyselfTaskItemGG;
-import com.brametec.useek.util.ImageLoader;
-import com.brametec.useek.util.LogUtil;
-import com.brametec.useek.util.ViewHelper;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.LogUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -45,7 +46,7 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(AppComponents.apiUrls.mUserInfo!=null){
+        if(ApiUrls.mUserInfo!=null){
             requestTaskList();
         }
     }
@@ -56,20 +57,20 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
     }
 	private void initViews(){
 		initTitle();
-		ImageLoader.init(context);
+		ImageLoaderHelper.init(context);
         contentLayout = (LinearLayout) findViewById(R.id.useekjob_content_ly);
 	}
 	private void loadIfLoggedIn(){
-		if(AppComponents.apiUrls.mUserInfo!=null){
+		if(ApiUrls.mUserInfo!=null){
 			showLoading();
 		}
 	}
 
     final void requestTaskList() {
-        String url = AppComponents.apiUrls.getUKJOBUrl();
-        RequestParams params = AppComponents.apiUrls.getSorturlParams(AppComponents.apiUrls.geturlParamsList(this));
+        String url = ApiUrls.getUKJOBUrl();
+        RequestParams params = ApiUrls.getSorturlParams(ApiUrls.geturlParamsList(this));
         Log.i(TAG, "==job.url=="+url);
-        AppComponents.apiClient.postJsonInfo(context, url, params, new TaskLoadCallback(this));
+        JsonHttpClient.postJsonInfo(context, url, params, new TaskLoadCallback(this));
     }
     private void showTasks(UKMyselfTaskBean taskBean) {
 
@@ -139,14 +140,14 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
 			if(convertView == null){
 				convertView = inflater.inflate(R.layout.uk_job_listview_item,null);
 			}
-			ImageView thumbImg = (ImageView)ViewHelper.findView(convertView, R.id.ukjob_item_img);
-	        TextView titleTxt = (TextView)ViewHelper.findView(convertView, R.id.ukjob_item_title);
-	        TextView descriptionTxt = (TextView)ViewHelper.findView(convertView, R.id.ukjob_item_name);
-	        TextView rewardTxt = (TextView)ViewHelper.findView(convertView, R.id.ukjob_item_reward);
-	        TextView actionBtn = (TextView)ViewHelper.findView(convertView, R.id.ukjob_item_btn);
+			ImageView thumbImg = (ImageView)AppUtils.findCachedView(convertView, R.id.ukjob_item_img);
+	        TextView titleTxt = (TextView)AppUtils.findCachedView(convertView, R.id.ukjob_item_title);
+	        TextView descriptionTxt = (TextView)AppUtils.findCachedView(convertView, R.id.ukjob_item_name);
+	        TextView rewardTxt = (TextView)AppUtils.findCachedView(convertView, R.id.ukjob_item_reward);
+	        TextView actionBtn = (TextView)AppUtils.findCachedView(convertView, R.id.ukjob_item_btn);
 	        UKMyselfTaskItemGG itemGG = items.get(position);
 	        if(itemGG!=null){
-		        ImageLoader.display(context,R.drawable.default_img, itemGG.quest_icon, thumbImg);
+		        ImageLoaderHelper.displayWithPlaceholder(context,R.drawable.default_img, itemGG.quest_icon, thumbImg);
 		        titleTxt.setText(itemGG.quest_title);
 		        descriptionTxt.setText(itemGG.step_name.trim());
 		        rewardTxt.setText(itemGG.reward.coin+" U钻");
@@ -160,7 +161,7 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
 		        	actionBtn.setOnClickListener(new TaskRewardClickListener(this,itemGG));
 		        }
 	        }else{
-	        	LogUtil.log(TAG, "=itemGG==null");
+	        	LogUtils.debug(TAG, "=itemGG==null");
 	        }
 	        
 			return convertView;
@@ -170,15 +171,15 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
     
     protected void finishTask(final UKMyselfTaskItemGG item) {
         showLoading();
-        String url = AppComponents.apiUrls.getUKMyselfTaskFinishUrl();
+        String url = ApiUrls.getUKMyselfTaskFinishUrl();
         Log.i(TAG, "finishUrl=="+url);
-        RequestParams params = AppComponents.apiUrls.geturlParamsList(context);
+        RequestParams params = ApiUrls.geturlParamsList(context);
         params.put("id",item.id);//任务id
         params.put("quest_type",item.quest_type);//任务类型
         params.put("quest_level",item.quest_level);//任务层级
-        RequestParams requestParams  = AppComponents.apiUrls.getSorturlParams(params);
+        RequestParams requestParams  = ApiUrls.getSorturlParams(params);
         Log.i(TAG, "requestParams=="+requestParams);
-        AppComponents.apiClient.postJsonInfo(context, url, requestParams, new TaskFinishCallback(this, item));
+        JsonHttpClient.postJsonInfo(context, url, requestParams, new TaskFinishCallback(this, item));
     }
 	
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.google.gson.annotations.SerializedName;
 import com.brametec.useek.activity.skill.bean.UKPhotoInfo;
-import com.brametec.useek.net.AppComponents.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKAudioInfo;
 import com.brametec.useek.bean.UKMsgResult;
 import com.brametec.useek.bean.UKTaskComModels;
@@ -105,7 +105,7 @@ public class UKRewardInfo implements Serializable {
 			// only msgResult.
 			if (!TextUtils.isEmpty(data) && !data.equals("[]")) {
 				json = new JSONObject(data);
-				mTaskInfo = ApiClient.getObject(json.toString(), new UKRewardInfo());
+				mTaskInfo = JsonHttpClient.getObject(json.toString(), new UKRewardInfo());
 
 				// Fall back to the blank object so the field assignments below never hit null.
 				if (null == mTaskInfo) {
@@ -114,7 +114,7 @@ public class UKRewardInfo implements Serializable {
 
 				// 解析详情出错时返回已解析的部分,不设置msgResult
 				try {
-					mTaskInfo.audioInfo = ApiClient
+					mTaskInfo.audioInfo = JsonHttpClient
 							.getObject(json.optString("audio"), new UKAudioInfo());
 					// getJSONObject throws if "comment" is absent. That ends the detail parse
 					// here, after audioInfo is set but before comment and rewardMember are.
@@ -132,7 +132,7 @@ public class UKRewardInfo implements Serializable {
 
 							// Each comment is read twice: once into the model and once as raw JSON
 							// to reach its "reply" array.
-							com.brametec.useek.bean.UKTaskComModels.UKComModels comModels = ApiClient
+							com.brametec.useek.bean.UKTaskComModels.UKComModels comModels = JsonHttpClient
 									.getObject(jsonArray.get(i).toString(),
 											new UKTaskComModels.UKComModels());
 							JSONObject replyobj = new JSONObject(jsonArray
@@ -143,7 +143,7 @@ public class UKRewardInfo implements Serializable {
 									&& !replyList.equals("[]")) {
 								JSONArray comReply = new JSONArray(replyList);
 								for (int j = 0; j < comReply.length(); j++) {
-									UKTaskComModels.UKComModels mComModels = ApiClient
+									UKTaskComModels.UKComModels mComModels = JsonHttpClient
 											.getObject(
 													comReply.get(j).toString(),
 													new UKTaskComModels.UKComModels());
@@ -162,7 +162,7 @@ public class UKRewardInfo implements Serializable {
 					JSONObject reObj = json.getJSONObject("rewardMember");
 					// Members are parsed from rewardMember.data. "next" is then taken from
 					// rewardMember itself and overrides any value parsed from data.
-					RewardMember mMember = ApiClient.getObject(reObj.optString("data"), new RewardMember());
+					RewardMember mMember = JsonHttpClient.getObject(reObj.optString("data"), new RewardMember());
 					mMember.next = reObj.optInt("next");
 					mTaskInfo.rewardMember = mMember;
 				} catch (Exception e) {

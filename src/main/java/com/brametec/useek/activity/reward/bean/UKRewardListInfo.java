@@ -1,6 +1,6 @@
 package com.brametec.useek.activity.reward.bean;
 
-import com.brametec.useek.net.AppComponents.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKAudioInfo;
 import com.brametec.useek.bean.UKBannerInfo;
 import com.brametec.useek.bean.UKMsgResult;
@@ -42,9 +42,9 @@ public class UKRewardListInfo {
 			JSONArray jsonArray = jsData.getJSONArray("items");
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject objJs=jsonArray.optJSONObject(i);
-				UKRewardInfo mUkRewardInfo=ApiClient.getObject(objJs.toString(), new UKRewardInfo());
+				UKRewardInfo mUkRewardInfo=JsonHttpClient.getObject(objJs.toString(), new UKRewardInfo());
 				// The nested "audio" object is parsed separately for each item.
-				mUkRewardInfo.audioInfo=ApiClient.getObject(objJs.optString("audio"), new UKAudioInfo());
+				mUkRewardInfo.audioInfo=JsonHttpClient.getObject(objJs.optString("audio"), new UKAudioInfo());
 				mInfo.mRewardList.add(mUkRewardInfo);
 				
 			}
@@ -54,7 +54,7 @@ public class UKRewardListInfo {
 			if (BannerJsonArray != null) {
 				for (int i = 0; i < BannerJsonArray.length(); i++) {
 					objJs = BannerJsonArray.opt(i);
-					UKBannerInfo mUKBannerInfo = ApiClient.getObject(
+					UKBannerInfo mUKBannerInfo = JsonHttpClient.getObject(
 							objJs.toString(), new UKBannerInfo());
 					mInfo.bannerlist.add(mUKBannerInfo);
 				}

@@ -1,5 +1,6 @@
 package com.brametec.useek.activity.reward.ui;
 
+import com.brametec.useek.util.AppUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,13 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
-import com.brametec.useek.net.AppComponents.ApiClient;
-import com.brametec.useek.net.AppComponents.ApiUrls;
+import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.bean.UKTagInfo;
-import com.brametec.useek.util.ImageLoader;
-import com.brametec.useek.util.TimeUtils;
-import com.brametec.useek.util.ViewHelper;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
@@ -69,7 +69,7 @@ public class UKAllTopicActivity extends UKBaseActivity implements
 		listView = pullRefreshList.getRefreshableView();
 		// The 500 ms delay leaves time for the adapter and the refresh listener set below to be in
 		// place.
-		pullRefreshList.refresh(true, 500L);
+		pullRefreshList.doPullRefreshing(true, 500L);
 		updateRefreshLabel(pullRefreshList);
 		listView.setOnScrollListener(this);
 		listView.setDividerHeight(0);
@@ -92,12 +92,12 @@ public class UKAllTopicActivity extends UKBaseActivity implements
 		params.put("rank", rank + "");
 		params.put("series", series);
 		RequestParams sorturlParams = ApiUrls.getSorturlParams(params);
-		ApiClient.postJsonInfo(this, ApiUrls.getTagAllUrl(), sorturlParams,
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getTagAllUrl(), sorturlParams,
 				new LoginCallback(this));
 	}
 
 	private void updateRefreshLabel(PullToRefreshListView listView) {
-		listView.setLastUpdatedLabel(TimeUtils.now());
+		listView.setLastUpdatedLabel(DateTimeUtils.getCurrentShortDateTime());
 
 	}
 
@@ -143,7 +143,7 @@ public class UKAllTopicActivity extends UKBaseActivity implements
 			this.tags = tagList;
 			this.context = cxt;
 			inflater = LayoutInflater.from(cxt);
-			ImageLoader.init(cxt);
+			ImageLoaderHelper.init(cxt);
 		}
 
 		@Override
@@ -168,9 +168,9 @@ public class UKAllTopicActivity extends UKBaseActivity implements
 				convertView = inflater.inflate(
 						R.layout.uk_reward_all_topic_item, null);
 
-			TextView name = (TextView) ViewHelper.findView(convertView,
+			TextView name = (TextView) AppUtils.findCachedView(convertView,
 					R.id.tag_item_name_tv);
-			ImageView isHot = (ImageView) ViewHelper.findView(convertView,
+			ImageView isHot = (ImageView) AppUtils.findCachedView(convertView,
 					R.id.tag_item_ico_img);
 
 			UKTagInfo tag = tags.get(position);

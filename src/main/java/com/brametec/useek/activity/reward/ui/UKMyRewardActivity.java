@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.widget.TitleBar;
 
 /**

@@ -1,5 +1,6 @@
 package com.brametec.useek.activity.reward.ui;
 
+import com.brametec.useek.util.BannerNavigator;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -35,7 +36,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.UKMetooActivity;
 import com.brametec.useek.activity.UKUserInfoActivity;
 import com.brametec.useek.activity.myself.ui.UKMyselfFriendActivity;
@@ -45,28 +46,28 @@ import com.brametec.useek.activity.reward.bean.UKRewardInfo.RewardMember;
 import com.brametec.useek.activity.skill.bean.UKPhotoInfo;
 import com.brametec.useek.activity.skill.ui.SkillPictureActivity;
 import com.brametec.useek.adapter.CommentAdapter;
-import com.brametec.useek.adapter.ShareGridAdapter;
+import com.brametec.useek.adapter.ShareAdapter;
 import com.brametec.useek.bean.UKCommnetEventBus;
-import com.brametec.useek.bean.UKSerializableInfo;
+import com.brametec.useek.model.FileCacheBean;
 import com.brametec.useek.bean.UKTaskComModels;
 import com.brametec.useek.bean.UKTaskComModels.UKComModels;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.db.SerialDao;
+import com.brametec.useek.database.DatabaseTables;
 import com.brametec.useek.emoji.FaceRelativeLayout;
-import com.brametec.useek.net.api.ApiClient;
-import com.brametec.useek.net.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.AudioPlayController;
-import com.brametec.useek.util.ImageLoader;
-import com.brametec.useek.util.Md5Util;
+import com.brametec.useek.util.AudioPlayer;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.Md5Utils;
 import com.brametec.useek.util.ShareHelper;
 import com.brametec.useek.util.StorageUtils;
-import com.brametec.useek.util.TimeUtils;
+import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.util.UKJsonUtils;
 import com.brametec.useek.util.ViewHelper;
 import com.brametec.useek.widget.ConfirmDialog;
-import com.brametec.useek.widget.ConfirmDialog2;
+import com.brametec.useek.widget.DialogUtils;
 import com.brametec.useek.widget.PlayAudioView;
 import com.brametec.useek.widget.TextViewFixTouchConsume;
 import com.brametec.useek.widget.TitleBar;
@@ -158,7 +159,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 	private UMSocialService socialService = UMServiceFactory
 			.getUMSocialService("com.umeng.share");
 
-	private AudioPlayController audioPlayer;
+	private AudioPlayer audioPlayer;
 	CommentAdapter commentAdapter;
 	List<UKComModels> comments = new ArrayList<UKComModels>();
 	UKComModels replyTarget = null;
@@ -228,7 +229,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 	}
 
 	private void initViews() {
-		ImageLoader.init(this);
+		ImageLoaderHelper.init(this);
 
 		photoImg = (ImageView) this
 				.findViewById(R.id.reward_detail_photo_img);
@@ -308,7 +309,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 		inputEdit.addTextChangedListener(textWatcher);
 		sendBtn.setOnClickListener(this);
 
-		audioPlayer = new AudioPlayController(this);
+		audioPlayer = new AudioPlayer(this);
 	}
 
 	private void initTitleBar() {
@@ -355,7 +356,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 					ClipData clip = ClipData
 							.newPlainText("key", contentTv.getText().toString());
 					clipboard.setPrimaryClip(clip);
-					ToastUtils.show(context, "复制文本成功");
+					ToastUtils.showShortText(context, "复制文本成功");
 				}
 				return true;
 			}
@@ -371,7 +372,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 					ClipData clip = ClipData
 							.newPlainText("key", hideContentTv.getText().toString());
 					clipboard.setPrimaryClip(clip);
-					ToastUtils.show(context, "复制文本成功");
+					ToastUtils.showShortText(context, "复制文本成功");
 				}
 				return true;
 			}
@@ -492,7 +493,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 			}
 
 		};
-		ApiClient.postJsonInfo(this, ApiUrls.getUseekRewardPayUrl(), uRLParams,
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getUseekRewardPayUrl(), uRLParams,
 				handler);
 	}
 
@@ -602,7 +603,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 							+ ".amr";
 					File voiceFilesFile = new File(voiceFilePath);
 					if (!voiceFilesFile.exists()) {
-						ApiClient.upAudioFile(context,
+						JsonHttpClient.upAudioFile(context,
 								rewardInfo.privateInfo.audio.name,
 								rewardInfo.privateInfo.audio.md5 + ".arm",
 								new AsyncHttpResponseHandler() {
@@ -638,7 +639,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 			if (user != null) {
 				nameTv.setText(user.getUsername());
 				ViewHelper.showUserFlags(UKRewardDetailActivity.this, user, flagLayout);// 用户标志
-				ImageLoader.displayAvatar(user.getAvatar(), photoImg);
+				ImageLoaderHelper.display(user.getAvatar(), photoImg);
 				// The owner sees a manage label and everyone else a reward label. Which action
 				// each one triggers is decided again in onClick.
 				if (ApiUrls.mUserInfo != null
@@ -658,7 +659,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 			}
 
 			// created must be a numeric string. Long.valueOf throws on anything else.
-			timeTv.setText(TimeUtils.formatTime(TimeUtils.parseTime(null,
+			timeTv.setText(DateTimeUtils.formatRelativeTime(DateTimeUtils.formatTimestamp(null,
 					Long.valueOf(rewardInfo.created)))); // 时间
 
 			// Same blank-line collapse as the private content above.
@@ -698,7 +699,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 						+ rewardInfo.audioInfo.md5 + ".amr";
 				File voiceFilesFile = new File(voiceFilePath);
 				if (!voiceFilesFile.exists()) {
-					ApiClient.upAudioFile(context, rewardInfo.audioInfo.name,
+					JsonHttpClient.upAudioFile(context, rewardInfo.audioInfo.name,
 							rewardInfo.audioInfo.md5 + ".arm",
 							new AsyncHttpResponseHandler() {
 
@@ -863,14 +864,14 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 				convertView = inflater.inflate(R.layout.uk_receive_reward, null);
 			}
 
-			ImageView photoImg = (ImageView) AppUtils.findHolderView(convertView,
+			ImageView photoImg = (ImageView) AppUtils.findCachedView(convertView,
 					R.id.receive_publishway_userimg);
-			TextView nameTv = (TextView) AppUtils.findHolderView(convertView,
+			TextView nameTv = (TextView) AppUtils.findCachedView(convertView,
 					R.id.receive_publishway_username);
-			TextView contentTv = (TextView) AppUtils.findHolderView(convertView,
+			TextView contentTv = (TextView) AppUtils.findCachedView(convertView,
 					R.id.tv_content);
-			TextView moneyTv = (TextView) AppUtils.findHolderView(convertView, R.id.tv_money);
-			LinearLayout flagLayout = (LinearLayout) AppUtils.findHolderView(convertView,
+			TextView moneyTv = (TextView) AppUtils.findCachedView(convertView, R.id.tv_money);
+			LinearLayout flagLayout = (LinearLayout) AppUtils.findCachedView(convertView,
 					R.id.receice_flag_ly);
 
 			RewardItem item = items.get(position);
@@ -882,7 +883,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 				if (user != null) {
 					ViewHelper.showUserFlags(UKRewardDetailActivity.this, user,
 							flagLayout);// 用户标志
-					ImageLoader.displayAvatar(user.getAvatar(), photoImg);
+					ImageLoaderHelper.display(user.getAvatar(), photoImg);
 					photoImg.setOnClickListener(new View.OnClickListener() {
 
 						@Override
@@ -935,7 +936,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 						json = new JSONObject(arg1);
 						int error_code = json.getInt("error_code");
 						if (error_code != 200) {
-								ToastUtils.show(context,
+								ToastUtils.showShortText(context,
 										json.getString("error_info"));
 							return;
 						}
@@ -955,7 +956,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 			}
 
 		};
-		ApiClient.postJsonInfo(this, ApiUrls.getUseekRewardDetailUrl(),
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getUseekRewardDetailUrl(),
 				uRLParams, handler);
 	}
 
@@ -965,21 +966,21 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 	 */
 	private void cacheReward(UKRewardInfo arg0, String arg1) {
 		try {
-			UKSerializableInfo serializableInfo = new UKSerializableInfo();
+			FileCacheBean serializableInfo = new FileCacheBean();
 			serializableInfo.key = UKRewardDetailActivity.class.getSimpleName()
 					+ rewardId;
-			serializableInfo.md5 = Md5Util.md5(arg1);
+			serializableInfo.md5 = Md5Utils.md5(arg1);
 			byte[] data = AppUtils.serialize(arg0);
 			serializableInfo.byteObj = data;
-			SerialDao serialDao = new SerialDao(this);
-			SQLiteDatabase db = serialDao.getSqlSerial();
+			DatabaseTables serialDao = new DatabaseTables(this);
+			String db = serialDao.getSqlSerial();
 			String[] selectionArgs = { serializableInfo.key };
-			UKSerializableInfo obj = SerialDao.getSerializableFromDatabases(db,
+			FileCacheBean obj = DatabaseTables.getSerializableFromDatabases(db,
 					selectionArgs);
 			if (obj != null) {
-				SerialDao.updateTABLE_Serial(serializableInfo);
+				DatabaseTables.updateTABLE_Serial(serializableInfo);
 			} else {
-				SerialDao.insertTABLE_Serial(serializableInfo);
+				DatabaseTables.insertTABLE_Serial(serializableInfo);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -993,10 +994,10 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 	private void loadCachedDetail() {
 
 		String key = UKRewardDetailActivity.class.getSimpleName() + rewardId;
-		SerialDao serialDao = new SerialDao(this);
-		SQLiteDatabase db = serialDao.getSqlSerial();
+		DatabaseTables serialDao = new DatabaseTables(this);
+		String db = serialDao.getSqlSerial();
 		String[] selectionArgs = { key };
-		UKSerializableInfo serializableInfo = SerialDao
+		FileCacheBean serializableInfo = DatabaseTables
 				.getSerializableFromDatabases(db, selectionArgs);
 
 		if (serializableInfo != null && serializableInfo.obj != null) {
@@ -1049,7 +1050,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 						json = new JSONObject(arg1);
 						int error_code = json.getInt("error_code");
 						if (error_code != 200) {
-							ToastUtils.show(context,
+							ToastUtils.showShortText(context,
 									json.getString("error_info"));
 						} else {
 							JSONObject info = json
@@ -1079,14 +1080,14 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 			}
 
 		};
-		ApiClient.postJsonInfo(this, ApiUrls.getUseekRewardCommentUrl(),
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getUseekRewardCommentUrl(),
 				uRLParams, handler);
 	}
 
 	AdapterView.OnItemClickListener commentItemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			if (ViewHelper.needLogin(context)) {
+			if (BannerNavigator.redirectToLoginIfNeeded(context)) {
 				return;
 			}
 
@@ -1178,7 +1179,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 						null);
 			}
 
-			ImageView photoImg = (ImageView) ViewHelper.findHolderView(convertView,
+			ImageView photoImg = (ImageView) AppUtils.findCachedView(convertView,
 					R.id.skill_photo_item_photo_img);
 			UKPhotoInfo photo = photos.get(position);
 			if (photo != null && photo.width > 0) {// 宽度大于零
@@ -1189,27 +1190,27 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 				int height = (int) (scale * (float) photo.height);
 				LinearLayout.LayoutParams photoLayoutParams = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, height);
-				photoLayoutParams.topMargin = AppUtils.dip2px(
+				photoLayoutParams.topMargin = AppUtils.dpToPx(
 						context, 10);
-				photoLayoutParams.leftMargin = AppUtils.dip2px(
+				photoLayoutParams.leftMargin = AppUtils.dpToPx(
 						context, 10);
-				photoLayoutParams.rightMargin = AppUtils.dip2px(
+				photoLayoutParams.rightMargin = AppUtils.dpToPx(
 						context, 10);
 				photoImg.setLayoutParams(photoLayoutParams);
 			} else {
 				// With no photo or width 0, a fixed 200 dp height is used instead.
 				LinearLayout.LayoutParams photoLayoutParams = new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dip2px(
+						LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(
 								context, 200));
-				photoLayoutParams.topMargin = AppUtils.dip2px(
+				photoLayoutParams.topMargin = AppUtils.dpToPx(
 						context, 10);
-				photoLayoutParams.leftMargin = AppUtils.dip2px(
+				photoLayoutParams.leftMargin = AppUtils.dpToPx(
 						context, 10);
-				photoLayoutParams.rightMargin = AppUtils.dip2px(
+				photoLayoutParams.rightMargin = AppUtils.dpToPx(
 						context, 10);
 				photoImg.setLayoutParams(photoLayoutParams);
 			}
-			ImageLoader.displayImage(context,
+			ImageLoaderHelper.displayWithPlaceholder(context,
 					R.drawable.default_img, photo.path,
 					photoImg);
 
@@ -1235,7 +1236,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 		// 判断标志是否是以前点的
 		case R.id.reward_detail_motoo_ly:
 
-			if (ViewHelper.needLogin(this)) {
+			if (BannerNavigator.redirectToLoginIfNeeded(this)) {
 				return;
 			}
 			MobclickAgent.onEvent(this, "onclick", "鼓励一下");
@@ -1280,7 +1281,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 				} else {
 					MobclickAgent.onEvent(this, "onclick", "打赏TA");
 
-					if (!ViewHelper.needLogin(context)) {
+					if (!BannerNavigator.redirectToLoginIfNeeded(context)) {
 						ConfirmDialog2.showRewardDialog(context, rewardInfo);
 					}
 				}
@@ -1293,7 +1294,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 			break;
 
 		case R.id.btn_send:
-			if (!ViewHelper.needLogin(this)) {
+			if (!BannerNavigator.redirectToLoginIfNeeded(this)) {
 				// Blank input sends nothing. The hint and target set by an earlier reply tap still
 				// apply to the next send.
 				String content = inputEdit.getText().toString().trim();
@@ -1306,7 +1307,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 			break;
 
 		case R.id.btn_friend:
-			if (!ViewHelper.needLogin(this)) {
+			if (!BannerNavigator.redirectToLoginIfNeeded(this)) {
 				// The picker opened from the button inserts at the current caret rather than after
 				// a typed '@', so atEnd is false here.
 				cursorPosition = inputEdit.getSelectionStart();
@@ -1328,8 +1329,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 
 		// A like costs one coin. This is checked locally before any request is made.
 		if (ApiUrls.mUserInfo.coin < 1) {
-			ConfirmDialog2.showMessage(context, "抱歉，您的U钻不足无法鼓励！",
-					(ConfirmDialog2.PayCallback) null);
+			DialogUtils.showConfirmDialog(context, "抱歉，您的U钻不足无法鼓励！", null);
 			return;
 		}
 
@@ -1358,7 +1358,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 						json = new JSONObject(arg1);
 						int error_code = json.getInt("error_code");
 						if (error_code != 200) {
-							ToastUtils.show(context,
+							ToastUtils.showShortText(context,
 									json.getString("error_info"));
 						} else {
 							// On success, the local coin balance and like count are adjusted
@@ -1380,7 +1380,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 			}
 
 		};
-		ApiClient.postJsonInfo(this, ApiUrls.getUseekRewardLikeUrl(),
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getUseekRewardLikeUrl(),
 				uRLParams, handler);
 	}
 
@@ -1486,11 +1486,11 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 						int error_code = json.getInt("error_code");
 						if (error_code == 200) {
 							if (type == DEFAULT_TYPE) {
-								ToastUtils.show(context, "评论成功");
+								ToastUtils.showShortText(context, "评论成功");
 
 							} else if (type == ApiUrls.INT_COMMENT_REPLY
 									|| type == ApiUrls.INT_REPLY_REPLY) {
-								ToastUtils.show(context, "回复成功");
+								ToastUtils.showShortText(context, "回复成功");
 							}
 							clearText();
 							// After a successful send, the whole detail is reloaded. bindData then
@@ -1499,7 +1499,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 							loadDetail();
 						} else {
 							ToastUtils
-									.show(context, json.getString("error_info"));
+									.showShortText(context, json.getString("error_info"));
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
@@ -1510,7 +1510,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 			}
 
 		};
-		ApiClient.postJsonInfo(this, ApiUrls.getUseekRewardCommentInsertUrl(),
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getUseekRewardCommentInsertUrl(),
 				uRLParams, handler);
 	}
 
@@ -1624,12 +1624,12 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 		orderUserLayout.setVisibility(View.GONE);
 
 		ShareHelper shareHelper = new ShareHelper(context, socialService);
-		shareHelper.init();
+		shareHelper.configure();
 		if (mTaskInfo.photo != null && mTaskInfo.photo.size() > 0) {
-			shareHelper.setShareContent(mTaskInfo.content, mTaskInfo.id,
+			shareHelper.shareToAll(mTaskInfo.content, mTaskInfo.id,
 					mTaskInfo.photo.get(0).path);
 		} else {
-			shareHelper.setShareContent(mTaskInfo.content, mTaskInfo.id, null);
+			shareHelper.shareToAll(mTaskInfo.content, mTaskInfo.id, null);
 		}
 
 		// Only the owner gets the close entry. Everyone else, including a logged-out viewer, gets
@@ -1648,7 +1648,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 			deleteLayout.setVisibility(View.GONE);
 		}
 
-		ShareGridAdapter sharGridGvAdapter = new ShareGridAdapter(context,
+		ShareAdapter sharGridGvAdapter = new ShareAdapter(context,
 				shareTitles, shareIcons, 0);
 		shareGridView.setAdapter(sharGridGvAdapter);
 
@@ -1712,7 +1712,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 				MobclickAgent.onEvent(UKRewardDetailActivity.this, "onclick",
 						"求打赏举报");
 
-				if (!ViewHelper.needLogin(context)) {
+				if (!BannerNavigator.redirectToLoginIfNeeded(context)) {
 					// ownerType is 0, which reportOrCloseReward treats as a report.
 					reportOrCloseReward(ownerType, null);
 				}
@@ -1727,7 +1727,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 				// Status -1 is what a successful close sets, so an already closed reward gets no
 				// confirmation dialog.
 				if (rewardInfo.status == -1) {
-					ToastUtils.show(UKRewardDetailActivity.this, "此求打赏已关闭");
+					ToastUtils.showShortText(UKRewardDetailActivity.this, "此求打赏已关闭");
 					return;
 				}
 				ConfirmDialog confirmDialog = new ConfirmDialog(
@@ -1785,7 +1785,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 						switch (shareType) {
 
 						case 0:
-							ToastUtils.show(
+							ToastUtils.showShortText(
 									UKRewardDetailActivity.this, "举报成功");
 							break;
 						case 1:
@@ -1795,7 +1795,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 							// commit button shows as closed without a reload.
 							rewardInfo.status = -1;
 							bindData();
-							ToastUtils.show(
+							ToastUtils.showShortText(
 									UKRewardDetailActivity.this, str);
 							break;
 						default:
@@ -1803,7 +1803,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 						}
 					} else {
 						ToastUtils
-								.show(UKRewardDetailActivity.this,
+								.showShortText(UKRewardDetailActivity.this,
 										json.getString("error_info"));
 						return;
 					}
@@ -1824,13 +1824,13 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					ToastUtils.show(UKRewardDetailActivity.this,
+					ToastUtils.showShortText(UKRewardDetailActivity.this,
 							msg);
 				}
 			}
 
 		};
-		ApiClient.postJsonInfo(this, url, uRLParams, handler);
+		JsonHttpClient.postJsonInfo(this, url, uRLParams, handler);
 	}
 
 	@Override

@@ -17,17 +17,18 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.map.ui.UKShareLoactionActivity;
 import com.brametec.useek.activity.reward.bean.UKRewardInfo;
-import com.brametec.useek.core.AppComponents;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKAudioInfo;
 import com.brametec.useek.bean.UKLocationInfo;
 import com.brametec.useek.bean.UKUploadAudioInfo;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.PhotoSelectRelativeLayout;
-import com.brametec.useek.widget.ConfirmDialog2;
+import com.brametec.useek.widget.DialogUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -122,10 +123,10 @@ public class UKRewardPublishActivity extends UKBaseActivity implements View.OnCl
 
 		cityText = (TextView) findViewById(R.id.tv_city);
 		// Without a known location the request is sent as "全国" with no latitude or longitude.
-		if (AppComponents.ApiUrls.mLocationInfo != null) {
-			rewardInfo.location = AppComponents.ApiUrls.mLocationInfo.location;
-			rewardInfo.latitude = String.valueOf(AppComponents.ApiUrls.mLocationInfo.latitude);
-			rewardInfo.longitude = String.valueOf(AppComponents.ApiUrls.mLocationInfo.longitude);
+		if (ApiUrls.mLocationInfo != null) {
+			rewardInfo.location = ApiUrls.mLocationInfo.location;
+			rewardInfo.latitude = String.valueOf(ApiUrls.mLocationInfo.latitude);
+			rewardInfo.longitude = String.valueOf(ApiUrls.mLocationInfo.longitude);
 			cityText.setText(rewardInfo.location);
 		} else {
 			rewardInfo.location = "全国";
@@ -189,13 +190,13 @@ public class UKRewardPublishActivity extends UKBaseActivity implements View.OnCl
 				confirmExit();
 				break;
 			case R.id.uploadLayout:
-				AppUtils.hideSoftInput(UKRewardPublishActivity.this, v);
+				AppUtils.hideKeyboard(UKRewardPublishActivity.this, v);
 				break;
 			case R.id.public_reward_insert_tv:
 				// Text over 497 characters is refused, so adding the two "##" characters keeps it
 				// within the 500 the toast names.
 				if(contentEdit.getText().toString().length() > 497){
-					ToastUtils.showToast(context, "内容字数超过500个字");
+					ToastUtils.showShortText(context, "内容字数超过500个字");
 				}else {
 					int index = contentEdit.getSelectionStart();
 					String str = contentEdit.getText().toString().trim();
@@ -217,7 +218,7 @@ public class UKRewardPublishActivity extends UKBaseActivity implements View.OnCl
 					}
 					contentEdit.setText(strNew);
 					contentEdit.setSelection(index+1);
-				AppUtils.showSoftInput(UKRewardPublishActivity.this, contentEdit);}
+				AppUtils.showKeyboard(UKRewardPublishActivity.this, contentEdit);}
 				break;
 			case R.id.layout_city:
 				startActivityForResult(new Intent(this, UKShareLoactionActivity.class), LOCATION_REQUEST_CODE);
@@ -295,18 +296,18 @@ public class UKRewardPublishActivity extends UKBaseActivity implements View.OnCl
 	}
 
 	private void uploadTaskAudio(UKAudioInfo audioInfo) {
-		RequestParams params = AppComponents.ApiUrls.geturlParamsList(context);
+		RequestParams params = ApiUrls.geturlParamsList(context);
 		params.put("biz", "task");
 		params.put("second", "" + audioInfo.second);
 		// The file is added after getSorturlParams, so that step never sees it. If the file is
 		// missing, the exception is only printed and the request still goes out without it.
-		params = AppComponents.ApiUrls.getSorturlParams(params);
+		params = ApiUrls.getSorturlParams(params);
 		try {
 			params.put("upload", new File(audioInfo.md5));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		AppComponents.ApiClient.postJsonInfo(context, AppComponents.ApiUrls.getAudioUploadUrl(), params,
+		JsonHttpClient.postJsonInfo(context, ApiUrls.getAudioUploadUrl(), params,
 				new TaskAudioUploadListener(this));
 	}
 
@@ -315,22 +316,22 @@ public class UKRewardPublishActivity extends UKBaseActivity implements View.OnCl
 	 * listener.
 	 */
 	final void uploadRewardAudio(UKAudioInfo audioInfo) {
-		RequestParams params = AppComponents.ApiUrls.geturlParamsList(context);
+		RequestParams params = ApiUrls.geturlParamsList(context);
 		params.put("biz", "reward");
 		params.put("second", "" + audioInfo.second);
-		params = AppComponents.ApiUrls.getSorturlParams(params);
+		params = ApiUrls.getSorturlParams(params);
 		try {
 			params.put("upload", new File(audioInfo.md5));
 		} catch (FileNotFoundException e1) {
 			e1.printStackTrace();
 		}
-		AppComponents.ApiClient.postJsonInfo(context, AppComponents.ApiUrls.getAudioUploadUrl(), params,
+		JsonHttpClient.postJsonInfo(context, ApiUrls.getAudioUploadUrl(), params,
 				new RewardAudioUploadListener(this));
 	}
 
 	final void submitReward() {
-		String url = AppComponents.ApiUrls.getUseekRewardInsertUrl();
-		RequestParams params = AppComponents.ApiUrls.geturlParamsList(context);
+		String url = ApiUrls.getUseekRewardInsertUrl();
+		RequestParams params = ApiUrls.geturlParamsList(context);
 		if (!TextUtils.isEmpty(rewardInfo.content)) {
 			// Every "~" in the content is sent as the full-width "～".
 			params.put("content", rewardInfo.content.replaceAll("~", "～"));
@@ -387,9 +388,9 @@ public class UKRewardPublishActivity extends UKBaseActivity implements View.OnCl
 		}
 
 		// This must stay last so that it covers every field put above.
-		params = AppComponents.ApiUrls.getSorturlParams(params);
+		params = ApiUrls.getSorturlParams(params);
 		Log.i(TAG, "==requestParams==" + params.toString());
-		AppComponents.ApiClient.postJsonInfo(context, url, params, new RewardInsertListener(this));
+		JsonHttpClient.postJsonInfo(context, url, params, new RewardInsertListener(this));
 
 	}
 
@@ -398,11 +399,15 @@ public class UKRewardPublishActivity extends UKBaseActivity implements View.OnCl
 		if (contentEdit.getText().toString().length() == 0) {
 			finish();
 		} else {
-			ConfirmDialog2.show(context, "是否放弃发布求打赏！", "确定", new Runnable() {
+			DialogUtils.showCustomConfirmDialog(context, "是否放弃发布求打赏！", "确定", new DialogUtils.DialogCallback() {
 
 				@Override
-				public void run() {
+				public void confirm() {
 					finish();
+				}
+
+				@Override
+				public void cancel() {
 				}
 			});
 		}

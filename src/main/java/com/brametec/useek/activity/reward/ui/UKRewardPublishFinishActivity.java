@@ -10,7 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.MainActivity;
 import com.brametec.useek.util.ShareHelper;
 import com.brametec.useek.widget.TitleBar;
@@ -78,19 +78,19 @@ public class UKRewardPublishFinishActivity extends UKBaseActivity implements Vie
 	private void startShare() {
 
 		ShareHelper sh = new ShareHelper(this, shareService);
-		sh.configPlatforms();
+		sh.configure();
 		if (entryType == 1) {
 			// A missing or empty image URL is passed on as null.
 			if (!TextUtils.isEmpty(imageUrl)) {
-				sh.setServiceShareContent(content, targetId, imageUrl);
+				sh.shareToAll(content, targetId, imageUrl);
 			} else {
-				sh.setServiceShareContent(content, targetId, null);
+				sh.shareToAll(content, targetId, null);
 			}
 		} else if (entryType == 2) {
 			if (!TextUtils.isEmpty(imageUrl)) {
-				sh.setRewardShareContent(content, targetId, imageUrl);
+				sh.shareToAll(content, targetId, imageUrl);
 			} else {
-				sh.setRewardShareContent(content, targetId, null);
+				sh.shareToAll(content, targetId, null);
 			}
 		}
 	}

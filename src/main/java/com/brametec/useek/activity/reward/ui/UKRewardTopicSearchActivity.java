@@ -1,5 +1,6 @@
 package com.brametec.useek.activity.reward.ui;
 
+import com.brametec.useek.util.BannerNavigator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,13 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.reward.bean.UKRewardInfo;
 import com.brametec.useek.adapter.RewardTopicAdapter;
-import com.brametec.useek.net.api.ApiClient;
-import com.brametec.useek.net.api.UKURL;
-import com.brametec.useek.util.TimeUtils;
-import com.brametec.useek.util.ViewHelper;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshBase.OnRefreshListener;
@@ -117,7 +117,7 @@ public class UKRewardTopicSearchActivity extends UKBaseActivity implements OnCli
   }
 
   final void loadTopics() {
-    RequestParams requestParams = UKURL.geturlParamsList(this);
+    RequestParams requestParams = ApiUrls.geturlParamsList(this);
     requestParams.put("start", String.valueOf(start));
     requestParams.put("rank", rank);
     requestParams.put("limit", "10");
@@ -127,12 +127,12 @@ public class UKRewardTopicSearchActivity extends UKBaseActivity implements OnCli
       requestParams.put("kw", title.replaceAll("#", ""));
     }
     // Runs after every field is put. The params it returns are what gets posted.
-    requestParams = UKURL.getSorturlParams(requestParams);
-    ApiClient.postJsonInfo(UKRewardTopicSearchActivity.this, UKURL.getRewardSearchUrl(), requestParams, new RewardSearchResponseHandler(this));
+    requestParams = ApiUrls.getSorturlParams(requestParams);
+    JsonHttpClient.postJsonInfo(UKRewardTopicSearchActivity.this, ApiUrls.getRewardSearchUrl(), requestParams, new RewardSearchResponseHandler(this));
   }
 
   private void updateLabel(PullToRefreshListView list) {
-    list.setLastUpdatedLabel(TimeUtils.getCurrentTime());
+    list.setLastUpdatedLabel(DateTimeUtils.getCurrentShortDateTime());
   }
 
   /**
@@ -154,7 +154,7 @@ public class UKRewardTopicSearchActivity extends UKBaseActivity implements OnCli
       case R.id.img_group_publish:
         // Publishing needs a login and a non-empty title, which is passed on as "topic". Otherwise
         // the click does nothing.
-        if (!ViewHelper.needLogin((Context) this)) {
+        if (!BannerNavigator.redirectToLoginIfNeeded((Context) this)) {
           if (!TextUtils.isEmpty(title)) {
             Intent intent=new Intent(UKRewardTopicSearchActivity.this, UKRewardPublishActivity.class);
             intent.putExtra("topic", title);

@@ -15,14 +15,14 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.reward.bean.UKRewardInfo;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.net.api.ApiClient;
-import com.brametec.useek.net.api.UKURL;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.ImageUtils;
-import com.brametec.useek.util.TimeUtils;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshBase.OnRefreshListener;
@@ -94,17 +94,17 @@ public class UKRewardUserListActivity extends UKBaseActivity implements OnScroll
 	 * 打赏人信息列表
 	 */
 	final void loadRewardUsers() {
-		RequestParams requestParams=UKURL.geturlParamsList(UKRewardUserListActivity.this);
+		RequestParams requestParams=ApiUrls.geturlParamsList(UKRewardUserListActivity.this);
 		requestParams.put("reward_id", rewardId);
-		String rewardUrl = UKURL.getUseekRewardPayListUrl();
+		String rewardUrl = ApiUrls.getUseekRewardPayListUrl();
 		requestParams.put("start", start);
-		requestParams=UKURL.getSorturlParams(requestParams);
-		ApiClient.postJsonInfo(UKRewardUserListActivity.this, rewardUrl, requestParams, new RewardPayListResponseHandler(this));
+		requestParams=ApiUrls.getSorturlParams(requestParams);
+		JsonHttpClient.postJsonInfo(UKRewardUserListActivity.this, rewardUrl, requestParams, new RewardPayListResponseHandler(this));
 	}
 	
 	
 	private void updateLabel(PullToRefreshListView list) {
-		list.setLastUpdatedLabel(TimeUtils.getCurrentTime());
+		list.setLastUpdatedLabel(DateTimeUtils.getCurrentShortDateTime());
 	}
 
 	/**
@@ -152,11 +152,11 @@ public class UKRewardUserListActivity extends UKBaseActivity implements OnScroll
 			if (convertView == null) {
 				convertView = inflater.inflate(R.layout.uk_receive_reward, null);
 			}
-			final ImageView receive_publishway_userimg=(ImageView)AppUtils.getHolderView(convertView, R.id.receive_publishway_userimg);
-			final TextView receive_publishway_username=(TextView)AppUtils.getHolderView(convertView, R.id.receive_publishway_username);
-			final TextView tv_content=(TextView)AppUtils.getHolderView(convertView, R.id.tv_content);
-			final TextView tv_money=(TextView)AppUtils.getHolderView(convertView, R.id.tv_money);
-			LinearLayout receice_flag_ly = (LinearLayout)AppUtils.getHolderView(convertView, R.id.receice_flag_ly);
+			final ImageView receive_publishway_userimg=(ImageView)AppUtils.findCachedView(convertView, R.id.receive_publishway_userimg);
+			final TextView receive_publishway_username=(TextView)AppUtils.findCachedView(convertView, R.id.receive_publishway_username);
+			final TextView tv_content=(TextView)AppUtils.findCachedView(convertView, R.id.tv_content);
+			final TextView tv_money=(TextView)AppUtils.findCachedView(convertView, R.id.tv_money);
+			LinearLayout receice_flag_ly = (LinearLayout)AppUtils.findCachedView(convertView, R.id.receice_flag_ly);
 			final UKRewardInfo.RewardItem item = items.get(position);
 			if (item != null) {
 				tv_content.setText(item.message);
@@ -164,7 +164,7 @@ public class UKRewardUserListActivity extends UKBaseActivity implements OnScroll
 				UKTaskUserInfo userInfo = item.user;
 				if (userInfo != null) {
 					showIdentityFlags(userInfo, receice_flag_ly);
-					ImageUtils.displayImage(userInfo.getAvatar(), receive_publishway_userimg);
+					ImageLoaderHelper.display(userInfo.getAvatar(), receive_publishway_userimg);
 					receive_publishway_userimg.setOnClickListener(new RewardUserAvatarClickListener(this, userInfo));
 					receive_publishway_username.setText(userInfo.getUsername());
 				}

@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.widget.TitleBar;
 import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Conversation;

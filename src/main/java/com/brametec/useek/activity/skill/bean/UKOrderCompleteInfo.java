@@ -1,6 +1,6 @@
 package com.brametec.useek.activity.skill.bean;
 
-import com.brametec.useek.net.AppComponents.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKMsgResult;
 import com.brametec.useek.bean.UKTaskUserInfo;
 
@@ -50,7 +50,7 @@ public class UKOrderCompleteInfo implements Serializable {
                      JSONArray itemArray = dataObject.optJSONArray("items");
 
                      for (int i = 0; i < itemArray.length(); i++) {
-                         OrderInfo item = ApiClient.getObject(itemArray.opt(i).toString(), new OrderInfo());
+                         OrderInfo item = JsonHttpClient.getObject(itemArray.opt(i).toString(), new OrderInfo());
                          info.listOrder.add(item);
                      }
                  }

@@ -2,7 +2,7 @@ package com.brametec.useek.activity.skill.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.net.AppComponents.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKAudioInfo;
 import com.brametec.useek.bean.UKBannerInfo;
 import com.brametec.useek.bean.UKMsgResult;
@@ -81,13 +81,13 @@ public class UKSkillInfo implements Serializable {
             JSONObject dataObject = new JSONObject(strData);
             // The whole data object is mapped onto the skill first. audio and comment are then
             // filled in separately from the same JSON.
-            info = ApiClient.getObject(dataObject.toString(),
+            info = JsonHttpClient.getObject(dataObject.toString(),
                     new UKSkillInfo());
             if (info == null) {
                 info = new UKSkillInfo();
             }
 
-            UKAudioInfo audioInfo = ApiClient.getObject(dataObject.optString("audio"), new UKAudioInfo());
+            UKAudioInfo audioInfo = JsonHttpClient.getObject(dataObject.optString("audio"), new UKAudioInfo());
             info.audioInfo = audioInfo;
 
             // comment and its items are required here. getJSONObject and getJSONArray throw when
@@ -101,7 +101,7 @@ public class UKSkillInfo implements Serializable {
 
             if (itemArray != null && !itemArray.equals("[]")) {
                 for (int i = 0; i < itemArray.length(); i++) {
-                    UKTaskComModels.UKComModels mTaskComModel = ApiClient.getObject(
+                    UKTaskComModels.UKComModels mTaskComModel = JsonHttpClient.getObject(
                             itemArray.get(i).toString(),
                             new UKTaskComModels.UKComModels());
 
@@ -113,7 +113,7 @@ public class UKSkillInfo implements Serializable {
                     if (!TextUtils.isEmpty(strReply) && !strReply.equals("[]")) {
                        JSONArray jsonArray = new JSONArray(strReply);
                         for (int j = 0; j < jsonArray.length(); j ++) {
-                            UKTaskComModels.UKComModels mReplyComModel = ApiClient.getObject(
+                            UKTaskComModels.UKComModels mReplyComModel = JsonHttpClient.getObject(
                                     jsonArray.get(j).toString(), new UKTaskComModels.UKComModels());
 
                             // Replies are added to the parent comment's replyList in array order.

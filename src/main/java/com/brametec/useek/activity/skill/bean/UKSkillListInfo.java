@@ -1,6 +1,6 @@
 package com.brametec.useek.activity.skill.bean;
 
-import com.brametec.useek.net.AppComponents.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKAudioInfo;
 import com.brametec.useek.bean.UKBannerInfo;
 import com.brametec.useek.bean.UKMsgResult;
@@ -41,9 +41,9 @@ public class UKSkillListInfo implements Serializable {
             JSONArray itemArray = dataObject.getJSONArray("items");
             for (int i = 0; i < itemArray.length(); i++) {
                 JSONObject item = itemArray.optJSONObject(i);
-                UKSkillInfo infoItem = ApiClient.getObject(item.toString(), new UKSkillInfo());
+                UKSkillInfo infoItem = JsonHttpClient.getObject(item.toString(), new UKSkillInfo());
 
-                UKAudioInfo audioInfo = ApiClient.getObject(item.optString("audio"), new UKAudioInfo());
+                UKAudioInfo audioInfo = JsonHttpClient.getObject(item.optString("audio"), new UKAudioInfo());
                 infoItem.audioInfo = audioInfo;
 
                 // The page-level banner and icon arrays are attached only to the first skill, so
@@ -55,7 +55,7 @@ public class UKSkillListInfo implements Serializable {
                     {
                         for (int j = 0; j < bannerArray.length(); j++) {
 
-                            UKBannerInfo bannerInfo = ApiClient.getObject(bannerArray.optJSONObject(j).toString(),new UKBannerInfo());
+                            UKBannerInfo bannerInfo = JsonHttpClient.getObject(bannerArray.optJSONObject(j).toString(),new UKBannerInfo());
                             // Banner entries that come back null are left out.
                             if (bannerInfo != null) {
                                 infoItem.listBanner.add(bannerInfo);
@@ -69,7 +69,7 @@ public class UKSkillListInfo implements Serializable {
                     {
                         for (int j = 0; j < bannerTagArray.length(); j++) {
 
-                            UKBannerInfo bannerInfo = ApiClient.getObject(bannerTagArray.optJSONObject(j).toString(),new UKBannerInfo());
+                            UKBannerInfo bannerInfo = JsonHttpClient.getObject(bannerTagArray.optJSONObject(j).toString(),new UKBannerInfo());
                             if (bannerInfo != null) {
                                 infoItem.listBannerTag.add(bannerInfo);
                             }

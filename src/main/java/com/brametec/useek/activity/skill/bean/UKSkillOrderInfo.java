@@ -2,7 +2,7 @@ package com.brametec.useek.activity.skill.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.net.AppComponents.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKMsgResult;
 import com.brametec.useek.bean.UKTaskUserInfo;
 
@@ -72,7 +72,7 @@ public class UKSkillOrderInfo implements Serializable {
                     return info;
                 }
                 JSONObject dataObject = new JSONObject(strData);
-                info = ApiClient.getObject(dataObject.toString(),new UKSkillOrderInfo());
+                info = JsonHttpClient.getObject(dataObject.toString(),new UKSkillOrderInfo());
                 // A null mapping result falls back to an empty order, so msgResult can still be
                 // attached.
                 if (info == null) {

@@ -1,6 +1,6 @@
 package com.brametec.useek.activity.skill.bean;
 
-import com.brametec.useek.net.AppComponents.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKMsgResult;
 
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class UKSkillOrderListInfo {
             JSONArray itemArray = dataObject.getJSONArray("items");
             for (int i = 0; i < itemArray.length(); i++) {
                 JSONObject item = itemArray.optJSONObject(i);
-                UKSkillOrderInfo infoItem = ApiClient.getObject(item.toString(), new UKSkillOrderInfo());
+                UKSkillOrderInfo infoItem = JsonHttpClient.getObject(item.toString(), new UKSkillOrderInfo());
 
                 System.out.println("111111111111111111111--" + infoItem.mobile);
 

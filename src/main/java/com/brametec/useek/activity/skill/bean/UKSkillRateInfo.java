@@ -2,7 +2,7 @@ package com.brametec.useek.activity.skill.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.net.AppComponents.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKMsgResult;
 import com.brametec.useek.bean.UKTaskUserInfo;
 
@@ -46,7 +46,7 @@ public class UKSkillRateInfo implements Serializable {
                 return info;
             }
 
-            info = ApiClient.getObject(strData, new UKSkillRateInfo());
+            info = JsonHttpClient.getObject(strData, new UKSkillRateInfo());
             if (info == null) {
                 info = new UKSkillRateInfo();
             }

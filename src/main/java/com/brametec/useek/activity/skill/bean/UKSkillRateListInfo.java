@@ -1,6 +1,6 @@
 package com.brametec.useek.activity.skill.bean;
 
-import com.brametec.useek.net.AppComponents.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKMsgResult;
 
 import java.io.Serializable;
@@ -43,7 +43,7 @@ public class UKSkillRateListInfo implements Serializable {
                 JSONArray listArray = dataObject.optJSONArray("items");
 
                 for (int i = 0; i < listArray.length(); i++) {
-                    UKSkillRateInfo rateInfo = ApiClient.getObject(listArray.opt(i).toString(), new UKSkillRateInfo());
+                    UKSkillRateInfo rateInfo = JsonHttpClient.getObject(listArray.opt(i).toString(), new UKSkillRateInfo());
                     info.listRate.add(rateInfo);
                 }
             }

@@ -1,6 +1,6 @@
 package com.brametec.useek.activity.skill.bean;
 
-import com.brametec.useek.net.AppComponents.ApiClient;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKMsgResult;
 
 import java.io.Serializable;
@@ -36,7 +36,7 @@ public class UKSkillTypeListInfo implements Serializable {
             JSONArray itemArray = dataObject.getJSONArray("items");
             for (int i = 0; i < itemArray.length(); i++) {
                 JSONObject item = itemArray.optJSONObject(i);
-                UKSkillTypeInfo infoItem = ApiClient.getObject(item.toString(), new UKSkillTypeInfo());
+                UKSkillTypeInfo infoItem = JsonHttpClient.getObject(item.toString(), new UKSkillTypeInfo());
                 info.mSkillTypeList.add(infoItem);
             }
         } catch (Exception e) {

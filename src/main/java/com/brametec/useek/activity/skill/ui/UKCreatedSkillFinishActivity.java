@@ -8,10 +8,10 @@ import android.view.View.OnClickListener;
 import android.widget.Button;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.MainActivity;
 import com.brametec.useek.activity.myself.ui.MySkillActivity;
-import com.brametec.useek.common.AppComponents.ApiUrls;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.widget.TitleBar;
 
 /**

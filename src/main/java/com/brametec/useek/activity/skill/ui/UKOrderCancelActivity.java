@@ -10,9 +10,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
-import com.brametec.useek.common.AppComponents.ApiClient;
-import com.brametec.useek.common.AppComponents.ApiUrls;
+import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -105,7 +105,7 @@ public class UKOrderCancelActivity extends UKBaseActivity {
         urlParams.put("id", this.skillId);
         urlParams.put("reason", reasonItems.get(selectedIndex).reason);
         urlParams = ApiUrls.getSorturlParams(urlParams);
-        ApiClient.postJsonInfo(this,
+        JsonHttpClient.postJsonInfo(this,
                 entryType == 0 ? ApiUrls.getOrderCancelUrl() : ApiUrls
                         .getOrderRefuse(), urlParams, new CancelOrderResponseHandler(this));
 

@@ -14,10 +14,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.skill.bean.UKRefundReasonInfo;
 import com.brametec.useek.activity.skill.bean.UKSkillOrderInfo;
-import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.widget.TitleBar;
 
@@ -104,7 +104,7 @@ public class UKOrderCheckRefundActivity extends UKBaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.uploadLayout:
-			AppUtils.handleUploadClick(this, v);
+			AppUtils.hideKeyboard(this, v);
 			break;
 
 		}
@@ -157,7 +157,7 @@ public class UKOrderCheckRefundActivity extends UKBaseActivity implements
 			}
 			// Runs on every bind because a recycled cell still holds the image of its old
 			// position.
-			ImageLoader.loadImage(context, R.drawable.default_img,
+			ImageLoaderHelper.displayWithPlaceholder(context, R.drawable.default_img,
 					photos[position], holder.photoImage);
 
 			return convertView;

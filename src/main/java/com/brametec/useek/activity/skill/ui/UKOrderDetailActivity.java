@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.Spanned;
@@ -16,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.chat.ui.ChatActivity;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 import com.brametec.useek.activity.skill.bean.UKSkillOrderInfo;
@@ -24,14 +25,14 @@ import com.brametec.useek.activity.skill.bean.UKWalletPayInfo;
 import com.brametec.useek.bean.BaseResultEntity;
 import com.brametec.useek.bean.UKMyselfInfo;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.net.api.ApiClient;
-import com.brametec.useek.net.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.ImageLoader;
-import com.brametec.useek.util.PrefsUtils;
-import com.brametec.useek.util.TimeUtils;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.PreferenceHelper;
+import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.ViewHelper;
-import com.brametec.useek.widget.ConfirmDialog2;
+import com.brametec.useek.widget.DialogUtils;
 import com.brametec.useek.widget.TimeTextView;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.AsyncHttpResponseHandler;
@@ -153,12 +154,12 @@ public class UKOrderDetailActivity extends UKBaseActivity implements View.OnClic
 
 		RequestParams sutkParams = ApiUrls.getSorturlParams(urlParams);
 
-		ApiClient.postJsonInfo(this, ApiUrls.getSkillOrderDetailUrl(), sutkParams, new AsyncHttpResponseHandler() {
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getSkillOrderDetailUrl(), sutkParams, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String content) {
 				hideLoading();
-				if (ApiClient.isSuccessOfCode(content)) {
+				if (JsonHttpClient.isSuccessOfCode(content)) {
 					orderInfo = new BaseResultEntity<UKSkillOrderInfo>(content, UKSkillOrderInfo.class).getResult();
 					if (orderInfo != null) {
 
@@ -180,19 +181,19 @@ public class UKOrderDetailActivity extends UKBaseActivity implements View.OnClic
 			UKSkillInfo skillInfo = orderInfo.skill_info;
 			if(skillInfo != null){
 				titleText.setText("I can " + skillInfo.title);
-				priceText.setText(AppUtils.formatMoney(Double.parseDouble(skillInfo.price)) + "元/"+ skillInfo.price_unit);
+				priceText.setText(AppUtils.formatTwoDecimals(Double.parseDouble(skillInfo.price)) + "元/"+ skillInfo.price_unit);
 
 				if(skillInfo.photo != null && skillInfo.photo.size() > 0){
-					ImageLoader.displayImage(skillInfo.photo.get(0).path, photoImage);
+					ImageLoaderHelper.display(skillInfo.photo.get(0).path, photoImage);
 				}
 				
-				cashTotalText.setText(Html.fromHtml(getString(R.string.order_skill_cash_total, String.valueOf(AppUtils.formatMoney(Double.parseDouble(orderInfo.fee))))));
+				cashTotalText.setText(Html.fromHtml(getString(R.string.order_skill_cash_total, String.valueOf(AppUtils.formatTwoDecimals(Double.parseDouble(orderInfo.fee))))));
 			}
 
 			UKTaskUserInfo user = orderInfo.user;
 			if(user != null){
 				usernameText.setText(user.getUsername());
-				ImageLoader.displayImage(user.getAvatar(), avatarImage);
+				ImageLoaderHelper.display(user.getAvatar(), avatarImage);
 			}
 			
 			buyCountText.setText("购买的数量:" + orderInfo.skill_nums);
@@ -201,20 +202,20 @@ public class UKOrderDetailActivity extends UKBaseActivity implements View.OnClic
 			if(payInfo != null){
 				StringBuffer sb = new StringBuffer();
 				if(payInfo.walletpay > 0){
-					sb.append("友赏余额支付: " + AppUtils.formatMoney(payInfo.walletpay) + " 元");
+					sb.append("友赏余额支付: " + AppUtils.formatTwoDecimals(payInfo.walletpay) + " 元");
 				}
 
 				if(payInfo.alipay > 0){
 					if(payInfo.walletpay > 0){
 						sb.append(" + ");
 					}
-					sb.append("支付宝支付: " + AppUtils.formatMoney(payInfo.alipay) + " 元");
+					sb.append("支付宝支付: " + AppUtils.formatTwoDecimals(payInfo.alipay) + " 元");
 				} else {
 					if(payInfo.wxpay > 0){
 						if(payInfo.walletpay > 0){
 							sb.append(" + ");
 						}
-						sb.append("微信支付: " + AppUtils.formatMoney(payInfo.wxpay) + "元");
+						sb.append("微信支付: " + AppUtils.formatTwoDecimals(payInfo.wxpay) + "元");
 					}
 				}
 
@@ -548,14 +549,14 @@ public class UKOrderDetailActivity extends UKBaseActivity implements View.OnClic
 
 	private void startCountdown(String content , int resId){
 
-		long ts_time = PrefsUtils.getLong(UKOrderDetailActivity.this, "ts_time", 0L); 
+		long ts_time = PreferenceHelper.getLong2(UKOrderDetailActivity.this, "ts_time", 0L); 
 		long nowTime = System.currentTimeMillis()/1000;
 
 		long temp = nowTime - ts_time;
 
 		long deadline = Long.parseLong(orderInfo.deadline);
 		long timeRemain = deadline - temp ;
-		promptText.setTimes(TimeUtils.toTimes(timeRemain*1000));
+		promptText.setTimes(DateTimeUtils.toTimes(timeRemain*1000));
 		promptText.setPrompt(content ,resId);
 		if(!promptText.isRun()){
 			promptText.setRun(true);
@@ -615,7 +616,7 @@ public class UKOrderDetailActivity extends UKBaseActivity implements View.OnClic
 						submitOrderAction(actionSuit);
 					} else {
 						MobclickAgent.onEvent(this, "onclick", "确认完成");
-						showConfirmDialog(R.drawable.win_icon_warning, getString(R.string.order_skill_comfirm_title), getString(R.string.order_skill_comfirm_content, String.valueOf(AppUtils.formatMoney(Double.parseDouble(orderInfo.fee)))), actionFinish);
+						showConfirmDialog(R.drawable.win_icon_warning, getString(R.string.order_skill_comfirm_title), getString(R.string.order_skill_comfirm_content, String.valueOf(AppUtils.formatTwoDecimals(Double.parseDouble(orderInfo.fee)))), actionFinish);
 					}
 					break;
 				case 2://完成服务,去评价
@@ -743,24 +744,21 @@ public class UKOrderDetailActivity extends UKBaseActivity implements View.OnClic
 	}
 	
 	private void showConfirmDialog(int resId, String title, String content ,final int type){
-		ConfirmDialog2.showConfirm(this,
+		DialogUtils.showDetailDialog(this,
 				title, content,
 				resId, null, 
 				getResources().getString(R.string.cancel), 
 				getResources().getString(R.string.ok), 
-				new ConfirmDialog2.OnBtnClickListener() {
+				new DialogUtils.DialogCallback() {
 					@Override
-					public void onBtnClick(View v, int which) {
-						switch (which) {
-						case 1:
-							submitOrderAction(type);
-							break;
-						case 0:
-							break;
-						}
-
+					public void confirm() {
+						submitOrderAction(type);
 					}
-				}, 2);
+
+					@Override
+					public void cancel() {
+					}
+				}, DialogUtils.TYPE_ALERT);
 	}
 
 
@@ -774,11 +772,15 @@ public class UKOrderDetailActivity extends UKBaseActivity implements View.OnClic
 		}
 
 
-		ConfirmDialog2.showActionDialog(this, mobile,
-				"呼叫" ,new DialogInterface.OnClickListener(){
+		DialogUtils.showCustomConfirmDialog(this, mobile,
+				"呼叫" ,new DialogUtils.DialogCallback(){
 			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				startActivity(AppUtils.intentPhone(mobile));
+			public void confirm() {
+				startActivity(new Intent("android.intent.action.CALL", Uri.parse("tel:" + mobile)));
+			}
+
+			@Override
+			public void cancel() {
 			}
 		});
 	}
@@ -851,12 +853,12 @@ public class UKOrderDetailActivity extends UKBaseActivity implements View.OnClic
 		}
 
 
-		ApiClient.postJsonInfo(this, url, sutkParams, new AsyncHttpResponseHandler() {
+		JsonHttpClient.postJsonInfo(this, url, sutkParams, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onSuccess(String content) {
 				hideLoading();
-				if (ApiClient.isSuccessOfCode(content)) {
+				if (JsonHttpClient.isSuccessOfCode(content)) {
 					Toast.makeText(UKOrderDetailActivity.this, "恭喜你,提交请求成功", Toast.LENGTH_SHORT).show();
 					if(type == actionConfirm){
 						Intent intent = new Intent("com.useek.order.detail.msg");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -25,19 +26,19 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.skill.bean.UKSkillOrderInfo;
 import com.brametec.useek.bean.UKUploadPhoneInfo;
-import com.brametec.useek.common.AppComponents.ApiClient;
-import com.brametec.useek.common.AppComponents.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.jni.CompressJNI;
 import com.brametec.useek.photo.activity.AlbumActivity;
 import com.brametec.useek.photo.util.PhotoItem;
 import com.brametec.useek.photo.util.SelectedPhotos;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.FileStorage;
+import com.brametec.useek.util.StorageUtils;
 import com.brametec.useek.util.ToastUtils;
-import com.brametec.useek.widget.ConfirmDialog2;
+import com.brametec.useek.widget.DialogUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -53,7 +54,7 @@ import java.util.Map;
 
 /**
  * Refund request: one reason from a fixed list, required text, and up to 3 photos. Photos are
- * written into FileStorage.imageDir, which onDestroy deletes.
+ * written into StorageUtils.IMAGE_DIR, which onDestroy deletes.
  */
 public class UKOrderEditRefundActivity extends UKBaseActivity implements
         OnClickListener {
@@ -194,7 +195,7 @@ public class UKOrderEditRefundActivity extends UKBaseActivity implements
                         System.gc();
                     }
                 } catch (java.lang.OutOfMemoryError e) {
-                    ToastUtils.show(context, "获取图片失败,请重新选择");
+                    ToastUtils.showShortText(context, "获取图片失败,请重新选择");
                     System.gc();
                 }
             } catch (FileNotFoundException e) {
@@ -213,17 +214,17 @@ public class UKOrderEditRefundActivity extends UKBaseActivity implements
             // The counter keeps names distinct when two photos are added within the same second,
             // e.g. suffixes 0 and 1 after the same timestamp.
             String fileName = dateFormat.format(new Date()) + photoNameCounter++;
-            if (!FileStorage.exists("")) {
-                FileStorage.createDir("");
+            if (!StorageUtils.exists("")) {
+                StorageUtils.createDir("");
             }
             String ph;
-            ph = FileStorage.imageDir + fileName + ".jpg";
+            ph = StorageUtils.IMAGE_DIR + fileName + ".jpg";
             CompressJNI.a(bm, ph, true, pathAlbum);
             // Reached only if nothing above threw. On an exception, the catch below leaves this
             // photo out.
             photoPaths.add(ph);
             // The grid shows this thumbnail; the full image is kept only as the file at ph.
-            Bitmap thumbnail = AppUtils.resizeBitmap(bm, 200);
+            Bitmap thumbnail = ThumbnailUtils.extractThumbnail(bm, 200, 200);
             photoBitmaps.add(thumbnail);
             ApiUrls.maxImgLength--;
             photoAdapter.notifyDataSetInvalidated(); // 需调用才能刷新显示
@@ -239,7 +240,7 @@ public class UKOrderEditRefundActivity extends UKBaseActivity implements
     @Override
     protected void onDestroy() {
         // 释放所有Bitmap
-        FileStorage.deleteDir(FileStorage.imageDir);
+        StorageUtils.delete(StorageUtils.IMAGE_DIR);
         for (int i = 0; i < photoBitmaps.size(); i++) {
             // Recycled bitmaps cannot be drawn again, so the lists are cleared right after.
             photoBitmaps.get(i).recycle();
@@ -264,7 +265,7 @@ public class UKOrderEditRefundActivity extends UKBaseActivity implements
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.uploadLayout:
-                AppUtils.handleUploadClick(this, v);
+                AppUtils.hideKeyboard(this, v);
                 break;
             case R.id.commit_tv:
                 submitRefund();
@@ -283,10 +284,10 @@ public class UKOrderEditRefundActivity extends UKBaseActivity implements
 
         reasonInput = contentEdit.getText().toString().trim();
         if (selectedReason < 0) {
-            ToastUtils.show(UKOrderEditRefundActivity.this, "请选择退款原因");
+            ToastUtils.showShortText(UKOrderEditRefundActivity.this, "请选择退款原因");
 
         } else if (TextUtils.isEmpty(reasonInput)) {
-            ToastUtils.show(UKOrderEditRefundActivity.this, "请输入退款原因");
+            ToastUtils.showShortText(UKOrderEditRefundActivity.this, "请输入退款原因");
 
         } else {
             showLoading();
@@ -328,7 +329,7 @@ public class UKOrderEditRefundActivity extends UKBaseActivity implements
             urlParams.put("refund_photo", uploadedPhoto);
         }
         urlParams = ApiUrls.getSorturlParams(urlParams);
-        ApiClient.postJsonInfo(UKOrderEditRefundActivity.this, ApiUrls.getOrderAskRefundUrl(), urlParams, new AskRefundResponseHandler(this));
+        JsonHttpClient.postJsonInfo(UKOrderEditRefundActivity.this, ApiUrls.getOrderAskRefundUrl(), urlParams, new AskRefundResponseHandler(this));
     }
 
     /**
@@ -390,7 +391,7 @@ public class UKOrderEditRefundActivity extends UKBaseActivity implements
     /*点击+号，显示底部窗口*/
     final void showPhotoChooser() {
         String[] btnTitles = new String[]{"拍照", "我的相册"};
-        ConfirmDialog2.show(context, null, btnTitles, new PhotoChooserClickListener(this, btnTitles));
+        DialogUtils.showRadioDialog(context, null, btnTitles, new PhotoChooserClickListener(this, btnTitles));
     }
 
     final void openAlbum() {

@@ -12,15 +12,15 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 import com.brametec.useek.activity.skill.bean.UKSkillOrderInfo;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.net.api.ApiClient;
-import com.brametec.useek.net.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.pay.PayManager;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -97,9 +97,9 @@ public class UKOrderPayActivity extends UKBaseActivity implements
     }
 
     private void findViews() {
-        // ImageLoader is initialised here because bindData displays images straight after
+        // ImageLoaderHelper is initialised here because bindData displays images straight after
         // findViews.
-        ImageLoader.init(this);
+        ImageLoaderHelper.init(this);
         cashTotalTv = (TextView) findViewById(R.id.order_pay_cashtotal_tv);
         commitTv = (TextView) findViewById(R.id.order_pay_commit_tv);
         priceTv = (TextView) findViewById(R.id.order_pay_price_tv);
@@ -130,20 +130,20 @@ public class UKOrderPayActivity extends UKBaseActivity implements
             if (info != null) {
                 if (info.photo != null && info.photo.size() > 0) {
                     // Only the first photo is shown.
-                    ImageLoader.displayImage(info.photo.get(0).path, photoImg);
+                    ImageLoaderHelper.display(info.photo.get(0).path, photoImg);
                 }
 
                 titleTv.setText("I can " + info.title);
                 // price, user_cash and fee are strings. Double.parseDouble throws
                 // NumberFormatException on non-numeric text and NullPointerException on null.
-                priceTv.setText(AppUtils.formatMoney(Double.parseDouble(info.price))
+                priceTv.setText(AppUtils.formatTwoDecimals(Double.parseDouble(info.price))
                         + "元/" + info.price_unit);
                 countTv.setText("购买数量:" + orderInfo.skill_nums);
 
                 UKTaskUserInfo userinfo = orderInfo.user;
                 if (userinfo != null) {
                     usernameTv.setText(userinfo.getUsername());
-                    ImageLoader.displayImage(userinfo.getAvatar(), avatarImg);
+                    ImageLoaderHelper.display(userinfo.getAvatar(), avatarImg);
                 }
             }
 
@@ -186,12 +186,12 @@ public class UKOrderPayActivity extends UKBaseActivity implements
                 } else {
                     this.payAmount = payAmount;
                     cashTotalTv.setText(AppUtils
-                            .formatMoney(payAmount) + "元");
+                            .formatTwoDecimals(payAmount) + "元");
                 }
             } else {
                 // With the balance unused, the full fee is displayed and payAmount keeps its
                 // default 0.0.
-                cashTotalTv.setText(AppUtils.formatMoney(Double
+                cashTotalTv.setText(AppUtils.formatTwoDecimals(Double
                         .parseDouble(orderInfo.fee))
                         + "元");
             }
@@ -213,10 +213,10 @@ public class UKOrderPayActivity extends UKBaseActivity implements
                                     cashTotalTv.setText("0元");
                                 } else {
                                     cashTotalTv.setText(AppUtils
-                                            .formatMoney(payAmount) + "元");
+                                            .formatTwoDecimals(payAmount) + "元");
                                 }
                             } else {
-                                cashTotalTv.setText(AppUtils.formatMoney(Double
+                                cashTotalTv.setText(AppUtils.formatTwoDecimals(Double
                                         .parseDouble(orderInfo.fee))
                                         + "元");
                             }
@@ -242,7 +242,7 @@ public class UKOrderPayActivity extends UKBaseActivity implements
         RequestParams sorturlParams = ApiUrls
                 .getSorturlParams(urlParams);
         String url = ApiUrls.getBillUrl();
-        ApiClient.postJsonInfo(this, url, sorturlParams,
+        JsonHttpClient.postJsonInfo(this, url, sorturlParams,
                 new JsonHttpResponseHandler() {
 
                     @Override
@@ -250,7 +250,7 @@ public class UKOrderPayActivity extends UKBaseActivity implements
                         if (response == null) {
                             return;
                         }
-                        dismissLoading();
+                        hideLoading();
 
                         try {
 
@@ -303,14 +303,14 @@ public class UKOrderPayActivity extends UKBaseActivity implements
 
                             } else {
                                 // On a nonzero errno, the server's "error" text is shown.
-                                dismissLoading();
+                                hideLoading();
                                 String error = response.getString("error");
-                                ToastUtils.show(UKOrderPayActivity.this, error);
+                                ToastUtils.showShortText(UKOrderPayActivity.this, error);
                             }
 
                         } catch (JSONException e) {
-                            dismissLoading();
-                            ToastUtils.show(UKOrderPayActivity.this, "数据解析失败");
+                            hideLoading();
+                            ToastUtils.showShortText(UKOrderPayActivity.this, "数据解析失败");
                             e.printStackTrace();
                         }
 
@@ -319,8 +319,8 @@ public class UKOrderPayActivity extends UKBaseActivity implements
                     @Override
                     public void onFailure(Throwable e, JSONObject errorResponse) {
                         super.onFailure(e, errorResponse);
-                        dismissLoading();
-                        ToastUtils.show(UKOrderPayActivity.this, "服务器返回失败");
+                        hideLoading();
+                        ToastUtils.showShortText(UKOrderPayActivity.this, "服务器返回失败");
                     }
 
                 });
@@ -379,9 +379,9 @@ public class UKOrderPayActivity extends UKBaseActivity implements
         } else if (flag == 1) {
             if (TextUtils.equals(result, "0")) {
                 submitOrderPay();
-                ToastUtils.show(this, "支付成功");
+                ToastUtils.showShortText(this, "支付成功");
             } else {
-                ToastUtils.show(this, "支付失败");
+                ToastUtils.showShortText(this, "支付失败");
             }
         }
 
@@ -405,7 +405,7 @@ public class UKOrderPayActivity extends UKBaseActivity implements
         RequestParams sorturlParams = ApiUrls
                 .getSorturlParams(urlParams);
         String url = ApiUrls.getOrderPayUrl();
-        ApiClient.postJsonInfo(this, url, sorturlParams,
+        JsonHttpClient.postJsonInfo(this, url, sorturlParams,
                 new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -414,20 +414,20 @@ public class UKOrderPayActivity extends UKBaseActivity implements
                         }
                         Log.d(tag, "交易完成操作返回:" + response);
 
-                        dismissLoading();
+                        hideLoading();
                         try {
                             int errno = response.getInt("errno");
                             if (errno == 0) {
                                 String error = response.getString("error");
-                                ToastUtils.show(UKOrderPayActivity.this, error);
+                                ToastUtils.showShortText(UKOrderPayActivity.this, error);
                                 UKOrderPayActivity.this.finish();
                             } else {
                                 String error = response.getString("error");
-                                ToastUtils.show(UKOrderPayActivity.this, error);
+                                ToastUtils.showShortText(UKOrderPayActivity.this, error);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            ToastUtils.show(UKOrderPayActivity.this, "数据解析失败");
+                            ToastUtils.showShortText(UKOrderPayActivity.this, "数据解析失败");
                         }
 
                     }
@@ -435,8 +435,8 @@ public class UKOrderPayActivity extends UKBaseActivity implements
                     @Override
                     public void onFailure(Throwable e, JSONObject errorResponse) {
                         super.onFailure(e, errorResponse);
-                        dismissLoading();
-                        ToastUtils.show(UKOrderPayActivity.this, "服务器返回失败");
+                        hideLoading();
+                        ToastUtils.showShortText(UKOrderPayActivity.this, "服务器返回失败");
                     }
                 });
     }

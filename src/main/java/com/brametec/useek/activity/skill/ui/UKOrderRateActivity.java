@@ -9,10 +9,10 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.skill.bean.UKSkillOrderInfo;
-import com.brametec.useek.net.api.ApiClient;
-import com.brametec.useek.net.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -89,9 +89,9 @@ public class UKOrderRateActivity extends UKBaseActivity implements
             case R.id.tv_rate:
                 // Text is required, and text made only of whitespace counts as empty.
                 if (TextUtils.isEmpty(contentEt.getText().toString().trim())) {
-                    ToastUtils.show(this, "请输入评价内容");
+                    ToastUtils.showShortText(this, "请输入评价内容");
                 } else if (score < 0) {
-                    ToastUtils.show(this, "请选择评分");
+                    ToastUtils.showShortText(this, "请选择评分");
                 } else {
                     submitRate();
                 }
@@ -120,7 +120,7 @@ public class UKOrderRateActivity extends UKBaseActivity implements
 
         RequestParams sorturlParams = ApiUrls
                 .getSorturlParams(urlParams);
-        ApiClient.postJsonInfo(this, url, sorturlParams,
+        JsonHttpClient.postJsonInfo(this, url, sorturlParams,
                 new JsonHttpResponseHandler() {
 
                     @Override
@@ -130,7 +130,7 @@ public class UKOrderRateActivity extends UKBaseActivity implements
                             return;
                         }
                         Log.e("uk_debug", "提交评论返回结果:" + response);
-                        dismissLoading();
+                        hideLoading();
 
                         try {
                             int errno = response.getInt("errno");
@@ -139,10 +139,10 @@ public class UKOrderRateActivity extends UKBaseActivity implements
                                 UKOrderRateActivity.this.finish();
                             } else {
                                 String error = response.getString("error");
-                                ToastUtils.show(UKOrderRateActivity.this, error);
+                                ToastUtils.showShortText(UKOrderRateActivity.this, error);
                             }
                         } catch (JSONException e) {
-                            ToastUtils.show(UKOrderRateActivity.this, "数据解析失败");
+                            ToastUtils.showShortText(UKOrderRateActivity.this, "数据解析失败");
                             e.printStackTrace();
                         }
                     }
@@ -150,8 +150,8 @@ public class UKOrderRateActivity extends UKBaseActivity implements
                     @Override
                     public void onFailure(Throwable e, JSONObject errorResponse) {
                         super.onFailure(e, errorResponse);
-                        dismissLoading();
-                        ToastUtils.show(UKOrderRateActivity.this, "服务器返回失败");
+                        hideLoading();
+                        ToastUtils.showShortText(UKOrderRateActivity.this, "服务器返回失败");
                     }
 
                 });

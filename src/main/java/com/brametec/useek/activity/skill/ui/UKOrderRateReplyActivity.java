@@ -13,14 +13,14 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.skill.bean.UKSkillOrderInfo;
 import com.brametec.useek.activity.skill.bean.UKSkillRateInfo;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.net.api.ApiClient;
-import com.brametec.useek.net.api.ApiUrls;
-import com.brametec.useek.util.ImageLoader;
-import com.brametec.useek.util.TimeUtils;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -128,7 +128,7 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
                 // 卖家回复
 
                 if (TextUtils.isEmpty(replyEt.getText().toString())) {
-                    ToastUtils.show(UKOrderRateReplyActivity.this, "回复不能为空");
+                    ToastUtils.showShortText(UKOrderRateReplyActivity.this, "回复不能为空");
                     return;
                 }
 
@@ -143,14 +143,14 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
             UKTaskUserInfo user = rateInfo.user;
             if (user != null) {
                 nameTv.setText(user.getUsername());
-                ImageLoader.displayImage(user.getAvatar(),
+                ImageLoaderHelper.display(user.getAvatar(),
                         avatarImg);
             }
             // This scales a 5-point rate_star to the bar's star count. With 5 stars, rate_star 4
             // gives 4.0; with 10 stars it gives 8.0.
             ratingBar.setRating((float) (ratingBar.getNumStars() * rateInfo.rate_star / 5.0));
             contentTv.setText(rateInfo.content);
-            timeTv.setText(TimeUtils.formatTime("yyyy-MM-dd",
+            timeTv.setText(DateTimeUtils.formatTimestamp("yyyy-MM-dd",
                     Long.parseLong(rateInfo.created)));
             // An existing reply is displayed and the form hidden, so one rate gets at most one
             // reply from this screen.
@@ -181,7 +181,7 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
                 .getSorturlParams(urlParams);
         String ukOrderRateIndexUrl = ApiUrls
                 .getOrderTateIndexUrl();
-        ApiClient.postJsonInfo(this, ukOrderRateIndexUrl,
+        JsonHttpClient.postJsonInfo(this, ukOrderRateIndexUrl,
                 sorturlParams, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -190,7 +190,7 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
                             return;
                         }
                         Log.e("uk_debug", "淘宝订单评论列表获取数据:" + response);
-                        dismissLoading();
+                        hideLoading();
 
                         try {
                             int errno = response.getInt("errno");
@@ -200,11 +200,11 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
                                 bindRateInfo();
                             } else {
                                 String error = response.getString("error");
-                                ToastUtils.show(UKOrderRateReplyActivity.this,
+                                ToastUtils.showShortText(UKOrderRateReplyActivity.this,
                                         error);
                             }
                         } catch (JSONException e) {
-                            ToastUtils.show(UKOrderRateReplyActivity.this,
+                            ToastUtils.showShortText(UKOrderRateReplyActivity.this,
                                     "数据解析失败");
                             e.printStackTrace();
                         }
@@ -214,8 +214,8 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
                     @Override
                     public void onFailure(Throwable e, JSONObject errorResponse) {
                         super.onFailure(e, errorResponse);
-                        dismissLoading();
-                        ToastUtils.show(UKOrderRateReplyActivity.this,
+                        hideLoading();
+                        ToastUtils.showShortText(UKOrderRateReplyActivity.this,
                                 "服务器返回失败");
                     }
                 });
@@ -233,7 +233,7 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
                 .getSorturlParams(urlParams);
         String ukOrderRateIndexUrl = ApiUrls
                 .getOrderSellerReplyUrl();
-        ApiClient.postJsonInfo(this, ukOrderRateIndexUrl,
+        JsonHttpClient.postJsonInfo(this, ukOrderRateIndexUrl,
                 sorturlParams, new JsonHttpResponseHandler() {
                     @Override
                     public void onSuccess(JSONObject response) {
@@ -242,7 +242,7 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
                             return;
                         }
                         Log.e("uk_debug", "回复获取数据:" + response);
-                        dismissLoading();
+                        hideLoading();
 
                         try {
                             int errno = response.getInt("errno");
@@ -253,11 +253,11 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
                                 loadRateIndex();
                             } else {
                                 String error = response.getString("error");
-                                ToastUtils.show(UKOrderRateReplyActivity.this,
+                                ToastUtils.showShortText(UKOrderRateReplyActivity.this,
                                         error);
                             }
                         } catch (JSONException e) {
-                            ToastUtils.show(UKOrderRateReplyActivity.this,
+                            ToastUtils.showShortText(UKOrderRateReplyActivity.this,
                                     "数据解析失败");
                             e.printStackTrace();
                         }
@@ -267,8 +267,8 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
                     @Override
                     public void onFailure(Throwable e, JSONObject errorResponse) {
                         super.onFailure(e, errorResponse);
-                        dismissLoading();
-                        ToastUtils.show(UKOrderRateReplyActivity.this,
+                        hideLoading();
+                        ToastUtils.showShortText(UKOrderRateReplyActivity.this,
                                 "服务器返回失败");
                     }
                 });

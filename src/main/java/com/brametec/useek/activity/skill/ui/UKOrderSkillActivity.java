@@ -11,14 +11,16 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.brametec.useek.model.LocationInfo;
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.map.ui.UKShareLoactionActivity;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 import com.brametec.useek.bean.UKLocationInfo;
-import com.brametec.useek.common.AppComponents;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
@@ -55,7 +57,7 @@ public class UKOrderSkillActivity extends UKBaseActivity implements View.OnClick
     private void initData() {
         // May be null; fillSkillInfo then leaves every field blank.
         skillInfo=(UKSkillInfo) getIntent().getSerializableExtra("skillinfo");
-        UKLocationInfo locationInfo=AppComponents.ApiUrls.mLocationInfo;
+        LocationInfo locationInfo=ApiUrls.mLocationInfo;
         if(locationInfo!=null){
             addressTv.setText(locationInfo.location);
             address=locationInfo.address;
@@ -71,18 +73,18 @@ public class UKOrderSkillActivity extends UKBaseActivity implements View.OnClick
 
     void fillSkillInfo(){
         if (skillInfo!=null){
-            if(AppComponents.ApiUrls.mUserInfo!=null&&!TextUtils.isEmpty(AppComponents.ApiUrls.mUserInfo.mobile)){
-                phoneInput.setText(AppComponents.ApiUrls.mUserInfo.mobile);
+            if(ApiUrls.mUserInfo!=null&&!TextUtils.isEmpty(ApiUrls.mUserInfo.mobile)){
+                phoneInput.setText(ApiUrls.mUserInfo.mobile);
             }
             if(skillInfo.photo!=null&&skillInfo.photo.size()>0){
-                ImageLoader.loadImage(this,R.drawable.default_img,skillInfo.photo.get(0).path,photoImg);
+                ImageLoaderHelper.displayWithPlaceholder(this,R.drawable.default_img,skillInfo.photo.get(0).path,photoImg);
             }
             titleTv.setText(getString(R.string.skill_comm_ican, skillInfo.title));
             // price is a numeric string; parseDouble throws if it is not.
-            priceTv.setText(String.valueOf(AppUtils.formatNumber(Double.parseDouble(skillInfo.price))) + "元/" + skillInfo.price_unit);
-            ImageLoader.loadImage(this,R.drawable.face2,skillInfo.user.getAvatar(),avatarImg);
+            priceTv.setText(String.valueOf(AppUtils.formatTwoDecimals(Double.parseDouble(skillInfo.price))) + "元/" + skillInfo.price_unit);
+            ImageLoaderHelper.displayWithPlaceholder(this,R.drawable.face2,skillInfo.user.getAvatar(),avatarImg);
             usernameTv.setText(skillInfo.user.getUsername());
-            cashTv.setText(String.valueOf(AppUtils.formatNumber(Double.parseDouble(skillInfo.price))) + "元");
+            cashTv.setText(String.valueOf(AppUtils.formatTwoDecimals(Double.parseDouble(skillInfo.price))) + "元");
         }
     }
 
@@ -122,17 +124,17 @@ public class UKOrderSkillActivity extends UKBaseActivity implements View.OnClick
         // Only the first failing check shows a toast. location starts non-empty, so its check
         // fails only after a picked location carries an empty value.
         if(TextUtils.isEmpty(username)){
-            ToastUtils.showShort(this,"名字不能为空");
+            ToastUtils.showShortText(this,"名字不能为空");
         }
         else if(TextUtils.isEmpty(phone)){
-            ToastUtils.showShort(this,"手机号不能为空");
+            ToastUtils.showShortText(this,"手机号不能为空");
         }
         else if (TextUtils.isEmpty(location)){
-            ToastUtils.showShort(this,"请选择服务地点");
+            ToastUtils.showShortText(this,"请选择服务地点");
         }
         else{
             showLoading();
-            RequestParams urlParams = AppComponents.ApiUrls.geturlParamsList(this);
+            RequestParams urlParams = ApiUrls.geturlParamsList(this);
             urlParams.put("username", username);
             urlParams.put("mobile", phone);
             urlParams.put("message", click);
@@ -151,8 +153,8 @@ public class UKOrderSkillActivity extends UKBaseActivity implements View.OnClick
 
             // The request sends the params returned here, so every field must be in urlParams
             // before this call.
-            RequestParams sortUrlParams = AppComponents.ApiUrls.getSorturlParams(urlParams);
-            AppComponents.ApiClient.postJsonInfo(this, AppComponents.ApiUrls.getSkillOrderInsertUrl(), sortUrlParams, new OrderInsertHandler(this));
+            RequestParams sortUrlParams = ApiUrls.getSorturlParams(urlParams);
+            JsonHttpClient.postJsonInfo(this, ApiUrls.getSkillOrderInsertUrl(), sortUrlParams, new OrderInsertHandler(this));
         }
     }
 
@@ -188,7 +190,7 @@ public class UKOrderSkillActivity extends UKBaseActivity implements View.OnClick
                 if (count < 1) {
                     --count;
                     ToastUtils
-                            .showShort(this,
+                            .showShortText(this,
                                     "购买数量必须大于1");
                 } else {
                     countInput
@@ -199,10 +201,10 @@ public class UKOrderSkillActivity extends UKBaseActivity implements View.OnClick
                 if (count < 1) {
                     ++count;
                     ToastUtils
-                            .showShort(this,
+                            .showShortText(this,
                                     "购买数量必须大于1");
                 } else if (count > 99) {
-                    ToastUtils.showShort(this,"数量不能大于99");
+                    ToastUtils.showShortText(this,"数量不能大于99");
                 } else {
                     countInput
                             .setText(String.valueOf(count));
@@ -248,14 +250,14 @@ public class UKOrderSkillActivity extends UKBaseActivity implements View.OnClick
             } else {
                 int input = Integer.parseInt(countStr);
                 if (input < 1) {
-                    ToastUtils.showShort(UKOrderSkillActivity.this,
+                    ToastUtils.showShortText(UKOrderSkillActivity.this,
                             "数量不能小于1");
                     // Values below 1 restore the previous count.
                     countInput.setText(String.valueOf(count));
                 } else if (input > 99) {
                     count=99;
                     countInput.setText(String.valueOf(count));
-                    ToastUtils.showShort(UKOrderSkillActivity.this,
+                    ToastUtils.showShortText(UKOrderSkillActivity.this,
                             "数量不能大于99");
                 } else {
                     // Keeps the cursor at the end after an in-range edit.
@@ -266,7 +268,7 @@ public class UKOrderSkillActivity extends UKBaseActivity implements View.OnClick
             }
             // Price times count, e.g. price "25" and count 3 give 75 before formatNumber.
             cashTv.setText(String.valueOf(AppUtils
-                    .formatNumber(Double.parseDouble(skillInfo.price)
+                    .formatTwoDecimals(Double.parseDouble(skillInfo.price)
                             * count))
                     + "元");
         }

@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.UKWebViewActivity;
 import com.brametec.useek.activity.map.ui.UKShareLoactionActivity;
 import com.brametec.useek.activity.skill.bean.UKPhotoInfo;
@@ -22,10 +22,11 @@ import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 import com.brametec.useek.bean.UKAudioInfo;
 import com.brametec.useek.bean.UKLocationInfo;
 import com.brametec.useek.bean.UKUploadAudioInfo;
-import com.brametec.useek.common.AppComponents;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.StorageUtils;
-import com.brametec.useek.widget.ConfirmDialog2;
+import com.brametec.useek.widget.DialogUtils;
 import com.brametec.useek.widget.PhotoSelectRelativeLayout;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
@@ -166,11 +167,11 @@ public class UKServicePublishActivity extends UKBaseActivity implements
 
 		// Without current location info the location is "全国" and no coordinates are set, so
 		// submitSkill sends no latitude or longitude.
-		if (AppComponents.apiUrls.mLocationInfo != null) {
-			draftSkill.location = AppComponents.apiUrls.mLocationInfo.location;
-			draftSkill.latitude = String.valueOf(AppComponents.apiUrls.mLocationInfo.latitude);
+		if (ApiUrls.mLocationInfo != null) {
+			draftSkill.location = ApiUrls.mLocationInfo.location;
+			draftSkill.latitude = String.valueOf(ApiUrls.mLocationInfo.latitude);
 			draftSkill.longitude = String
-					.valueOf(AppComponents.apiUrls.mLocationInfo.longitude);
+					.valueOf(ApiUrls.mLocationInfo.longitude);
 			cityText.setText(draftSkill.location);
 		} else {
 			draftSkill.location = "全国";
@@ -200,7 +201,7 @@ public class UKServicePublishActivity extends UKBaseActivity implements
 			break;
 
 		case R.id.uploadLayout:
-			AppUtils.hideSoftInput(this, view);
+			AppUtils.hideKeyboard(this, view);
 			break;
 		case R.id.layout_city:
 			startActivityForResult(new Intent(this,
@@ -238,8 +239,8 @@ public class UKServicePublishActivity extends UKBaseActivity implements
 
 			// Without a bound mobile number only the binding dialog is shown and nothing is
 			// submitted.
-			if (TextUtils.isEmpty(AppComponents.apiUrls.mUserInfo.mobile)) {
-				ConfirmDialog2.showConfirm(this, "需要绑定手机号才能发服务",
+			if (TextUtils.isEmpty(ApiUrls.mUserInfo.mobile)) {
+				DialogUtils.showCustomConfirmDialog(this, "需要绑定手机号才能发服务", null,
 						new BindPhoneCallback(this));
 				break;
 			}
@@ -295,13 +296,13 @@ public class UKServicePublishActivity extends UKBaseActivity implements
 
 	private void uploadAudio(UKAudioInfo voiceInfo) {
 		showLoading();
-		RequestParams requestParams = AppComponents.apiUrls.geturlParamsList(context);
+		RequestParams requestParams = ApiUrls.geturlParamsList(context);
 		requestParams.put("biz", "skill");
 		requestParams.put("second", voiceInfo.second + "");
 
 		// The file is attached after getSorturlParams, so that call sees only the base params, biz
 		// and second.
-		requestParams = AppComponents.apiUrls.getSorturlParams(requestParams);
+		requestParams = ApiUrls.getSorturlParams(requestParams);
 
 		try {
 			// If the file is missing this is only logged, and the request is still posted without
@@ -311,18 +312,18 @@ public class UKServicePublishActivity extends UKBaseActivity implements
 			e.printStackTrace();
 		}
 
-		AppComponents.apiClient.postJsonInfo(context, AppComponents.apiUrls.getAudioUploadUrl(),
+		JsonHttpClient.postJsonInfo(context, ApiUrls.getAudioUploadUrl(),
 				requestParams, new AudioUploadCallback(this));
 	}
 
 	final void submitSkill() {
 
 		// Defaults to the create URL. Update mode switches the URL and adds the id.
-		String url = AppComponents.apiUrls.getUKSetSkillUrl();
-		RequestParams requestParams = AppComponents.apiUrls.geturlParamsList(context);
+		String url = ApiUrls.getUKSetSkillUrl();
+		RequestParams requestParams = ApiUrls.geturlParamsList(context);
 
 		if (skill != null) {
-			url = AppComponents.apiUrls.getSkillUpdateUrl();
+			url = ApiUrls.getSkillUpdateUrl();
 			requestParams.put("id", skill.id);
 		}
 
@@ -369,9 +370,9 @@ public class UKServicePublishActivity extends UKBaseActivity implements
 			requestParams.put("audio", audioJson);
 
 		// Called after every field is added, so it sees the full parameter set.
-		requestParams = AppComponents.apiUrls.getSorturlParams(requestParams);
+		requestParams = ApiUrls.getSorturlParams(requestParams);
 		Log.i(TAG, "==requestParams==" + requestParams.toString());
-		AppComponents.apiClient.postJsonInfo(context, url, requestParams,
+		JsonHttpClient.postJsonInfo(context, url, requestParams,
 				new SubmitSkillCallback(this));
 
 	}
@@ -382,7 +383,7 @@ public class UKServicePublishActivity extends UKBaseActivity implements
 		if (contentEdit.getText().toString().length() == 0) {
 			finish();
 		} else {
-			ConfirmDialog2.showConfirmWithButton(context, "是否放弃服务！", "确定",
+			DialogUtils.showCustomConfirmDialog(context, "是否放弃服务！", "确定",
 					new DiscardConfirmCallback(this));
 		}
 	}

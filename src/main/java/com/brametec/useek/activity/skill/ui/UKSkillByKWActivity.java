@@ -17,12 +17,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 import com.brametec.useek.adapter.SkillListAdapter;
-import com.brametec.useek.common.AppComponents;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.TimeUtils;
+import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
@@ -127,20 +128,20 @@ public class UKSkillByKWActivity extends UKBaseActivity implements
 	private void searchSkills(String keyword) {
 		showLoading();
 
-		RequestParams requestParams = AppComponents.apiUrls.geturlParamsList(this);
+		RequestParams requestParams = ApiUrls.geturlParamsList(this);
 		requestParams.put("kw", keyword);
 		requestParams.put("start", startIndex);
 		// Results are requested 10 at a time.
 		requestParams.put("limit", "10");
 
-		requestParams = AppComponents.apiUrls.getSorturlParams(requestParams);
+		requestParams = ApiUrls.getSorturlParams(requestParams);
 
-		AppComponents.apiClient.postJsonInfo(this, AppComponents.apiUrls.getSearchSkillUrl(),
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getSearchSkillUrl(),
 				requestParams, new SearchResponseCallback(this));
 	}
 
 	private void updateRefreshTime(PullToRefreshListView refreshView) {
-		refreshView.setLastUpdatedLabel(TimeUtils.getCurrentTimeText());
+		refreshView.setLastUpdatedLabel(DateTimeUtils.getCurrentShortDateTime());
 	}
 
 	/**
@@ -170,7 +171,7 @@ public class UKSkillByKWActivity extends UKBaseActivity implements
 				saveSearchHistory(historyKey, keyword);
 				searchSkills(keyword);
 			} else {
-				ToastUtils.showShort(this, "搜索内容不能为空");
+				ToastUtils.showShortText(this, "搜索内容不能为空");
 			}
 			break;
 		case R.id.friend_searchClose_tv:
@@ -240,7 +241,7 @@ public class UKSkillByKWActivity extends UKBaseActivity implements
 		TextView textView = (TextView) headerView.findViewById(R.id.list_item1);
 		textView.setText("清除历史记录");
 		textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT,
-				AppUtils.dip2px(this, 40f)));
+				AppUtils.dpToPx(this, 40f)));
 		textView.setGravity(Gravity.CENTER);
 		textView.setTextColor(getResources().getColor(
 				R.color.public_graytxt_color));

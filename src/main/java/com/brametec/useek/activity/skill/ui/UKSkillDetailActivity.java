@@ -1,5 +1,6 @@
 package com.brametec.useek.activity.skill.ui;
 
+import com.brametec.useek.util.BannerNavigator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -35,7 +36,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.UKMetooActivity;
 import com.brametec.useek.activity.UKUserInfoActivity;
 import com.brametec.useek.activity.chat.ui.ChatActivity;
@@ -43,35 +44,35 @@ import com.brametec.useek.activity.myself.ui.UKMyselfFriendActivity;
 import com.brametec.useek.activity.skill.bean.UKPhotoInfo;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 import com.brametec.useek.adapter.CommentAdapter;
-import com.brametec.useek.adapter.ShareGridAdapter;
+import com.brametec.useek.adapter.ShareAdapter;
 import com.brametec.useek.bean.UKCommnetEventBus;
 import com.brametec.useek.bean.UKMyselfInfo;
-import com.brametec.useek.bean.UKSerializableInfo;
+import com.brametec.useek.model.FileCacheBean;
 import com.brametec.useek.bean.UKTaskComModels;
 import com.brametec.useek.bean.UKTaskComModels.UKComModels;
 import com.brametec.useek.bean.UKTaskLikeInfo;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.db.SerialDao;
+import com.brametec.useek.database.DatabaseTables;
 import com.brametec.useek.emoji.FaceRelativeLayout;
-import com.brametec.useek.net.api.ApiClient;
-import com.brametec.useek.net.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.net.api.RequestCallBack;
-import com.brametec.useek.utils.AppUtils;
-import com.brametec.useek.utils.AudioPlayController;
-import com.brametec.useek.utils.ImageLoadUtils;
-import com.brametec.useek.utils.JsonUtils;
-import com.brametec.useek.utils.Md5Util;
-import com.brametec.useek.utils.ShareHelper;
-import com.brametec.useek.utils.StorageUtils;
-import com.brametec.useek.utils.ToastUtils;
-import com.brametec.useek.utils.ViewHelper;
+import com.brametec.useek.util.AppUtils;
+import com.brametec.useek.util.AudioPlayer;
+import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.util.UKJsonUtils;
+import com.brametec.useek.util.Md5Utils;
+import com.brametec.useek.util.ShareHelper;
+import com.brametec.useek.util.StorageUtils;
+import com.brametec.useek.util.ToastUtils;
+import com.brametec.useek.util.ViewHelper;
 import com.brametec.useek.widget.ConfirmDialog;
 import com.brametec.useek.widget.PlayAudioView;
 import com.brametec.useek.widget.TextViewFixTouchConsume;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshScrollView;
-import com.loopj.android.a.k;
+import com.loopj.android.http.RequestParams;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -116,7 +117,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 
 	UKSkillInfo skillInfo = null;
 	private PhotoGridAdapter photoAdapter = null;
-	private AudioPlayController audioHelper;
+	private AudioPlayer audioHelper;
 	private UMSocialService socialService = UMServiceFactory
 			.getUMSocialService("com.umeng.share");
 
@@ -163,7 +164,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 
 			// Only warns at 150 characters; the input is not cut.
 			if (s.length() >= 150) {
-				ToastUtils.showShort(activityContext, "微信精简");
+				ToastUtils.showShortText(activityContext, "微信精简");
 			}
 		}
 	};
@@ -192,7 +193,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 	}
 
 	private void bindViews() {
-		ImageLoadUtils.init(this);
+		ImageLoaderHelper.init(this);
 		cashView = (TextView) findViewById(R.id.skill_detail_cash_tv);
 		commentCountView = (TextView) findViewById(R.id.skill_detail_commnet_count_tv);
 		contentView = (TextView) findViewById(R.id.skill_detail_content_tv);
@@ -231,7 +232,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 		sendButton.setOnClickListener(this);
 		rateLayout.setOnClickListener(this);
 		photoImg.setOnClickListener(this);
-		audioHelper = new AudioPlayController(this);
+		audioHelper = new AudioPlayer(this);
 	}
 
 	private void initTitleBar() {
@@ -268,7 +269,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 			public boolean onLongClick(View v) {
 				((ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE))
 						.setText(skillInfo.content);
-				ToastUtils.showShort(UKSkillDetailActivity.this, "复制成功");
+				ToastUtils.showShortText(UKSkillDetailActivity.this, "复制成功");
 				// Returning false leaves the long press unconsumed.
 				return false;
 			}
@@ -375,7 +376,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 		UKTaskUserInfo user = skillInfo.user;
 		if (user != null) {
 			nameView.setText(user.getUsername());
-			ImageLoadUtils.displayImage(user.getAvatar(), photoImg);
+			ImageLoaderHelper.display(user.getAvatar(), photoImg);
 		}
 		titleView.setText("I can " + skillInfo.title);
 		String tmp = skillInfo.content;
@@ -386,12 +387,12 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 			tmp=tmp.replace("\n\n", "\n");
 		} while (tmp.contains("\n\n"));
 		SpannableStringBuilder spanText = new SpannableStringBuilder();
-		contentView.setText(ViewHelper.parseContent(this, tmp,
+		contentView.setText(ViewHelper.buildContentSpan(this, tmp,
 				spanText, false));
 		contentView.setMovementMethod(TextViewFixTouchConsume.TouchConsumeMovementFactory.getInstance());
 		// price must be a numeric string; Double.parseDouble throws on null or text.
 		cashView.setText(String
-				.valueOf(AppUtils.formatPrice(Double
+				.valueOf(AppUtils.formatTwoDecimals(Double
 						.parseDouble(skillInfo.price))));
 		unitView.setText("元/" + skillInfo.price_unit);
 		// An empty or null location shows the nationwide label.
@@ -419,12 +420,12 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 		}else{
 			voiceLayout.setVisibility(View.VISIBLE);
 			audioView.bindAudio(skillInfo.audioInfo, audioHelper);
-			String savaFilePath=StorageUtils.getAudioCacheDir()+File.separator+
+			String savaFilePath=StorageUtils.getAudioDir()+File.separator+
 					skillInfo.audioInfo.md5+".amr";	
 			// The clip is downloaded only when no cached file with its md5 name exists.
 			// saveAudioFile writes to the same md5-based path, so later views skip the download.
 			if (!new File(savaFilePath).exists()) {
-				ApiClient.upAudioFile(this, skillInfo.audioInfo.name, skillInfo.audioInfo.md5+".arm", new RequestCallBack<byte[]>(byte[].class) {
+				JsonHttpClient.upAudioFile(this, skillInfo.audioInfo.name, skillInfo.audioInfo.md5+".arm", new RequestCallBack<byte[]>(byte[].class) {
 					
 					@Override
 					public void onSuccess(byte[] response) {
@@ -469,7 +470,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 					UKComModels models=comments.get(position);
 					ClipboardManager manager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);  
 					manager.setText(models.content);
-					ToastUtils.showShort(UKSkillDetailActivity.this, "复制成功");
+					ToastUtils.showShortText(UKSkillDetailActivity.this, "复制成功");
 					return true;
 				}
 			});
@@ -532,12 +533,12 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 	private boolean saveAudioFile(Object rawData, UKSkillInfo skillInfo) {
 		boolean flag = false;
 		try {
-			File file = new File(StorageUtils.getAudioCacheDir());
+			File file = new File(StorageUtils.getAudioDir());
 			if (!file.exists()) {
 				file.mkdirs();
 			}
 			byte[] body = (byte[]) rawData;
-			File audioFile = new File(StorageUtils.getAudioCacheDir(),
+			File audioFile = new File(StorageUtils.getAudioDir(),
 					skillInfo.audioInfo.md5 + ".amr");
 			if (!audioFile.exists()) {
 				audioFile.createNewFile();
@@ -596,7 +597,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 				convertView = inflater.inflate(R.layout.uk_skill_photo_item,
 						null);
 			}
-			ImageView photoview = (ImageView) ViewHelper.getHolderView(convertView,
+			ImageView photoview = (ImageView) AppUtils.findCachedView(convertView,
 					R.id.skill_photo_item_photo_img);
 			UKPhotoInfo photo = photos.get(position);
 			// Height follows the photo's aspect ratio at screen width: a 540×300 photo on a 1080
@@ -606,20 +607,20 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 						/ photo.width;
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT, (int) (temp * photo.height));
-				params.topMargin = AppUtils.dip2px(context, 10f);
-				params.leftMargin = AppUtils.dip2px(context, 10f);
-				params.rightMargin = AppUtils.dip2px(context, 10f);
+				params.topMargin = AppUtils.dpToPx(context, 10f);
+				params.leftMargin = AppUtils.dpToPx(context, 10f);
+				params.rightMargin = AppUtils.dpToPx(context, 10f);
 				photoview.setLayoutParams(params);
 			}
 			else {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-						LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dip2px(context, 200f));
-				params.topMargin = AppUtils.dip2px(context, 10f);
-				params.leftMargin = AppUtils.dip2px(context, 10f);
-				params.rightMargin = AppUtils.dip2px(context, 10f);
+						LinearLayout.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(context, 200f));
+				params.topMargin = AppUtils.dpToPx(context, 10f);
+				params.leftMargin = AppUtils.dpToPx(context, 10f);
+				params.rightMargin = AppUtils.dpToPx(context, 10f);
 				photoview.setLayoutParams(params);
 			}
-			ImageLoadUtils.displayImageWithDefault(context, R.drawable.default_img,
+			ImageLoaderHelper.displayWithPlaceholder(context, R.drawable.default_img,
 					photo.path, photoview);
 			return convertView;
 		}
@@ -646,19 +647,19 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 	};
 
 	final void requestSkillDetail() {
-		k params = ApiUrls.geturlParamsList(this);
-		params.a("id", skillId);
+		RequestParams params = ApiUrls.geturlParamsList(this);
+		params.put("id", skillId);
 		if (!TextUtils.isEmpty(orderId)) {
-			params.a("order_id", orderId);
+			params.put("order_id", orderId);
 		}
 		params = ApiUrls.getSorturlParams(params);
-		ApiClient.postJsonInfo(this,
+		JsonHttpClient.postJsonInfo(this,
 				ApiUrls.getSkillDetailUrl(), params,
 				new RequestCallBack<JSONObject>(JSONObject.class) {
 					@Override
 					public void onSuccess(JSONObject responseInfo) {
 						if (!ApiUrls.hasError(responseInfo)) {
-							skillInfo = JsonUtils.getSkillDetailInfo(responseInfo.getJSONObject("data"));
+							skillInfo = UKJsonUtils.getSkillDetailInfo(responseInfo.getJSONObject("data"));
 							showSkillInfo();
 							cacheSkillInfo(skillInfo, responseInfo.toJSONString());
 						}
@@ -678,18 +679,18 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 	 */
 	private void cacheSkillInfo(UKSkillInfo job, String md5Content) {
 		try {
-			UKSerializableInfo obj = new UKSerializableInfo();
+			FileCacheBean obj = new FileCacheBean();
 			obj.key = UKSkillDetailActivity.class.getSimpleName() + skillId;
-			obj.md5 = Md5Util.md5(md5Content);
-			obj.byteObj = AppUtils.toByteArray(job);
-			SerialDao dao = new SerialDao(this);
-			UKSerializableInfo oldSObj = SerialDao
+			obj.md5 = Md5Utils.md5(md5Content);
+			obj.byteObj = AppUtils.serialize(job);
+			DatabaseTables dao = new DatabaseTables(this);
+			FileCacheBean oldSObj = DatabaseTables
 					.getSerializableFromDatabases(dao.getSqlSerial(),
 							new String[] { obj.key });
 			if (oldSObj != null) {
-				SerialDao.updateTABLE_Serial(obj);
+				DatabaseTables.updateTABLE_Serial(obj);
 			} else {
-				SerialDao.insertTABLE_Serial(obj);
+				DatabaseTables.insertTABLE_Serial(obj);
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -698,8 +699,8 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 
 	private void loadCachedSkill() {
 		String key = UKSkillDetailActivity.class.getSimpleName() + skillId;
-		SerialDao dao = new SerialDao(this);
-		UKSerializableInfo sObj = SerialDao
+		DatabaseTables dao = new DatabaseTables(this);
+		FileCacheBean sObj = DatabaseTables
 				.getSerializableFromDatabases(dao.getSqlSerial(),
 						new String[] { key });
 		if (sObj != null && sObj.obj != null) {
@@ -712,21 +713,21 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 	}
 
 	final void requestComments() {
-		k params = ApiUrls.geturlParamsList(this);
-		params.a("skill_id", skillId);
+		RequestParams params = ApiUrls.geturlParamsList(this);
+		params.put("skill_id", skillId);
 		// Cursor paging: start is the id of the last loaded comment, or "0" when none are loaded,
 		// with 20 per page.
-		params.a("start", comments.size() > 0 ? comments.get(comments.size() - 1).id : "0");
-		params.a("limit", "20");
+		params.put("start", comments.size() > 0 ? comments.get(comments.size() - 1).id : "0");
+		params.put("limit", "20");
 		params = ApiUrls.getSorturlParams(params);
-		ApiClient.postJsonInfo(this,
+		JsonHttpClient.postJsonInfo(this,
 				ApiUrls.getSkillCommnetListUrl(), params,
 				new RequestCallBack<JSONObject>(JSONObject.class) {
 					@Override
 					public void onSuccess(JSONObject responseInfo) {
 						if (!ApiUrls.hasError(responseInfo)) {
 							refreshView.onPullUpRefreshComplete();
-							UKTaskComModels commentInfo = JsonUtils
+							UKTaskComModels commentInfo = UKJsonUtils
 									.getSkillComments(responseInfo
 											.getJSONObject("data"));
 							if (commentInfo.mTaskComModels != null
@@ -750,7 +751,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 					@Override
 					public void onFailure(Throwable t, String strMsg) {
 						refreshView.onPullUpRefreshComplete();
-						ToastUtils.showShort(UKSkillDetailActivity.this,
+						ToastUtils.showShortText(UKSkillDetailActivity.this,
 								getString(R.string.task_detail_no_exist));
 					}
 				});
@@ -766,7 +767,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 			}
 			// The code below dereferences ApiUrls.mUserInfo, so it must be non-null whenever
 			// needLogin returns false.
-			if(!ViewHelper.needLogin(this)){
+			if(!BannerNavigator.redirectToLoginIfNeeded(this)){
 				if (skillInfo!=null) {
 					if (skillInfo.uid.equals(ApiUrls.mUserInfo.uid)) {
 						showShareMenu(ApiUrls.REC_ROLE_MASTER);
@@ -778,7 +779,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 			}
 			break;
 		case R.id.btn_send:
-			if(!ViewHelper.needLogin(this)){
+			if(!BannerNavigator.redirectToLoginIfNeeded(this)){
 				String message = messageInput.getText().toString().trim();
 				if (!TextUtils.isEmpty(message)) {
 					postComment(commentType, replyTarget, message);
@@ -786,7 +787,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 			}
 			break;
 		case R.id.btn_friend:
-			if(!ViewHelper.needLogin(this)){
+			if(!BannerNavigator.redirectToLoginIfNeeded(this)){
 				// The cursor and the insert mode are saved before leaving for the friend picker.
 				// onActivityResult passes both on to insertMention when the picked friend comes
 				// back.
@@ -818,7 +819,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 			bottomLayout.setVisibility(View.VISIBLE);
 			jiebangLayout.setVisibility(View.GONE);
 			messageInput.requestFocus();
-			AppUtils.showSoftInput(this,messageInput);
+			AppUtils.showKeyboard(this,messageInput);
 			break;
 		case R.id.titlebar_right_tv:
 			if (skillInfo!=null) {
@@ -826,7 +827,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 			}
 			break;
 		case R.id.skill_detail_motoo_ly:
-			if(!ViewHelper.needLogin(this)){
+			if(!BannerNavigator.redirectToLoginIfNeeded(this)){
 				MobclickAgent.onEvent(this, "onclick", "服务感兴趣");
 				// Users who have liked, and the owner, open the list of likers; everyone else
 				// sends a like.
@@ -880,7 +881,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 				messageInput.requestFocus();
 				messageInput.setHint("回复"
 						+ comments.get(position).user.getUsername());
-				AppUtils.showSoftInput(
+				AppUtils.showKeyboard(
 						UKSkillDetailActivity.this, messageInput);
 				commentType = ApiUrls.INT_COMMENT_REPLY;
 				replyTarget = comments.get(position);
@@ -919,7 +920,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 				if (skillInfo.has_headline == 0) {
 					requestSkillAction(ACTION_HEADLINE, null);
 				} else {
-					ToastUtils.showShort(UKSkillDetailActivity.this,
+					ToastUtils.showShortText(UKSkillDetailActivity.this,
 							"一天只能上一次头条哟");
 				}
 				dialog.dismiss();
@@ -932,7 +933,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 				// Status 0 only shows a toast, and break skips the dismiss below, so the menu
 				// stays open.
 				if (skillInfo.status==0) {
-					ToastUtils.showShort(UKSkillDetailActivity.this, "服务审核中");
+					ToastUtils.showShortText(UKSkillDetailActivity.this, "服务审核中");
 					break;
 				}
 				if(skillInfo.status==1){
@@ -941,9 +942,9 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 					// -1 as soon as the user confirms, before the close request answers.
 					ConfirmDialog dialog=new ConfirmDialog(UKSkillDetailActivity.this, 5);
 					dialog.show();
-					dialog.setOnConfirmListener(new View.OnClickListener() {							
+					dialog.setConfirmInterface(new ConfirmDialog.ConfirmInterface() {
 						@Override
-						public void onClick(View v) {
+						public void onSelectedYes() {
 							skillInfo.status=-1;
 							requestSkillAction(ACTION_CLOSE, skillId);
 						}
@@ -962,7 +963,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 				break;
 			case R.id.skill_share_chat_ly:
 				MobclickAgent.onEvent(UKSkillDetailActivity.this, "onclick", "服务聊一聊");
-				if (!ViewHelper.needLogin(UKSkillDetailActivity.this)) {
+				if (!BannerNavigator.redirectToLoginIfNeeded(UKSkillDetailActivity.this)) {
 					startChatWith(skillInfo);
 					dialog.dismiss();
 				}
@@ -975,16 +976,16 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 	}
 
 	private void requestLike() {
-		k params = ApiUrls.geturlParamsList(this);
-		params.a("skill_id", skillId);
+		RequestParams params = ApiUrls.geturlParamsList(this);
+		params.put("skill_id", skillId);
 		params = ApiUrls.getSorturlParams(params);
-		ApiClient.postJsonInfo(this,
+		JsonHttpClient.postJsonInfo(this,
 				ApiUrls.getSkillLike(), params,
 				new RequestCallBack<JSONObject>(JSONObject.class) {
 					@Override
 					public void onSuccess(JSONObject responseInfo) {
 						if (!ApiUrls.hasError(responseInfo)) {
-							UKTaskLikeInfo likeInfo = JsonUtils
+							UKTaskLikeInfo likeInfo = UKJsonUtils
 									.getTaskLike(responseInfo
 											.getJSONObject("data"));
 							if (likeInfo != null) {
@@ -1001,43 +1002,43 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 	}
 
 	final void requestSkillAction(final int actionType, final String id) {
-		k params = ApiUrls.geturlParamsList(this);
+		RequestParams params = ApiUrls.geturlParamsList(this);
 		String url = null;
 		if (actionType == ACTION_HEADLINE) {
 			url = ApiUrls.getSkillHeadLineUrl();
-			params.a("id", skillId);
+			params.put("id", skillId);
 		} else if (actionType == ACTION_REPORT) {
 			url = ApiUrls.getUKShareReportTaskUrl();
-			params.a("biz", "skill");
-			params.a("biz_id", skillId);
+			params.put("biz", "skill");
+			params.put("biz_id", skillId);
 		} else if (actionType == ACTION_CLOSE) {
 			url = ApiUrls.getSkillCloseUrl();
-			params.a("id", skillId);
+			params.put("id", skillId);
 		} else if (actionType == ACTION_OPEN) {
 			url = ApiUrls.getSkillOpenUrl();
-			params.a("id", skillId);
+			params.put("id", skillId);
 		}
 		params = ApiUrls.getSorturlParams(params);
-		ApiClient.postJsonInfo(this, url, params,
+		JsonHttpClient.postJsonInfo(this, url, params,
 				new RequestCallBack<JSONObject>(JSONObject.class) {
 					@Override
 					public void onSuccess(JSONObject responseInfo) {
 						if (!ApiUrls.hasError(responseInfo)) {
 							if (actionType == ACTION_HEADLINE) {
-								ToastUtils.showShort(UKSkillDetailActivity.this,
+								ToastUtils.showShortText(UKSkillDetailActivity.this,
 										"服务只能上一次头条");
 							} else if (actionType == ACTION_REPORT) {
-								ToastUtils.showShort(UKSkillDetailActivity.this,
+								ToastUtils.showShortText(UKSkillDetailActivity.this,
 										getString(R.string.ukhot_report_ok));
 							}
 							else if (actionType == ACTION_CLOSE) {
-								ToastUtils.showShort(UKSkillDetailActivity.this,
+								ToastUtils.showShortText(UKSkillDetailActivity.this,
 										"服务已下架");
 								commitButton.setText("服务已下架");
 								commitButton.setAlpha(0.4f);
 							}
 							else if (actionType == ACTION_OPEN) {
-								ToastUtils.showShort(
+								ToastUtils.showShortText(
 										UKSkillDetailActivity.this,
 										"服务已上架，服务审核通过后，预约服务将进入短信和邮件提醒");
 					        	commitButton.setText("预约服务");
@@ -1062,8 +1063,8 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 		if (commentSubmitting == false) {
 			commentSubmitting = true;
 			showLoading();
-			k params = ApiUrls.geturlParamsList(this);
-			params.a("content", message);
+			RequestParams params = ApiUrls.geturlParamsList(this);
+			params.put("content", message);
 			// mentionUids maps each username picked since the last successful post to its uid. It
 			// is cleared only after a comment or reply succeeds.
 			if (mentionUids.size() > 0) {
@@ -1100,7 +1101,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 				}
 				// uids is built as "u1,u2,", so the last comma is cut before notify_uid is sent.
 				if (!TextUtils.isEmpty(uids)) {
-					params.a(
+					params.put(
 							"notify_uid",
 							uids.substring(0, uids.length() - 1));
 				}
@@ -1109,20 +1110,20 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 			// parent_id. A reply to a reply sends the target's parent_id instead, while comment_id
 			// is always the target's own id.
 			if (type == 0) {
-				params.a("skill_id", skillInfo.id);
+				params.put("skill_id", skillInfo.id);
 			} else if (type == ApiUrls.INT_COMMENT_REPLY) {
-				params.a("parent_id", comModels.id);
-				params.a("comment_id", comModels.id);
-				params.a("at_uid", comModels.uid);
-				params.a("skill_id", skillInfo.id);
+				params.put("parent_id", comModels.id);
+				params.put("comment_id", comModels.id);
+				params.put("at_uid", comModels.uid);
+				params.put("skill_id", skillInfo.id);
 			} else if (type == ApiUrls.INT_REPLY_REPLY) {
-				params.a("parent_id", comModels.parent_id);
-				params.a("comment_id", comModels.id);
-				params.a("at_uid", comModels.uid);
-				params.a("skill_id", skillInfo.id);
+				params.put("parent_id", comModels.parent_id);
+				params.put("comment_id", comModels.id);
+				params.put("at_uid", comModels.uid);
+				params.put("skill_id", skillInfo.id);
 			}
 			params = ApiUrls.getSorturlParams(params);
-			ApiClient.postJsonInfo(this, 
+			JsonHttpClient.postJsonInfo(this, 
 					ApiUrls.getSkillDetailCommentUrl(), params,
 					new RequestCallBack<JSONObject>(JSONObject.class) {
 						@Override
@@ -1130,25 +1131,25 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 							if (!ApiUrls.hasError(responseInfo)) {
 								if (type == 0) {
 									UKTaskComModels commentInfo= 
-											JsonUtils.getSkillComments(responseInfo
+											UKJsonUtils.getSkillComments(responseInfo
 											.getJSONObject("data"));
 									if (commentInfo != null
 											&& commentInfo.mTaskComModels != null) {
 										// all == 1 is treated as a refusal. Only all == 0 with at
 										// least one returned comment counts as success.
 										if (commentInfo.all == 1) {
-											ToastUtils.showShort(UKSkillDetailActivity.this,
+											ToastUtils.showShortText(UKSkillDetailActivity.this,
 													getString(R.string.comment_no));
 										} else if (commentInfo.all == 0
 												&& commentInfo.mTaskComModels.size() > 0) {
 											// 操作成功
 											mottoLayout.setVisibility(View.VISIBLE);
 											commentType = 0;
-											ToastUtils.showShort(UKSkillDetailActivity.this,
+											ToastUtils.showShortText(UKSkillDetailActivity.this,
 													getString(R.string.comment_ok));
 											messageInput.setText("");
 											mentionUids.clear();
-											AppUtils.hideSoftInput(
+											AppUtils.hideKeyboard(
 													UKSkillDetailActivity.this, messageInput);
 											// The new comment goes to the top of the loaded list.
 											// The count shown is read from the returned comment's
@@ -1193,28 +1194,28 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 													.setOnItemClickListener(commentItemClickListener);
 										}
 									} else {
-										ToastUtils.showShort(UKSkillDetailActivity.this,
+										ToastUtils.showShortText(UKSkillDetailActivity.this,
 												getString(R.string.comment_no));
 									}
 								} else if (type == ApiUrls.INT_COMMENT_REPLY) {
-									UKTaskComModels replyInfo = JsonUtils
+									UKTaskComModels replyInfo = UKJsonUtils
 											.getSkillComments(responseInfo
 													.getJSONObject("data"));
 									if (replyInfo != null
 											&& replyInfo.mTaskComModels != null) {
 										if (replyInfo.all == 1) {
-											ToastUtils.showShort(UKSkillDetailActivity.this,
+											ToastUtils.showShortText(UKSkillDetailActivity.this,
 													getString(R.string.comment_no));
 										} else if (replyInfo.all == 0
 												&& replyInfo.mTaskComModels.size() > 0) {
 											// 操作成功
 											mottoLayout.setVisibility(View.VISIBLE);
 											commentType = 0;
-											ToastUtils.showShort(UKSkillDetailActivity.this, 
+											ToastUtils.showShortText(UKSkillDetailActivity.this, 
 													getString(R.string.comment_ok));
 											messageInput.setText("");
 											mentionUids.clear();
-											AppUtils.hideSoftInput(
+											AppUtils.hideKeyboard(
 													UKSkillDetailActivity.this, messageInput);
 											if (comments != null
 													&& comments.size() > 0) {
@@ -1227,7 +1228,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 											}
 										}
 									} else {
-										ToastUtils.showShort(UKSkillDetailActivity.this,
+										ToastUtils.showShortText(UKSkillDetailActivity.this,
 												getString(R.string.comment_no));
 									}
 								}
@@ -1236,14 +1237,14 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 
 						@Override
 						public void onFailure(Throwable t, String strMsg) {
-							stopLoading();
+							hideLoading();
 							commentSubmitting = false;
 						}
 
 						@Override
 						public void onFinish() {
 							commentSubmitting = false;
-							stopLoading();
+							hideLoading();
 						}
 					});
 
@@ -1286,13 +1287,13 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 		TextView closeText=(TextView) contentView.findViewById(R.id.tv_close);
 		ImageView closeImg=(ImageView) contentView.findViewById(R.id.skill_share_open_img);
 		ShareHelper helper = new ShareHelper(context, service);
-		helper.configPlatforms();
+		helper.configure();
 		if (info.photo!=null&&info.photo.size()>0) {
-			helper.setSkillShareContent(info.content,
+			helper.shareToAll(info.content,
 					info.id, info.photo.get(0).path);
 		}
 		else {
-			helper.setSkillShareContent(info.content,
+			helper.shareToAll(info.content,
 					info.id, null);
 		}
 		// The owner gets the headline, toggle and edit items. Other logged-in users get chat and
@@ -1327,7 +1328,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 			closeImg.setImageResource(R.drawable.task_menu_xiajia);
 			closeText.setText("服务下架");
 		}
-		gridview.setAdapter(new ShareGridAdapter(context, titles, imgs, 0));
+		gridview.setAdapter(new ShareAdapter(context, titles, imgs, 0));
 		gridview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -1384,7 +1385,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 		replyTarget = info.comModels;
 		messageInput.requestFocus();
 		messageInput.setHint("回复" + info.comModels.user.getUsername());
-		AppUtils.showSoftInput(this, messageInput);
+		AppUtils.showKeyboard(this, messageInput);
 	}
 	
 }

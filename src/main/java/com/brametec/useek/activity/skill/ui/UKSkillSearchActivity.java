@@ -10,11 +10,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 import com.brametec.useek.adapter.SkillListAdapter;
-import com.brametec.useek.common.AppComponents;
-import com.brametec.useek.util.TimeUtils;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
@@ -92,20 +93,20 @@ public class UKSkillSearchActivity extends UKBaseActivity implements
 
 	final void loadSkills() {
 
-		RequestParams requestParams = AppComponents.apiUrls.geturlParamsList(this);
+		RequestParams requestParams = ApiUrls.geturlParamsList(this);
 		requestParams.put("cate_id", cateId);
 		requestParams.put("start", String.valueOf(startIndex));
 		requestParams.put("rank", sortRank);
 		requestParams.put("limit", "10");
 
-		requestParams = AppComponents.apiUrls.getSorturlParams(requestParams);
+		requestParams = ApiUrls.getSorturlParams(requestParams);
 
-		AppComponents.apiClient.postJsonInfo(this, AppComponents.apiUrls.getUseekHomeSkillUrl(),
+		JsonHttpClient.postJsonInfo(this, ApiUrls.getUseekHomeSkillUrl(),
 				requestParams, new SkillListResponseCallback(this));
 	}
 
 	private void updateRefreshTime(PullToRefreshListView refreshView) {
-		refreshView.setLastUpdatedLabel(TimeUtils.getCurrentTimeText());
+		refreshView.setLastUpdatedLabel(DateTimeUtils.getCurrentShortDateTime());
 	}
 
 	private void finishLoading(PullToRefreshListView refreshView,

@@ -1,5 +1,6 @@
 package com.brametec.useek.activity.skill.ui;
 
+import com.brametec.useek.util.AppUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -12,12 +13,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.skill.bean.UKSkillTypeListInfo;
-import com.brametec.useek.network.AppComponents.UK_ApiClient;
-import com.brametec.useek.network.AppComponents.UK_ApiUrl;
-import com.brametec.useek.util.ImageLoader;
-import com.brametec.useek.util.ViewHelper;
+import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -65,8 +65,8 @@ public class UKSkillTypeActivity extends UKBaseActivity {
      */
     private void loadSkillTypes() {
     	showLoading();
-		RequestParams params = UK_ApiUrl.getSorturlParams(UK_ApiUrl.geturlParamsList(this));
-		UK_ApiClient.postJsonInfo(this , UK_ApiUrl.getSkillTypeUrl() , params, new AsyncHttpResponseHandler() {
+		RequestParams params = ApiUrls.getSorturlParams(ApiUrls.geturlParamsList(this));
+		JsonHttpClient.postJsonInfo(this , ApiUrls.getSkillTypeUrl() , params, new AsyncHttpResponseHandler() {
 
 			@Override
 			public void onFailure(int statusCode, Header[] headers, byte[] responseBody,
@@ -80,7 +80,7 @@ public class UKSkillTypeActivity extends UKBaseActivity {
 
 				// Decoded with the platform default charset.
 				String jsontag = new String(responseBody);
-				List<UKSkillTypeListInfo.UKSkillTypeInfo> items = UK_ApiClient.getListObject(jsontag, UKSkillTypeListInfo.UKSkillTypeInfo.class);
+				List<UKSkillTypeListInfo.UKSkillTypeInfo> items = JsonHttpClient.getListObject(jsontag, UKSkillTypeListInfo.UKSkillTypeInfo.class);
 				if (items != null && items.size() > 0) {
 					adapter = new SkillTypeAdapter(items);
 					gridView.setAdapter(adapter);
@@ -126,17 +126,17 @@ public class UKSkillTypeActivity extends UKBaseActivity {
 			if (rootView == null) {
 				rootView = LayoutInflater.from(context).inflate(R.layout.uk_skill_type_item, null);
 			}
-			ImageView ivSkillTypeImg = (ImageView) ViewHelper.get(rootView, R.id.skill_type_image);
-			TextView tvSkillTypeName = (TextView) ViewHelper.get(rootView, R.id.skill_type_tv);
+			ImageView ivSkillTypeImg = (ImageView) AppUtils.findCachedView(rootView, R.id.skill_type_image);
+			TextView tvSkillTypeName = (TextView) AppUtils.findCachedView(rootView, R.id.skill_type_tv);
 			// The divider is set on every call because a recycled row may still carry the other
 			// column's state. This assumes two columns: position 3 is on the right, so its divider
 			// is hidden.
-			View vLine = ViewHelper.get(rootView, R.id.line_right);
+			View vLine = AppUtils.findCachedView(rootView, R.id.line_right);
 
 			UKSkillTypeListInfo.UKSkillTypeInfo item = items.get(position);
 			if (item != null) {
 				tvSkillTypeName.setText(item.name);
-				ImageLoader.displayImage(context, R.drawable.icon_tagloading, item.icon, ivSkillTypeImg);
+				ImageLoaderHelper.displayWithPlaceholder(context, R.drawable.icon_tagloading, item.icon, ivSkillTypeImg);
 			}
 
 			// right divider only on the left column

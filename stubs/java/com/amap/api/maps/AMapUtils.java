@@ -1,0 +1,12 @@
+// Stand-in for the AMap 3D map SDK's com.amap.api.maps.AMapUtils: distance between two points.
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+import com.amap.api.services.core.PoiData;
+
+public class AMapUtils {
+	/** Great-circle distance in metres. */
+	public static float calculateLineDistance(LatLng a, LatLng b) {
+		return (float) PoiData.distance(a.latitude, a.longitude, b.latitude, b.longitude);
+	}
+}

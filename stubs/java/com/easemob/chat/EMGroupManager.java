@@ -1,0 +1,46 @@
+// Stand-in for the Easemob chat SDK 2.x com.easemob.chat.EMGroupManager: the in-memory server's
+// groups, id to group; a user's groups are those that list the user as a member.
+package com.easemob.chat;
+
+import com.easemob.EMGroupChangeListener;
+import com.easemob.exceptions.EaseMobException;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class EMGroupManager {
+	private static final EMGroupManager instance = new EMGroupManager();
+	private final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
+	private final List<EMGroupChangeListener> listeners = new ArrayList<EMGroupChangeListener>();
+
+	public static EMGroupManager getInstance() {
+		return instance;
+	}
+
+	public void addGroupChangeListener(EMGroupChangeListener listener) {
+		listeners.add(listener);
+	}
+
+	public EMGroup getGroup(String groupId) {
+		return groups.get(groupId);
+	}
+
+	public List<EMGroup> getAllGroups() {
+		List<EMGroup> result = new ArrayList<EMGroup>();
+		for (EMGroup group : groups.values()) {
+			if (group.members.contains(EMChatManager.getInstance().getCurrentUser()))
+				result.add(group);
+		}
+		return result;
+	}
+
+	/** Groups are always in memory: nothing to load. */
+	public void loadAllGroups() {
+	}
+
+	public List<EMGroup> getGroupsFromServer() throws EaseMobException {
+		return getAllGroups();
+	}
+}
