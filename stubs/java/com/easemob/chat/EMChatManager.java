@@ -186,6 +186,10 @@ public class EMChatManager {
 		chatRoomListeners.add(listener);
 	}
 
+	public void removeChatRoomChangeListener(EMChatRoomChangeListener listener) {
+		chatRoomListeners.remove(listener);
+	}
+
 	private List<String> recipients(EMMessage message) {
 		if (message.chatType == EMMessage.ChatType.GroupChat) {
 			EMGroup group = EMGroupManager.getInstance().getGroup(message.to);

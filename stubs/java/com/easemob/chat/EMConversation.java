@@ -56,6 +56,15 @@ public class EMConversation {
 		return messages.get(position);
 	}
 
+	public void removeMessage(String msgId) {
+		for (EMMessage message : messages) {
+			if (message.getMsgId().equals(msgId)) {
+				messages.remove(message);
+				return;
+			}
+		}
+	}
+
 	/** A received message counts as unread. */
 	public void addMessage(EMMessage message) {
 		messages.add(message);

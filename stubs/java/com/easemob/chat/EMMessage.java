@@ -101,6 +101,10 @@ public class EMMessage {
 		this.to = to;
 	}
 
+	public String getTo() {
+		return to;
+	}
+
 	public void setMsgId(String msgId) {
 		this.msgId = msgId;
 	}
@@ -115,6 +119,10 @@ public class EMMessage {
 
 	public void setAttribute(String name, String value) {
 		attributes.put(name, value);
+	}
+
+	public String getStringAttribute(String name, String defaultValue) {
+		return attributes.containsKey(name) ? attributes.get(name) : defaultValue;
 	}
 
 	public boolean getBooleanAttribute(String name, boolean defaultValue) {

@@ -9,13 +9,14 @@ import android.graphics.Typeface;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.util.ImageLoaderHelper;
 import com.easemob.EMCallBack;
+import com.easemob.chat.EMChat;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chatuidemo.domain.User;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * The application: reads the backend host, starts the image loader, and keeps the chat account
+ * The application: reads the backend host, starts the chat SDK and the image loader, and keeps the chat account
  * and its contacts.
  */
 public class UseekApplication extends Application {
@@ -34,6 +35,7 @@ public class UseekApplication extends Application {
 		super.onCreate();
 		instance = this;
 		ApiUrls.init(this);
+		EMChat.getInstance().init(this);
 		ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 		ImageLoaderHelper.init(this);
 	}

@@ -22,7 +22,7 @@ class AffirmDoneDialogCallback implements DialogUtils.DialogCallback {
   public void confirm() {
     // Confirm sends payment request 1003 for this record, and ReceiveActionCallback then lowers
     // the local cash and coin.
-    parent.holder.activity.sendReceiveAction(1003, receiveItem);
+    parent.holder.activity.postReceiveAction(1003, receiveItem);
   }
 
   /**
@@ -30,7 +30,7 @@ class AffirmDoneDialogCallback implements DialogUtils.DialogCallback {
    */
   @Override
   public void cancel() {
-    parent.holder.activity.startChat(
+    parent.holder.activity.openChat(
         user.getUid(), user.getUsername(), null);
   }
 }

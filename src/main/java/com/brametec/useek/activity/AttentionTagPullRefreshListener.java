@@ -21,13 +21,13 @@ class AttentionTagPullRefreshListener implements PullToRefreshBase.OnRefreshList
         // Offline, startIndex is kept, so the reload repeats the last page request.
         if (ActivityUtils.isNetworkAvailable(activity))
             activity.startIndex = "0";
-        activity.loadResult(activity.startIndex);
+        activity.loadPage(activity.startIndex);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
         activity.loading = false;
-        activity.loadResult(activity.startIndex);
+        activity.loadPage(activity.startIndex);
     }
 
     private final UKAttentionTagManActivity activity;

@@ -9,6 +9,6 @@ class ChatRefreshTask implements Runnable {
 
 	@Override
 	public void run() {
-		activity.chatList.refresh();
+		activity.adapter.refresh();
 	}
 }

@@ -36,7 +36,7 @@ class CommentPostCallback implements ResponseCallback {
 				if (comment.result.code == 0) {
 					// No message is sent when commenting on one's own task.
 					if (!activity.taskInfo.uid.equals(ApiUrls.mUserInfo.uid)) {
-						activity.sendMessageToOther(comment, 0);
+						UKUseekDetailActivity.sendCommentMessage(activity, comment, 0);
 					}
 					activity.messageInput.setText("");
 					// If comments are already shown, the new one is prepended and the count
@@ -64,7 +64,7 @@ class CommentPostCallback implements ResponseCallback {
 						TaskComment reply = replyList.get(replyList.size() - 1);
 						// No message is sent when the reply targets oneself.
 						if (!reply.at_uid.equals(ApiUrls.mUserInfo.uid)) {
-							activity.sendMessageToOther(reply, 1);
+							UKUseekDetailActivity.sendCommentMessage(activity, reply, 1);
 						}
 					}
 					activity.messageInput.setText("");

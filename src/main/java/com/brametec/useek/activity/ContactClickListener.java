@@ -23,7 +23,7 @@ class ContactClickListener implements View.OnClickListener {
   public void onClick(View view) {
     // The chat target is user, but the mobile comes from receiveItem.user, so both must be
     // non-null.
-    holder.activity.startChat(
+    holder.activity.openChat(
         user.getUid(), user.getUsername(),
         receiveItem.user.getMobile());
   }

@@ -12,9 +12,9 @@ class DetailExtraCallback implements ResponseCallback {
 
 	@Override
 	public void onSuccess(int statusCode, Object json) {
-		// Extra data is applied to the current taskInfo. A failure leaves it unchanged.
+		// The downloaded voice clip is saved for the current taskInfo. A failure saves nothing.
 		if (json != null) {
-			activity.refreshTaskExtra(json, activity.taskInfo);
+			UKUseekDetailActivity.saveAudioFile(activity, json, activity.taskInfo);
 		}
 	}
 

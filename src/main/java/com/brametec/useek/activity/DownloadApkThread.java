@@ -27,7 +27,7 @@ class DownloadApkThread extends Thread {
                 File file = AppUtils.downloadApk(ApiUrls.mAppConfig.A_DOWNLOAD_URL, pd);
                 // Waits 3000 ms, that is 3 s, after the download before starting the install.
                 sleep(3000L);
-                activity.startInstallApk(file);
+                activity.installApk(file);
                 pd.dismiss();
             }
         } catch (Exception exception) {

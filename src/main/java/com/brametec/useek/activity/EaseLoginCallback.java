@@ -36,7 +36,7 @@ class EaseLoginCallback
       com.easemob.chat.EMGroupManager.getInstance().loadAllGroups();
       com.easemob.chat.EMChatManager.getInstance().loadAllConversations();
 
-      this.activity.onChatLoggedIn();
+      this.activity.syncContacts();
     } catch (Exception e) {
       e.printStackTrace();
 

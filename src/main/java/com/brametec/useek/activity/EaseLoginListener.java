@@ -24,7 +24,7 @@ class EaseLoginListener implements com.easemob.EMCallBack {
         try {
             com.easemob.chat.EMGroupManager.getInstance().loadAllGroups();
             com.easemob.chat.EMChatManager.getInstance().loadAllConversations();
-            activity.onChatLoginSuccess();
+            activity.loadContacts();
         } catch (Exception e) {
             e.printStackTrace();
             activity.runOnUiThread(new LoginFailureTask(this));

@@ -28,6 +28,8 @@ class ExpectedCashClickListener implements View.OnClickListener {
             }
         } else if (this.activity.cash > 0) {
             DialogUtils.showConfirmDialog(this.activity, "期望赏金不能小于¥ 1", null);
+            this.activity.stopLoadingDialog();
+            return;
         }
         // The proposal must be at least 2 characters long before it is submitted.
         if (TextUtils.isEmpty(trim2) || trim2.length() < 2) {

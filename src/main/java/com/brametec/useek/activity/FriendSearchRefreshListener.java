@@ -22,7 +22,7 @@ class FriendSearchRefreshListener implements PullToRefreshBase.OnRefreshListener
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Pull-up repeats the current keyword search, and only once a keyword is set.
 		if (activity.keyword != null) {
-			activity.searchByKeyword(activity.keyword);
+			activity.searchFriends(activity.keyword);
 		}
 	}
 

@@ -40,9 +40,9 @@ class FriendSearchResponseCallback implements JsonHttpClient.ResponseCallback {
 				if (mFriendList.mListSearchFriend
 						.size() == 20) {
 					activity.pageOffset = activity.pageOffset + 20;
-					activity.finishLoading(activity.refreshListView, true);
+					activity.finishRefresh(activity.refreshListView, true);
 				} else {
-					activity.finishLoading(activity.refreshListView, false);
+					activity.finishRefresh(activity.refreshListView, false);
 				}
 				if (activity.friendList.size() == 0) {
 					activity.emptyLayout.setVisibility(View.VISIBLE);
@@ -54,7 +54,7 @@ class FriendSearchResponseCallback implements JsonHttpClient.ResponseCallback {
 				// On a server error the message is shown and pull-up stays enabled.
 				ToastUtils.showLongText(activity,
 						mFriendList.msgResult.msg);
-				activity.finishLoading(activity.refreshListView, true);
+				activity.finishRefresh(activity.refreshListView, true);
 			}
 		}
 	}
@@ -62,7 +62,7 @@ class FriendSearchResponseCallback implements JsonHttpClient.ResponseCallback {
 	@Override
 	public void onFailure(Throwable arg0, Object arg1) {
 		activity.stopLoadingDialog();
-		activity.finishLoading(activity.refreshListView, true);
+		activity.finishRefresh(activity.refreshListView, true);
 	}
 	
 }

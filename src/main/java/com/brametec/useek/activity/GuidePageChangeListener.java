@@ -18,7 +18,7 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
         } else {
             activity.dotsLayout.setVisibility(View.VISIBLE);
         }
-        activity.pageFragments[index].show();
+        activity.pageFragments[index].showPage();
     }
 
     @Override

@@ -678,6 +678,8 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	 */
 	class ConnectionListener implements EMConnectionListener {
 
+		final MainActivity activity = MainActivity.this;
+
 		private ConnectionListener() {
 		}
 
@@ -753,6 +755,8 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	 * 
 	 */
 	class ContactListener implements EMContactListener {
+
+		final MainActivity activity = MainActivity.this;
 
 		private ContactListener() {
 		}
@@ -840,6 +844,8 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	 */
 	class GroupListener implements EMGroupChangeListener {
 
+		final MainActivity activity = MainActivity.this;
+
 		private GroupListener() {
 		}
 
@@ -865,7 +871,7 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 				EMChatManager.getInstance().saveMessage(msg);
 				// 提醒新消息
 				com.easemob.chatuidemo.DemoHXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(msg);
-				runOnUiThread(new GroupInviteRefreshRunnable(this));
+				runOnUiThread(new RefreshChatListRunnable(this));
 			}
 		}
 
@@ -879,12 +885,12 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 
 		@Override
 		public void onUserRemoved(String groupId, String groupName) {
-			runOnUiThread(new GroupUserRemovedRunnable(this));
+			runOnUiThread(new SafeRefreshChatListRunnable(this));
 		}
 
 		@Override
 		public void onGroupDestroy(String groupId, String groupName) {
-			runOnUiThread(new GroupDestroyedRunnable(this));
+			runOnUiThread(new DelayedRefreshRunnable(this));
 		}
 
 		@Override
@@ -914,7 +920,7 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 			EMChatManager.getInstance().saveMessage(msg);
 			// 提醒新消息
 			com.easemob.chatuidemo.DemoHXSDKHelper.getInstance().getNotifier().viberateAndPlayTone(msg);
-			runOnUiThread(new GroupApplicationAcceptedRunnable(this));
+			runOnUiThread(new RetryRefreshRunnable(this));
 		}
 
 		@Override
@@ -992,7 +998,7 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	}
 
 	
-	private void showUpdateDialog(int msgType) {
+	void showUpdateDialog(int msgType) {
 		if(ApiUrls.mAppConfig == null || ApiUrls.mAppConfig.A_WHATS_NEW == null
 				|| ApiUrls.mAppConfig.A_DOWNLOAD_URL == null)
 		{
@@ -1028,7 +1034,7 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	}
 
 
-	private void installApk(File file) {
+	void installApk(File file) {
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file),

@@ -40,7 +40,7 @@ class PayClickListener implements View.OnClickListener {
             new PayDialogCallback(this, receiveItem),
             1);
       } else {
-        holder.activity.sendReceiveAction(1001, receiveItem);
+        holder.activity.postReceiveAction(1001, receiveItem);
       }
     }
   }

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * Handles replies for receive actions 1000 to 1003. receiveItem is the row acted on; it is null
- * for 1000, which only uses activity.receiveList.
+ * for 1000, which only uses activity.taskReceiveList.
  */
 class ReceiveActionCallback implements JsonHttpClient.ResponseCallback {
 
@@ -44,14 +44,14 @@ class ReceiveActionCallback implements JsonHttpClient.ResponseCallback {
           if (agreeBean.msgResult.code == 0) {
 
             //notify
-            activity.sendNotifyMsg("亲,你的揭榜方案我已采纳!么么哒!",
+            activity.sendReceiveMsg("亲,你的揭榜方案我已采纳!么么哒!",
                 "http://s1.assets.example/Public%2FClient%2Fim_base_select.png",
                 agreeBean.task_id,
                 ApiUrls.mAppConfig.IM_NOTIFY.agr_tt,
                 String.valueOf(receiveItem.uid), null);
 
-            // isAgreed is set only on code 0, after the notify has been sent.
-            activity.isAgreed = true;
+            // hasAgreed is set only on code 0, after the notify has been sent.
+            activity.hasAgreed = true;
           } else {
             ToastUtils.showLongText(activity.context, agreeBean.msgResult.msg);
           }
@@ -65,17 +65,17 @@ class ReceiveActionCallback implements JsonHttpClient.ResponseCallback {
           if (msgResult.code == 0) {
             switch (requestCode) {
               case 1000:// 完成通知
-                activity.sendNotifyMsg("亲,你指定的任务已完成,请确认并打赏吧!",
+                activity.sendReceiveMsg("亲,你指定的任务已完成,请确认并打赏吧!",
                     "http://s1.assets.example/Public%2FClient%2Fim_base_done.png",
-                    String.valueOf(activity.receiveList.receive.task_id),
+                    String.valueOf(activity.taskReceiveList.receive.task_id),
                     ApiUrls.mAppConfig.IM_NOTIFY.fns_tt,
-                    String.valueOf(activity.receiveList.receive.task_user.uid), null);
+                    String.valueOf(activity.taskReceiveList.receive.task_user.uid), null);
                 break;
               case 1002: // 打赏5U钻
                 ToastUtils.showLongText(activity.context, "已打赏5U钻（系统发放）");
 
                 //notify
-                activity.sendNotifyMsg("大侠,感谢你的热情参与,小小心意,请笑纳",
+                activity.sendReceiveMsg("大侠,感谢你的热情参与,小小心意,请笑纳",
                     "http://s1.assets.example/Public%2FClient%2Fim_base_money.png",
                     String.valueOf(receiveItem.task_id),
                     ApiUrls.mAppConfig.IM_NOTIFY.pay_dt,
@@ -84,18 +84,18 @@ class ReceiveActionCallback implements JsonHttpClient.ResponseCallback {
               case 1003: //付赏金
                 // 本地减去赏金
                 ApiUrls.mUserInfo.cash -= receiveItem.cash;
-                ApiUrls.mUserInfo.coin -= activity.rewardCoin;
+                ApiUrls.mUserInfo.coin -= activity.coin;
                 DatabaseTables db = new DatabaseTables(activity.context);
                 db.updateTABLE_USERLogin(ApiUrls.mUserInfo);
 
                 //notify
-                activity.sendNotifyMsg("大侠,感谢你的出手相助,这是你的赏金!",
+                activity.sendReceiveMsg("大侠,感谢你的出手相助,这是你的赏金!",
                     "http://s1.assets.example/Public%2FClient%2Fim_base_money.png",
                     String.valueOf(receiveItem.task_id),
                     ApiUrls.mAppConfig.IM_NOTIFY.pay_tt,
                     String.valueOf(receiveItem.user.getUid()), "2");
 
-                activity.isPaid = true;
+                activity.hasThanked = true;
 
                 break;
               default:

@@ -22,6 +22,6 @@ class ReceiveActionClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     //进入会话界面
-    activity.startChat(uid, username, mobile);
+    activity.openChat(uid, username, mobile);
   }
 }

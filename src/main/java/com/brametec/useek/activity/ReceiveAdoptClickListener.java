@@ -18,6 +18,6 @@ class ReceiveAdoptClickListener implements View.OnClickListener {
   @Override
   public void onClick(View view) {
     // Request 1002 is sent at once with this row's record, with no confirmation dialog.
-    activity.sendReceiveAction(1002, receiveItem);
+    activity.postReceiveAction(1002, receiveItem);
   }
 }

@@ -21,33 +21,33 @@ class ReceiveListLoadCallback implements JsonHttpClient.ResponseCallback {
     Log.e("--receiveFromService--", "onSuccess");
     if (content != null) {
       Log.i("==UKReceiveListActivity", content.toString());
-      // The parsed result replaces activity.receiveList even when it is null or carries an error
+      // The parsed result replaces activity.taskReceiveList even when it is null or carries an error
       // code.
-      activity.receiveList = TaskReceiveList.parseJsonObj(content);
-      Log.i("==UKReceiveListActivity", String.valueOf(activity.receiveList));
+      activity.taskReceiveList = TaskReceiveList.parseJsonObj(content);
+      Log.i("==UKReceiveListActivity", String.valueOf(activity.taskReceiveList));
       // Only code 0 binds the data. A nonzero code is only logged, and the views are left as they
       // were.
-      if (activity.receiveList != null
-          && activity.receiveList.mResult.code == 0) {
+      if (activity.taskReceiveList != null
+          && activity.taskReceiveList.mResult.code == 0) {
         // 整理数据
-        activity.bindReceiveList();
-      } else if (activity.receiveList != null) {
+        activity.bindRoleView();
+      } else if (activity.taskReceiveList != null) {
         LogUtils.info("==UKReceiveListActivity",
             "receiveActivity load error:"
-                + activity.receiveList.mResult.msg);
+                + activity.taskReceiveList.mResult.msg);
       }
     }
-    // This runs after every success, including a null body, so the pull view and isLoading are
+    // This runs after every success, including a null body, so the pull view and requesting are
     // always reset.
-    RefreshHelper.refreshComplete(activity.pullRefreshView, true);
-    activity.isLoading = false;
+    RefreshHelper.refreshComplete(activity.scrollView, true);
+    activity.requesting = false;
   }
 
   @Override
   public void onFailure(Throwable error, Object content) {
     LogUtils.errorWithException("==UKReceiveListActivity", "load error :" + content, error);
     activity.stopLoadingDialog();
-    activity.isLoading = false;
-    RefreshHelper.refreshComplete(activity.pullRefreshView, true);
+    activity.requesting = false;
+    RefreshHelper.refreshComplete(activity.scrollView, true);
   }
 }

@@ -12,7 +12,7 @@ class ReceiveListRetryClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    // Retry button handler; all loading logic stays in the activity's retryLoad.
-    activity.retryLoad();
+    // The heart button ("查看赏金") opens the wallet.
+    activity.openWallet();
   }
 }

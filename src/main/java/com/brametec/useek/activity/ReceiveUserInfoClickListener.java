@@ -15,8 +15,8 @@ class ReceiveUserInfoClickListener implements View.OnClickListener {
   public void onClick(View view) {
     //点击原榜用户名称或头像,进入用户个人接收信息页
     Intent intentReceiveUser = new Intent(activity.context, UKUserInfoActivity.class);
-    // receiveList must already be loaded, because the uid comes from its receive record's user.
-    intentReceiveUser.putExtra("uid", activity.receiveList.receive.user.getUid());
+    // taskReceiveList must already be loaded, because the uid comes from its receive record's user.
+    intentReceiveUser.putExtra("uid", activity.taskReceiveList.receive.user.getUid());
     activity.startActivity(intentReceiveUser);
   }
 }

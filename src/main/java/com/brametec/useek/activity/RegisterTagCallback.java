@@ -39,7 +39,7 @@ class RegisterTagCallback
           DatabaseTables.insertTABLE_USERLogin(userInfo);
         else
           DatabaseTables.updateTABLE_USERLogin(userInfo);
-        // This must be set before logEase, which reads uid and impwd from this field.
+        // This must be set before loginEaseMob, which reads uid and impwd from this field.
         ApiUrls.mUserInfo = userInfo;
         Log.i("==UKRegisterTagActivity", "tag==" + userInfo.tag);
         // Only the uid is persisted. commit() writes synchronously.
@@ -47,7 +47,7 @@ class RegisterTagCallback
         SharedPreferences.Editor editor = settings.edit();
         editor.putString("uid", userInfo.uid);
         editor.commit();
-        this.activity.logEase(ApiUrls.mUserInfo.uid, ApiUrls.mUserInfo.impwd);
+        this.activity.loginEaseMob(ApiUrls.mUserInfo.uid, ApiUrls.mUserInfo.impwd);
         this.activity.startLoadingDialog();
         Intent intent = new Intent();
         intent.setClass(this.activity.context, MainActivity.class);

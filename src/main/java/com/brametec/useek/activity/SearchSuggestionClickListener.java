@@ -26,7 +26,7 @@ class SearchSuggestionClickListener implements AdapterView.OnItemClickListener {
 		if (!TextUtils.isEmpty(str)) {
 			activity.keyword = str;
 			activity.searchEdit.setText(activity.keyword);
-			activity.searchByKeyword(activity.keyword);
+			activity.searchFriends(activity.keyword);
 		}
 
 	}

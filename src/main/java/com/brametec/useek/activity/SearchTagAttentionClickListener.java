@@ -18,8 +18,8 @@ class SearchTagAttentionClickListener
   {
     Intent intent = new Intent(this.activity, UKAttentionTagManActivity.class);
     intent.putExtra("tagname", this.activity.tagName);
-    // Reads the follower count from the tagInfo last set by SearchTagDataCallback.
-    intent.putExtra("tag_count", this.activity.tagInfo.user_num);
+    // Reads the follower count from the taskList last set by SearchTagDataCallback.
+    intent.putExtra("tag_count", this.activity.taskList.user_num);
     this.activity.startActivity(intent);
   }
 }

@@ -29,12 +29,12 @@ class SearchTagFollowCallback
         if (code == 0) {
           // Success toggles the local flag instead of reading a state from the response. Any
           // non-zero follow becomes 0.
-          if (this.activity.tagInfo.follow == 0) {
-            this.activity.tagInfo.follow = 1;
-            this.activity.setFollowState(1);
+          if (this.activity.taskList.follow == 0) {
+            this.activity.taskList.follow = 1;
+            this.activity.updateFollowButton(1);
           } else {
-            this.activity.tagInfo.follow = 0;
-            this.activity.setFollowState(0);
+            this.activity.taskList.follow = 0;
+            this.activity.updateFollowButton(0);
           }
         }
         else

@@ -21,9 +21,9 @@ class SearchTagItemClickListener
   @Override
   public void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
-    // For searchType 3, row 0 is the location row rather than a task. It opens the map only when a
+    // For enterType 3, row 0 is the location row rather than a task. It opens the map only when a
     // location is known.
-    if ((this.activity.searchType == 3) && (position == 0)) {
+    if ((this.activity.enterType == 3) && (position == 0)) {
       if (TextUtils.isEmpty(this.activity.location))
         return;
       Intent intent = new Intent(this.activity, UKLocationMapActivity.class);

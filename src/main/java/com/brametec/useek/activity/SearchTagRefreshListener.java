@@ -17,20 +17,20 @@ class SearchTagRefreshListener
   @Override
   public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView)
   {
-    // Pull-down restarts paging. "0" as the last id asks for the first page, and isRefresh makes
+    // Pull-down restarts paging. "0" as the last id asks for the first page, and loading makes
     // the data callback clear the old items.
-    this.activity.isRefresh = true;
+    this.activity.loading = true;
 
-    this.activity.lastTaskId = "0";
+    this.activity.lastId = "0";
 
-    this.activity.loadFromService(this.activity.lastTaskId);
+    this.activity.requestTagData(this.activity.lastId);
   }
 
   @Override
   public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-    // Pull-up continues after lastTaskId and appends to the list.
-    this.activity.isRefresh = false;
+    // Pull-up continues after lastId and appends to the list.
+    this.activity.loading = false;
 
-    this.activity.loadFromService(this.activity.lastTaskId);
+    this.activity.requestTagData(this.activity.lastId);
   }
 }

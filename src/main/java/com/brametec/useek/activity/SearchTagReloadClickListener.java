@@ -21,6 +21,6 @@ class SearchTagReloadClickListener
     if (BannerNavigator.redirectToLoginIfNeeded(this.activity))
       return;
     this.activity.startLoadingDialog();
-    this.activity.reloadData();
+    this.activity.toggleFollow();
   }
 }

@@ -18,6 +18,6 @@ class SinaShareClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         DialogUtils.reportShare(this.activity.context, 3);
-        this.activity.bindSina(SHARE_MEDIA.SINA);
+        this.activity.weiboAuthorize(SHARE_MEDIA.SINA);
     }
 }

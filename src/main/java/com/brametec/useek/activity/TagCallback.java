@@ -20,10 +20,10 @@ class TagCallback implements JsonHttpClient.ResponseCallback {
     if (content != null) {
       Log.i("==UKRegisterTagActivity", "==tagurl.post==" + content.toString());
       activity.tagListBean = TagListBean.parseJsonObj(content);
-      // initTagList runs only for a parsed bean with code 0; otherwise only a log line is written.
+      // fillTagList runs only for a parsed bean with code 0; otherwise only a log line is written.
       if (activity.tagListBean != null) {
         if (activity.tagListBean.msgResult.code == 0) {
-          activity.initTagList();// 初始化Tab列表
+          activity.fillTagList();// 初始化Tab列表
         } else {
           Log.i("==UKRegisterTagActivity", "xxx-error:" + activity.tagListBean.msgResult.msg);
         }

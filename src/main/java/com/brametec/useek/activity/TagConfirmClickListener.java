@@ -16,8 +16,8 @@ class TagConfirmClickListener implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    Log.i("==UKRegisterTagActivity", "==mclickTagList==" + activity.clickTagList.size());
-    // Submits the current selection as it is; an empty clickTagList is not checked here.
+    Log.i("==UKRegisterTagActivity", "==mclickTagList==" + activity.selectedTags.size());
+    // Submits the current selection as it is; an empty selectedTags is not checked here.
     activity.submitTags();
   }
 }

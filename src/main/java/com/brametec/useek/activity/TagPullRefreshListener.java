@@ -21,13 +21,13 @@ class TagPullRefreshListener implements PullToRefreshBase.OnRefreshListener<List
         // Offline, startIndex is kept, so the reload repeats the last page request.
         if (ActivityUtils.isNetworkAvailable(activity))
             activity.startIndex = "0";
-        activity.loadResult(activity.startIndex);
+        activity.loadTags(activity.startIndex);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> pulltorefreshbase) {
         activity.loading = false;
-        activity.loadResult(activity.startIndex);
+        activity.loadTags(activity.startIndex);
     }
 
     private final UKAllTagActivity activity;

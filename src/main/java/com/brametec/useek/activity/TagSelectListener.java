@@ -8,7 +8,7 @@ import com.brametec.useek.R;
 import com.brametec.useek.widget.TagBindListener;
 
 /**
- * Toggles a tag in activity.clickTagList on each tap; the list holds the names of the selected
+ * Toggles a tag in activity.selectedTags on each tap; the list holds the names of the selected
  * tags.
  */
 class TagSelectListener implements TagBindListener {
@@ -26,16 +26,16 @@ class TagSelectListener implements TagBindListener {
     view.setBackgroundColor(activity.getResources().getColor(R.color.public_graybg_color));
     // Selection is tracked by tag name, not by position. A tapped tag is removed if present and
     // added otherwise, with matching colours.
-    if (activity.clickTagList.contains(tagName)) {
-      activity.clickTagList.remove(tagName);
+    if (activity.selectedTags.contains(tagName)) {
+      activity.selectedTags.remove(tagName);
       mconvertView.setTextColor(activity.getResources().getColor(R.color.public_orangebg_color));
       view.setBackgroundResource(R.drawable.btn_tag_bg_selector);
     } else {
-      activity.clickTagList.add(tagName);
+      activity.selectedTags.add(tagName);
       mconvertView.setTextColor(activity.getResources().getColor(R.color.white));
       view.setBackgroundResource(R.drawable.btn_tagclicked_bg_selector);
 
     }
-    Log.i("==UKRegisterTagActivity", "==mclickTagList前==" + activity.clickTagList.size());
+    Log.i("==UKRegisterTagActivity", "==mclickTagList前==" + activity.selectedTags.size());
   }
 }

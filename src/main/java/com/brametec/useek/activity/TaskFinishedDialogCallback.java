@@ -18,7 +18,7 @@ class TaskFinishedDialogCallback implements DialogUtils.DialogCallback {
   @Override
   public void confirm() {
     //私聊
-    parent.activity.startChat(uid, username, null);
+    parent.activity.openChat(uid, username, null);
   }
 
   /**
@@ -27,6 +27,6 @@ class TaskFinishedDialogCallback implements DialogUtils.DialogCallback {
   @Override
   public void cancel() {
     //发送任务完成
-    parent.activity.sendReceiveAction(1000, null);
+    parent.activity.postReceiveAction(1000, null);
   }
 }

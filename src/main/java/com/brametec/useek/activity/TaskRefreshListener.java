@@ -16,8 +16,7 @@ class TaskRefreshListener implements PullToRefreshBase.OnRefreshListener<ListVie
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		// Marks the reply as a reload, so the response callback clears the list before adding.
 		fragment.isPullRefresh = true;
-		// Restarts from "0" only while the activity is alive. Otherwise the current lastTaskId is
-		// sent.
+		// Restarts from "0" only when online. Otherwise the current lastTaskId is sent.
 		if (ActivityUtils.isNetworkAvailable(fragment.getActivity())) {
 			fragment.lastTaskId = "0";
 		}

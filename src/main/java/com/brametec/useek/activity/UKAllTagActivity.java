@@ -79,7 +79,7 @@ public class UKAllTagActivity extends UKBaseActivity  implements AbsListView.OnS
 		listView.setOnRefreshListener(new TagPullRefreshListener(this));
 	}
 	
-	private void loadTags(String startIndex) {
+	void loadTags(String startIndex) {
 		RequestParams requestParams = ApiUrls.geturlParamsList(this);
 		requestParams.put("start", startIndex);
 		requestParams.put("limit", "20");

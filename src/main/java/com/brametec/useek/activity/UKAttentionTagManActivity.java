@@ -95,7 +95,7 @@ public class UKAttentionTagManActivity extends UKBaseActivity implements
 	 * @param startIndex
 	 */
 
-	private void loadPage(String startIndex) {
+	void loadPage(String startIndex) {
 		RequestParams params = ApiUrls.geturlParamsList(this);
 		params.put("tag", tagName);
 		params.put("start", startIndex);

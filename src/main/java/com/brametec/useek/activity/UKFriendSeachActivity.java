@@ -111,7 +111,7 @@ View.OnClickListener {
 	}
 	
 	/** 搜索好友  */
-	private void searchFriends(String keyword){
+	void searchFriends(String keyword){
 		
 		this.startLoadingDialog();		
 		
@@ -131,7 +131,7 @@ View.OnClickListener {
 		pullListView.setLastUpdatedLabel(DateTimeUtils.getCurrentShortDateTime());
 	}
 
-	private void finishRefresh(PullToRefreshListView pullListView, boolean hasmore) {
+	void finishRefresh(PullToRefreshListView pullListView, boolean hasmore) {
 		
 		this.setRefreshTime(refreshListView);
 		

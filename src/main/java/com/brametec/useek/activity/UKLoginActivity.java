@@ -161,7 +161,7 @@ public class UKLoginActivity extends UKBaseActivity implements View.OnClickListe
      * @param type：
      *            0-账号登录，1-微信登录，2-qq登录，3-微博登录
      */
-    private void loginWithType(final int type) {
+    void loginWithType(final int type) {
         startLoadingDialog();
         // 普通登录
         String username = loginNameEdit.getText().toString();
@@ -217,7 +217,7 @@ public class UKLoginActivity extends UKBaseActivity implements View.OnClickListe
      *
      * @param platform
      */
-    private void fetchPlatformInfo(final SHARE_MEDIA platform) {
+    void fetchPlatformInfo(final SHARE_MEDIA platform) {
         shareService.getPlatformInfo(context, platform, new UKUserDataListener(this, platform));
     }
 
@@ -227,7 +227,7 @@ public class UKLoginActivity extends UKBaseActivity implements View.OnClickListe
      * @param target
      *            注册方式：微信、qq或微博
      */
-    private void openWelcomeActivity(int target) {
+    void openWelcomeActivity(int target) {
         Intent intent = new Intent(context, UKWelcomeActivity.class);
         Bundle bundle = new Bundle();
         bundle.putInt("register_way", target);
@@ -264,7 +264,7 @@ public class UKLoginActivity extends UKBaseActivity implements View.OnClickListe
         }
     }
 
-    private void loginEasemob(final String username, final String password) {
+    void loginEasemob(final String username, final String password) {
         // 调用sdk登陆方法登陆聊天服务器
         com.easemob.chat.EMChatManager.getInstance().login(username, password, new UKEasemobLoginCallback(this, username, password));
     }

@@ -31,7 +31,7 @@ class UKLoginAuthListener implements SocializeListeners.UMAuthListener {
         if (TextUtils.isEmpty(uid)) {
             Toast.makeText(this.activity.context, "授权失败", 0).show();
         } else {
-            this.activity.loadUserData(platform);
+            this.activity.fetchPlatformInfo(platform);
         }
     }
 

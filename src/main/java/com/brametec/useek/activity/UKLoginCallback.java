@@ -58,7 +58,7 @@ class UKLoginCallback implements JsonHttpClient.ResponseCallback {
                     Toast.makeText(this.activity.context, this.activity.userInfo.msgResult.msg, 0).show();
                     Log.i(UKLoginActivity.TAG, "welcomeact load error:" + this.activity.userInfo.msgResult.msg);
                 } else {
-                    this.activity.disposeSocial(this.loginType);
+                    this.activity.openWelcomeActivity(this.loginType);
                 }
             }
         }

@@ -150,7 +150,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity {
         JsonHttpClient.postJsonInfo(context, url, requestParams, new FriendPhoneCallback(this));
     }
     
-    private void showFriendList(int sendType){
+    void showFriendList(int sendType){
     	List<Friend> useekList = null;
 		List<Friend> publicList = null;    	 
 		int useekCount = 0;
@@ -215,7 +215,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity {
     	pulllistview.setLastUpdatedLabel(DateTimeUtils.getCurrentShortDateTime());
 	}
     
-    private void finishRefresh(PullToRefreshScrollView pulllistview, boolean loadmore) {
+    void finishRefresh(PullToRefreshScrollView pulllistview, boolean loadmore) {
     	// 刷新停止 
     	pulllistview.onPullDownRefreshComplete();
     	pulllistview.onPullUpRefreshComplete();
@@ -291,7 +291,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity {
 		actionButton.setOnClickListener(new SinaShareClickListener(this));
 	}
 	
-	private void weiboAuthorize(SHARE_MEDIA socialName){
+	void weiboAuthorize(SHARE_MEDIA socialName){
 		socialService.doOauthVerify(context, socialName, new ShareAuthListener(this));
 	}
 	

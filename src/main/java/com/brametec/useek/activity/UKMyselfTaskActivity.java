@@ -69,7 +69,7 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
         JsonHttpClient.postJsonInfo(context, url, params, new TaskJobUpdateCallback(this));//发送请求
     }
    	
-   	private void showTaskGroups(TaskGroupList data){
+   	void showTaskGroups(TaskGroupList data){
    		if(data != null){
    			contentLayout.removeAllViews();
    			if(data.G0List != null && data.G0List.size() >0) addTaskGroup(data.G0List);
@@ -95,6 +95,7 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
    	
 	class TaskAdapter extends BaseAdapter{
 
+		final UKMyselfTaskActivity activity = UKMyselfTaskActivity.this;
 		Context context;
 		private List<TaskItem> items;
 		private LayoutInflater inflater;

@@ -50,7 +50,7 @@ public class UKPhotoActivity extends Activity {
 		pageViews.add(iv);
 	}
 	
-	 private ViewPager.OnPageChangeListener pageChangeListener = new PhotoPageChangeListener(this);
+	 private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.SimpleOnPageChangeListener();
 	
 	class PhotoPagerAdapter extends PagerAdapter{
 		private ArrayList<View> views;

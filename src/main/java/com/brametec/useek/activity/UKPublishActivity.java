@@ -202,14 +202,14 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 			return;
 		}
 		DialogUtils.showCustomConfirmDialog(context, getResources().getString(R.string.dialog_exitpublish), "确定",
-				new ExitPublishConfirmListener(this));
+				new PublishExitConfirm(this));
 	}
 
 	public void setupPhotoGrid() {
 		photoAdapter = new PhotoGridAdapter(this);
 		photoAdapter.setSelectedPosition(0);
 		photoGrid.setAdapter(photoAdapter);
-		photoGrid.setOnItemClickListener(new PhotoGridItemClickListener(this));
+		photoGrid.setOnItemClickListener(new PublishGridItemClickListener(this));
 	}
 
 	final void pickFromGallery() {
@@ -426,6 +426,7 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 	}
 
 	public class PhotoGridAdapter extends BaseAdapter {
+		final UKPublishActivity activity = UKPublishActivity.this;
 		private LayoutInflater inflater;
 		private int selectedPosition = -1;
 
@@ -482,7 +483,7 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 				holder.thumbnail.setImageBitmap(photos.get(position));
 				// Bound to this position on every call, since cells are recycled between
 				// positions.
-				holder.deleteButton.setOnClickListener(new DeletePhotoClickListener(this, position));
+				holder.deleteButton.setOnClickListener(new PhotoRemoveClickListener(this, position));
 			}
 			return convertView;
 		}
@@ -497,9 +498,9 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 	 * 选择图片来源
 	 */
 	final void showPhotoChooser() {
-		// The same array is handed to PhotoSourceSelectListener along with the dialog.
+		// The same array is handed to PublishOptionListener along with the dialog.
 		String options[] = { "拍照", "我的相册" };
-		DialogUtils.showRadioDialog(context, null, options, new PhotoSourceSelectListener(this, options));
+		DialogUtils.showRadioDialog(context, null, options, new PublishOptionListener(this, options));
 	}
 
 }

@@ -34,7 +34,7 @@ public class UKPublishFinishedActivity extends UKBaseActivity implements View.On
      * One service instance serves both the share calls and the SSO callback in onActivityResult.
      */
     UMSocialService shareService = UMServiceFactory.getUMSocialService("myshare");
-    SocializeListeners.SnsPostListener postListener = new SharePostListener(this);
+    SocializeListeners.SnsPostListener postListener = new ShareResultListener(this);
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

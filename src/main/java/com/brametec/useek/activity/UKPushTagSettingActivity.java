@@ -69,7 +69,7 @@ public class UKPushTagSettingActivity extends UKBaseActivity {
             tagListView.setAdapter(tagAdapter);
         }
         // Attached after setChecked so setting the initial state does not fire the listener.
-        offCheckBox.setOnCheckedChangeListener(new PushSwitchCheckedListener(this));
+        offCheckBox.setOnCheckedChangeListener(new TagGlobalSwitchListener(this));
     }
 
     private void initViews() {
@@ -82,7 +82,7 @@ public class UKPushTagSettingActivity extends UKBaseActivity {
         tagNameText = (TextView) findViewById(R.id.tag_name_tv);
         tagListView = (ListView) findViewById(R.id.tag_listview);
         tagLayout = (LinearLayout) findViewById(R.id.tag_ly);
-        titleBar.rightView.setOnClickListener(new SavePushTagClickListener(this));
+        titleBar.rightView.setOnClickListener(new PushTagSaveClickListener(this));
     }
 
     /**
@@ -96,13 +96,14 @@ public class UKPushTagSettingActivity extends UKBaseActivity {
         // Sorted parameters are built after the last put so tag_notify is included.
         RequestParams sorturlParams = ApiUrls.getSorturlParams(urlParamsList);
         JsonHttpClient.postJsonInfo(UKPushTagSettingActivity.this, ApiUrls.getUKCompileMyselfUrl(), sorturlParams,
-                new UpdatePushTagResponseHandler(this));
+                new PushTagSaveCallback(this));
     }
 
     /**
      * Its tags field shadows the activity's list of the same name.
      */
     class PushTagAdapter extends BaseAdapter {
+        final UKPushTagSettingActivity activity = UKPushTagSettingActivity.this;
         private LayoutInflater inflater;
         private List<PushTag> tags;
 
@@ -137,7 +138,7 @@ public class UKPushTagSettingActivity extends UKBaseActivity {
             // A recycled row gets a fresh listener before setChecked, so any change setChecked
             // fires reaches this position's listener, not the one from the row the view showed
             // before.
-            tagCheckBox.setOnCheckedChangeListener(new PushTagItemCheckedListener(this, position));
+            tagCheckBox.setOnCheckedChangeListener(new TagCheckedChangeListener(this, position));
             if (pTag != null) {
                 tagNameView.setText(pTag.tag);
                 // Only 1 counts as on; any other value shows unchecked.

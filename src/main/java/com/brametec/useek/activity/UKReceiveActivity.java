@@ -46,13 +46,13 @@ public class UKReceiveActivity extends UKBaseActivity {
 		if (cash > 0) {
 			cashLayout.setVisibility(View.VISIBLE);
 			cashText.setText(String.valueOf(cash));
-			cashLayout.setOnClickListener(new CashLayoutClickListener(this));
+			cashLayout.setOnClickListener(new SignatureClickListener(this));
 		}
 		TitleBar titleBar = new TitleBar(UKReceiveActivity.this);
 		titleBar.titleView.setText("揭榜方案");
 		titleBar.rightView.setVisibility(View.VISIBLE);
 		titleBar.rightView.setText("揭榜");
-		titleBar.rightView.setOnClickListener(new SubmitReceiveClickListener(this));
+		titleBar.rightView.setOnClickListener(new ExpectedCashClickListener(this));
 	}
 
 	/**
@@ -71,7 +71,7 @@ public class UKReceiveActivity extends UKBaseActivity {
 		// Built after all puts so the sorted set contains every field.
 		RequestParams spUrlParams = ApiUrls.getSorturlParams(urlParamsList);
 		JsonHttpClient.postJsonInfo(UKReceiveActivity.this, ApiUrls.getReceiveUrl(), spUrlParams,
-				new ReceiveResponseHandler(this, content));
+				new ReceiveSubmitCallback(this, content));
 	}
 
 	/**

@@ -407,6 +407,8 @@ public class UKReceiveListActivity extends UKBaseActivity {
 	
 	class ReceivePublishAdapter extends BaseAdapter{
 		
+		final UKReceiveListActivity activity = UKReceiveListActivity.this;
+		
 		private LayoutInflater inflater;
 		private TaskReceiveList taskReceiveList;
 
@@ -556,6 +558,8 @@ public class UKReceiveListActivity extends UKBaseActivity {
 	
 	class EnlistAdapter extends BaseAdapter{
 
+		final UKReceiveListActivity activity = UKReceiveListActivity.this;
+
 		private LayoutInflater inflater;
 		private TaskReceiveList taskReceiveList;
 
@@ -638,7 +642,7 @@ public class UKReceiveListActivity extends UKBaseActivity {
 	 * record. The other actions send the id of record, and leave receive_id out when record is
 	 * null.
 	 */
-	private void postReceiveAction(int action, TaskReceiveRecord record){
+	void postReceiveAction(int action, TaskReceiveRecord record){
 		startLoadingDialog();
 		String url = null;
 		RequestParams params = ApiUrls.geturlParamsList(UKReceiveListActivity.this);
@@ -704,7 +708,7 @@ public class UKReceiveListActivity extends UKBaseActivity {
 	 * Needs ApiUrls.mUserInfo to be set, since the sender's name and avatar go into extras. desc
 	 * is sent under the key "img". biz is always "4". msgtype is left out when null.
 	 */
-	private void sendReceiveMsg(String title, String desc, String taskId, String receiver, String roomName, String msgType){
+	void sendReceiveMsg(String title, String desc, String taskId, String receiver, String roomName, String msgType){
 		Map<String, String> extras = new HashMap<String, String>();
 		extras.put("username", ApiUrls.mUserInfo.username);
 		extras.put("avatar", ApiUrls.mUserInfo.avatar);

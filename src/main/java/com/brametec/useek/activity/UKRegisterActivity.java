@@ -147,7 +147,7 @@ public class UKRegisterActivity extends UKBaseActivity implements View.OnClickLi
 		
 		String requesturl = ApiUrls.getUKVerifycodeUrl();	//发送验证码
 		RequestParams requestParams = ApiUrls.getSorturlParams(params);
-		JsonHttpClient.postJsonInfo(context, requesturl, requestParams, new RegisterVerifyCodeCallback(this));
+		JsonHttpClient.postJsonInfo(context, requesturl, requestParams, new VerifyCodeCallback3(this));
 	}
 	
 	/**

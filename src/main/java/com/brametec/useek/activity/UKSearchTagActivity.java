@@ -175,7 +175,7 @@ public class UKSearchTagActivity extends UKBaseActivity implements AbsListView.O
 		}else if(enterType==3){
 			tagIcon.setImageResource(R.drawable.homepage_title_location);
 		}
-		receiveLayout.setOnClickListener(new SearchTagReloadClickListener(this));
+		receiveLayout.setOnClickListener(new SearchTagAttentionClickListener(this));
 		return v;
 	}
 	
@@ -208,7 +208,7 @@ public class UKSearchTagActivity extends UKBaseActivity implements AbsListView.O
 					updateFollowButton(1);
 				}
 				
-				attentionLayout.setOnClickListener(new SearchTagAttentionClickListener(this));
+				attentionLayout.setOnClickListener(new SearchTagReloadClickListener(this));
 			}
 		}
 	}

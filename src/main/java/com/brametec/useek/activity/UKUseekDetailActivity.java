@@ -1071,6 +1071,7 @@ public class UKUseekDetailActivity extends UKBaseActivity implements
 
 	class CommentAdapter extends BaseAdapter {
 
+		final UKUseekDetailActivity activity = UKUseekDetailActivity.this;
 		private List<TaskComment> comments = null;
 		private Context context;
 		private LayoutInflater inflater;

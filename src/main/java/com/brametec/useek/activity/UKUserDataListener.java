@@ -38,13 +38,13 @@ class UKUserDataListener implements SocializeListeners.UMDataListener {
                     this.activity.sex = "女";
                 }
                 Log.i("==", "，wxopenid==" + this.activity.wechatOpenId + "，nickname==" + this.activity.nickname + "，headimgurl==" + this.activity.headImgUrl + "，sex==" + this.activity.sex);
-                this.activity.dispathThirdPart(1);
+                this.activity.loginWithType(1);
             } else if (this.media.equals(SHARE_MEDIA.QQ)) {
                 this.activity.nickname = info.get("screen_name").toString();
                 this.activity.headImgUrl = info.get("profile_image_url").toString();
                 this.activity.sex = info.get("gender").toString();
                 Log.i("==", "=qqopenid=" + this.activity.qqOpenId + "，screen_name==" + this.activity.nickname + "，headimgurl==" + this.activity.headImgUrl + "，sex==" + this.activity.sex);
-                this.activity.dispathThirdPart(2);
+                this.activity.loginWithType(2);
             } else if (this.media.equals(SHARE_MEDIA.SINA)) {
                 this.activity.weiboUid = info.get("uid").toString();
                 this.activity.weiboToken = info.get("access_token").toString();
@@ -57,7 +57,7 @@ class UKUserDataListener implements SocializeListeners.UMDataListener {
                     this.activity.sex = "男";
                 }
                 Log.i("==", "=weibo_uid=" + this.activity.weiboUid + "，screen_name==" + this.activity.nickname + "，headimgurl==" + this.activity.headImgUrl + "，sex==" + this.activity.sex);
-                this.activity.dispathThirdPart(3);
+                this.activity.loginWithType(3);
             }
         } else {
             Toast.makeText(this.activity.context, "获取用户信息失败" + status, 0).show();

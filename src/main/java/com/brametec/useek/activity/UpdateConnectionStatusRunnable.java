@@ -23,7 +23,7 @@ class UpdateConnectionStatusRunnable implements Runnable {
         if (error == -1014) {
             owner.activity.isConflictShowing = true;
             owner.activity.isConflict = true;
-            owner.activity.messagePromptLayout.setVisibility(8);
+            owner.activity.mChatHistoryIndicator.setVisibility(8);
             return;
         }
         // 0 is View.VISIBLE; every other code shows the error bar.

@@ -19,22 +19,22 @@ class VerifyCodeCallback3 implements JsonHttpClient.ResponseCallback {
     if (content != null) {
       Log.i(UKRegisterActivity.TAG, "==Verifycodeurl.post==" + content.toString());
       SimpleResultBean bean = new SimpleResultBean();
-      activity.verifyCodeBean = JsonHttpClient.getObject(content
+      activity.simpleResult = JsonHttpClient.getObject(content
           .toString(), bean);
-      Log.i(UKRegisterActivity.TAG, "==ukVerifycodeBean==" + activity.verifyCodeBean.toString());
+      Log.i(UKRegisterActivity.TAG, "==ukVerifycodeBean==" + activity.simpleResult.toString());
       // On a nonzero code the user can ask again at once, so the button is re-enabled and the
       // countdown is stopped.
-      if (activity.verifyCodeBean.code != 0) {
-        Toast.makeText(activity.context, activity.verifyCodeBean.msg, Toast.LENGTH_SHORT)
+      if (activity.simpleResult.code != 0) {
+        Toast.makeText(activity.context, activity.simpleResult.msg, Toast.LENGTH_SHORT)
             .show();// 提示错误信息
         //重新获取按钮变成可点击
-        activity.getCodeButton.setClickable(true);
-        activity.getCodeButton.setText("重新获取验证码");
+        activity.verifyCodeButton.setClickable(true);
+        activity.verifyCodeButton.setText("重新获取验证码");
         //计时器关掉
-        activity.countDownTimer.cancel();
+        activity.countdownTimer.cancel();
         // cancel() stops the ticks; onFinish() is then called directly so the end-of-countdown
         // handling also runs.
-        activity.countDownTimer.onFinish();
+        activity.countdownTimer.onFinish();
       }
 
     }

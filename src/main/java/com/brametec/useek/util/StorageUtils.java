@@ -4,6 +4,7 @@ import android.os.Environment;
 import android.os.StatFs;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Static-only holder; the constructor throws so that no instance is made.
@@ -73,8 +74,11 @@ public class StorageUtils {
         return new File(IMAGE_DIR + name).exists();
     }
 
-    public static void createDir(String name) {
-        new File(IMAGE_DIR + name).mkdirs();
+    public static void createDir(String name) throws IOException {
+        File dir = new File(IMAGE_DIR + name);
+        if (!dir.mkdirs() && !dir.isDirectory()) {
+            throw new IOException("cannot create " + dir);
+        }
     }
 
     /** Deletes the directory and the files in it. */

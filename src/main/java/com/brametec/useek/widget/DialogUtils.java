@@ -139,7 +139,7 @@ public class DialogUtils {
 		helper.initSdk();
 		// Share content is set before the grid is wired, so a tap on any platform shares this
 		// invite.
-		helper.shareWithTitle(inviteUrl, desc, title, imageUrl);
+		helper.shareWithTitle(title, desc, imageUrl, inviteUrl);
 		gridView.setAdapter(new ShareAdapter(context,shareOpVals,shareOpIcons,0));
 		gridView.setOnItemClickListener(new ShareItemClickListener(platformMap,shareOpVals,controller,context));
 		cancel.setOnClickListener(new DismissOnClickListener(dialog));

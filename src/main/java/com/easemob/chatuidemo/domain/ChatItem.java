@@ -7,6 +7,8 @@ import com.brametec.useek.model.UserInfo;
  */
 public class ChatItem {
 	public int biz;
+	public String content;
+	public String img;
 	public String msgtype;
 	public String task_id;
 	public String url;

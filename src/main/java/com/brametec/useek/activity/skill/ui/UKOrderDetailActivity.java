@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.activity.chat.ui.ChatActivity;
+import com.brametec.useek.activity.ChatActivity;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 import com.brametec.useek.activity.skill.bean.UKSkillOrderInfo;
 import com.brametec.useek.activity.skill.bean.UKWalletPayInfo;

@@ -39,7 +39,7 @@ import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.UKMetooActivity;
 import com.brametec.useek.activity.UKUserInfoActivity;
-import com.brametec.useek.activity.chat.ui.ChatActivity;
+import com.brametec.useek.activity.ChatActivity;
 import com.brametec.useek.activity.myself.ui.UKMyselfFriendActivity;
 import com.brametec.useek.activity.skill.bean.UKPhotoInfo;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;

@@ -1,4 +1,4 @@
-package com.brametec.useek.activity.chat.ui;
+package com.brametec.useek.activity;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.easemob.chat.EMMessage;
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
 
 public class ContextMenu extends UKBaseActivity {
     private int position;
@@ -18,9 +17,8 @@ public class ContextMenu extends UKBaseActivity {
         if(EMMessage.Type.TXT.ordinal() > 1000){
             
         }
-        // type is an EMMessage.Type ordinal or one of the custom values 1000 and 1001. 1001 uses
-        // the text menu with the sync button shown. For the default -1 or any other value, no
-        // layout is set.
+        // type is an EMMessage.Type ordinal or the custom value 1000. For the default -1 or any
+        // other value, no layout is set.
         int type = getIntent().getIntExtra("type", -1);
         if (type == EMMessage.Type.TXT.ordinal()) {
             setContentView(R.layout.context_menu_for_text);
@@ -34,9 +32,6 @@ public class ContextMenu extends UKBaseActivity {
             setContentView(R.layout.context_menu_for_video);
         } else if (type == 1000) {
             setContentView(R.layout.context_menu_for_location);
-        } else if (type == 1001) {
-            setContentView(R.layout.context_menu_for_text);
-            findViewById(R.id.sync).setVisibility(View.VISIBLE);
         }
         // position is returned unchanged with every result, so the caller knows which message the
         // chosen action applies to.
