@@ -15,20 +15,21 @@ import com.easemob.chat.TextMessageBody;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A chat notice sent the way UKBaseActivity.seedMsg sends it lands in the sender's conversation
+ * A chat notice sent by UKBaseActivity.seedMsg lands in the sender's conversation
  * and, unread, in the recipient's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageTest {
 
 	@Test
-	public void sentMessageShowsInConversationAndInRecipientsUnreadCount() throws Exception {
+	public void sentMessageShowsInConversationAndInRecipientsUnreadCount() {
 		final List<EMNotifierEvent> heard = new ArrayList<EMNotifierEvent>();
 		login("bob");
 		EMChatManager.getInstance().registerEventListener(new EMEventListener() {
@@ -38,7 +39,7 @@ public class ChatMessageTest {
 		}, new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewMessage });
 		login("alice");
 
-		seedMsg("我揭了你的榜", "bob", "{\"username\":\"alice\"}", null);
+		Robolectric.buildActivity(UKBaseActivity.class).get().seedMsg("我揭了你的榜", "bob", "{\"username\":\"alice\"}", null);
 
 		EMConversation sent = EMChatManager.getInstance().getConversationByType("bob", EMConversation.EMConversationType.Chat);
 		assertEquals(1, sent.getMsgCount());
@@ -52,24 +53,6 @@ public class ChatMessageTest {
 		assertEquals(heard.get(0).getData(), received);
 		assertEquals("alice", received.getFrom());
 		assertEquals("我揭了你的榜", ((TextMessageBody) received.getBody()).getMessage());
-	}
-
-	/**
-	 * The calls of UKBaseActivity.seedMsg, which is not in the build yet (it needs UseekApplication
-	 * and ActivityHelper); once it is, the test should call it instead.
-	 */
-	private static void seedMsg(String msg, String sender, String user, String custom) throws Exception {
-		EMConversation conversation = EMChatManager.getInstance().getConversationByType(sender,
-				EMConversation.EMConversationType.Chat);
-		EMMessage message = EMMessage.createSendMessage(EMMessage.Type.TXT);
-		message.addBody(new TextMessageBody(msg));
-		if (user != null)
-			message.setAttribute("user", user);
-		if (custom != null)
-			message.setAttribute("custom", custom);
-		message.setReceipt(sender);
-		conversation.addMessage(message);
-		EMChatManager.getInstance().sendMessage(message);
 	}
 
 	private static void login(String user) {

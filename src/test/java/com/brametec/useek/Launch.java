@@ -1,0 +1,104 @@
+package com.brametec.useek;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.brametec.useek.activity.GuideActivity;
+import com.brametec.useek.R;
+
+/** Drives the app from its launcher the way a user does, for the start and the tests. */
+public class Launch {
+
+	/**
+	 * Lets the main looper run for about millis ms of the app's clock, with real time for the
+	 * server's answers.
+	 */
+	public static void settle(long millis) {
+		for (long waited = 0; waited < millis; waited += 20) {
+			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	/** The activity that from started, created and resumed. */
+	public static Activity next(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		if (intent == null) {
+			throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+		}
+		try {
+			@SuppressWarnings("unchecked")
+			Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * From the splash to MainActivity: on a first run through the guide pages and the start
+	 * button of the last one, else after the splash's 2 s.
+	 */
+	public static Activity toMain(Activity splash) {
+		settle(200);
+		Intent started = shadowOf(splash).peekNextStartedActivity();
+		Activity main;
+		if (started != null && started.getComponent().getClassName().equals(GuideActivity.class.getName())) {
+			Activity guide = next(splash);
+			android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) guide.findViewById(R.id.viewpager);
+			pager.setCurrentItem(3);
+			settle(200);
+			View start = null;
+			for (int i = 0; i < pager.getChildCount(); i++) {
+				View button = pager.getChildAt(i).findViewById(R.id.guide_Start);
+				if (button != null && button.getVisibility() == View.VISIBLE) {
+					start = button;
+				}
+			}
+			if (start == null) {
+				throw new AssertionError("the guide's last page shows no start button");
+			}
+			start.performClick();
+			main = next(guide);
+		} else {
+			shadowOf(Looper.getMainLooper()).idleFor(2, TimeUnit.SECONDS);
+			main = next(splash);
+		}
+		settle(1500);
+		return main;
+	}
+
+	/** The texts that show in the view and its children, in order. */
+	public static List<String> texts(View view) {
+		List<String> texts = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return texts;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			texts.add(((TextView) view).getText().toString());
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				texts.addAll(texts(group.getChildAt(i)));
+			}
+		}
+		return texts;
+	}
+}
