@@ -2,7 +2,8 @@
 // server: everything is kept in memory in this process. Each user has a table of conversations;
 // a sent message lands in the sender's conversation and, as a received copy, in each recipient's
 // (the peer, the group members or the room members), unless the recipient has blacklisted the
-// sender; the recipient's event listeners hear of it.
+// sender. The listeners are the phone's: one user is logged in on it at a time, so what reaches
+// another user (messages, invitations, group events) is told when that user next logs in.
 package com.easemob.chat;
 
 import android.os.Handler;
@@ -30,19 +31,26 @@ import java.util.List;
 import java.util.Map;
 
 public class EMChatManager {
-	private static final EMChatManager instance = new EMChatManager();
+	private static EMChatManager instance = new EMChatManager();
 
 	private final Map<String, Hashtable<String, EMConversation>> conversationsByUser = new HashMap<String, Hashtable<String, EMConversation>>();
 	private final Map<String, EMChatRoom> chatRooms = new HashMap<String, EMChatRoom>();
 	private final List<EMConnectionListener> connectionListeners = new ArrayList<EMConnectionListener>();
 	private final List<EMChatRoomChangeListener> chatRoomListeners = new ArrayList<EMChatRoomChangeListener>();
-	// Each event listener belongs to the user logged in when it was registered.
 	private final Map<EMEventListener, List<EMNotifierEvent.Event>> eventListeners = new LinkedHashMap<EMEventListener, List<EMNotifierEvent.Event>>();
-	private final Map<EMEventListener, String> listenerUsers = new HashMap<EMEventListener, String>();
+	// Per user, what reached the user while logged out, to tell at the user's next login.
+	private final Map<String, List<Runnable>> notices = new HashMap<String, List<Runnable>>();
 	private String currentUser;
 
 	public static EMChatManager getInstance() {
 		return instance;
+	}
+
+	/** A fresh chat server, as each test's replacement server is: no users, groups, rooms or listeners. */
+	public static void restart() {
+		instance = new EMChatManager();
+		EMContactManager.instance = new EMContactManager();
+		EMGroupManager.instance = new EMGroupManager();
 	}
 
 	/** Like the SDK, answers later, here on the main thread. */
@@ -53,14 +61,37 @@ public class EMChatManager {
 				callback.onSuccess();
 				for (EMConnectionListener listener : new ArrayList<EMConnectionListener>(connectionListeners))
 					listener.onConnected();
+				List<Runnable> waiting = notices.remove(username);
+				if (waiting != null) {
+					for (Runnable notice : waiting)
+						notice.run();
+				}
 			}
 		});
+	}
+
+	/** Tells the user the notice when the user next logs in. */
+	void tell(String user, Runnable notice) {
+		List<Runnable> waiting = notices.get(user);
+		if (waiting == null) {
+			waiting = new ArrayList<Runnable>();
+			notices.put(user, waiting);
+		}
+		waiting.add(notice);
 	}
 
 	public void logout(EMCallBack callback) {
 		currentUser = null;
 		if (callback != null)
 			callback.onSuccess();
+	}
+
+	/** The server's side: the user logs in on another device, so this one hears CONNECTION_CONFLICT (-1014). */
+	public void loginOnOtherDevice(String username) {
+		if (!username.equals(currentUser))
+			return;
+		for (EMConnectionListener listener : new ArrayList<EMConnectionListener>(connectionListeners))
+			listener.onDisconnected(-1014);
 	}
 
 	public String getCurrentUser() {
@@ -77,12 +108,10 @@ public class EMChatManager {
 
 	public void registerEventListener(EMEventListener listener, EMNotifierEvent.Event[] events) {
 		eventListeners.put(listener, Arrays.asList(events));
-		listenerUsers.put(listener, currentUser);
 	}
 
 	public void unregisterEventListener(EMEventListener listener) {
 		eventListeners.remove(listener);
-		listenerUsers.remove(listener);
 	}
 
 	/** Conversations are always in memory: nothing to load. */
@@ -128,12 +157,20 @@ public class EMChatManager {
 		for (String user : recipients(message)) {
 			if (user.equals(currentUser) || EMContactManager.getInstance().blacklist(user).contains(currentUser))
 				continue;
-			EMMessage received = message.receivedCopy();
+			final EMMessage received = message.receivedCopy();
 			peerConversation(user, received).addMessage(received);
-			for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : new ArrayList<Map.Entry<EMEventListener, List<EMNotifierEvent.Event>>>(eventListeners.entrySet())) {
-				if (user.equals(listenerUsers.get(entry.getKey())) && entry.getValue().contains(EMNotifierEvent.Event.EventNewMessage))
-					entry.getKey().onEvent(new EMNotifierEvent(EMNotifierEvent.Event.EventNewMessage, received));
-			}
+			tell(user, new Runnable() {
+				public void run() {
+					fire(EMNotifierEvent.Event.EventOfflineMessage, Collections.singletonList(received));
+				}
+			});
+		}
+	}
+
+	private void fire(EMNotifierEvent.Event event, Object data) {
+		for (Map.Entry<EMEventListener, List<EMNotifierEvent.Event>> entry : new ArrayList<Map.Entry<EMEventListener, List<EMNotifierEvent.Event>>>(eventListeners.entrySet())) {
+			if (entry.getValue().contains(event))
+				entry.getKey().onEvent(new EMNotifierEvent(event, data));
 		}
 	}
 

@@ -1,6 +1,7 @@
 // Stand-in for the Easemob chat SDK 2.x com.easemob.chat.EMContactManager: the in-memory server's
 // contact lists and blacklists, one of each per user. A user's blacklist stops messages from the
-// users on it (EMChatManager.sendMessage).
+// users on it (EMChatManager.sendMessage). An invitation reaches the invitee's listener at the
+// invitee's next login.
 package com.easemob.chat;
 
 import com.easemob.exceptions.EaseMobException;
@@ -11,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 public class EMContactManager {
-	private static final EMContactManager instance = new EMContactManager();
+	static EMContactManager instance = new EMContactManager();
 	private final Map<String, List<String>> contacts = new HashMap<String, List<String>>();
 	private final Map<String, List<String>> blacklists = new HashMap<String, List<String>>();
 	private EMContactListener contactListener;
@@ -45,6 +46,16 @@ public class EMContactManager {
 			throw new EaseMobException("not logged in");
 		if (!blacklist(currentUser).contains(username))
 			blacklist(currentUser).add(username);
+	}
+
+	public void addContact(String toAddUsername, final String reason) throws EaseMobException {
+		final String from = EMChatManager.getInstance().getCurrentUser();
+		EMChatManager.getInstance().tell(toAddUsername, new Runnable() {
+			public void run() {
+				if (contactListener != null)
+					contactListener.onContactInvited(from, reason);
+			}
+		});
 	}
 
 	List<String> blacklist(String user) {

@@ -1,5 +1,6 @@
 // Stand-in for the Easemob chat SDK 2.x com.easemob.chat.EMGroupManager: the in-memory server's
-// groups, id to group; a user's groups are those that list the user as a member.
+// groups, id to group; a user's groups are those that list the user as a member. The members a
+// group is made with hear of their invitation at their next login.
 package com.easemob.chat;
 
 import com.easemob.EMGroupChangeListener;
@@ -11,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 public class EMGroupManager {
-	private static final EMGroupManager instance = new EMGroupManager();
+	static EMGroupManager instance = new EMGroupManager();
 	private final Map<String, EMGroup> groups = new LinkedHashMap<String, EMGroup>();
 	private final List<EMGroupChangeListener> listeners = new ArrayList<EMGroupChangeListener>();
 
@@ -42,5 +43,24 @@ public class EMGroupManager {
 
 	public List<EMGroup> getGroupsFromServer() throws EaseMobException {
 		return getAllGroups();
+	}
+
+	/** The owner and the members join at once; allowInvite is not kept. */
+	public EMGroup createPrivateGroup(String groupName, final String desc, String[] members, boolean allowInvite)
+			throws EaseMobException {
+		final String owner = EMChatManager.getInstance().getCurrentUser();
+		final EMGroup group = new EMGroup("group" + (groups.size() + 1), groupName);
+		groups.put(group.getGroupId(), group);
+		group.members.add(owner);
+		for (String member : members) {
+			group.members.add(member);
+			EMChatManager.getInstance().tell(member, new Runnable() {
+				public void run() {
+					for (EMGroupChangeListener listener : new ArrayList<EMGroupChangeListener>(listeners))
+						listener.onInvitationReceived(group.getGroupId(), group.getGroupName(), owner, desc);
+				}
+			});
+		}
+		return group;
 	}
 }

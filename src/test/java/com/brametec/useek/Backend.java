@@ -3,20 +3,26 @@ package com.brametec.useek;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.database.DatabaseTables;
+import com.brametec.useek.database.UserInfoDbHelper;
 import com.brametec.useek.model.ProfileBean;
 import com.brametec.useek.model.UserInfo2;
 import com.brametec.useek.server.UseekServer;
 import com.brametec.useek.util.CryptoUtils;
 import com.brametec.useek.util.Md5Utils;
 import com.brametec.useek.util.Sha1Digest;
+import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 
@@ -31,7 +37,15 @@ public class Backend {
 	public Backend() throws Exception {
 		server = UseekServer.start(0);
 		ApiUrls.HOST = "http://127.0.0.1:" + server.port() + "/";
+		ApiUrls.UK_WEIBO_URL = ApiUrls.HOST + ApiUrls.PAGE_WEIBO;
 		ApiUrls.mUserInfo = null;
+		EMChatManager.restart();
+		// Each test is a fresh phone: the app's database helper opens that phone's database.
+		UserInfoDbHelper db = ReflectionHelpers.getStaticField(UserInfoDbHelper.class, "instance");
+		if (db != null) {
+			db.close();
+			ReflectionHelpers.setStaticField(UserInfoDbHelper.class, "instance", null);
+		}
 	}
 
 	public void stop() {
@@ -40,12 +54,25 @@ public class Backend {
 
 	/** Posts the fields with the common params, as the app's callers do; returns the answer. */
 	public JSONObject post(String url, String... fields) {
+		return upload(url, null, fields);
+	}
+
+	/** As post, with a file (if any) in the field upload, as the app's upload callers send it. */
+	public JSONObject upload(String url, File file, String... fields) {
 		RequestParams params = ApiUrls.geturlParamsList(RuntimeEnvironment.getApplication());
 		for (int i = 0; i < fields.length; i += 2) {
 			params.put(fields[i], fields[i + 1]);
 		}
+		params = ApiUrls.getSorturlParams(params);
+		if (file != null) {
+			try {
+				params.put("upload", file);
+			} catch (FileNotFoundException e) {
+				throw new AssertionError(e);
+			}
+		}
 		final Object[] got = new Object[1];
-		JsonHttpClient.postJsonInfo(RuntimeEnvironment.getApplication(), url, ApiUrls.getSorturlParams(params),
+		JsonHttpClient.postJsonInfo(RuntimeEnvironment.getApplication(), url, params,
 				new JsonHttpClient.ResponseCallback() {
 					public void onSuccess(int statusCode, Object body) {
 						got[0] = body;
@@ -62,6 +89,17 @@ public class Backend {
 		return (JSONObject) got[0];
 	}
 
+	/** What a login leaves (UKLoginCallback): the user's row and uid, which MainActivity loads at start. */
+	public static void remember(UserInfo2 user) {
+		RuntimeEnvironment.getApplication().getSharedPreferences("user", 0).edit().putString("uid", user.uid).commit();
+		DatabaseTables db = new DatabaseTables(RuntimeEnvironment.getApplication());
+		if (DatabaseTables.getUserLoginFromDatabases(db.getSqlUserLogin(), new String[] { user.uid }) != null) {
+			DatabaseTables.updateTABLE_USERLogin(user);
+		} else {
+			DatabaseTables.insertTABLE_USERLogin(user);
+		}
+	}
+
 	public static String encrypted(String key, String... fields) throws Exception {
 		Map<String, String> map = new HashMap<String, String>();
 		for (int i = 0; i < fields.length; i += 2) {
@@ -76,9 +114,15 @@ public class Backend {
 
 	/** Registers a user with password "secret". */
 	public UserInfo2 register(String mobile, String name) throws Exception {
+		return register(mobile, name, "");
+	}
+
+	/** Registers a user with password "secret", invited by the user whose uid is inviteCode. */
+	public UserInfo2 register(String mobile, String name, String inviteCode) throws Exception {
 		post(ApiUrls.getUKVerifycodeUrl(), "to", mobile, "verifycode", "123456", "biz", "register");
 		UserInfo2 user = UserInfo2.parseJsonObj(post(ApiUrls.getUKWelcomeUrl(), "data", encrypted("YOUR_KEY", "username",
-				name, "mobile", mobile, "password", password("secret"), "verifycode", "123456", "birthday", "1995-1-1")));
+				name, "mobile", mobile, "password", password("secret"), "verifycode", "123456", "birthday", "1995-1-1",
+				"invite_code", inviteCode)));
 		assertEquals(user.msgResult.msg, 0, user.msgResult.code);
 		return user;
 	}

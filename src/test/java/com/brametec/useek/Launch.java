@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -82,6 +83,38 @@ public class Launch {
 		}
 		settle(1500);
 		return main;
+	}
+
+	/**
+	 * A finger's pull on a pull-to-refresh list: down from its top refreshes, up at its end loads
+	 * more.
+	 */
+	public static void pull(View view, boolean up) {
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f, step = up ? -1 : 1;
+		float[] ys = { y, y + step * 30, y + step * 60, y + step * 300 };
+		for (int i = 0; i <= ys.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			view.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, action, x, ys[Math.min(i, ys.length - 1)], 0));
+		}
+	}
+
+	/** The first view that shows the text, in the view and its children; null if none. */
+	public static View withText(View view, String text) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				View found = withText(((ViewGroup) view).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The texts that show in the view and its children, in order. */

@@ -70,7 +70,10 @@ class Accounts {
 				"评论了你的悬赏", "fns_dt", "任务已完成", "fns_tt", "揭榜人已完成任务", "fol_tt", "关注了你", "pay_dt", "订单待支付",
 				"pay_tt", "悬赏待支付", "rpl_tt", "回复了你的评论", "rcv_tt", "揭了你的榜", "thx_tt", "感谢你的揭榜", "thx_hb",
 				"获得5U钻", "thx_dt", "打赏已发放");
-		return ok(map("id", "1", "IM_STATUS", 1, "TASK_MAX_CASH", 5000, "A_DOWNLOAD_URL", r.base, "A_WHATS_NEW", "",
+		String latest = store.latestVersion;
+		return ok(map("id", "1", "IM_STATUS", 1, "TASK_MAX_CASH", 5000, "A_LATEST_VERSION", latest, "A_DOWNLOAD_URL",
+				latest == null ? r.base : Store.url(r.base, Store.APK), "A_WHATS_NEW",
+				latest == null ? "" : "优赏 " + latest + " 已发布",
 				"SHARE_LOGO_PATH", logo, "TS", now(), "LANDING_VIEW", 0, "ROBOT_UID", "2", "REWARD_MSG",
 				Arrays.asList("谢谢你的帮助", "辛苦了"), "delay_days", 3, "IM_NOTIFY", notify, "IM_BIZ", map(), "TASK_TOPIC",
 				new ArrayList<Object>()));

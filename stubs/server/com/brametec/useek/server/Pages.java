@@ -28,7 +28,13 @@ class Pages {
 				return html("我的钱包", "<p>请先登录</p>");
 			}
 			String title = path.equals(ApiUrls.PAGE_WALLET) ? "我的钱包" : "U钻商城";
-			return html(title, "<p>余额：¥ " + Store.num(d(me, "cash")) + "</p><p>U钻：" + Store.num(d(me, "coin")) + "</p>");
+			String body = "<p>余额：¥ " + Store.num(d(me, "cash")) + "</p><p>U钻：" + Store.num(d(me, "coin")) + "</p>";
+			if (path.equals(ApiUrls.PAGE_SHOP)) {
+				// The shop hands its share content to the app's bridge (url|picture|title|summary).
+				body += "<script>window.duiba_app && duiba_app.shareInfo('" + r.base + "|"
+						+ Store.url(r.base, Store.SEED_IMAGE) + "|优赏U钻商城|做任务赚U钻，来商城兑换礼品');</script>";
+			}
+			return html(title, body);
 		} else if (path.equals(ApiUrls.PAGE_EPAY)) {
 			return epay(store, r);
 		} else if (path.equals(ApiUrls.PAGE_TASK)) {

@@ -4,6 +4,7 @@ package com.brametec.useek.server;
 // catalogues (robot user 2, tags) and the JSON shapes of users, tasks, comments and takes.
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -19,6 +20,8 @@ public class Store {
 
 	/** A 1x1 PNG for the seeded pictures (banner, icons, tags). */
 	static final String SEED_IMAGE = "img/seed.png";
+	/** The file a newer app version is downloaded from (UseekServer.offerUpdate). */
+	static final String APK = "apk/useek.apk";
 	static final String[][] TAGS = { { "跑腿", "hot" }, { "代购", "hot register_female" },
 			{ "美食", "hot register_female" }, { "摄影", "hot register_male register_female" },
 			{ "运动", "hot register_male" }, { "宠物", "hot register_female" }, { "维修", "hot register_male" },
@@ -42,6 +45,8 @@ public class Store {
 	final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> shares = new ArrayList<Map<String, Object>>();
+	/** The app version the config names as the latest; null: none. */
+	String latestVersion;
 
 	Store() {
 		files.put(SEED_IMAGE, Base64.getDecoder().decode(
@@ -200,7 +205,7 @@ public class Store {
 		m.put("nickname", s(u, "username"));
 		m.put("album", "");
 		m.put("tag", String.join(",", tagsOf(uid)));
-		m.put("tag_notify", s(u, "tag_notify"));
+		m.put("tag_notify", tagNotify(u));
 		m.put("score", s(u, "score"));
 		m.put("cash", num(d(u, "cash")));
 		m.put("coin", num(d(u, "coin")));
@@ -218,6 +223,29 @@ public class Store {
 			m.put("wechat", s(u, "wechat_openid"));
 		}
 		return m;
+	}
+
+	/**
+	 * Push switches as the app reads them (PushTagConfig): [[global], [one per followed tag]]; each
+	 * is on unless the user saved it off.
+	 */
+	@SuppressWarnings("unchecked")
+	String tagNotify(Map<String, Object> u) {
+		Set<String> off = new HashSet<String>();
+		List<?> saved = UseekServer.jsonList(s(u, "tag_notify"));
+		for (Object group : saved == null ? new ArrayList<Object>() : saved) {
+			for (Object tag : (List<?>) group) {
+				if (s((Map<String, Object>) tag, "switch").equals("0")) {
+					off.add(s((Map<String, Object>) tag, "tag"));
+				}
+			}
+		}
+		List<Object> tags = new ArrayList<Object>();
+		for (String tag : tagsOf(s(u, "uid"))) {
+			tags.add(map("tag", tag, "switch", off.contains(tag) ? 0 : 1));
+		}
+		Object global = map("tag", "全部", "switch", off.contains("全部") ? 0 : 1);
+		return UseekServer.GSON.toJson(Arrays.asList(Arrays.asList(global), tags));
 	}
 
 	static Map<String, Object> credit(Map<String, Object> u) {
@@ -303,7 +331,7 @@ public class Store {
 				"thank_cash", 0, "thank_coin", 0, "quota", 1, "is_prepay", 0, "location", s(t, "location"), "address",
 				s(t, "address"), "latitude", s(t, "latitude"), "longitude", s(t, "longitude"), "geohash", "",
 				"deadline", "0", "topic_id", "0", "comment_nums", String.valueOf(commentCount(id)), "metoo_nums", "0",
-				"is_metoo", 0, "agreed", agreed, "is_receive", mine == null ? 0 : 1, "is_agreed",
+				"is_metoo", 0, "agreed", agreed, "audio", t.get("audio"), "is_receive", mine == null ? 0 : 1, "is_agreed",
 				mine == null ? 0 : mine.get("agreed"), "custom_sort", 0, "rank", "0", "receive",
 				map("count", takers.size(), "items", takers));
 	}

@@ -197,6 +197,8 @@ class Tasks {
 		List<Object> banner = new ArrayList<Object>();
 		banner.add(map("id", "1", "biz", 1, "title", "新手指南", "image", image, "kv",
 				map("url", r.base + ApiUrls.PAGE_GUIDE)));
+		banner.add(map("id", "2", "biz", 8, "title", "U钻商城", "image", image, "kv", map()));
+		banner.add(map("id", "3", "biz", 13, "title", "所有标签", "image", image, "kv", map()));
 		List<Object> icon = new ArrayList<Object>();
 		for (Map<String, Object> tag : store.tags.subList(0, 4)) {
 			icon.add(map("id", s(tag, "id"), "biz", 14, "title", s(tag, "name"), "image", image, "kv",
@@ -255,7 +257,10 @@ class Tasks {
 		return ok(m);
 	}
 
-	/** Publish: a coin reward is taken from the publisher now and held by the task. */
+	/**
+	 * Publish: a coin reward is taken from the publisher now and held by the task; a voice note
+	 * (audio: the audio upload's answer) is kept with it.
+	 */
 	Map<String, Object> publish(Req r) throws Fail {
 		Map<String, Object> me = r.me();
 		double coin = r.d("coin"), cash = r.d("cash");
@@ -280,7 +285,8 @@ class Tasks {
 		store.tasks.put(id, map("id", id, "uid", s(me, "uid"), "content", r.p("content"), "created", now, "updated",
 				now, "status", 1, "period", 0, "period_time", periodTime, "tag", tags, "photo", photos, "cash", cash,
 				"total_cash", cash, "total_coin", coin, "held", coin, "location", r.p("location"), "address",
-				r.p("address"), "latitude", r.p("latitude"), "longitude", r.p("longitude")));
+				r.p("address"), "latitude", r.p("latitude"), "longitude", r.p("longitude"), "audio",
+				r.has("audio") ? UseekServer.GSON.fromJson(r.p("audio"), Object.class) : null));
 		Map<String, Object> answer = ok(map("id", id, "uid", s(me, "uid"), "content", r.p("content"), "tag",
 				r.p("tag"), "location", r.p("location"), "address", r.p("address"), "coin", num(coin), "total_coin",
 				num(coin), "total_cash", num(cash), "status", "1", "created", now, "updated", now, "geohash", "",

@@ -113,6 +113,28 @@ public class UseekServer {
 		http.stop(0);
 	}
 
+	/** The last SMS code sent to the mobile for the biz: what its owner reads on the phone. */
+	public String sentCode(String mobile, String biz) {
+		synchronized (store) {
+			return store.codes.get(mobile + "|" + biz);
+		}
+	}
+
+	/** Names a newer app version in the config, with its APK (a small file) to download. */
+	public void offerUpdate(String version) {
+		synchronized (store) {
+			store.latestVersion = version;
+			store.files.put(Store.APK, ("useek " + version).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** The reports kept (biz, biz_id, uid): no endpoint reads them back. */
+	public List<Map<String, Object>> reports() {
+		synchronized (store) {
+			return new java.util.ArrayList<Map<String, Object>>(store.reports);
+		}
+	}
+
 	/** Standalone: on the port of the app's default host setting, or the one given. */
 	public static void main(String[] args) throws IOException {
 		int port = args.length > 0 ? Integer.parseInt(args[0]) : URI.create(ApiUrls.HOST).getPort();

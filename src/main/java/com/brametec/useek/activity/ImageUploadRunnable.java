@@ -128,8 +128,13 @@ class ImageUploadRunnable
         this.fragment.photosJson = gson.toJson(this.fragment.uploadedPhotos);
       }
 
-      // postReward runs on this background thread.
-      this.fragment.postReward();
+      // postReward goes back to the UI thread: the request's handler answers on the thread that made it.
+      this.fragment.getActivity().runOnUiThread(new Runnable() {
+        @Override
+        public void run() {
+          fragment.postReward();
+        }
+      });
     } else {
       this.fragment.getActivity().runOnUiThread(new ImageUploadFailRunnable(this));
     }

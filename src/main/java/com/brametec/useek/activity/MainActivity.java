@@ -143,19 +143,21 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 		}
 		UmsAgent.update(this);
 		
-		// On restore after the account was removed or logged in elsewhere, this returns before
-		// setContentView, so no views are bound and no version check runs. The keys must match
-		// those written in onSaveInstanceState.
+		// On restore after the account was removed or logged in elsewhere, this finishes and
+		// returns before setContentView: no views are bound and no version check runs. The keys
+		// must match those written in onSaveInstanceState.
 		if (savedInstanceState != null
 				&& savedInstanceState.getBoolean("account_removed", false)) {
 			
 
 			UseekApplication.getInstance().logout((com.easemob.EMCallBack) null);
+			finish();
 			startActivity(new Intent(this, UKLoginActivity.class));
 			
 			return;
 		} else if (savedInstanceState != null
 				&& savedInstanceState.getBoolean("isConflict", false)) {
+			finish();
 			startActivity(new Intent(this, UKLoginActivity.class));
 			return;
 		}

@@ -18,13 +18,14 @@ class SearchSuggestionClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// The tapped suggestion becomes the keyword, is put in the box and is searched at once.
-		// Empty text is ignored.
+		// The tapped suggestion becomes the keyword, is put in the box and is searched at once,
+		// from the first page. Empty text is ignored.
 		Object obj = parent
 				.getAdapter().getItem(position);
 		String str = obj.toString();
 		if (!TextUtils.isEmpty(str)) {
 			activity.keyword = str;
+			activity.pageOffset = 0;
 			activity.searchEdit.setText(activity.keyword);
 			activity.searchFriends(activity.keyword);
 		}

@@ -49,11 +49,7 @@ public class UKBaseActivity extends FragmentActivity {
 		public void onDisconnected(int error) {
 			String st1 = getResources().getString(R.string.Less_than_chat_server_connection);
 			String st2 = getResources().getString(R.string.the_current_network);
-			runOnUiThread(new Runnable() {
-				public void run() {
-					
-				}
-			});
+			runOnUiThread(new ConflictRunnable(this, error));
 		}
 
 	}

@@ -140,6 +140,9 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
 					button.setText("获取");
 					button.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_green));
 					button.setOnClickListener(new TaskItemDetailClickListener(this, item));
+				}else{									//已领取 (行会复用, 按钮要还原)
+					button.setText(R.string.ukjob_item_done);
+					button.setOnClickListener(null);
 				}
 			}else{
 				LogUtils.info(TAG, "=itemGG==null");

@@ -19,11 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * A chat notice sent by UKBaseActivity.seedMsg lands in the sender's conversation
- * and, unread, in the recipient's.
+ * and, unread, in the recipient's, who hears of it at the next login.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatMessageTest {
@@ -31,12 +32,12 @@ public class ChatMessageTest {
 	@Test
 	public void sentMessageShowsInConversationAndInRecipientsUnreadCount() {
 		final List<EMNotifierEvent> heard = new ArrayList<EMNotifierEvent>();
-		login("bob");
+		EMChatManager.restart();
 		EMChatManager.getInstance().registerEventListener(new EMEventListener() {
 			public void onEvent(EMNotifierEvent event) {
 				heard.add(event);
 			}
-		}, new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventNewMessage });
+		}, new EMNotifierEvent.Event[] { EMNotifierEvent.Event.EventOfflineMessage });
 		login("alice");
 
 		Robolectric.buildActivity(UKBaseActivity.class).get().seedMsg("我揭了你的榜", "bob", "{\"username\":\"alice\"}", null);
@@ -45,12 +46,12 @@ public class ChatMessageTest {
 		assertEquals(1, sent.getMsgCount());
 		assertEquals(EMMessage.Status.SUCCESS, sent.getLastMessage().status);
 		assertEquals(0, EMChatManager.getInstance().getUnreadMsgsCount());
-		assertEquals(1, heard.size());
+		assertEquals(0, heard.size());
 
 		login("bob");
 		assertEquals(1, EMChatManager.getInstance().getUnreadMsgsCount());
 		EMMessage received = EMChatManager.getInstance().getAllConversations().get("alice").getLastMessage();
-		assertEquals(heard.get(0).getData(), received);
+		assertEquals(Collections.singletonList(received), heard.get(0).getData());
 		assertEquals("alice", received.getFrom());
 		assertEquals("我揭了你的榜", ((TextMessageBody) received.getBody()).getMessage());
 	}
