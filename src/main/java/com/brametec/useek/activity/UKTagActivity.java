@@ -365,8 +365,8 @@ public class UKTagActivity extends UKBaseActivity implements View.OnClickListene
                         }
                         tag = stringBuffer.toString();
                     }
-                    // The save needs the logged-in user; the profile (mMyselfInfo) may not be loaded yet.
-                    if (ApiUrls.mUserInfo != null) {
+                    // Without mMyselfInfo the save is dropped and no message is shown.
+                    if (ApiUrls.mMyselfInfo != null) {
                         if (!TextUtils.isEmpty(tag)) {
                             uploadTags(tag);
                         } else {

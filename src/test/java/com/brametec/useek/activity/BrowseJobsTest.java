@@ -174,6 +174,10 @@ public class BrowseJobsTest {
 		ApiUrls.mUserInfo = me;
 		Backend.remember(me);
 		Activity main = main();
+		// The "me" tab loads my profile, without which the tag screen drops a save of my tags.
+		main.findViewById(R.id.main_my_ly).performClick();
+		Launch.settle(1000);
+		main.findViewById(R.id.main_home_ly).performClick();
 		Fragment home = home(main);
 		home.getView().findViewById(R.id.titlebar_right_tv).performClick();
 		Launch.settle(500);
