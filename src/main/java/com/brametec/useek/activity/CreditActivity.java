@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.brametec.useek.R;
+import com.brametec.useek.util.BannerNavigator;
 import com.brametec.useek.widget.DialogUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -18,7 +19,7 @@ import com.umeng.socialize.controller.UMSocialService;
 
 /**
  * U钻商城: 打开 extra "url" 的积分商城网页。网页通过 JS 接口 duiba_app 传来分享内容 (shareInfo)
- * 或要求登录 (login); 登录和分享交给静态的 creditsListener (可为空)。
+ * 或要求登录 (login); 登录和分享交给静态的 creditsListener (没有设置时用本页的 ShopListener)。
  */
 public class CreditActivity extends UKBaseActivity {
 
@@ -31,6 +32,18 @@ public class CreditActivity extends UKBaseActivity {
 	}
 
 	public static CreditsListener creditsListener;
+
+	/** The app's own listener: the shop page's login goes to the app's login screen. */
+	static class ShopListener implements CreditsListener {
+		public void onLoginClick(WebView webView, String currentUrl) {
+			BannerNavigator.redirectToLoginIfNeeded(webView.getContext());
+		}
+
+		public void onShareClick(WebView webView, String shareUrl, String shareThumbnail, String shareTitle,
+				String shareSubtitle) {
+			// initShare has already shown the share sheet.
+		}
+	}
 
 	WebView mWebView;
 	View mShare;
@@ -46,6 +59,9 @@ public class CreditActivity extends UKBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (creditsListener == null) {
+			creditsListener = new ShopListener();
+		}
 		setContentView(R.layout.web_view);
 		titleBar = new TitleBar(this);
 		titleBar.leftButton.setOnClickListener(new CreditBackClickListener(this));

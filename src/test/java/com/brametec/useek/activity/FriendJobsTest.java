@@ -137,6 +137,12 @@ public class FriendJobsTest {
 		Launch.settle(500);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(71, coin());
+
+		// The page asks for a login when the app has none: the app's login screen opens.
+		ApiUrls.mUserInfo = null;
+		((CreditJsBridge) shadowOf(web).getJavascriptInterface("duiba_app")).login();
+		Launch.settle(100);
+		assertEquals(UKLoginActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
