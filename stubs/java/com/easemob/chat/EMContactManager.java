@@ -48,6 +48,13 @@ public class EMContactManager {
 			blacklist(currentUser).add(username);
 	}
 
+	public void deleteUserFromBlackList(String username) throws EaseMobException {
+		String currentUser = EMChatManager.getInstance().getCurrentUser();
+		if (currentUser == null)
+			throw new EaseMobException("not logged in");
+		blacklist(currentUser).remove(username);
+	}
+
 	public void addContact(String toAddUsername, final String reason) throws EaseMobException {
 		final String from = EMChatManager.getInstance().getCurrentUser();
 		EMChatManager.getInstance().tell(toAddUsername, new Runnable() {
@@ -58,7 +65,8 @@ public class EMContactManager {
 		});
 	}
 
-	List<String> blacklist(String user) {
+	/** A user's blacklist, as the chat server's REST API gives it to the app's backend. */
+	public List<String> blacklist(String user) {
 		return list(blacklists, user);
 	}
 

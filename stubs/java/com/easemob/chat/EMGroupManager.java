@@ -63,4 +63,16 @@ public class EMGroupManager {
 		}
 		return group;
 	}
+
+	/** The new members join at once; one already in stays in once. */
+	public void addUsersToGroup(String groupId, String[] newmembers) throws EaseMobException {
+		for (String member : newmembers) {
+			if (!groups.get(groupId).members.contains(member))
+				groups.get(groupId).members.add(member);
+		}
+	}
+
+	public void removeUserFromGroup(String groupId, String username) throws EaseMobException {
+		groups.get(groupId).members.remove(username);
+	}
 }

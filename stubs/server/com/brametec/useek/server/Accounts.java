@@ -20,6 +20,7 @@ import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.server.UseekServer.Fail;
 import com.brametec.useek.server.UseekServer.Handler;
 import com.brametec.useek.server.UseekServer.Req;
+import com.easemob.chat.EMContactManager;
 
 class Accounts {
 
@@ -373,10 +374,15 @@ class Accounts {
 		return ok(list);
 	}
 
-	/** Blocking happens in the chat service; nothing here records it. */
+	/** Blocking happens in the chat service (a user's chat name is the uid): its blacklist, as users. */
 	Map<String, Object> blacklist(Req r) throws Fail {
-		r.me();
-		return ok(new ArrayList<Object>());
+		List<Object> list = new ArrayList<Object>();
+		for (String uid : EMContactManager.getInstance().blacklist(s(r.me(), "uid"))) {
+			if (store.users.containsKey(uid)) {
+				list.add(store.user(store.users.get(uid), r.me, r.base));
+			}
+		}
+		return ok(list);
 	}
 
 	private boolean questDone(Map<String, Object> me, String action) {

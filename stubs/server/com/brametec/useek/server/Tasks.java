@@ -484,6 +484,7 @@ class Tasks {
 	}
 
 	/** A bill for the pay SDKs; it stays unpaid (the billing stand-ins answer unpaid). */
+	@SuppressWarnings("unchecked")
 	Map<String, Object> bill(Req r) throws Fail {
 		String uid = s(r.me(), "uid"), tradeNo = store.id("bill"), now = now();
 		store.bills.add(map("out_trade_no", tradeNo, "uid", uid, "payment", r.p("payment"), "fee", r.d("fee"), "status",
@@ -492,7 +493,14 @@ class Tasks {
 				? map("appid", ApiUrls.WxAppId, "partnerid", "1", "noncestr", tradeNo, "timestamp", now, "package",
 						"Sign=WXPay", "sign", tradeNo, "prepayid", tradeNo)
 				: "out_trade_no=" + tradeNo + "&total_fee=" + r.p("fee") + "&subject=useek";
-		return ok(map("param", param, "out_trade_no", tradeNo, "trade_no", tradeNo));
+		Map<String, Object> data = map("param", param, "out_trade_no", tradeNo, "trade_no", tradeNo);
+		// The order pay screen reads the pay parameters beside trade_no (Alipay's as order_info).
+		if (param instanceof Map) {
+			data.putAll((Map<String, Object>) param);
+		} else {
+			data.put("order_info", param);
+		}
+		return ok(data);
 	}
 
 	// ---- search ----
@@ -596,7 +604,7 @@ class Tasks {
 		String icon = Store.url(r.base, Store.SEED_IMAGE);
 		List<Object> scenes = new ArrayList<Object>(), tags = new ArrayList<Object>();
 		for (String scene : SCENES) {
-			scenes.add(map("icon", icon, "title", scene, "value", scene, "loaction", ""));
+			scenes.add(map("icon", icon, "title", scene, "value", scene, "tag_id", scene, "loaction", ""));
 		}
 		for (Iterator<Map<String, Object>> it = store.tags.iterator(); it.hasNext() && tags.size() < 8;) {
 			String name = s(it.next(), "name");

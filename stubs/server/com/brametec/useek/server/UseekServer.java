@@ -2,7 +2,8 @@ package com.brametec.useek.server;
 
 // Stands in for the app's backend, which can't be had: a small HTTP server with its state in
 // memory, at the paths of api.ApiUrls. This file is the plumbing (requests, envelope, the DES data
-// field, files, web pages); Accounts and Tasks answer the API, Store keeps the state.
+// field, files, web pages); Accounts, Tasks, Groups, Skills and Rewards answer the API, Store keeps
+// the state.
 
 import java.io.IOException;
 import java.io.OutputStream;
@@ -95,6 +96,9 @@ public class UseekServer {
 	private UseekServer(int port) throws IOException {
 		new Accounts(store).routes(routes);
 		new Tasks(store).routes(routes);
+		new Rewards(store).routes(routes);
+		new Groups(store).routes(routes);
+		new Skills(store).routes(routes);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::serve);
 		http.start();

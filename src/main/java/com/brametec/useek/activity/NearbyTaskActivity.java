@@ -751,7 +751,6 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
     public void onInfoWindowClick(Marker marker) {
         UKTaskInfo task = (UKTaskInfo) (marker.getObject());
         Intent taskintent = new Intent(NearbyTaskActivity.this, UKUseekDetailActivity.class);
-        taskintent.putExtra("taskinfo", task);
         taskintent.putExtra("task_id", task.id);
         startActivity(taskintent);
     }
@@ -797,7 +796,6 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
             // taskList.
             UKTaskInfo task = taskList.get(position - listView.getHeaderViewsCount());
             Intent taskintent = new Intent(NearbyTaskActivity.this, UKUseekDetailActivity.class);
-            taskintent.putExtra("taskinfo", task);
             taskintent.putExtra("task_id", task.id);
             startActivity(taskintent);
         }

@@ -125,11 +125,11 @@ public class UKGroupSeachActivity extends UKBaseActivity implements
         searchButton.setOnClickListener(this);
         cleanButton.setOnClickListener(this);
         closeView.setOnClickListener(this);
-        searchInput.addTextChangedListener(new SearchTextWatcher(
+        searchInput.addTextChangedListener(new GroupSearchTextWatcher(
                 UKGroupSeachActivity.this));
     }
 
-    private void searchGroups(String key) {
+    void searchGroups(String key) {
         showLoading();
         RequestParams requestParams = ApiUrls.geturlParamsList(UKGroupSeachActivity.this);
         requestParams.put("kw", key);
@@ -150,7 +150,7 @@ public class UKGroupSeachActivity extends UKBaseActivity implements
      * Completes both pull directions, so whichever one is in progress stops. Passing false for
      * hasMoreData stops further load-more.
      */
-    private void finishLoad(PullToRefreshListView plv, boolean hasMoreData) {
+    void finishLoad(PullToRefreshListView plv, boolean hasMoreData) {
         updateRefreshLabel(resultList);
         plv.onPullDownRefreshComplete();
         plv.onPullUpRefreshComplete();

@@ -34,7 +34,6 @@ import android.widget.TextView;
 import com.google.gson.reflect.TypeToken;
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.activity.myself.ui.UKFriendSeachActivity;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 import com.brametec.useek.activity.skill.ui.UKSkillByKWActivity;
 import com.brametec.useek.adapter.SearchResultAdapter;
@@ -129,8 +128,8 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
             Object item = friendAdapter.getItem(arg2);
             if (item instanceof UKTaskUserInfo) {
                 UKTaskUserInfo friendInfo = (UKTaskUserInfo) item;
-                Intent intent = new Intent(UKMainSeachActivity.this, UKFriendActivity.class);
-                intent.putExtra("data", friendInfo);
+                Intent intent = new Intent(UKMainSeachActivity.this, UKUserInfoActivity.class);
+                intent.putExtra("uid", friendInfo.getUid());
                 UKMainSeachActivity.this.startActivity(intent);
             }
         }
@@ -142,8 +141,8 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
             Object item = taskAdapter.getItem(arg2);
             if (item instanceof UKTaskInfo) {
                 UKTaskInfo taskInfo = (UKTaskInfo) item;
-                Intent intent = new Intent(UKMainSeachActivity.this, UKTaskDetailActivity.class);
-                intent.putExtra("task", taskInfo);
+                Intent intent = new Intent(UKMainSeachActivity.this, UKUseekDetailActivity.class);
+                intent.putExtra("task_id", taskInfo.id);
                 UKMainSeachActivity.this.startActivity(intent);
             }
         }

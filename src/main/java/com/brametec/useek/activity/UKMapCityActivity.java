@@ -278,9 +278,9 @@ public class UKMapCityActivity extends UKBaseActivity implements GeocodeSearch.O
                 convertView = LayoutInflater.from(context).inflate(
                         R.layout.uk_city_item, null);
             }
-            TextView nameView = (TextView) AppUtils.getView(convertView,
+            TextView nameView = (TextView) AppUtils.findCachedView(convertView,
                     R.id.city_name_tv);
-            TextView classletters = (TextView) AppUtils.getView(convertView, R.id.city_catalog_tv);
+            TextView classletters = (TextView) AppUtils.findCachedView(convertView, R.id.city_catalog_tv);
             // only the first city of each letter shows the letter header
             int section = getSectionForPosition(position);
             if (position == getPositionForSection(section)) {

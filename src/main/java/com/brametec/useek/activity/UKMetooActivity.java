@@ -101,8 +101,8 @@ public class UKMetooActivity extends UKBaseActivity {
                 Object item = adapter.getItem(arg2);
                 if (item instanceof UKTaskUserInfo) {
                     UKTaskUserInfo userInfo = (UKTaskUserInfo) item;
-                    Intent intent = new Intent(UKMetooActivity.this, UKFriendActivity.class);
-                    intent.putExtra("data", userInfo);
+                    Intent intent = new Intent(UKMetooActivity.this, UKUserInfoActivity.class);
+                    intent.putExtra("uid", userInfo.getUid());
                     startActivity(intent);
                 }
             }

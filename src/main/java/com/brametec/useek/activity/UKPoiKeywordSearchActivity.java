@@ -44,7 +44,7 @@ public class UKPoiKeywordSearchActivity extends UKBaseActivity implements 	View.
 	
 	List<PoiItem> poiItems = new ArrayList<PoiItem>(); //结果List
 	private ListView  resultListView;
-	private PoiAdapter adapter;
+	PoiAdapter adapter;
 	
 	String keyword; // 搜索关键字
 	private String intentKeyword;
@@ -111,7 +111,7 @@ public class UKPoiKeywordSearchActivity extends UKBaseActivity implements 	View.
      * @param key 
      * @param text 
      */  
-	private void saveHistory(String key, String text) {  
+	void saveHistory(String key, String text) {  
 	    // Mode 0 is Context.MODE_PRIVATE.
 	    SharedPreferences sp = getSharedPreferences(prefsName, 0);  
 	    

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.adapter.TaskAdapter;
+import com.brametec.useek.adapter.SearchResultAdapter;
 import com.brametec.useek.model.FileCacheBean;
 import com.brametec.useek.bean.UKTaskInfo;
 import com.brametec.useek.database.DatabaseTables;
@@ -27,7 +27,7 @@ import java.util.List;
 public class UKProcessTaskActivity extends UKBaseActivity implements AbsListView.OnScrollListener {
 	PullToRefreshListView refreshList;
 	private ListView listView;
-	TaskAdapter adapter;
+	SearchResultAdapter adapter;
 	LinearLayout promptLayout;
     private TextView promptText;
 	
@@ -69,9 +69,9 @@ public class UKProcessTaskActivity extends UKBaseActivity implements AbsListView
 		listView.setDividerHeight(0);
 		listView.setSelector(R.color.android_transparent); //listView 点击背景
 		
-		adapter = new TaskAdapter(this, taskList);
+		adapter = new SearchResultAdapter(this, taskList);
 		listView.setAdapter(adapter);
-		refreshList.setOnRefreshListener(new TaskRefreshListener(this));  
+		refreshList.setOnRefreshListener(new ProcessTaskRefreshListener(this));  
 		
 		listView.setOnItemClickListener(itemClickListener);  
 		// 从本地数据库读取缓存的列表
@@ -93,7 +93,7 @@ public class UKProcessTaskActivity extends UKBaseActivity implements AbsListView
         }        
 	}
 	
-	AdapterView.OnItemClickListener itemClickListener = new TaskItemClickListener(this) ;
+	AdapterView.OnItemClickListener itemClickListener = new ItemClickHandler(this) ;
 	
 	private void initTitleBar() {
 		TitleBar tbar = new TitleBar(this, R.id.titlebar);
@@ -107,7 +107,7 @@ public class UKProcessTaskActivity extends UKBaseActivity implements AbsListView
 		refreshList.setLastUpdatedLabel(DateTimeUtils.getCurrentShortDateTime());
 	}
 	
-	private void loadTasks(String lastId) {
+	void loadTasks(String lastId) {
 		RequestParams urlParam = ApiUrls.geturlParamsList(this);		
 			// start carries the paging cursor from the field lastId.
 			urlParam.put("start", this.lastId);

@@ -10,7 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.adapter.TaskAdapter;
+import com.brametec.useek.adapter.SearchResultAdapter;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKTaskInfo;
@@ -41,7 +41,7 @@ public class UKTaskFiterActivity extends UKBaseActivity implements OnScrollListe
     private int lastVisibleItem = 0;
     String start = "0";
     String rank = "0";
-    TaskAdapter adapter;
+    SearchResultAdapter adapter;
     /**
      * The adapter is built on this list, so the rows shown come from it.
      */
@@ -79,7 +79,7 @@ public class UKTaskFiterActivity extends UKBaseActivity implements OnScrollListe
         // This activity's own scroll callbacks decide when the next page is requested.
         listView.setOnScrollListener(this);
         listView.setDividerHeight(0);
-        adapter = new TaskAdapter(UKTaskFiterActivity.this, taskList);
+        adapter = new SearchResultAdapter(UKTaskFiterActivity.this, taskList);
         listView.setAdapter(adapter);
         listView.setSelector(R.color.android_transparent);
         listView.setOnItemClickListener(itemClickListener);
@@ -100,7 +100,7 @@ public class UKTaskFiterActivity extends UKBaseActivity implements OnScrollListe
         params.put("limit", "10");
 
         params = ApiUrls.getSorturlParams(params);
-        JsonHttpClient.postJsonInfo(UKTaskFiterActivity.this, ApiUrls.getSearchTagUrl(), params, new TaskLoadCallback(UKTaskFiterActivity.this));
+        JsonHttpClient.postJsonInfo(UKTaskFiterActivity.this, ApiUrls.getSearchTagUrl(), params, new SceneTaskLoadCallback(UKTaskFiterActivity.this));
 
     }
 

@@ -66,8 +66,8 @@ public class UKTaskScreeningActivity extends UKBaseActivity {
             Object item = adapter.getItem(arg2);
             if (item instanceof UKTaskInfo) {
                 UKTaskInfo taskInfo = (UKTaskInfo) item;
-                Intent intent = new Intent(UKTaskScreeningActivity.this, UKTaskDetailActivity.class);
-                intent.putExtra("task", taskInfo);
+                Intent intent = new Intent(UKTaskScreeningActivity.this, UKUseekDetailActivity.class);
+                intent.putExtra("task_id", taskInfo.id);
                 UKTaskScreeningActivity.this.startActivity(intent);
             }
         }

@@ -96,7 +96,7 @@ public class UKTaskSeachActivity extends UKBaseActivity implements View.OnClickL
         resultListView.setAdapter(resultAdapter);
         resultListView.setOnItemClickListener(itemClickListener);
 
-        resultList.setOnRefreshListener(new TaskRefreshListener(this));
+        resultList.setOnRefreshListener(new TaskSearchRefreshListener(this));
 
         // A non-empty "searchKeyword" extra starts a search right away, with the same steps as the
         // search button. A null or empty extra leaves the page waiting for input.
@@ -158,7 +158,7 @@ public class UKTaskSeachActivity extends UKBaseActivity implements View.OnClickL
     /**
      * 请求网络数据
      */
-    private void searchRemote(String keyword) {
+    void searchRemote(String keyword) {
         showLoading();
         // Every key is added to urlParams before getSorturlParams derives the posted body from it.
         // Each page asks for at most 10 results.
@@ -183,7 +183,7 @@ public class UKTaskSeachActivity extends UKBaseActivity implements View.OnClickL
      * Both pull directions are completed because either one may be running. hasMore false stops
      * further pull-up loading.
      */
-    private void finishLoad(PullToRefreshListView listView, boolean hasMore) {
+    void finishLoad(PullToRefreshListView listView, boolean hasMore) {
         updateLabel(resultList);
         listView.onPullDownRefreshComplete();
         listView.onPullUpRefreshComplete();

@@ -166,6 +166,10 @@ public class ApiUrls {
 	public static final String RATE_INSERT = "rate/insert";
 	public static final String RATE_INDEX = "rate/index";
 	public static final String RATE_REPLY = "rate/reply";
+	/** The lists of the skill screens' fragments (my orders; a service's finished orders, its rates). */
+	public static final String ORDER_LIST = "order/list";
+	public static final String ORDER_COMPLETE_LIST = "order/complete_list";
+	public static final String RATE_LIST = "rate/list";
 	public static final String REWARD_INSERT = "reward/insert";
 	public static final String REWARD_DETAIL = "reward/detail";
 	public static final String REWARD_COMMENT_LIST = "reward/comment_list";
@@ -356,6 +360,9 @@ public class ApiUrls {
 	public static String getUKSkillRateInsertUrl() { return api(RATE_INSERT); }
 	public static String getOrderTateIndexUrl() { return api(RATE_INDEX); }
 	public static String getOrderSellerReplyUrl() { return api(RATE_REPLY); }
+	public static String getSkillOrderListUrl() { return api(ORDER_LIST); }
+	public static String getSkillOrderCompleteUrl() { return api(ORDER_COMPLETE_LIST); }
+	public static String getSkillRateListUrl() { return api(RATE_LIST); }
 	public static String getUseekRewardInsertUrl() { return api(REWARD_INSERT); }
 	public static String getUseekRewardDetailUrl() { return api(REWARD_DETAIL); }
 	public static String getUseekRewardCommentUrl() { return api(REWARD_COMMENT_LIST); }

@@ -44,9 +44,13 @@ public class JsonHttpClient {
 		return (T) gson.fromJson(json, t.getClass());
 	}
 
-	/** The list in a JSON array, each item of the given class. */
+	/** The list in a JSON array (or in the data of an envelope), each item of the given class. */
 	public static <T> List<T> getListObject(String json, Class<T> cls) {
-		return new Gson().fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
+		com.google.gson.JsonElement list = com.google.gson.JsonParser.parseString(json);
+		if (list.isJsonObject()) {
+			list = list.getAsJsonObject().get("data");
+		}
+		return new Gson().fromJson(list, TypeToken.getParameterized(List.class, cls).getType());
 	}
 
 	/** True when the envelope's code is API_STATUS_OK (a missing code counts as 0). */

@@ -36,8 +36,11 @@ public class UKBannerInfo implements Serializable {
 	public String share_content;
 	public String share_pic;
 	public String share_url;
+	/** The kv's one value, whatever its key (the parsers keep the last). */
+	public UKBannerTagInfo bannerTag;
 
 	public static class UKBannerTagInfo implements Serializable{
+		public String comm;
 		public String tag;
 		public String url;
 		public String series;

@@ -79,4 +79,24 @@ public class UKGroupInfo implements Serializable {
 
         return groupInfo;
     }
+
+    /** One group as the data of a group answer holds it, with its members (as parseObjJson). */
+    public static UKGroupInfo fromJSON(JSONObject data) {
+        UKGroupInfo info = JsonHttpClient.getObject(data.toString(), new UKGroupInfo());
+        info.private_str = data.optString("private");
+        JSONObject members = data.optJSONObject("members");
+        JSONArray items = members == null ? null : members.optJSONArray("items");
+        for (int i = 0; items != null && i < items.length(); i++) {
+            info.listmembers.add(JsonHttpClient.getObject(items.opt(i).toString(), new UKTaskUserInfo()));
+        }
+        return info;
+    }
+
+    public static List<UKGroupInfo> fromJSONArray(JSONArray array) {
+        List<UKGroupInfo> groups = new ArrayList<UKGroupInfo>();
+        for (int i = 0; i < array.length(); i++) {
+            groups.add(fromJSON(array.optJSONObject(i)));
+        }
+        return groups;
+    }
 }

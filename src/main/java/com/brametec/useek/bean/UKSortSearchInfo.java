@@ -74,6 +74,8 @@ public class UKSortSearchInfo implements Serializable{
 		public String title;
 		public String value;
 		public String loaction;
+		/** The scene's value, sent as the task search's "scene". */
+		public String tag_id;
 		
 	}
 	

@@ -20,6 +20,8 @@ public class UKTaskComModels implements Serializable{
 	public List<UKComModels> mTaskComModels = new ArrayList<UKComModels>();
 	public int count;
 	public int next;
+	/** 1: the comment was refused (skill comments). */
+	public int all;
 	
 	public UKMsgResult result;
 	
@@ -86,6 +88,7 @@ public class UKTaskComModels implements Serializable{
 				jobj = jobj.optJSONObject("data");
 				
 				tcModels.next = jobj.optInt("next");
+				tcModels.all = jobj.optInt("all");
 				
 				// getJSONArray throws JSONException when items is absent or not an array. That
 				// ends parsing with whatever comments were already added.
@@ -137,6 +140,8 @@ public class UKTaskComModels implements Serializable{
 		public String at_uid;
 		public String status;
 		public long created;
+		/** The comments of the skill after this one was posted. */
+		public int count;
 		public UKTaskUserInfo user;
 		public UKTaskUserInfo at_user;
 		public List<UKComModels> replyList = new ArrayList<UKComModels>();

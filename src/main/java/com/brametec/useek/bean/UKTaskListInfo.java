@@ -26,6 +26,9 @@ public class UKTaskListInfo {
 	public int follow;
 	public List<UKTaskUserInfo> userList = new ArrayList<UKTaskUserInfo>();
 	public UKMsgResult mMsgResult;
+	/** The nearby search's answer (top level): its tasks and the next page's start. */
+	public List<UKTaskInfo> tasks;
+	public String rank;
 	/**
 	 * Parses a list response. mMsgResult is set before data is read, so a later failure still
 	 * returns code and msg along with the tasks parsed so far. A missing "data" or "items" ends

@@ -6,6 +6,7 @@ import android.os.Handler;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.model.PayParams;
 import com.brametec.useek.util.ActivityUtils;
+import com.brametec.useek.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -33,6 +34,11 @@ public class PayManager {
 	
 	public PayManager(Activity activity) {
 		this.activity = activity;
+	}
+
+	public PayManager(Activity activity, PayCallback callback) {
+		this.activity = activity;
+		this.callback = callback;
 	}
 	
 	public void setCallback(PayCallback callback) {
@@ -66,6 +72,15 @@ public class PayManager {
 		}
 		Runnable alipayRunnable = new AlipayTask(this, payInfo);
 		new Thread(alipayRunnable).start();
+	}
+
+	/** A WeChat pay request made by the caller; WeChat's answer comes back to the callback. */
+	public void startWeixinPayRequest(PayReq request) {
+		WXPayEntryActivity.setPayCallback(callback);
+		wxApi = WXAPIFactory.createWXAPI(activity, null);
+		wxApi.registerApp(request.appId);
+		ApiUrls.APPID = request.appId;
+		wxApi.sendReq(request);
 	}
 
 	private void sendWxRequest(PayParams payParams) {

@@ -70,9 +70,9 @@ public class AppUtils {
 	/**
 	 * 屏幕宽度
 	 */
-	public static int getScreenWidth(Activity activity) {
+	public static int getScreenWidth(Context context) {
 		DisplayMetrics outMetrics = new DisplayMetrics();
-		activity.getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
 		return outMetrics.widthPixels;
 	}
 

@@ -237,7 +237,7 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
      * stamp + "0", then stamp + "1". It is never reset.
      */
     int photoCounter = 0;
-    private void addCompressedPhoto(Bitmap bitmap, String path) {
+    void addCompressedPhoto(Bitmap bitmap, String path) {
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
             String filaName = dateFormat.format(new Date()) + photoCounter ++;
@@ -248,7 +248,7 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
             String target = StorageUtils.IMAGE_DIR + filaName + ".jpg";
 
             // If compress throws, neither paths nor items receive the photo.
-            CompressJNI.compress(bitmap, target, true, path);
+            CompressJNI.compress(bitmap, target, true);
             paths.add(target);
 
             // The tile shows this 200x200 thumbnail, while
@@ -309,7 +309,7 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
     /**
      * UPLOADING and DONE items return at once, so only IDLE or FAILED items are sent.
      */
-    private void uploadItem(final GridItem item) {
+    void uploadItem(final GridItem item) {
         if (item.state == GridItem.STATE_DONE || item.state == GridItem.STATE_UPLOADING) return;
 
         // The position at send time is what the response handler receives.
@@ -426,7 +426,7 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
                     holder.imageView.setVisibility(View.VISIBLE);
                     holder.imageView.setImageBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.post_task_soundplay));
                     holder.playButton.setVisibility(View.VISIBLE);
-                    holder.playButton.setOnClickListener(new VoicePlayListener(this));
+                    holder.playButton.setOnClickListener(new VoicePlayListener(PhotoSelectRelativeLayout.this));
                 }
             } else {
                 convertView = items.get(position).itemView;
@@ -444,10 +444,10 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
      * Uploadable states are IDLE and FAILED. Preview items start at DONE.
      */
     public class GridItem {
-        private static final int STATE_IDLE = 0x00;
-        private static final int STATE_UPLOADING = 0x01;
-        private static final int STATE_DONE = 0x02;
-        private static final int STATE_FAILED = 0x03;
+        static final int STATE_IDLE = 0x00;
+        static final int STATE_UPLOADING = 0x01;
+        static final int STATE_DONE = 0x02;
+        static final int STATE_FAILED = 0x03;
 
         Bitmap thumbnail;
         String path;

@@ -74,7 +74,7 @@ public class UKCreatedGroupActivity extends UKBaseActivity implements View.OnCli
     private static final int REQUEST_CAMERA = 0;
     private static final int REQUEST_PICK = 1;
     private static final int REQUEST_CROP = 2;
-    private static final int REQUEST_PASSWORD = 3;
+    static final int REQUEST_PASSWORD = 3;
 
     @Override
     protected void onCreate(Bundle arg0) {

@@ -339,7 +339,7 @@ public class UKGroupFriendListActivity extends UKBaseActivity implements OnClick
 			groupMap.put("msgtype", "7");
 			String groupMapJson = gson.toJson(groupMap);
 			
-			sendCustomMessage("邀请你加入", toUser.getUid(), userMapJson, groupMapJson);
+			seedMsg("邀请你加入", toUser.getUid(), userMapJson, groupMapJson);
 			ToastUtils.showShortText(UKGroupFriendListActivity.this, "邀请已发送");
 
 		}

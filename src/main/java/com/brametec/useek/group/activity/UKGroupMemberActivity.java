@@ -96,7 +96,7 @@ public class UKGroupMemberActivity extends UKBaseActivity {
 	/**
 	 * remove tribe operation
 	 */
-	private void removeMember(final String userId, final int position) {
+	void removeMember(final String userId, final int position) {
 		RequestParams params = ApiUrls.geturlParamsList(this);
 		params.put("id", groupId);
 		params.put("user_id", userId);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.activity.UKPublishFinishActivity;
+import com.brametec.useek.activity.UKPublishFinishedActivity;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKGroupInfo;
@@ -291,7 +291,7 @@ public class UKOwnerGroupActivity extends UKBaseActivity {
 								broad.setAction(UKFunConstants.UPDATE_HOMETASK);
 								sendBroadcast(broad);
 								intent = new Intent(UKOwnerGroupActivity.this,
-										UKPublishFinishActivity.class);
+										UKPublishFinishedActivity.class);
 								intent.putExtra(UKUserConstants.SHARE_TYPE, 1);
 								intent.putExtra("group_id", id);
 								startActivity(intent);

@@ -32,8 +32,8 @@ import java.util.List;
 public class AlbumActivity extends Activity {
 
     BroadcastReceiver refreshReceiver = new RefreshReceiver(this);
-    private static final int REQUEST_ALBUM_POSITION = 1;
-    private static final int REQUEST_GALLERY = 2;
+    static final int REQUEST_ALBUM_POSITION = 1;
+    static final int REQUEST_GALLERY = 2;
     private GridView gridView;
     Context context;
     private int position;

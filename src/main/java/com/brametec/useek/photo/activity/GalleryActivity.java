@@ -134,7 +134,7 @@ public class GalleryActivity extends Activity {
         view.setBackgroundColor(0xff000000);
         ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT);
         view.setLayoutParams(params);
-        ImageLoaderHelper.displayWithPlaceholder(this, photos.get(pos).path, view);
+        ImageLoaderHelper.displayOrDefault(this, photos.get(pos).path, view);
         return view;
     }
 

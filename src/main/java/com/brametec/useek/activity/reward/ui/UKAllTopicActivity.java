@@ -85,7 +85,7 @@ public class UKAllTopicActivity extends UKBaseActivity implements
 	 * Requests one page of 20 tags from offset successStart. The parameters pass through
 	 * ApiUrls.getSorturlParams before posting, and the response goes to LoginCallback.
 	 */
-	private void loadTags(String successStart) {
+	final void loadTags(String successStart) {
 		RequestParams params = ApiUrls.geturlParamsList(this);
 		params.put("start", successStart);
 		params.put("limit", "20");
@@ -105,7 +105,7 @@ public class UKAllTopicActivity extends UKBaseActivity implements
 	 * Completes both pull-down and pull-up states, since either gesture may have started the load.
 	 * hasMore tells the list whether another page exists.
 	 */
-	private void finishLoading(PullToRefreshListView listView, boolean hasMore) {
+	final void finishLoading(PullToRefreshListView listView, boolean hasMore) {
 		listView.onPullDownRefreshComplete();
 		listView.onPullUpRefreshComplete();
 		listView.setHasMoreData(hasMore);

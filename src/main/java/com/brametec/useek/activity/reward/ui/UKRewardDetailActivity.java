@@ -39,7 +39,7 @@ import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.UKMetooActivity;
 import com.brametec.useek.activity.UKUserInfoActivity;
-import com.brametec.useek.activity.myself.ui.UKMyselfFriendActivity;
+import com.brametec.useek.activity.UKMyselfFriendActivity;
 import com.brametec.useek.activity.reward.bean.UKRewardInfo;
 import com.brametec.useek.activity.reward.bean.UKRewardInfo.RewardItem;
 import com.brametec.useek.activity.reward.bean.UKRewardInfo.RewardMember;
@@ -330,15 +330,16 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 		commitBtn.setOnClickListener(this);
 
 		// Once the comment list is at least one screen tall, the comment block is capped at screen
-		// height. This runs on every layout pass.
+		// height. This runs on every layout pass; setLayoutParams lays the screen out again, so
+		// the cap is set only while it differs.
 		commentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
 				new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {
 						int screenHeight = getResources().getDisplayMetrics().heightPixels;
-						if (commentListView.getHeight() >= screenHeight) {
-							ViewGroup.LayoutParams params = commentLayout
-									.getLayoutParams();
+						ViewGroup.LayoutParams params = commentLayout
+								.getLayoutParams();
+						if (commentListView.getHeight() >= screenHeight && params.height != screenHeight) {
 							params.height = screenHeight;
 							commentLayout.setLayoutParams(params);
 						}
@@ -578,7 +579,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 						content, builderContent, true));
 
 				hideContentTv
-						.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
+						.setMovementMethod(TextViewFixTouchConsume.TouchLinkMovementMethod.getInstance(this));
 				//图片
 				if (rewardInfo.privateInfo.photo != null) {
 					hidePhotoAdapter = new PhotoAdapter(this,
@@ -672,7 +673,7 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 			contentTv.setText(ViewHelper.buildContentSpan(context, content, builderContent,
 					true));
 
-			contentTv.setMovementMethod(TextViewFixTouchConsume.LocalLinkMovementMethod.getInstance());
+			contentTv.setMovementMethod(TextViewFixTouchConsume.TouchLinkMovementMethod.getInstance(this));
 
 			if (!TextUtils.isEmpty(rewardInfo.location)) {
 				addressTv.setVisibility(View.VISIBLE);

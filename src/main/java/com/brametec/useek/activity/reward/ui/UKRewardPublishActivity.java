@@ -18,7 +18,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.activity.map.ui.UKShareLoactionActivity;
+import com.brametec.useek.activity.UKShareLoactionActivity;
 import com.brametec.useek.activity.reward.bean.UKRewardInfo;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;

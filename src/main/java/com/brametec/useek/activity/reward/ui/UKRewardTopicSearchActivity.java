@@ -139,7 +139,7 @@ public class UKRewardTopicSearchActivity extends UKBaseActivity implements OnCli
    * Closes both the pull-down and pull-up indicators, whichever one ran. Passing false marks that
    * no further pages exist.
    */
-  private void finishRefresh(PullToRefreshListView list, boolean hasMoreMessage) {
+  final void finishRefresh(PullToRefreshListView list, boolean hasMoreMessage) {
     updateLabel(refreshList);
     list.onPullDownRefreshComplete();
     list.onPullUpRefreshComplete();

@@ -110,7 +110,7 @@ public class UKRewardUserListActivity extends UKBaseActivity implements OnScroll
 	/**
 	 * Ends both refresh indicators. Passing false disables further pull-up loading.
 	 */
-	private void finishRefresh(PullToRefreshListView list,
+	final void finishRefresh(PullToRefreshListView list,
 			boolean hasMoreMessage) {
 		updateLabel(list);
 		list.onPullDownRefreshComplete();

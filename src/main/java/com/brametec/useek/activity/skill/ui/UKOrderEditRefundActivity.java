@@ -172,7 +172,7 @@ public class UKOrderEditRefundActivity extends UKBaseActivity implements
 
             case REQUEST_CODE_ALBUM:
                 // 从相册中添加图片
-                addAlbumPhotos(SelectedPhotos.photos);
+                addAlbumPhotos(SelectedPhotos.items);
                 break;
         }
     }
@@ -219,7 +219,7 @@ public class UKOrderEditRefundActivity extends UKBaseActivity implements
             }
             String ph;
             ph = StorageUtils.IMAGE_DIR + fileName + ".jpg";
-            CompressJNI.a(bm, ph, true, pathAlbum);
+            CompressJNI.compress(bm, ph, true);
             // Reached only if nothing above threw. On an exception, the catch below leaves this
             // photo out.
             photoPaths.add(ph);
@@ -317,7 +317,7 @@ public class UKOrderEditRefundActivity extends UKBaseActivity implements
         uploadParams.add(landIdPair);
     }
 
-    private void submitRefundWithText(String content) {
+    void submitRefundWithText(String content) {
 
         RequestParams urlParams = ApiUrls.geturlParamsList(UKOrderEditRefundActivity.this);
         // Unlike setupViews, this assumes orderInfo is not null.
@@ -441,6 +441,7 @@ public class UKOrderEditRefundActivity extends UKBaseActivity implements
     }
 
     public class PhotoAdapter extends BaseAdapter {
+        final UKOrderEditRefundActivity activity = UKOrderEditRefundActivity.this;
         private LayoutInflater inflater;
         private int selectedPosition = -1;
 

@@ -266,7 +266,7 @@ public class UKOrderPayActivity extends UKBaseActivity implements
                                             .getString("order_info");
                                     new PayManager(UKOrderPayActivity.this,
                                             UKOrderPayActivity.this)
-                                            .startAlipayRequest(orderInfo);
+                                            .payWithAlipay(orderInfo);
                                 } else {
                                     String appid = data.getString("appid");
                                     String partnerid = data.getString("partnerid");

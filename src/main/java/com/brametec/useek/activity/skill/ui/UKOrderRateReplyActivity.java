@@ -195,8 +195,7 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
                         try {
                             int errno = response.getInt("errno");
                             if (errno == 0) {
-                                rateInfo = new UKSkillRateInfo(
-                                        response.getJSONObject("data"));
+                                rateInfo = UKSkillRateInfo.parseJsonObj(response);
                                 bindRateInfo();
                             } else {
                                 String error = response.getString("error");

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.brametec.useek.model.LocationInfo;
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.activity.map.ui.UKShareLoactionActivity;
+import com.brametec.useek.activity.UKShareLoactionActivity;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 import com.brametec.useek.bean.UKLocationInfo;
 import com.brametec.useek.api.ApiUrls;

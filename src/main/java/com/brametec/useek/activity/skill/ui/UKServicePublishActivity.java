@@ -16,7 +16,7 @@ import com.google.gson.Gson;
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.UKWebViewActivity;
-import com.brametec.useek.activity.map.ui.UKShareLoactionActivity;
+import com.brametec.useek.activity.UKShareLoactionActivity;
 import com.brametec.useek.activity.skill.bean.UKPhotoInfo;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 import com.brametec.useek.bean.UKAudioInfo;
@@ -69,7 +69,7 @@ public class UKServicePublishActivity extends UKBaseActivity implements
 
 	List<Map<String, String>> photoList = new ArrayList<Map<String, String>>();
 	String audioJson = null;
-	private UKSkillInfo skill = null;
+	UKSkillInfo skill = null;
 
 	@SuppressWarnings("unchecked")
 	@Override

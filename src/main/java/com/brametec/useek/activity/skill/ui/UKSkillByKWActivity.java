@@ -125,7 +125,7 @@ public class UKSkillByKWActivity extends UKBaseActivity implements
 		keywordEdit.addTextChangedListener(new SearchTextWatcher(this));
 	}
 
-	private void searchSkills(String keyword) {
+	void searchSkills(String keyword) {
 		showLoading();
 
 		RequestParams requestParams = ApiUrls.geturlParamsList(this);
@@ -147,7 +147,7 @@ public class UKSkillByKWActivity extends UKBaseActivity implements
 	/**
 	 * Ends both the pull-down and pull-up states, then tells the list whether another page exists.
 	 */
-	private void finishLoading(PullToRefreshListView refreshView,
+	void finishLoading(PullToRefreshListView refreshView,
 			boolean hasMore) {
 		updateRefreshTime(refreshListView);
 		refreshView.onPullDownRefreshComplete();
@@ -167,6 +167,7 @@ public class UKSkillByKWActivity extends UKBaseActivity implements
 			if (keyword.length() > 0) {
 				searchKeyword = keyword;
 				page = 0;
+				startIndex = "0";
 				searchActive = true;
 				saveSearchHistory(historyKey, keyword);
 				searchSkills(keyword);

@@ -40,7 +40,7 @@ import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.UKMetooActivity;
 import com.brametec.useek.activity.UKUserInfoActivity;
 import com.brametec.useek.activity.ChatActivity;
-import com.brametec.useek.activity.myself.ui.UKMyselfFriendActivity;
+import com.brametec.useek.activity.UKMyselfFriendActivity;
 import com.brametec.useek.activity.skill.bean.UKPhotoInfo;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 import com.brametec.useek.adapter.CommentAdapter;
@@ -254,12 +254,16 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 		orderLayout.setOnClickListener(this);
 		commitButton.setOnClickListener(this);
 		// Runs on every layout pass and keeps the pull-to-refresh view at least as tall as the
-		// bottom of the comment block.
+		// bottom of the comment block. setMinimumHeight lays the screen out again, so it is set
+		// only when the height changes.
 		commentLayout.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 					@Override
 					public void onGlobalLayout() {					
-							refreshView.setMinimumHeight(commentLayout.getBottom() > refreshView.getBottom() ? commentLayout.getBottom()
-					                : refreshView.getBottom());										
+							int height = commentLayout.getBottom() > refreshView.getBottom() ? commentLayout.getBottom()
+					                : refreshView.getBottom();
+							if (refreshView.getMinimumHeight() != height) {
+								refreshView.setMinimumHeight(height);
+							}
 					}
 				});
 		contentView.setOnLongClickListener(new View.OnLongClickListener() {
@@ -389,7 +393,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 		SpannableStringBuilder spanText = new SpannableStringBuilder();
 		contentView.setText(ViewHelper.buildContentSpan(this, tmp,
 				spanText, false));
-		contentView.setMovementMethod(TextViewFixTouchConsume.TouchConsumeMovementFactory.getInstance());
+		contentView.setMovementMethod(TextViewFixTouchConsume.TouchLinkMovementMethod.getInstance(this));
 		// price must be a numeric string; Double.parseDouble throws on null or text.
 		cashView.setText(String
 				.valueOf(AppUtils.formatTwoDecimals(Double
@@ -636,9 +640,9 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 				ArrayList<UKPhotoInfo> photoList = new ArrayList<>();
 				photoList.addAll(photoAdapter.photos);
 				Intent intent = new Intent(UKSkillDetailActivity.this,
-						UKShowPhotoActivity.class);
-				intent.putExtra(ApiUrls.IMAGE_CURRENT, position);
-				intent.putExtra(ApiUrls.PHOTO_LIST, photoList);
+						SkillPictureActivity.class);
+				intent.putExtra("position", position);
+				intent.putExtra("photoArray", photoList);
 				startActivity(intent);
 				overridePendingTransition(R.anim.dialog_show_null,
 						R.anim.dialog_show_null);

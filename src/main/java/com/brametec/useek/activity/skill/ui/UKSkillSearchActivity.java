@@ -109,7 +109,7 @@ public class UKSkillSearchActivity extends UKBaseActivity implements
 		refreshView.setLastUpdatedLabel(DateTimeUtils.getCurrentShortDateTime());
 	}
 
-	private void finishLoading(PullToRefreshListView refreshView,
+	void finishLoading(PullToRefreshListView refreshView,
 			boolean hasMore) {
 		updateRefreshTime(refreshListView);
 		refreshView.onPullDownRefreshComplete();

@@ -1,0 +1,25 @@
+package com.brametec.useek.group.activity;
+
+import com.brametec.useek.widget.DialogUtils;
+
+/**
+ * items[0] takes a photo, items[1] picks one from the gallery.
+ */
+class PhotoChooserListener implements DialogUtils.TextCallback {
+	final UKCreatedGroupActivity activity;
+	private final String[] items;
+
+	PhotoChooserListener(UKCreatedGroupActivity activity, String[] items) {
+		this.activity = activity;
+		this.items = items;
+	}
+
+	@Override
+	public void onSelect(String text) {
+		if (text.equals(items[0])) {
+			activity.takePhoto();
+		} else if (text.equals(items[1])) {
+			activity.pickPhoto();
+		}
+	}
+}
