@@ -74,7 +74,7 @@ class Accounts {
 		String latest = store.latestVersion;
 		return ok(map("id", "1", "IM_STATUS", 1, "TASK_MAX_CASH", 5000, "A_LATEST_VERSION", latest, "A_DOWNLOAD_URL",
 				latest == null ? r.base : Store.url(r.base, Store.APK), "A_WHATS_NEW",
-				latest == null ? "" : "优赏 " + latest + " 已发布",
+				latest == null ? "" : "友赏 " + latest + " 已发布",
 				"SHARE_LOGO_PATH", logo, "TS", now(), "LANDING_VIEW", 0, "ROBOT_UID", "2", "REWARD_MSG",
 				Arrays.asList("谢谢你的帮助", "辛苦了"), "delay_days", 3, "IM_NOTIFY", notify, "IM_BIZ", map(), "TASK_TOPIC",
 				new ArrayList<Object>()));
@@ -359,7 +359,7 @@ class Accounts {
 		Map<String, Object> me = r.me();
 		String pic = Store.url(r.base, Store.SEED_IMAGE);
 		String summary = "每邀请一位好友注册，奖励" + (long) INVITE_COIN + "U钻";
-		return ok(map("id", s(me, "uid"), "user", Store.brief(me, r.base), "share_title", "邀请好友加入优赏", "summary",
+		return ok(map("id", s(me, "uid"), "user", Store.brief(me, r.base), "share_title", "邀请好友加入友赏", "summary",
 				summary, "cash", 0, "coin", Store.num(INVITE_COIN), "quota",
 				INVITE_QUOTA - invitedBy(s(me, "uid")).size(), "bg", pic, "agent", "", "title", "邀请好友", "share_pic",
 				pic, "share_summary", summary, "share_url", r.base + "?invite_code=" + s(me, "uid")));

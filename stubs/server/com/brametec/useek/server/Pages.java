@@ -17,9 +17,9 @@ class Pages {
 	static String page(Store store, String path, Req r) {
 		Map<String, Object> me = r.me;
 		if (path.isEmpty()) {
-			return html("优赏", "<p>发布悬赏，找人帮忙；揭榜做事，赚取赏金。</p>");
+			return html("友赏", "<p>发布悬赏，找人帮忙；揭榜做事，赚取赏金。</p>");
 		} else if (path.equals(ApiUrls.PAGE_AGREEMENT)) {
-			return html("用户协议", "<p>使用优赏即表示你同意遵守本协议：发布真实的悬赏，按约定完成和支付，不发布违法内容。</p>");
+			return html("用户协议", "<p>使用友赏即表示你同意遵守本协议：发布真实的悬赏，按约定完成和支付，不发布违法内容。</p>");
 		} else if (path.equals(ApiUrls.PAGE_GUIDE)) {
 			return html("新手指南", "<ol><li>发布悬赏：写下需求，设置U钻或现金赏金。</li><li>揭榜：看到能做的悬赏就揭榜。</li>"
 					+ "<li>选榜：发布者从揭榜人中选定一位。</li><li>完成：揭榜人完成后，发布者采纳并支付赏金。</li></ol>");
@@ -32,7 +32,7 @@ class Pages {
 			if (path.equals(ApiUrls.PAGE_SHOP)) {
 				// The shop hands its share content to the app's bridge (url|picture|title|summary).
 				body += "<script>window.duiba_app && duiba_app.shareInfo('" + r.base + "|"
-						+ Store.url(r.base, Store.SEED_IMAGE) + "|优赏U钻商城|做任务赚U钻，来商城兑换礼品');</script>";
+						+ Store.url(r.base, Store.SEED_IMAGE) + "|友赏U钻商城|做任务赚U钻，来商城兑换礼品');</script>";
 			}
 			return html(title, body);
 		} else if (path.equals(ApiUrls.PAGE_EPAY)) {
@@ -45,9 +45,9 @@ class Pages {
 			return html("悬赏", "<p>" + escape(s(store.users.get(s(t, "uid")), "username")) + "：</p><p>"
 					+ escape(s(t, "content")) + "</p><p>" + escape(s(t, "location")) + "</p>");
 		} else if (path.equals(ApiUrls.PAGE_GROUP)) {
-			return html("友赏圈", "<p>邀请你加入友赏圈 " + escape(r.p("group_id")) + "，下载优赏后加入。</p>");
+			return html("友赏圈", "<p>邀请你加入友赏圈 " + escape(r.p("group_id")) + "，下载友赏后加入。</p>");
 		} else if (path.equals(ApiUrls.PAGE_WEIBO)) {
-			return html("优赏微博", "<p>关注优赏官方微博，获取最新活动。</p>");
+			return html("友赏微博", "<p>关注友赏官方微博，获取最新活动。</p>");
 		}
 		return null;
 	}

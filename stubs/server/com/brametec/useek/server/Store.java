@@ -53,7 +53,7 @@ public class Store {
 				"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP438EAAAQRAYhxoDirAAAAAElFTkSuQmCC"));
 		counters.put("user", 1);
 		Map<String, Object> robot = newUser();
-		robot.put("username", "优赏小助手");
+		robot.put("username", "友赏小助手");
 		robot.put("role", "1");
 		for (String[] tag : TAGS) {
 			tags.add(map("id", id("tag"), "name", tag[0], "series", tag[1]));

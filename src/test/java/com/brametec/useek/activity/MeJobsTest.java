@@ -199,7 +199,7 @@ public class MeJobsTest {
 		backend.server.offerUpdate("1.1");
 		Activity main = Launch.toMain(Robolectric.buildActivity(UKStartActivity.class).setup().get());
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		assertTrue(Launch.texts(dialog).contains("优赏 1.1 已发布"));
+		assertTrue(Launch.texts(dialog).contains("友赏 1.1 已发布"));
 		while (shadowOf(main).getNextStartedService() != null) {
 			// the splash's location service
 		}
