@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -22,19 +23,22 @@ import com.brametec.useek.server.UseekServer;
 import com.brametec.useek.util.CryptoUtils;
 import com.brametec.useek.util.Md5Utils;
 import com.brametec.useek.util.Sha1Digest;
+import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 import com.loopj.android.http.RequestParams;
 
 /**
  * The replacement server for a test, reached through the app's own request code: ApiUrls' params
- * and signature, JsonHttpClient, the app's parsers.
+ * and signature, JsonHttpClient, the app's parsers. A test class holds one as its @Rule: started
+ * before each test, stopped after it.
  */
-public class Backend {
+public class Backend extends ExternalResource {
 
-	public final UseekServer server;
+	public UseekServer server;
 
-	public Backend() throws Exception {
+	@Override
+	protected void before() throws Exception {
 		server = UseekServer.start(0);
 		ApiUrls.HOST = "http://127.0.0.1:" + server.port() + "/";
 		ApiUrls.UK_WEIBO_URL = ApiUrls.HOST + ApiUrls.PAGE_WEIBO;
@@ -50,6 +54,11 @@ public class Backend {
 
 	public void stop() {
 		server.stop();
+	}
+
+	@Override
+	protected void after() {
+		stop();
 	}
 
 	/** Posts the fields with the common params, as the app's callers do; returns the answer. */
@@ -98,6 +107,21 @@ public class Backend {
 		} else {
 			DatabaseTables.insertTABLE_USERLogin(user);
 		}
+	}
+
+	/** Logs the chat stand-in in as the user, the way the user's phone would. */
+	public static void chatAs(UserInfo2 user) {
+		EMChatManager.getInstance().login(user.uid, user.impwd, new EMCallBack() {
+			public void onSuccess() {
+			}
+
+			public void onError(int code, String message) {
+			}
+
+			public void onProgress(int progress, String status) {
+			}
+		});
+		Launch.settle(20);
 	}
 
 	public static String encrypted(String key, String... fields) throws Exception {

@@ -14,9 +14,14 @@ import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.activity.GuideActivity;
+import com.brametec.useek.activity.UKStartActivity;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.model.Task;
+import com.brametec.useek.model.UserInfo2;
 import com.brametec.useek.R;
 
 /** Drives the app from its launcher the way a user does, for the start and the tests. */
@@ -83,6 +88,59 @@ public class Launch {
 		}
 		settle(1500);
 		return main;
+	}
+
+	/** From the launcher to MainActivity. */
+	public static Activity start() {
+		return toMain(Robolectric.buildActivity(UKStartActivity.class).setup().get());
+	}
+
+	/** The app started on the phone of this user, whose login it keeps (null: no one logged in). */
+	public static Activity startAs(UserInfo2 user) {
+		ApiUrls.mUserInfo = null;
+		if (user != null) {
+			Backend.remember(user);
+		}
+		return start();
+	}
+
+	/** Clicks the view and returns the screen it started, after its first second. */
+	public static Activity open(Activity from, View view) {
+		view.performClick();
+		Activity next = next(from);
+		settle(1000);
+		return next;
+	}
+
+	/** Taps the task row with this text in the first feed that shows it, and opens the detail. */
+	public static Activity openTask(Activity main, String content) {
+		ListView list = listShowing(main.findViewById(android.R.id.content), content);
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof Task && content.equals(((Task) item).content)) {
+				list.performItemClick(null, i, i);
+				Activity detail = next(main);
+				settle(500);
+				return detail;
+			}
+		}
+		throw new AssertionError("no row " + content);
+	}
+
+	/** The first list that shows and holds the text, in the view and its children; null if none. */
+	public static ListView listShowing(View view, String content) {
+		if (view instanceof ListView && view.isShown() && texts(view).contains(content)) {
+			return (ListView) view;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = listShowing(((ViewGroup) view).getChildAt(i), content);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/**

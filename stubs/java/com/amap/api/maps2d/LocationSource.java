@@ -1,15 +1,6 @@
 // Stand-in for the AMap 2D map SDK's com.amap.api.maps2d.LocationSource: what feeds the map's
-// location layer.
+// location layer, as in the 3D SDK's stand-in.
 package com.amap.api.maps2d;
 
-import android.location.Location;
-
-public interface LocationSource {
-	interface OnLocationChangedListener {
-		void onLocationChanged(Location location);
-	}
-
-	void activate(OnLocationChangedListener listener);
-
-	void deactivate();
+public interface LocationSource extends com.amap.api.maps.LocationSource {
 }

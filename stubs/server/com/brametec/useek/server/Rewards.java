@@ -137,7 +137,7 @@ class Rewards {
 		}
 		List<Object> items = new ArrayList<Object>();
 		for (Map<String, Object> c : roots.subList(0, Math.min(limit, roots.size()))) {
-			items.add(store.comment(c, base));
+			items.add(store.comment(c, store.comments, base));
 		}
 		return map("count", count, "next", roots.size() > limit ? 1 : 0, "items", items);
 	}
@@ -190,7 +190,7 @@ class Rewards {
 						: "0", "at_uid", r.i("at_uid") > 0 ? r.p("at_uid") : "0", "content", r.p("content"), "created",
 				now(), "status", "1");
 		store.comments.add(c);
-		return ok(store.comment(c, r.base), "评论成功");
+		return ok(store.comment(c, store.comments, r.base), "评论成功");
 	}
 
 	/** A like costs the liker 1 U钻, once per request. */

@@ -276,25 +276,6 @@ class Skills {
 
 	// ---- comments ----
 
-	/** C: a comment; a top-level one carries its replies, oldest first. */
-	Map<String, Object> comment(Map<String, Object> c, String base) {
-		Map<String, Object> m = new LinkedHashMap<String, Object>(c);
-		m.put("user", store.user(store.users.get(s(c, "uid")), null, base));
-		if (store.users.get(s(c, "at_uid")) != null) {
-			m.put("at_user", store.user(store.users.get(s(c, "at_uid")), null, base));
-		}
-		if ("0".equals(c.get("parent_id"))) {
-			List<Object> replies = new ArrayList<Object>();
-			for (Map<String, Object> reply : comments) {
-				if (s(c, "id").equals(reply.get("parent_id"))) {
-					replies.add(comment(reply, base));
-				}
-			}
-			m.put("reply", replies);
-		}
-		return m;
-	}
-
 	/** The top-level comments, newest first; count is all the service's comments. */
 	Map<String, Object> commentPage(String skillId, int start, int limit, String base) {
 		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
@@ -303,7 +284,7 @@ class Skills {
 			if (skillId.equals(c.get("skill_id"))) {
 				count++;
 				if ("0".equals(c.get("parent_id"))) {
-					rows.add(comment(c, base));
+					rows.add(store.comment(c, comments, base));
 				}
 			}
 		}
@@ -323,7 +304,7 @@ class Skills {
 				"parent_id", r.has("parent_id") ? r.p("parent_id") : "0", "comment_id", r.p("comment_id"), "at_uid",
 				r.p("at_uid"), "content", r.p("content"), "status", "1", "created", now());
 		comments.add(c);
-		Map<String, Object> made = comment(c, r.base);
+		Map<String, Object> made = store.comment(c, comments, r.base);
 		int count = (Integer) commentPage(s(k, "id"), 0, 0, r.base).get("count");
 		made.put("count", count);
 		return ok(map("all", 0, "count", count, "next", 0, "items", Arrays.asList(made)));

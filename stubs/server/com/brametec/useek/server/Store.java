@@ -336,8 +336,8 @@ public class Store {
 				map("count", takers.size(), "items", takers));
 	}
 
-	/** C: a comment; a top-level one carries its replies, oldest first. */
-	Map<String, Object> comment(Map<String, Object> c, String base) {
+	/** C: a comment; a top-level one carries its replies (from the list all it is in), oldest first. */
+	Map<String, Object> comment(Map<String, Object> c, List<Map<String, Object>> all, String base) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>(c);
 		m.put("user", user(users.get(s(c, "uid")), null, base));
 		Map<String, Object> at = users.get(s(c, "at_uid"));
@@ -346,9 +346,9 @@ public class Store {
 		}
 		if ("0".equals(c.get("parent_id"))) {
 			List<Object> replies = new ArrayList<Object>();
-			for (Map<String, Object> reply : comments) {
+			for (Map<String, Object> reply : all) {
 				if (s(c, "id").equals(reply.get("parent_id"))) {
-					replies.add(comment(reply, base));
+					replies.add(comment(reply, all, base));
 				}
 			}
 			m.put("reply", replies);

@@ -325,7 +325,7 @@ class Tasks {
 		}
 		List<Object> items = new ArrayList<Object>();
 		for (Map<String, Object> c : roots.subList(0, Math.min(limit, roots.size()))) {
-			items.add(store.comment(c, base));
+			items.add(store.comment(c, store.comments, base));
 		}
 		return map("count", store.commentCount(taskId), "next", roots.size() > limit ? 1 : 0, "items", items);
 	}
@@ -349,11 +349,11 @@ class Tasks {
 				"status", "1");
 		store.comments.add(c);
 		if (parent.equals("0")) {
-			return ok(store.comment(c, r.base), "评论成功");
+			return ok(store.comment(c, store.comments, r.base), "评论成功");
 		}
 		for (Map<String, Object> root : store.comments) {
 			if (parent.equals(root.get("id"))) {
-				return ok(store.comment(root, r.base), "回复成功");
+				return ok(store.comment(root, store.comments, r.base), "回复成功");
 			}
 		}
 		store.comments.remove(c);

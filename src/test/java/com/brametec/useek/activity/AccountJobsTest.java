@@ -9,8 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,22 +47,17 @@ import com.easemob.chat.EMChatManager;
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 
-	private Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
 	public void start() throws Exception {
-		backend = new Backend();
 		ApiUrls.mSinaFlag = 0;
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
 	}
 
 	/** From the launcher, the messages tab asks for a login. */
 	private Activity loginScreen() {
-		Activity main = Launch.toMain(Robolectric.buildActivity(UKStartActivity.class).setup().get());
+		Activity main = Launch.start();
 		main.findViewById(R.id.main_messge_ly).performClick();
 		return Launch.next(main);
 	}
@@ -181,7 +176,7 @@ public class AccountJobsTest {
 
 	@Test
 	public void registersWithPhoneAndSmsCode() throws Exception {
-		Activity main = Launch.toMain(Robolectric.buildActivity(UKStartActivity.class).setup().get());
+		Activity main = Launch.start();
 		main.findViewById(R.id.main_messge_ly).performClick();
 		Activity login = Launch.next(main);
 		login.findViewById(R.id.login_register).performClick();
@@ -253,7 +248,7 @@ public class AccountJobsTest {
 	private Activity meTabOfWeChatUser() throws Exception {
 		Backend.remember(UserInfo2.parseJsonObj(backend.post(ApiUrls.getUKWelcomeUrl(), "data",
 				Backend.encrypted("YOUR_KEY", "username", "微信用户", "wechat_openid", "wx-1"))));
-		Activity main = Launch.toMain(Robolectric.buildActivity(UKStartActivity.class).setup().get());
+		Activity main = Launch.start();
 		main.findViewById(R.id.main_my_ly).performClick();
 		Launch.settle(500);
 		return main;

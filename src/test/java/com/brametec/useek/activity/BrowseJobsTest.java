@@ -9,11 +9,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -47,21 +45,8 @@ import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 
-	private Backend backend;
-
-	@Before
-	public void start() throws Exception {
-		backend = new Backend();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
-
-	private static Activity main() {
-		return Launch.toMain(Robolectric.buildActivity(UKStartActivity.class).setup().get());
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@SuppressWarnings("unchecked")
 	private static <T extends Fragment> T fragment(FragmentManager manager, Class<T> type) {
@@ -123,7 +108,7 @@ public class BrowseJobsTest {
 			backend.publish("任务" + i, "1");
 		}
 		ApiUrls.mUserInfo = null;
-		Activity main = main();
+		Activity main = Launch.start();
 		View feed = latest(main);
 		ListView list = list(feed);
 		assertEquals(20, tasks(list).size());
@@ -148,10 +133,9 @@ public class BrowseJobsTest {
 		assertEquals("任务22", tasks(list).get(0));
 
 		backend.stop();
-		main = main();
+		main = Launch.start();
 		feed = latest(main);
 		assertEquals("任务22", tasks(list(feed)).get(0));
-		backend = new Backend();
 	}
 
 	private static TaskListFragment feed(Fragment attention, int entryType) {
@@ -173,7 +157,7 @@ public class BrowseJobsTest {
 		UserInfo2 me = backend.register("13800000001", "小明");
 		ApiUrls.mUserInfo = me;
 		Backend.remember(me);
-		Activity main = main();
+		Activity main = Launch.start();
 		// The "me" tab loads my profile, without which the tag screen drops a save of my tags.
 		main.findViewById(R.id.main_my_ly).performClick();
 		Launch.settle(1000);
@@ -231,7 +215,7 @@ public class BrowseJobsTest {
 		ApiUrls.mUserInfo = me;
 		String task = backend.publish("帮我取快递", "30");
 		ApiUrls.mUserInfo = null;
-		Activity main = main();
+		Activity main = Launch.start();
 		AutoScrollViewPager banners = (AutoScrollViewPager) main.findViewById(R.id.figure_pager);
 		banners.setCurrentItem(0);
 		tap(banners);
@@ -274,7 +258,7 @@ public class BrowseJobsTest {
 		UserInfo2 me = backend.register("13800000001", "小明");
 		ApiUrls.mUserInfo = me;
 		Backend.remember(me);
-		Activity main = main();
+		Activity main = Launch.start();
 		latest(main).findViewById(R.id.home_banner_ly).performClick();
 		Activity tag = Launch.next(main);
 		Launch.settle(1500);
@@ -305,7 +289,7 @@ public class BrowseJobsTest {
 		ApiUrls.mUserInfo = backend.register("13800000001", "小明");
 		backend.publish("帮我取快递", "30");
 		ApiUrls.mUserInfo = null;
-		Activity main = main();
+		Activity main = Launch.start();
 		AutoScrollViewPager banners = (AutoScrollViewPager) main.findViewById(R.id.figure_pager);
 		banners.setCurrentItem(2);
 		tap(banners);
@@ -338,7 +322,7 @@ public class BrowseJobsTest {
 		backend.post(ApiUrls.getUKSetRewardUrl(), "content", "市民中心拍照", "coin", "1", "location", "市民中心",
 				"latitude", "22.543099", "longitude", "114.057868");
 		ApiUrls.mUserInfo = null;
-		Activity main = main();
+		Activity main = Launch.start();
 		clickRow(list(latest(main)), 1);
 		Activity detail = Launch.next(main);
 		Launch.settle(1500);

@@ -13,11 +13,10 @@ import java.util.Arrays;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -36,7 +35,6 @@ import com.brametec.useek.Launch;
 import com.brametec.useek.R;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.model.UserInfo2;
-import com.easemob.EMCallBack;
 import com.easemob.EMValueCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMChatRoom;
@@ -57,29 +55,24 @@ import com.easemob.chatuidemo.domain.InviteMessage;
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
-	private Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 	private UserInfo2 me;
 	private UserInfo2 other;
 
 	@Before
 	public void start() throws Exception {
-		backend = new Backend();
 		me = backend.register("13800000001", "小明");
 		other = backend.register("13800000002", "小红");
 		Backend.remember(me);
 		ApiUrls.mUserInfo = null;
 	}
 
-	@After
-	public void stop() {
-		backend.stop();
-	}
-
 	@Test
 	public void messagesTabListsConversationsAndDeletesOne() {
-		chatAs(other);
+		Backend.chatAs(other);
 		send(text(me.uid, "在吗[):]"));
-		MainActivity main = startApp();
+		MainActivity main = (MainActivity) Launch.start();
 		assertEquals(View.VISIBLE, main.findViewById(R.id.main_msgprompt_ly).getVisibility());
 		assertEquals("1", ((TextView) main.findViewById(R.id.main_msg_count_tv)).getText().toString());
 
@@ -103,7 +96,7 @@ public class ChatJobsTest {
 		ApiUrls.mUserInfo = me;
 		backend.post(ApiUrls.getReceiveUrl(), "task_id", taskId, "content", "我来");
 		ApiUrls.mUserInfo = null;
-		MainActivity main = startApp();
+		MainActivity main = (MainActivity) Launch.start();
 		Activity detail = openTask(main, "帮我取快递");
 		detail.findViewById(R.id.detail_commit_btn).performClick();
 		Launch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "私信榜主").performClick();
@@ -126,7 +119,7 @@ public class ChatJobsTest {
 		assertEquals(UKUseekDetailActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(taskId, opened.getStringExtra("task_id"));
 
-		chatAs(other);
+		Backend.chatAs(other);
 		EMConversation received = EMChatManager.getInstance().getAllConversations().get(me.uid);
 		assertEquals(2, received.getUnreadMsgCount());
 		assertEquals(taskId, new JSONObject(received.getMessage(0).getStringAttribute("custom", null)).getString("task_id"));
@@ -140,12 +133,12 @@ public class ChatJobsTest {
 		ApiUrls.mUserInfo = other;
 		backend.post(ApiUrls.getReceiveUrl(), "task_id", taskId, "content", "我来");
 		ApiUrls.mUserInfo = null;
-		chatAs(other);
+		Backend.chatAs(other);
 		// What the taker's app sends on taking a task (ReceiveSubmitCallback): a card to the list.
 		EMMessage card = text(me.uid, "我揭了你的榜");
 		card.setAttribute("custom", "{\"content\":\"我来\",\"task_id\":\"" + taskId + "\",\"biz\":\"4\"}");
 		send(card);
-		MainActivity main = startApp();
+		MainActivity main = (MainActivity) Launch.start();
 		Activity detail = openTask(main, "帮我取快递");
 		detail.findViewById(R.id.detail_receivelist_ly).performClick();
 		Activity takers = Launch.next(detail);
@@ -171,9 +164,9 @@ public class ChatJobsTest {
 		messages.getChildAt(0).findViewById(R.id.iv_userhead).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		Launch.settle(500);
-		chatAs(other);
+		Backend.chatAs(other);
 		send(text(me.uid, "在吗"));
-		chatAs(me);
+		Backend.chatAs(me);
 		assertEquals(1, EMChatManager.getInstance().getAllConversations().get(other.uid).getMsgCount());
 	}
 
@@ -181,13 +174,13 @@ public class ChatJobsTest {
 	public void showsAPictureBigAndActsOnMessagesFromTheirMenu() throws Exception {
 		File picture = File.createTempFile("parcel", ".png");
 		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", picture);
-		chatAs(other);
+		Backend.chatAs(other);
 		send(text(me.uid, "快递在这"));
 		EMMessage image = EMMessage.createSendMessage(EMMessage.Type.IMAGE);
 		image.addBody(new ImageMessageBody(picture));
 		image.setReceipt(me.uid);
 		send(image);
-		MainActivity main = startApp();
+		MainActivity main = (MainActivity) Launch.start();
 		ListView conversations = messagesTab(main);
 		ChatActivity chat = open(main, conversations, "小红");
 		ListView messages = (ListView) chat.findViewById(R.id.list);
@@ -214,14 +207,14 @@ public class ChatJobsTest {
 
 	@Test
 	public void chatsInAGroupAndInAChatRoom() throws Exception {
-		chatAs(me);
+		Backend.chatAs(me);
 		joinRoom("同城跑腿");
-		chatAs(other);
+		Backend.chatAs(other);
 		EMGroup group = EMGroupManager.getInstance().createPrivateGroup("跑腿群", "一起跑腿", new String[] { me.uid }, false);
 		send(text(group.getGroupId(), "大家好"), EMMessage.ChatType.GroupChat);
 		joinRoom("同城跑腿");
 		send(text("同城跑腿", "有人吗"), EMMessage.ChatType.ChatRoom);
-		MainActivity main = startApp();
+		MainActivity main = (MainActivity) Launch.start();
 		// The invitation and the group's message; chat rooms don't count.
 		assertEquals("2", ((TextView) main.findViewById(R.id.main_msg_count_tv)).getText().toString());
 		ListView conversations = messagesTab(main);
@@ -238,7 +231,7 @@ public class ChatJobsTest {
 		chat.inputEditText.setText("我在");
 		chat.findViewById(R.id.btn_send).performClick();
 
-		chatAs(other);
+		Backend.chatAs(other);
 		assertEquals("收到", ((TextMessageBody) EMChatManager.getInstance().getAllConversations().get(group.getGroupId())
 				.getLastMessage().getBody()).getMessage());
 		assertEquals("我在", ((TextMessageBody) EMChatManager.getInstance().getAllConversations().get("同城跑腿")
@@ -247,10 +240,10 @@ public class ChatJobsTest {
 
 	@Test
 	public void storesInvitesAndGroupEventsAndShowsThemInTheBadge() throws Exception {
-		chatAs(other);
+		Backend.chatAs(other);
 		EMContactManager.getInstance().addContact(me.uid, "加个好友");
 		EMGroup group = EMGroupManager.getInstance().createPrivateGroup("跑腿群", "一起跑腿", new String[] { me.uid }, false);
-		MainActivity main = startApp();
+		MainActivity main = (MainActivity) Launch.start();
 
 		InviteMessage invite = new InviteMessgeDao(main).getMessagesList().get(0);
 		assertEquals(Arrays.asList(other.uid, "加个好友", InviteMessage.InviteMesageStatus.BEINVITEED),
@@ -259,25 +252,6 @@ public class ChatJobsTest {
 		EMMessage invitation = EMChatManager.getInstance().getAllConversations().get(group.getGroupId()).getLastMessage();
 		assertEquals(other.uid + "邀请你加入了群聊", ((TextMessageBody) invitation.getBody()).getMessage());
 		assertEquals("1", ((TextView) main.findViewById(R.id.main_msg_count_tv)).getText().toString());
-	}
-
-	/** Logs the chat stand-in in as the user, the way the other side's phone would. */
-	private static void chatAs(UserInfo2 user) {
-		EMChatManager.getInstance().login(user.uid, user.impwd, new EMCallBack() {
-			public void onSuccess() {
-			}
-
-			public void onError(int code, String message) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-		Launch.settle(20);
-	}
-
-	private static MainActivity startApp() {
-		return (MainActivity) Launch.toMain(Robolectric.buildActivity(UKStartActivity.class).setup().get());
 	}
 
 	/** The messages tab's conversations, with the user info the server gives. */

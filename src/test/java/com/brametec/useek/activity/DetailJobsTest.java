@@ -13,11 +13,10 @@ import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -51,20 +50,15 @@ public class DetailJobsTest {
 			"iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAIAAACQd1PeAAAADElEQVR4nGP438EAAAQRAYhxoDirAAAAAElFTkSuQmCC");
 	private static final byte[] VOICE = "#!AMR\n voice".getBytes();
 
-	private Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 	private UserInfo2 publisher;
 	private UserInfo2 viewer;
 
 	@Before
 	public void start() throws Exception {
-		backend = new Backend();
 		publisher = backend.register("13800000002", "小红");
 		viewer = backend.register("13800000001", "小明");
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
 	}
 
 	@Test
@@ -77,7 +71,7 @@ public class DetailJobsTest {
 		backend.post(ApiUrls.getUKSetRewardUrl(), "content", "帮我拍张照片", "coin", "30", "tag", "摄影,旅行", "location",
 				"人民广场", "photo", photos, "audio", voice.toString());
 
-		Activity detail = openTask(start(null), "帮我拍张照片");
+		Activity detail = Launch.openTask(Launch.startAs(null), "帮我拍张照片");
 		assertTrue(Launch.texts(detail.findViewById(android.R.id.content)).containsAll(
 				Arrays.asList("小红", "帮我拍张照片", "人民广场", "30", "摄影", "旅行", "3\"")));
 		assertArrayEquals(VOICE, Files.readAllBytes(new File(StorageUtils.getAudioDir(), voice.getString("md5") + ".amr").toPath()));
@@ -97,7 +91,7 @@ public class DetailJobsTest {
 		ApiUrls.mUserInfo = publisher;
 		String taskId = backend.publish("帮我取快递", "30");
 		backend.post(ApiUrls.getCommentUrl(), "task_id", taskId, "content", "有人吗");
-		UKUseekDetailActivity detail = (UKUseekDetailActivity) openTask(start(viewer), "帮我取快递");
+		UKUseekDetailActivity detail = (UKUseekDetailActivity) Launch.openTask(Launch.startAs(viewer), "帮我取快递");
 
 		send(detail, "  ");
 		assertEquals(detail.getString(R.string.detail_comment_no), ShadowToast.getTextOfLatestToast());
@@ -133,7 +127,7 @@ public class DetailJobsTest {
 	public void shareThroughTheSheetIsLoggedRewardedAndToldInTheComments() throws Exception {
 		ApiUrls.mUserInfo = publisher;
 		String taskId = backend.publish("帮我取快递", "30");
-		Activity detail = openTask(start(viewer), "帮我取快递");
+		Activity detail = Launch.openTask(Launch.startAs(viewer), "帮我取快递");
 
 		detail.findViewById(R.id.titlebar_right_tv).performClick();
 		((GridView) ShadowDialog.getLatestDialog().findViewById(R.id.share_gridview)).performItemClick(null, 0, 0);
@@ -148,7 +142,7 @@ public class DetailJobsTest {
 	public void viewerReportsTheTask() throws Exception {
 		ApiUrls.mUserInfo = publisher;
 		String taskId = backend.publish("帮我取快递", "30");
-		Activity detail = openTask(start(viewer), "帮我取快递");
+		Activity detail = Launch.openTask(Launch.startAs(viewer), "帮我取快递");
 
 		detail.findViewById(R.id.titlebar_right_tv).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_other2_ly).performClick();
@@ -166,7 +160,7 @@ public class DetailJobsTest {
 	public void publisherClosesTheTaskAndGetsTheCoinBack() throws Exception {
 		ApiUrls.mUserInfo = publisher;
 		String taskId = backend.publish("帮我取快递", "30");
-		Activity detail = openTask(start(publisher), "帮我取快递");
+		Activity detail = Launch.openTask(Launch.startAs(publisher), "帮我取快递");
 
 		detail.findViewById(R.id.detail_commit_btn).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.share_other1_ly).performClick();
@@ -182,10 +176,10 @@ public class DetailJobsTest {
 	public void followAndUnfollowThePublisherFromTheProfileAndTheFriendsFeedFollows() throws Exception {
 		ApiUrls.mUserInfo = publisher;
 		backend.publish("帮我取快递", "30");
-		Activity main = start(viewer);
+		Activity main = Launch.startAs(viewer);
 		View friendsFeed = main.findViewById(R.id.attention_viewpager);
 		assertFalse(Launch.texts(friendsFeed).contains("帮我取快递"));
-		Activity detail = openTask(main, "帮我取快递");
+		Activity detail = Launch.openTask(main, "帮我取快递");
 		detail.findViewById(R.id.detail_photo_img).performClick();
 		Activity profile = Launch.next(detail);
 		Launch.settle(500);
@@ -204,7 +198,7 @@ public class DetailJobsTest {
 		assertEquals("关注", ((TextView) profile.findViewById(R.id.myself_follow_tv)).getText().toString());
 		assertEquals(0, backend.post(ApiUrls.getUKMyselfFriendUrl()).getJSONObject("data").getJSONArray("items").length());
 		back(main);
-		((PullToRefreshListView) listShowing(friendsFeed, "帮我取快递").getParent()).doPullRefreshing(true, 0);
+		((PullToRefreshListView) Launch.listShowing(friendsFeed, "帮我取快递").getParent()).doPullRefreshing(true, 0);
 		Launch.settle(1000);
 		assertFalse(Launch.texts(friendsFeed).contains("帮我取快递"));
 	}
@@ -226,44 +220,5 @@ public class DetailJobsTest {
 		File file = new File(Files.createTempDirectory("detail").toFile(), name);
 		Files.write(file.toPath(), bytes);
 		return file;
-	}
-
-	/** From the launcher to MainActivity, logged in as user (null: not logged in). */
-	private static Activity start(UserInfo2 user) {
-		ApiUrls.mUserInfo = null;
-		if (user != null) {
-			Backend.remember(user);
-		}
-		return Launch.toMain(Robolectric.buildActivity(UKStartActivity.class).setup().get());
-	}
-
-	/** Taps the task row with this text in the first feed that shows it, and opens the detail. */
-	private static Activity openTask(Activity main, String content) {
-		ListView list = listShowing(main.findViewById(android.R.id.content), content);
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof Task && content.equals(((Task) item).content)) {
-				list.performItemClick(null, i, i);
-				Activity detail = Launch.next(main);
-				Launch.settle(500);
-				return detail;
-			}
-		}
-		throw new AssertionError("no row " + content);
-	}
-
-	private static ListView listShowing(View view, String content) {
-		if (view instanceof ListView && view.isShown() && Launch.texts(view).contains(content)) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = listShowing(((ViewGroup) view).getChildAt(i), content);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -11,8 +11,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,38 +48,15 @@ import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest {
 
-	private Backend backend;
-
-	@Before
-	public void start() throws Exception {
-		backend = new Backend();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
-
-	/** The app's start after the user logged in (what UKLoginCallback leaves), on MainActivity. */
-	private static Activity main(UserInfo2 user) {
-		Backend.remember(user);
-		ApiUrls.mUserInfo = null;
-		return Launch.toMain(Robolectric.buildActivity(UKStartActivity.class).setup().get());
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	/** The me tab's row, opened. */
 	private static Activity fromMeTab(UserInfo2 user, int row) {
-		Activity main = main(user);
+		Activity main = Launch.startAs(user);
 		main.findViewById(R.id.main_my_ly).performClick();
 		Launch.settle(500);
-		return open(main, main.findViewById(row));
-	}
-
-	private static Activity open(Activity from, View view) {
-		view.performClick();
-		Activity next = Launch.next(from);
-		Launch.settle(1000);
-		return next;
+		return Launch.open(main, main.findViewById(row));
 	}
 
 	private static View content(Activity activity) {
@@ -105,7 +81,7 @@ public class FriendJobsTest {
 		Launch.settle(1000); // the list's reload
 		assertTrue(Launch.texts(list).contains("已完成"));
 
-		assertTrue(open(quests, Launch.withText(list, "去完成")) instanceof UKPublishActivity); // publish a task
+		assertTrue(Launch.open(quests, Launch.withText(list, "去完成")) instanceof UKPublishActivity); // publish a task
 	}
 
 	@Test
@@ -113,7 +89,7 @@ public class FriendJobsTest {
 		UserInfo2 me = backend.register("13800000001", "小明");
 		ApiUrls.mUserInfo = me;
 		backend.publish("帮我取快递", "30");
-		Activity main = main(me);
+		Activity main = Launch.startAs(me);
 		AutoScrollViewPager banners = (AutoScrollViewPager) main.findViewById(R.id.figure_pager);
 		banners.setCurrentItem(1);
 		banners.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
@@ -181,7 +157,7 @@ public class FriendJobsTest {
 			backend.register(String.valueOf(13900000000L + i), "小王" + i);
 		}
 		Activity friends = fromMeTab(me, R.id.myself_friend_ll);
-		Activity search = open(friends, new TitleBar(friends).rightButton);
+		Activity search = Launch.open(friends, new TitleBar(friends).rightButton);
 		EditText keyword = (EditText) search.findViewById(R.id.friend_seach_input);
 		search.findViewById(R.id.friend_search_tv).performClick();
 		assertEquals("搜索内容不能为空", ShadowToast.getTextOfLatestToast());
@@ -243,7 +219,7 @@ public class FriendJobsTest {
 		UserInfo2 me = backend.register("13800000001", "小明");
 		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
 		Activity friends = fromMeTab(me, R.id.myself_friend_ll);
-		Activity phone = open(friends, friends.findViewById(R.id.friend_phone_ly));
+		Activity phone = Launch.open(friends, friends.findViewById(R.id.friend_phone_ly));
 		Launch.withText(content(phone), "上传通讯录").performClick();
 		Launch.settle(2000); // the upload, then the list's reload
 		assertTrue(Launch.texts(content(phone)).containsAll(Arrays.asList("1个好友已加入友赏", "王五", "1个好友可邀请", "赵六")));
@@ -264,7 +240,7 @@ public class FriendJobsTest {
 		UserInfo2 me = backend.register("13800000001", "小明");
 		backend.register("13800000009", "小红", me.uid);
 		Activity friends = fromMeTab(me, R.id.myself_friend_ll);
-		Activity cash = open(friends, friends.findViewById(R.id.friend_rmb_ly));
+		Activity cash = Launch.open(friends, friends.findViewById(R.id.friend_rmb_ly));
 		assertTrue(Launch.texts(content(cash)).contains("还有9个邀请名额"));
 
 		GridView platforms = (GridView) cash.findViewById(R.id.friendweibo_share_gridview);
@@ -272,7 +248,7 @@ public class FriendJobsTest {
 		Launch.settle(500);
 		assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
-		Activity invited = open(cash, new TitleBar(cash).rightButton);
+		Activity invited = Launch.open(cash, new TitleBar(cash).rightButton);
 		assertTrue(Launch.texts(content(invited)).contains("小红"));
 	}
 }

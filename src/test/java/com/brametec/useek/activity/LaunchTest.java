@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,19 +22,14 @@ import com.brametec.useek.api.ApiUrls;
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 
-	private Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 
 	@Before
 	public void start() throws Exception {
-		backend = new Backend();
 		ApiUrls.mUserInfo = backend.register("13800000001", "小明");
 		backend.publish("帮我取快递", "30");
 		ApiUrls.mUserInfo = null;
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
 	}
 
 	@Test

@@ -10,7 +10,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,16 +43,11 @@ import com.brametec.useek.widget.TitleBar;
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
-	private Backend backend;
-
-	@Before
-	public void start() throws Exception {
-		backend = new Backend();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	@After
 	public void stop() {
-		backend.stop();
 		// The update test's config names a newer version; the next start fetches its own.
 		ApiUrls.mAppConfig = null;
 	}
@@ -65,7 +60,7 @@ public class MeJobsTest {
 
 	/** The app's start, on the me tab. */
 	private static Activity meTab() {
-		Activity main = Launch.toMain(Robolectric.buildActivity(UKStartActivity.class).setup().get());
+		Activity main = Launch.start();
 		main.findViewById(R.id.main_my_ly).performClick();
 		Launch.settle(500);
 		return main;
@@ -73,10 +68,7 @@ public class MeJobsTest {
 
 	/** Clicks the view and returns the screen it started. */
 	private static Activity open(Activity from, int id) {
-		from.findViewById(id).performClick();
-		Activity next = Launch.next(from);
-		Launch.settle(1000);
-		return next;
+		return Launch.open(from, from.findViewById(id));
 	}
 
 	private static String toast() {
@@ -197,7 +189,7 @@ public class MeJobsTest {
 	@Test
 	public void newerVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
 		backend.server.offerUpdate("1.1");
-		Activity main = Launch.toMain(Robolectric.buildActivity(UKStartActivity.class).setup().get());
+		Activity main = Launch.start();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue(Launch.texts(dialog).contains("友赏 1.1 已发布"));
 		while (shadowOf(main).getNextStartedService() != null) {

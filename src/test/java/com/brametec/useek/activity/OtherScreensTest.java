@@ -9,6 +9,7 @@ import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,12 +42,12 @@ import com.easemob.chat.EMContactManager;
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 
-	private Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 	private UserInfo2 me;
 
 	@Before
 	public void start() throws Exception {
-		backend = new Backend();
 		me = backend.register("13800000001", "小明");
 		ApiUrls.mUserInfo = me;
 	}
@@ -54,7 +55,6 @@ public class OtherScreensTest {
 	@After
 	public void stop() {
 		ApiUrls.mLocationInfo = null;
-		backend.stop();
 	}
 
 	private String publish(String content, String... fields) {

@@ -11,8 +11,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,21 +51,16 @@ import com.brametec.useek.model.UserInfo2;
 @RunWith(RobolectricTestRunner.class)
 public class PublishJobsTest {
 
-	private Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 	private UserInfo2 user;
 
 	@Before
 	public void start() throws Exception {
-		backend = new Backend();
 		user = backend.register("13800000021", "小红");
 		ApiUrls.mIsNotCoin = false;
 		// a phone with its storage mounted
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
 	}
 
 	/** The app as the login left it, from the launcher to MainActivity; the host runs the location service. */

@@ -9,18 +9,16 @@ import java.io.InputStream;
 import java.net.URL;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.EditText;
@@ -31,7 +29,6 @@ import com.brametec.useek.Backend;
 import com.brametec.useek.Launch;
 import com.brametec.useek.R;
 import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.model.Task;
 import com.brametec.useek.model.UserInfo2;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMConversation;
@@ -45,13 +42,13 @@ import com.easemob.chat.TextMessageBody;
 @RunWith(RobolectricTestRunner.class)
 public class TakeJobsTest {
 
-	private Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 	private UserInfo2 publisher;
 	private String taskId;
 
 	@Before
 	public void start() throws Exception {
-		backend = new Backend();
 		publisher = backend.register("13800000021", "榜主");
 		ApiUrls.mUserInfo = publisher;
 		taskId = backend.post(ApiUrls.getUKSetRewardUrl(), "content", "帮我搬家", "cash", "50", "tag", "搬家")
@@ -59,16 +56,11 @@ public class TakeJobsTest {
 		ApiUrls.mUserInfo = null;
 	}
 
-	@After
-	public void stop() {
-		backend.stop();
-	}
-
 	@Test
 	public void takeTaskWithPlanAndCashAfterBindingPhone() throws Exception {
 		UserInfo2 taker = UserInfo2.parseJsonObj(backend.post(ApiUrls.getUKWelcomeUrl(), "data",
 				Backend.encrypted("YOUR_KEY", "username", "揭榜人", "wechat_openid", "wx-taker", "birthday", "1995-1-1")));
-		Activity detail = openTask(startAs(taker), "帮我搬家");
+		Activity detail = Launch.openTask(Launch.startAs(taker), "帮我搬家");
 
 		detail.findViewById(R.id.detail_commit_btn).performClick();
 		dialogView(R.id.ok).performClick();
@@ -112,7 +104,7 @@ public class TakeJobsTest {
 		String chosenTake = take(chosen, task, "");
 		UserInfo2 other = backend.register("13800000032", "小王");
 		take(other, task, "");
-		Activity detail = openTask(startAs(publisher), "帮我取快递");
+		Activity detail = Launch.openTask(Launch.startAs(publisher), "帮我取快递");
 
 		Activity list = takers(detail);
 		row(list, "小李").findViewById(R.id.receice_finishbtn_ly).performClick();
@@ -143,7 +135,7 @@ public class TakeJobsTest {
 	public void payingTheChosenTakerEndsUnpaidWithAlipayAndWeChat() throws Exception {
 		UserInfo2 taker = backend.register("13800000041", "小张");
 		take(taker, taskId, "40");
-		Activity list = takers(openTask(startAs(publisher), "帮我搬家"));
+		Activity list = takers(Launch.openTask(Launch.startAs(publisher), "帮我搬家"));
 		row(list, "小张").findViewById(R.id.receice_finishbtn_ly).performClick();
 		dialogView(R.id.dialog_confirm).performClick();
 		Launch.settle(500);
@@ -174,7 +166,7 @@ public class TakeJobsTest {
 		UserInfo2 taker = backend.register("13800000051", "小赵");
 		String receive = take(taker, taskId, "40");
 		act(publisher, ApiUrls.getUKReceiveAgreeUrl(), "receive_id", receive);
-		Activity detail = openTask(startAs(taker), "帮我搬家");
+		Activity detail = Launch.openTask(Launch.startAs(taker), "帮我搬家");
 
 		detail.findViewById(R.id.detail_commit_btn).performClick();
 		assertEquals(detail.getString(R.string.dialog_assignee_title), dialogText(R.id.dialog_prompt_tv));
@@ -190,7 +182,7 @@ public class TakeJobsTest {
 		assertEquals(ApiUrls.mAppConfig.IM_NOTIFY.fns_tt, lastCard(publisher));
 
 		act(publisher, ApiUrls.getUKReceiveAdoptUrl(), "receive_id", receive);
-		detail = openTask(startAs(taker), "帮我搬家");
+		detail = Launch.openTask(Launch.startAs(taker), "帮我搬家");
 		detail.findViewById(R.id.detail_commit_btn).performClick();
 		assertEquals("榜单已完成，不可揭榜", dialogText(R.id.toast));
 	}
@@ -202,7 +194,7 @@ public class TakeJobsTest {
 		act(publisher, ApiUrls.getUKReceiveAgreeUrl(), "receive_id", receive);
 		act(taker, ApiUrls.getUKReceiveFinishUrl(), "receive_id", receive);
 		act(publisher, ApiUrls.getUKReceiveAdoptUrl(), "receive_id", receive);
-		Activity list = takers(openTask(startAs(taker), "帮我搬家"));
+		Activity list = takers(Launch.openTask(Launch.startAs(taker), "帮我搬家"));
 
 		list.findViewById(R.id.receice_finishbtn_ly).performClick();
 		Activity wallet = Launch.next(list);
@@ -223,42 +215,6 @@ public class TakeJobsTest {
 		JSONObject answer = backend.post(url, fields);
 		assertEquals(answer.toString(), 0, answer.getInt("code"));
 		return answer;
-	}
-
-	/** The app started on the phone of this user, whose login it keeps. */
-	private static Activity startAs(UserInfo2 user) {
-		Backend.remember(user);
-		ApiUrls.mUserInfo = null;
-		return Launch.toMain(Robolectric.buildActivity(UKStartActivity.class).setup().get());
-	}
-
-	/** The detail of the task with this text, opened from the home feed. */
-	private static Activity openTask(Activity main, String content) {
-		ListView feed = feed(main.findViewById(android.R.id.content), content);
-		for (int i = 0; i < feed.getAdapter().getCount(); i++) {
-			Object item = feed.getAdapter().getItem(i);
-			if (item instanceof Task && content.equals(((Task) item).content)) {
-				feed.performItemClick(null, i, i);
-			}
-		}
-		Activity detail = Launch.next(main);
-		Launch.settle(500);
-		return detail;
-	}
-
-	private static ListView feed(View view, String content) {
-		if (view instanceof ListView && Launch.texts(view).contains(content)) {
-			return (ListView) view;
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				ListView found = feed(((ViewGroup) view).getChildAt(i), content);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The takers list, opened from the detail's takers row. */

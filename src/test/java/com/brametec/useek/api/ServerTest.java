@@ -4,8 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,17 +20,8 @@ import com.brametec.useek.model.UserInfo2;
 @RunWith(RobolectricTestRunner.class)
 public class ServerTest {
 
-	private Backend backend;
-
-	@Before
-	public void start() throws Exception {
-		backend = new Backend();
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
-	}
+	@Rule
+	public final Backend backend = new Backend();
 
 	private Object post(String url, String... fields) {
 		return backend.post(url, fields);

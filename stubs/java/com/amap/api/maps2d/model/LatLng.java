@@ -1,12 +1,9 @@
-// Stand-in for the AMap 2D map SDK's com.amap.api.maps2d.model.LatLng: a coordinate.
+// Stand-in for the AMap 2D map SDK's com.amap.api.maps2d.model.LatLng: a coordinate, as the 3D
+// SDK's stand-in keeps it.
 package com.amap.api.maps2d.model;
 
-public class LatLng {
-	public final double latitude;
-	public final double longitude;
-
+public class LatLng extends com.amap.api.maps.model.LatLng {
 	public LatLng(double latitude, double longitude) {
-		this.latitude = latitude;
-		this.longitude = longitude;
+		super(latitude, longitude);
 	}
 }

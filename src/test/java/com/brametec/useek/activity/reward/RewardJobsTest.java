@@ -9,8 +9,8 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,21 +58,16 @@ import com.umeng.fb.model.Reply;
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
 
-	private Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 	private UserInfo2 owner;
 	private UserInfo2 fan;
 
 	@Before
 	public void start() throws Exception {
-		backend = new Backend();
 		owner = backend.register("13800000031", "小红");
 		fan = backend.register("13800000032", "小明");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
 	}
 
 	private String post(UserInfo2 as, String content, String hidden) throws Exception {

@@ -9,8 +9,8 @@ import java.io.FileOutputStream;
 import java.io.Serializable;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,13 +49,13 @@ import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 @RunWith(RobolectricTestRunner.class)
 public class SkillJobsTest {
 
-	private Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 	private UserInfo2 seller, buyer;
 	private String skillId;
 
 	@Before
 	public void start() throws Exception {
-		backend = new Backend();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ApiUrls.mAppConfig = AppConfig.parseJsonObj(backend.post(ApiUrls.getAppConfigUrl()));
 		seller = backend.register("13800000051", "摄影师");
@@ -63,11 +63,6 @@ public class SkillJobsTest {
 		skillId = as(seller, ApiUrls.getUKSetSkillUrl(), "title", "人像摄影", "content", "外景人像两小时", "price", "200",
 				"price_unit", "次", "photo", "[{\"name\":\"img/a.jpg\",\"md5\":\"a\",\"width\":\"40\",\"height\":\"30\"}]")
 				.getJSONObject("data").getString("id");
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
 	}
 
 	/** Posts as the user (setup and checks), leaving ApiUrls.mUserInfo as it was. */

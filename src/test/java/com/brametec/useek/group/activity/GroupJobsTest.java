@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.Arrays;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,7 +30,6 @@ import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.bean.UKGroupInfo;
 import com.brametec.useek.model.UserInfo2;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
-import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMGroupManager;
 import com.easemob.chat.TextMessageBody;
@@ -42,21 +41,16 @@ import com.easemob.chat.TextMessageBody;
 @RunWith(RobolectricTestRunner.class)
 public class GroupJobsTest {
 
-	private Backend backend;
+	@Rule
+	public final Backend backend = new Backend();
 	private UserInfo2 me;
 	private UserInfo2 other;
 
 	@Before
 	public void start() throws Exception {
-		backend = new Backend();
 		me = backend.register("13800000001", "小明");
 		other = backend.register("13800000002", "小红");
 		as(me);
-	}
-
-	@After
-	public void stop() {
-		backend.stop();
 	}
 
 	@Test
@@ -190,17 +184,7 @@ public class GroupJobsTest {
 	/** The user is the app's and the chat's, as after a login on the phone. */
 	private static void as(UserInfo2 user) {
 		ApiUrls.mUserInfo = user;
-		EMChatManager.getInstance().login(user.uid, user.impwd, new EMCallBack() {
-			public void onSuccess() {
-			}
-
-			public void onError(int code, String message) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
-		Launch.settle(20);
+		Backend.chatAs(user);
 	}
 
 	private static Activity start(Class<? extends Activity> screen, Intent intent) {

@@ -1,21 +1,17 @@
 package com.brametec.useek.activity.myself.ui;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
+import com.brametec.useek.activity.PagedListFragment;
 import com.brametec.useek.activity.skill.bean.UKSkillOrderInfo;
 import com.brametec.useek.activity.skill.bean.UKSkillOrderListInfo;
 import com.brametec.useek.activity.skill.ui.UKOrderDetailActivity;
@@ -23,8 +19,6 @@ import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.ImageLoaderHelper;
-import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
-import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -32,12 +26,8 @@ import com.loopj.android.http.RequestParams;
  * 100 all, 101 refunding), loaded from the start whenever it shows; pull-down reloads, pull-up
  * loads the next page. A tap opens the order.
  */
-public class OrderListFragment extends Fragment implements JsonHttpClient.ResponseCallback,
-		PullToRefreshBase.OnRefreshListener<ListView>, AdapterView.OnItemClickListener {
-	private String startIndex = "0";
-	private List<UKSkillOrderInfo> orders = new ArrayList<UKSkillOrderInfo>();
+public class OrderListFragment extends PagedListFragment<UKSkillOrderInfo> implements AdapterView.OnItemClickListener {
 	private OrderAdapter adapter = new OrderAdapter();
-	private PullToRefreshListView refreshListView;
 	private View promptLayout;
 
 	public static OrderListFragment newInstance(int dealType, int status) {
@@ -51,13 +41,9 @@ public class OrderListFragment extends Fragment implements JsonHttpClient.Respon
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.uk_comm_listview, container, false);
+		View view = createList(inflater, container, adapter);
 		promptLayout = view.findViewById(R.id.home_prompt_ly);
 		((TextView) view.findViewById(R.id.comm_prompt_tv)).setText("暂无订单");
-		refreshListView = (PullToRefreshListView) view.findViewById(R.id.comm_list_pullToRefersh);
-		refreshListView.setPullLoadEnabled(true);
-		refreshListView.setOnRefreshListener(this);
-		refreshListView.getRefreshableView().setAdapter(adapter);
 		refreshListView.getRefreshableView().setOnItemClickListener(this);
 		return view;
 	}
@@ -68,7 +54,8 @@ public class OrderListFragment extends Fragment implements JsonHttpClient.Respon
 		onPullDownToRefresh(refreshListView);
 	}
 
-	private void loadOrders() {
+	@Override
+	protected void load() {
 		RequestParams params = ApiUrls.geturlParamsList(getActivity());
 		params.put("deal_type", String.valueOf(getArguments().getInt("deal_type")));
 		params.put("status", String.valueOf(getArguments().getInt("status")));
@@ -78,43 +65,21 @@ public class OrderListFragment extends Fragment implements JsonHttpClient.Respon
 	}
 
 	@Override
-	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-		startIndex = "0";
-		loadOrders();
-	}
-
-	@Override
-	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		loadOrders();
+	protected String idOf(UKSkillOrderInfo order) {
+		return order.id;
 	}
 
 	@Override
 	public void onSuccess(int statusCode, Object content) {
 		UKSkillOrderListInfo info = UKSkillOrderListInfo.parseJsonObj(content);
-		if ("0".equals(startIndex)) {
-			orders.clear();
-		}
-		orders.addAll(info.mSkillList);
-		if (info.mSkillList.size() > 0) {
-			startIndex = info.mSkillList.get(info.mSkillList.size() - 1).id;
-		}
-		adapter.notifyDataSetChanged();
-		promptLayout.setVisibility(orders.size() == 0 ? View.VISIBLE : View.GONE);
-		refreshListView.onPullDownRefreshComplete();
-		refreshListView.onPullUpRefreshComplete();
-		refreshListView.setHasMoreData(info.next == 1);
-	}
-
-	@Override
-	public void onFailure(Throwable e, Object content) {
-		refreshListView.onPullDownRefreshComplete();
-		refreshListView.onPullUpRefreshComplete();
+		showPage(info.mSkillList, info.next);
+		promptLayout.setVisibility(items.size() == 0 ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(getActivity(), UKOrderDetailActivity.class);
-		intent.putExtra("order_id", orders.get(position).id);
+		intent.putExtra("order_id", items.get(position).id);
 		startActivity(intent);
 	}
 
@@ -122,12 +87,12 @@ public class OrderListFragment extends Fragment implements JsonHttpClient.Respon
 	class OrderAdapter extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return orders.size();
+			return items.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return orders.get(position);
+			return items.get(position);
 		}
 
 		@Override
@@ -140,7 +105,7 @@ public class OrderListFragment extends Fragment implements JsonHttpClient.Respon
 			if (convertView == null) {
 				convertView = LayoutInflater.from(getActivity()).inflate(R.layout.uk_skill_order_item, null);
 			}
-			UKSkillOrderInfo order = orders.get(position);
+			UKSkillOrderInfo order = items.get(position);
 			if (order.user != null) {
 				ImageLoaderHelper.displayWithPlaceholder(getActivity(), R.drawable.face2, order.user.getAvatar(),
 						(ImageView) AppUtils.findCachedView(convertView, R.id.order_item_avatar_img));

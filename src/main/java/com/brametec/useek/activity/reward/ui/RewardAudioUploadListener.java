@@ -21,7 +21,12 @@ class RewardAudioUploadListener implements JsonHttpClient.ResponseCallback {
 			onFailure(null, responseObject);
 			return;
 		}
-		activity.audioPath = info.data;
+		uploaded(info.data);
+	}
+
+	/** The note's path on the server, sent as "audio" with the request. */
+	void uploaded(String path) {
+		activity.audioPath = path;
 		activity.submitReward();
 	}
 

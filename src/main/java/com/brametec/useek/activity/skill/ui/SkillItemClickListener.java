@@ -1,5 +1,6 @@
 package com.brametec.useek.activity.skill.ui;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -7,21 +8,21 @@ import android.widget.AdapterView;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 
 /**
- * 分类服务列表: a tap opens the service's detail.
+ * A service of a list (分类服务列表, 搜索结果, 服务列表): a tap opens the service's detail.
  */
 class SkillItemClickListener implements AdapterView.OnItemClickListener {
-	final UKSkillSearchActivity activity;
+	final Context context;
 
-	SkillItemClickListener(UKSkillSearchActivity skillSearchActivity) {
-		activity = skillSearchActivity;
+	SkillItemClickListener(Context context) {
+		this.context = context;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		UKSkillInfo skill = activity.skills.get(position);
-		Intent intent = new Intent(activity, UKSkillDetailActivity.class);
+		UKSkillInfo skill = (UKSkillInfo) parent.getItemAtPosition(position);
+		Intent intent = new Intent(context, UKSkillDetailActivity.class);
 		intent.putExtra("skill_id", skill.id);
 		intent.putExtra("skillinfo", skill);
-		activity.startActivity(intent);
+		context.startActivity(intent);
 	}
 }

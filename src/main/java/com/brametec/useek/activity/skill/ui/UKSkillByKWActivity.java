@@ -66,7 +66,7 @@ public class UKSkillByKWActivity extends UKBaseActivity implements
 	String startIndex = "0";
 	boolean searchActive = false;
 
-	AdapterView.OnItemClickListener itemClickListener = new SearchResultItemClickListener(
+	AdapterView.OnItemClickListener itemClickListener = new SkillItemClickListener(
 			this);
 
 	private boolean footerAdded = false;
