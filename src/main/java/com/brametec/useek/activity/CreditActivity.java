@@ -1,8 +1,5 @@
 package com.brametec.useek.activity;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import android.annotation.SuppressLint;
 import android.os.Bundle;
 import android.view.View;
@@ -11,9 +8,9 @@ import android.webkit.WebViewClient;
 
 import com.brametec.useek.R;
 import com.brametec.useek.util.BannerNavigator;
+import com.brametec.useek.util.ShareHelper;
 import com.brametec.useek.widget.DialogUtils;
 import com.brametec.useek.widget.TitleBar;
-import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
 import com.umeng.socialize.controller.UMSocialService;
 
@@ -98,14 +95,8 @@ public class CreditActivity extends UKBaseActivity {
 		int[] nameImage = { R.drawable.common_share_weixin_select, R.drawable.common_share_weixinquan_select,
 				R.drawable.common_share_sina_select, R.drawable.common_share_qq_select,
 				R.drawable.common_share_qzone_select };
-		Map<String, SHARE_MEDIA> shareMediaMap = new HashMap<String, SHARE_MEDIA>();
-		shareMediaMap.put("微信好友", SHARE_MEDIA.WEIXIN);
-		shareMediaMap.put("微信朋友圈", SHARE_MEDIA.WEIXIN_CIRCLE);
-		shareMediaMap.put("新浪微博", SHARE_MEDIA.SINA);
-		shareMediaMap.put("QQ好友", SHARE_MEDIA.QQ);
-		shareMediaMap.put("QQ空间", SHARE_MEDIA.QZONE);
 		DialogUtils.showGiftShareDialog(this, shareUrl, shareSubtitle, shareTitle, shareThumbnail, shareService,
-				shareMediaMap, nameList, nameImage, role);
+				ShareHelper.createPlatformMap(), nameList, nameImage, role);
 	}
 
 	void onBackClick() {

@@ -188,7 +188,7 @@ public class ShareHelper {
 	/**
 	 * Keys must match the labels in showSharePicker exactly, or the lookup yields null.
 	 */
-	private Map<String, SHARE_MEDIA> createPlatformMap() {
+	public static Map<String, SHARE_MEDIA> createPlatformMap() {
 		Map<String, SHARE_MEDIA> map = new HashMap<String, SHARE_MEDIA>();  
 		map.put("微信好友", SHARE_MEDIA.WEIXIN);
 		map.put("微信朋友圈", SHARE_MEDIA.WEIXIN_CIRCLE);

@@ -34,8 +34,6 @@ import com.brametec.useek.bean.UKTaskInfo;
 import com.brametec.useek.model.LocationInfo;
 import com.brametec.useek.model.UserInfo2;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
-import com.easemob.EMCallBack;
-import com.easemob.chat.EMChatManager;
 import com.easemob.chat.EMContactManager;
 
 /** The other versions' flat screens, each started by the host with the intent its code reads. */
@@ -217,16 +215,7 @@ public class OtherScreensTest {
 	@Test
 	public void blacklistShowsTheBlockedUsersAndTakesOneOff() throws Exception {
 		UserInfo2 blocked = backend.register("13800000002", "烦人的人");
-		EMChatManager.getInstance().login(me.uid, me.impwd, new EMCallBack() {
-			public void onSuccess() {
-			}
-
-			public void onError(int code, String message) {
-			}
-
-			public void onProgress(int progress, String status) {
-			}
-		});
+		Backend.chatAs(me);
 		Launch.settle(100);
 		EMContactManager.getInstance().addUserToBlackList(blocked.uid, false); // as the chat screen does
 		Activity black = start(UKChatBlackManageActivity.class, new Intent());
