@@ -124,24 +124,6 @@ class Rewards {
 		return ok(reward(p, me, r.base), "发布成功");
 	}
 
-	private Map<String, Object> commentPage(String rewardId, int start, int limit, String base) {
-		List<Map<String, Object>> roots = new ArrayList<Map<String, Object>>();
-		int count = 0;
-		for (Map<String, Object> c : store.comments) {
-			if (rewardId.equals(c.get("reward_id"))) {
-				count++;
-				if ("0".equals(c.get("parent_id")) && (start == 0 || Integer.parseInt(s(c, "id")) < start)) {
-					roots.add(0, c);
-				}
-			}
-		}
-		List<Object> items = new ArrayList<Object>();
-		for (Map<String, Object> c : roots.subList(0, Math.min(limit, roots.size()))) {
-			items.add(store.comment(c, store.comments, base));
-		}
-		return map("count", count, "next", roots.size() > limit ? 1 : 0, "items", items);
-	}
-
 	private Map<String, Object> tipPage(String rewardId, int start, int limit, String base) {
 		List<Object> items = new ArrayList<Object>();
 		int count = 0, next = 0;
@@ -167,7 +149,7 @@ class Rewards {
 	Map<String, Object> detail(Req r) throws Fail {
 		Map<String, Object> p = reward(r.p("id"));
 		Map<String, Object> m = reward(p, r.me, r.base);
-		m.put("comment", commentPage(s(p, "id"), 0, 20, r.base));
+		m.put("comment", store.commentPage(store.comments, "reward_id", s(p, "id"), 0, 20, r.base));
 		Map<String, Object> members = tipPage(s(p, "id"), 0, 5, r.base);
 		m.put("rewardMember", map("next", members.get("next"), "data", members));
 		return ok(m);
@@ -175,7 +157,8 @@ class Rewards {
 
 	Map<String, Object> comments(Req r) throws Fail {
 		String id = s(reward(r.p("reward_id")), "id");
-		return ok(commentPage(id, r.i("start"), r.i("limit") > 0 ? r.i("limit") : 20, r.base));
+		return ok(store.commentPage(store.comments, "reward_id", id, r.i("start"), r.i("limit") > 0 ? r.i("limit") : 20,
+				r.base));
 	}
 
 	/** A comment, or a reply to the comment parent_id. */

@@ -209,7 +209,7 @@ class Skills {
 	Map<String, Object> detail(Req r) throws Fail {
 		Map<String, Object> k = skill(r.p("id"));
 		Map<String, Object> m = skill(k, r.me, r.base);
-		m.put("comment", commentPage(s(k, "id"), 0, 20, r.base));
+		m.put("comment", store.commentPage(comments, "skill_id", s(k, "id"), 0, 20, r.base));
 		return ok(m);
 	}
 
@@ -276,25 +276,9 @@ class Skills {
 
 	// ---- comments ----
 
-	/** The top-level comments, newest first; count is all the service's comments. */
-	Map<String, Object> commentPage(String skillId, int start, int limit, String base) {
-		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
-		int count = 0;
-		for (Map<String, Object> c : newestFirst(comments)) {
-			if (skillId.equals(c.get("skill_id"))) {
-				count++;
-				if ("0".equals(c.get("parent_id"))) {
-					rows.add(store.comment(c, comments, base));
-				}
-			}
-		}
-		Map<String, Object> page = page(rows, start, limit);
-		page.put("count", count);
-		return page;
-	}
-
 	Map<String, Object> comments(Req r) throws Fail {
-		return ok(commentPage(s(skill(r.p("skill_id")), "id"), r.i("start"), r.i("limit"), r.base));
+		return ok(store.commentPage(comments, "skill_id", s(skill(r.p("skill_id")), "id"), r.i("start"), r.i("limit"),
+				r.base));
 	}
 
 	/** A comment, or a reply (parent_id, comment_id, at_uid); answers it with the new count. */
@@ -305,7 +289,7 @@ class Skills {
 				r.p("at_uid"), "content", r.p("content"), "status", "1", "created", now());
 		comments.add(c);
 		Map<String, Object> made = store.comment(c, comments, r.base);
-		int count = (Integer) commentPage(s(k, "id"), 0, 0, r.base).get("count");
+		int count = (Integer) store.commentPage(comments, "skill_id", s(k, "id"), 0, 0, r.base).get("count");
 		made.put("count", count);
 		return ok(map("all", 0, "count", count, "next", 0, "items", Arrays.asList(made)));
 	}

@@ -336,6 +336,31 @@ public class Store {
 				map("count", takers.size(), "items", takers));
 	}
 
+	/**
+	 * The top-level comments of one task, tip request or service (key names the id field),
+	 * newest first, older than the comment id start, limit of them (0: all); count is all its
+	 * comments, replies too.
+	 */
+	Map<String, Object> commentPage(List<Map<String, Object>> all, String key, String id, int start, int limit,
+			String base) {
+		List<Map<String, Object>> roots = new ArrayList<Map<String, Object>>();
+		int count = 0;
+		for (Map<String, Object> c : all) {
+			if (id.equals(c.get(key))) {
+				count++;
+				if ("0".equals(c.get("parent_id")) && (start == 0 || Integer.parseInt(s(c, "id")) < start)) {
+					roots.add(0, c);
+				}
+			}
+		}
+		int shown = limit > 0 ? Math.min(limit, roots.size()) : roots.size();
+		List<Object> items = new ArrayList<Object>();
+		for (Map<String, Object> c : roots.subList(0, shown)) {
+			items.add(comment(c, all, base));
+		}
+		return map("count", count, "next", shown < roots.size() ? 1 : 0, "items", items);
+	}
+
 	/** C: a comment; a top-level one carries its replies (from the list all it is in), oldest first. */
 	Map<String, Object> comment(Map<String, Object> c, List<Map<String, Object>> all, String base) {
 		Map<String, Object> m = new LinkedHashMap<String, Object>(c);

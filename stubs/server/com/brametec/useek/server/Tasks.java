@@ -253,7 +253,7 @@ class Tasks {
 	Map<String, Object> detail(Req r) throws Fail {
 		Map<String, Object> t = store.task(r.p("task_id"));
 		Map<String, Object> m = store.task(t, r.me, r.base);
-		m.put("comment", commentPage(s(t, "id"), 0, 5, r.base));
+		m.put("comment", store.commentPage(store.comments, "task_id", s(t, "id"), 0, 5, r.base));
 		return ok(m);
 	}
 
@@ -314,25 +314,10 @@ class Tasks {
 
 	// ---- comments ----
 
-	/** Top-level comments of a task, newest first, older than the comment id start. */
-	private Map<String, Object> commentPage(String taskId, int start, int limit, String base) {
-		List<Map<String, Object>> roots = new ArrayList<Map<String, Object>>();
-		for (Map<String, Object> c : store.comments) {
-			if (taskId.equals(c.get("task_id")) && "0".equals(c.get("parent_id"))
-					&& (start == 0 || Integer.parseInt(s(c, "id")) < start)) {
-				roots.add(0, c);
-			}
-		}
-		List<Object> items = new ArrayList<Object>();
-		for (Map<String, Object> c : roots.subList(0, Math.min(limit, roots.size()))) {
-			items.add(store.comment(c, store.comments, base));
-		}
-		return map("count", store.commentCount(taskId), "next", roots.size() > limit ? 1 : 0, "items", items);
-	}
-
 	Map<String, Object> comments(Req r) throws Fail {
 		String taskId = s(store.task(r.p("task_id")), "id");
-		return ok(commentPage(taskId, r.i("start"), r.i("limit") > 0 ? r.i("limit") : 5, r.base));
+		return ok(store.commentPage(store.comments, "task_id", taskId, r.i("start"), r.i("limit") > 0 ? r.i("limit") : 5,
+				r.base));
 	}
 
 	/** A comment, or a reply (parent_id is the root comment): a reply answers with its root. */
