@@ -29,7 +29,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -68,29 +67,14 @@ public class AccountJobsTest {
 
 	/** Clicks the view that shows the text, inside root. */
 	private static void tap(View root, String text) {
-		View view = find(root, text);
+		View view = Launch.withText(root, text);
 		assertTrue("no " + text + " in " + Launch.texts(root), view != null);
-		view.performClick();
+		(view.isClickable() ? view : clickable(view)).performClick();
 		Launch.settle(100);
 	}
 
 	private static void tap(Dialog dialog, String text) {
 		tap(dialog.getWindow().getDecorView(), text);
-	}
-
-	private static View find(View view, String text) {
-		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-			return view.isClickable() ? view : clickable(view);
-		}
-		if (view instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-				View found = find(((ViewGroup) view).getChildAt(i), text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	/** The view or the nearest parent that takes clicks. */

@@ -22,12 +22,10 @@ import org.robolectric.shadows.ShadowToast;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.brametec.useek.Backend;
 import com.brametec.useek.Launch;
@@ -75,17 +73,6 @@ public class MeJobsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	/** Clicks the view under root that shows the text. */
-	private static void tap(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-			root.performClick();
-		} else if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				tap(((ViewGroup) root).getChildAt(i), text);
-			}
-		}
-	}
-
 	@Test
 	public void meTabShowsMyProfileAndOpensItsRows() throws Exception {
 		signIn("13800000002", "小红");
@@ -121,7 +108,7 @@ public class MeJobsTest {
 		assertEquals("您当前已是最新版本 ", toast());
 
 		setting.findViewById(R.id.setting_outlogin_ly).performClick();
-		tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+		Launch.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
 		assertTrue(setting.isFinishing());
 		// The next start is logged out: the me tab asks to log in, and its rows lead to the login.
 		Activity main = meTab();
