@@ -7,6 +7,10 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.SynchronousQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
@@ -26,6 +30,7 @@ import com.brametec.useek.util.Sha1Digest;
 import com.easemob.EMCallBack;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
+import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 /**
@@ -36,6 +41,28 @@ import com.loopj.android.http.RequestParams;
 public class Backend extends ExternalResource {
 
 	public UseekServer server;
+
+	/**
+	 * The requests of the app's HTTP client (JsonHttpClient) not yet done: counted from when they
+	 * are handed to its pool, before a thread takes them up.
+	 */
+	static final AtomicInteger requests = new AtomicInteger();
+
+	static {
+		AsyncHttpClient client = ReflectionHelpers.getStaticField(JsonHttpClient.class, "client");
+		client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+			@Override
+			public void execute(Runnable request) {
+				requests.incrementAndGet();
+				super.execute(request);
+			}
+
+			@Override
+			protected void afterExecute(Runnable request, Throwable thrown) {
+				requests.decrementAndGet();
+			}
+		});
+	}
 
 	@Override
 	protected void before() throws Exception {

@@ -4,9 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -28,18 +30,46 @@ import com.brametec.useek.R;
 public class Launch {
 
 	/**
-	 * Lets the main looper run for about millis ms of the app's clock, with real time for the
-	 * server's answers.
+	 * Lets the main looper run for millis ms of the app's clock, 20 ms at a time; after each step it
+	 * waits (up to 30 s) until the app's requests are answered, the threads it started are done,
+	 * and the looper has run what they posted.
 	 */
 	public static void settle(long millis) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		for (long waited = 0; waited < millis; waited += 20) {
-			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
-			try {
-				Thread.sleep(20);
-			} catch (InterruptedException e) {
-				throw new RuntimeException(e);
+			looper.idleFor(20, TimeUnit.MILLISECONDS);
+			long deadline = System.currentTimeMillis() + 30000;
+			while ((Backend.requests.get() > 0 || !looper.isIdle() || working()) && System.currentTimeMillis() < deadline) {
+				try {
+					Thread.sleep(2);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+				looper.idle();
 			}
 		}
+	}
+
+	/**
+	 * True while a thread that this thread started has not yet begun, or runs the app's code (its
+	 * uploads, payments, downloads, chat calls, and the replacement server's answers) or the HTTP
+	 * client's (a request, or its JSON handler, which parses off the main thread and then posts the
+	 * result).
+	 */
+	private static boolean working() {
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			if (thread.getKey() != Thread.currentThread() && thread.getKey().getThreadGroup() == Thread.currentThread().getThreadGroup()) {
+				if (thread.getValue().length == 0) {
+					return true;
+				}
+				for (StackTraceElement frame : thread.getValue()) {
+					if (frame.getClassName().startsWith("com.loopj.android.http.") || frame.getClassName().startsWith("com.brametec.useek.")) {
+						return true;
+					}
+				}
+			}
+		}
+		return false;
 	}
 
 	/** The activity that from started, created and resumed. */
