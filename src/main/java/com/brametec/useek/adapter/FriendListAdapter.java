@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.model.UserInfo;
+import com.brametec.useek.bean.UKTaskUserInfo;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.util.LogUtils;
@@ -22,15 +22,15 @@ import java.util.List;
  */
 public class FriendListAdapter extends BaseAdapter {
 	private Context context;
-	private List<UserInfo> friends = null;
+	private List<? extends UKTaskUserInfo> friends = null;
 
-	public FriendListAdapter(Context context, List<UserInfo> friends) {
+	public FriendListAdapter(Context context, List<? extends UKTaskUserInfo> friends) {
 		this.context = context;
 		this.friends = friends;
 		ImageLoaderHelper.init(context);
 	}
 
-	public void setFriends(List<UserInfo> friends) {
+	public void setFriends(List<? extends UKTaskUserInfo> friends) {
 		this.friends = friends;
 		this.notifyDataSetChanged();
 	}
@@ -52,7 +52,7 @@ public class FriendListAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		UserInfo bean = friends.get(position);
+		UKTaskUserInfo bean = friends.get(position);
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.uk_item_friend_listview, null);

@@ -10,7 +10,8 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 
 /**
  * A response handler that reads the common envelope and gives its data as the class named (a
- * list of it when isList), or the error.
+ * list of it when isList; what the class's own parseJsonObj makes of the answer where it has one),
+ * or the error.
  */
 public abstract class BaseResponseHandler extends AsyncHttpResponseHandler {
 
@@ -36,6 +37,12 @@ public abstract class BaseResponseHandler extends AsyncHttpResponseHandler {
 			if (code != JsonHttpClient.API_STATUS_OK) {
 				onFailure(new ResponseErrorMessage(code, response.optString("msg")));
 				return;
+			}
+			try {
+				// A bean that reads its own envelope (UKFriendInfo: data.items into infoList) does so.
+				onSuccess(cls.getMethod("parseJsonObj", Object.class).invoke(null, response));
+				return;
+			} catch (NoSuchMethodException e) {
 			}
 			String data = response.optString("data");
 			if (isList) {

@@ -31,12 +31,14 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.Backend;
 import com.brametec.useek.Launch;
 import com.brametec.useek.R;
 import com.brametec.useek.activity.myself.ui.MyTaskActivity;
+import com.brametec.useek.activity.myself.ui.UKMyselfFriendActivity;
 import com.brametec.useek.activity.reward.ui.UKAllTopicActivity;
 import com.brametec.useek.activity.reward.ui.UKMyRewardActivity;
 import com.brametec.useek.activity.reward.ui.UKRewardDetailActivity;
@@ -52,8 +54,9 @@ import com.umeng.fb.FeedbackAgent;
 import com.umeng.fb.model.Reply;
 
 /**
- * Tip requests (求打赏) as the host starts their screens: publish, detail (like, comment, unpaid
- * tip, report, close), tippers, topics, my requests; and my tasks and the feedback chat.
+ * Tip requests (求打赏) as the host starts their screens: publish, detail (like, comment, @-mention
+ * of a friend, unpaid tip, report, close), tippers, topics, my requests; and my tasks and the
+ * feedback chat.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardJobsTest {
@@ -188,6 +191,29 @@ public class RewardJobsTest {
 		assertEquals("画得真好", reward.getJSONObject("comment").getJSONArray("items").getJSONObject(0).getString("content"));
 		assertEquals(Arrays.asList("reward", id), Arrays.asList(backend.server.reports().get(0).get("biz"),
 				backend.server.reports().get(0).get("biz_id")));
+	}
+
+	@Test
+	public void typedAtPicksAFriendAndThePostedCommentMentionsThem() throws Exception {
+		String id = post(owner, "帮我看看这幅画", "");
+		ApiUrls.mUserInfo = fan;
+		backend.post(ApiUrls.getAttentionFriends(), "friend_uid", owner.uid);
+		UKRewardDetailActivity detail = open(UKRewardDetailActivity.class, new Intent().putExtra("reward_id", id));
+		detail.findViewById(R.id.reward_detail_send_comm_ly).performClick();
+		EditText box = (EditText) detail.findViewById(R.id.et_sendmessage);
+		box.setText("快看");
+		box.append("@");
+		ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
+		assertEquals(UKMyselfFriendActivity.class.getName(), asked.intent.getComponent().getClassName());
+		Activity friends = open(UKMyselfFriendActivity.class, asked.intent);
+		((ListView) friends.findViewById(R.id.country_lvcountry)).performItemClick(null, 0, 0);
+		assertTrue(friends.isFinishing());
+		shadowOf(detail).receiveResult(asked.intent, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+		assertEquals("快看@小红\u2005", box.getText().toString());
+
+		detail.findViewById(R.id.btn_send).performClick();
+		Launch.settle(1000);
+		assertEquals("快看@小红\u2005", stored(id).getJSONObject("comment").getJSONArray("items").getJSONObject(0).getString("content"));
 	}
 
 	@Test

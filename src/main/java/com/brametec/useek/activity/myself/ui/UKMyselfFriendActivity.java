@@ -13,8 +13,11 @@ import android.widget.TextView;
 
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.activity.myself.bean.UKFriendInfo;
-import com.brametec.useek.adapter.FriendAdapter;
+import com.brametec.useek.activity.UKFriendSeachActivity;
+import com.brametec.useek.activity.UKMyselfFriendCashActivity;
+import com.brametec.useek.activity.UKMyselfFriendListActivity;
+import com.brametec.useek.adapter.FriendListAdapter;
+import com.brametec.useek.bean.UKFriendInfo;
 import com.brametec.useek.bean.UKTaskUserInfo;
 import com.brametec.useek.http.BaseResponseHandler;
 import com.brametec.useek.http.ResponseErrorMessage;
@@ -50,7 +53,7 @@ public class UKMyselfFriendActivity extends UKBaseActivity implements View.OnCli
 	private UKSideBar sideBar;// 快速定位栏
 	private TextView dialogText;// 弹跳显示布局
 
-	FriendAdapter friendAdapter;
+	FriendListAdapter friendAdapter;
 	private List<UKTaskUserInfo> friends;// 数据源
 
 	private CharacterParser pinyin;// 获取汉字首字母
@@ -183,7 +186,7 @@ public class UKMyselfFriendActivity extends UKBaseActivity implements View.OnCli
 					}
 
 					@Override
-					protected void onFinish() {
+					public void onFinish() {
 						hideLoading();
 					}
 				});
@@ -220,7 +223,7 @@ public class UKMyselfFriendActivity extends UKBaseActivity implements View.OnCli
 		friends=convertToUsers(friendInfo.infoList);
 		// 根据a-z进行排序源数据
 		Collections.sort(friends, comparator);
-		friendAdapter = new FriendAdapter(this, friends);
+		friendAdapter = new FriendListAdapter(this, friends);
 		friendListView.setAdapter(friendAdapter);
 		friendAdapter.notifyDataSetChanged();
 
@@ -313,7 +316,7 @@ public class UKMyselfFriendActivity extends UKBaseActivity implements View.OnCli
 			}
 		}
 		Collections.sort(filterFriends, comparator);// 根据a-z进行排序
-		friendAdapter.updateListView(filterFriends);// 再次更新data中填充数据
+		friendAdapter.setFriends(filterFriends);// 再次更新data中填充数据
 	}
 
 	@Override

@@ -39,7 +39,7 @@ import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.UKMetooActivity;
 import com.brametec.useek.activity.UKUserInfoActivity;
-import com.brametec.useek.activity.UKMyselfFriendActivity;
+import com.brametec.useek.activity.myself.ui.UKMyselfFriendActivity;
 import com.brametec.useek.activity.reward.bean.UKRewardInfo;
 import com.brametec.useek.activity.reward.bean.UKRewardInfo.RewardItem;
 import com.brametec.useek.activity.reward.bean.UKRewardInfo.RewardMember;

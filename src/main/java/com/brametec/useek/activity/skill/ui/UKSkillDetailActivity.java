@@ -40,7 +40,7 @@ import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.activity.UKMetooActivity;
 import com.brametec.useek.activity.UKUserInfoActivity;
 import com.brametec.useek.activity.ChatActivity;
-import com.brametec.useek.activity.UKMyselfFriendActivity;
+import com.brametec.useek.activity.myself.ui.UKMyselfFriendActivity;
 import com.brametec.useek.activity.skill.bean.UKPhotoInfo;
 import com.brametec.useek.activity.skill.bean.UKSkillInfo;
 import com.brametec.useek.adapter.CommentAdapter;
