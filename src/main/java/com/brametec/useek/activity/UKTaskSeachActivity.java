@@ -67,8 +67,8 @@ public class UKTaskSeachActivity extends UKBaseActivity implements View.OnClickL
     List<UKTaskInfo> taskList = new ArrayList<UKTaskInfo>();
 
     /**
-     * startIndex and rankValue go out as the "start" and "rank" request parameters. pageOffset is
-     * reset to 0 whenever a new keyword is searched.
+     * startIndex and rankValue go out as the "start" and "rank" request parameters. They and
+     * pageOffset are reset to 0 whenever a new keyword is searched.
      */
     int pageOffset = 0;
     String startIndex = "0";
@@ -201,6 +201,8 @@ public class UKTaskSeachActivity extends UKBaseActivity implements View.OnClickL
                 if (searchValue.length() > 0) {
                     keyword = searchValue;
                     pageOffset = 0;
+                    startIndex = "0";
+                    rankValue = "0";
                     searching = true;
 
                     saveHistory(historyKey, searchValue);

@@ -159,13 +159,21 @@ public class OtherScreensTest {
 	}
 
 	@Test
-	public void taskSearchShowsTheTasksOfTheKeyword() throws Exception {
+	public void taskSearchShowsTheTasksOfEachKeyword() throws Exception {
 		publish("帮我取快递");
 		publish("帮忙写作业");
+		publish("帮我遛狗");
 		Activity search = start(UKTaskSeachActivity.class, new Intent().putExtra("searchKeyword", "快递"));
 		List<String> shown = shown(list(search, R.id.pullToRefreshListView1), "帮我取快递");
 		assertTrue(shown.toString(), shown.contains("帮我取快递"));
 		assertFalse(shown.contains("帮忙写作业"));
+		for (String[] keywordAndTask : new String[][] { { "作业", "帮忙写作业" }, { "遛狗", "帮我遛狗" } }) {
+			((EditText) search.findViewById(R.id.friend_seach_input)).setText(keywordAndTask[0]);
+			search.findViewById(R.id.friend_search_tv).performClick();
+			shown = shown(list(search, R.id.pullToRefreshListView1), keywordAndTask[1]);
+			assertTrue(shown.toString(), shown.contains(keywordAndTask[1]));
+			assertFalse(shown.contains("帮我取快递"));
+		}
 	}
 
 	@Test
