@@ -52,7 +52,7 @@ public class MyselfFragment extends Fragment implements View.OnClickListener {
 		tagNumText = (TextView) view.findViewById(R.id.myself_tag_num);
 		tagHintText = (TextView) view.findViewById(R.id.myself_tag_hint);
 		tagView = (TagView) view.findViewById(R.id.myself_tag_view);
-		int[] rows = { R.id.myself_img_ly, R.id.myself_compile_ly, R.id.myself_reward_ll, R.id.myself_uncover_ll,
+		int[] rows = { R.id.myself_compile_ly, R.id.myself_reward_ll, R.id.myself_uncover_ll,
 				R.id.myself_money_ll, R.id.myself_friend_ll, R.id.myself_useekjob_ll, R.id.myself_pushtag_ll,
 				R.id.myself_setting_ll, R.id.myself_tag_more };
 		for (int id : rows) {
