@@ -62,9 +62,6 @@ public class ApiUrls {
 	public static final String HOME_FRAGMENT_NEW = "home_new";
 	public static final String HOME_FRAGMENT_TAG = "home_tag_";
 	public static final String HOME_FRAGMENT_FRIEND = "home_friend_";
-	// Intent extras of the photo viewers.
-	public static final String IMAGE_CURRENT = "image_current";
-	public static final String PHOTO_LIST = "photo_list";
 
 	// The path table, shared with the replacement server.
 	public static final String API = "api/";
@@ -269,7 +266,6 @@ public class ApiUrls {
 	public static String getUKLoginUrl() { return api(USER_LOGIN); }
 	public static String getUKFindpwdUrl() { return api(USER_FINDPWD); }
 	public static String getBounPhone() { return api(USER_BINDPHONE); }
-	public static String getUserLogOut() { return api(USER_LOGOUT); }
 	public static String getUKCompileMyselfUrl() { return api(USER_UPDATE); }
 	public static String getUKMyselfUrl() { return api(USER_PROFILE); }
 	public static String getUKuploadImageUrl() { return api(UPLOAD_IMAGE); }
@@ -374,7 +370,6 @@ public class ApiUrls {
 	public static String getUseekRewardCloseUrl() { return api(REWARD_CLOSE); }
 
 	public static String getUKAgreementUrl() { return HOST + PAGE_AGREEMENT; }
-	public static String getUseekGuidUrl() { return HOST + PAGE_GUIDE; }
 	public static String getUKMyselfShopUrl() { return page(PAGE_SHOP); }
 	public static String getEpayUrl() { return page(PAGE_EPAY); }
 	public static String getUKShareDetailUrl() { return page(PAGE_TASK); }

@@ -114,11 +114,6 @@ public class AutoScrollViewPager extends ViewPager {
 		handler.postDelayed(scrollTask, interval);
 	}
 
-	public void stopAutoScroll() {
-		autoScroll = false;
-		handler.removeCallbacks(scrollTask);
-	}
-
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {

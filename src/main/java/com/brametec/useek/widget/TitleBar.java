@@ -16,13 +16,11 @@ public class TitleBar {
 	/** The whole bar. */
 	public View barLayout;
 	public View layout;
-	public View titleHeaderLayout;
 	/** The title text. */
 	public TextView titleText;
 	public TextView titleView;
 	public TextView titleTv;
 	public TextView title;
-	public TextView centerView;
 	/** The back button on the left (a text view whose background is the arrow). */
 	public TextView leftButton;
 	public TextView leftText;
@@ -30,7 +28,6 @@ public class TitleBar {
 	public View backButton;
 	public View backView;
 	public View backBtn;
-	public View leftImageView;
 	public View leftIcon;
 	/** The text button on the right; its background may be set to an icon. */
 	public TextView rightButton;
@@ -49,19 +46,16 @@ public class TitleBar {
 	public TitleBar(final Activity activity, int rootViewId) {
 		barLayout = activity.findViewById(rootViewId);
 		layout = barLayout;
-		titleHeaderLayout = barLayout;
 		titleText = (TextView) barLayout.findViewById(R.id.titlebar_title_tv);
 		titleView = titleText;
 		titleTv = titleText;
 		title = titleText;
-		centerView = titleText;
 		leftButton = (TextView) barLayout.findViewById(R.id.titlebar_left_tv);
 		leftText = leftButton;
 		leftView = leftButton;
 		backButton = leftButton;
 		backView = leftButton;
 		backBtn = leftButton;
-		leftImageView = leftButton;
 		leftIcon = leftButton;
 		rightButton = (TextView) barLayout.findViewById(R.id.titlebar_right_tv);
 		rightText = rightButton;

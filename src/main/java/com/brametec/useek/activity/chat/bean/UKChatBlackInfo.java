@@ -2,7 +2,7 @@ package com.brametec.useek.activity.chat.bean;
 
 import com.brametec.useek.bean.UKMsgResult;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.net.AppComponents;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class UKChatBlackInfo {
             JSONArray array = jsonObject.optJSONArray("data");
             if(array!=null){
                 for (int i=0; i<array.length(); i++){
-                    UKTaskUserInfo userInfo = JsonHttpClient.getObject(array.opt(i).toString(), new UKTaskUserInfo());
+                    UKTaskUserInfo userInfo = AppComponents.ApiClient.getObject(array.opt(i).toString(), new UKTaskUserInfo());
                     // Entries that getObject returns as null are skipped.
                     if(userInfo!=null){
                         blackInfo.listUser.add(userInfo);

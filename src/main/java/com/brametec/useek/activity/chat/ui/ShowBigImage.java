@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 
 import com.easemob.chatuidemo.widget.photoview.PhotoView;
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.UKBaseActivity;
 import com.brametec.useek.util.StorageUtils;
 import com.brametec.useek.util.ToastUtils;
 
@@ -52,16 +52,16 @@ public class ShowBigImage extends UKBaseActivity {
 		String remotePath = getIntent().getExtras().getString("remotepath");
 		String secretKey = getIntent().getExtras().getString("secret");
 
-		com.easemob.util.EMLog.d(logTag, "show big image uri:" + uri + " remotepath:" + remotePath);
+		com.easemob.util.f_2.a(logTag, "show big image uri:" + uri + " remotepath:" + remotePath);
 
 		// 先从本地加载
 		if (uri != null && new File(uri.getPath()).exists()) {
-			com.easemob.util.EMLog.d(logTag, "showbigimage file exists. directly show it");
+			com.easemob.util.f_2.a(logTag, "showbigimage file exists. directly show it");
 		    DisplayMetrics metrics = new DisplayMetrics();
             getWindowManager().getDefaultDisplay().getMetrics(metrics);
-			bitmap = com.easemob.chatuidemo.utils.ImageCache.getInstance().get(uri.getPath());
+			bitmap = com.easemob.chatuidemo.d.c_2.getInstance().get(uri.getPath());
 			if (bitmap == null) {
-				com.easemob.chatuidemo.task.LoadLocalBigImgTask task = new com.easemob.chatuidemo.task.LoadLocalBigImgTask(this, uri.getPath(),photoView, progressBar, 640, 960);
+				com.easemob.chatuidemo.c.e_2 task = new com.easemob.chatuidemo.c.e_2(this, uri.getPath(),photoView, progressBar, 640, 960);
 				// executeOnExecutor exists from API 11. The thread pool keeps the load from
 				// waiting behind other AsyncTasks, which run serially by default from API 11 on.
 				if (Build.VERSION.SDK_INT > 10) {
@@ -74,7 +74,7 @@ public class ShowBigImage extends UKBaseActivity {
 			}
 
 		} else if (remotePath != null) { // 去服务器下载图片
-			com.easemob.util.EMLog.d(logTag, "download remote image");
+			com.easemob.util.f_2.a(logTag, "download remote image");
 			Map<String, String> maps = new HashMap<String, String>();
 			// The "share-secret" entry is sent only when a secret was passed in.
 			if(!TextUtils.isEmpty(secretKey)){
@@ -85,8 +85,8 @@ public class ShowBigImage extends UKBaseActivity {
 			photoView.setImageResource(defaultImageRes);
 		}
 		
-		photoView.attacher.setOnPhotoTapListener(new PhotoTapListener(this));
-		photoView.attacher.setOnLongClickListener(new LongClickListener(this));
+		photoView.a.setOnPhotoTapListener(new PhotoTapListener(this));
+		photoView.a.setOnLongClickListener(new LongClickListener(this));
 	}
 
 	/**
@@ -96,12 +96,12 @@ public class ShowBigImage extends UKBaseActivity {
 	public String getLocalPath(String remoteUrl) {
 		String path = null;
 		if (remoteUrl.contains("/")) {
-			path = com.easemob.util.PathUtil.getInstance()
-					.getImagePath().getAbsolutePath()
+			path = com.easemob.util.q.a()
+					.b().getAbsolutePath()
 					+ "/"
 					+ remoteUrl.substring(remoteUrl.lastIndexOf("/") + 1);
 		} else {
-			path = com.easemob.util.PathUtil.getInstance().getImagePath().getAbsolutePath()
+			path = com.easemob.util.q.a().b().getAbsolutePath()
 					+ "/" + remoteUrl;
 		}
 		return path;
@@ -122,8 +122,8 @@ public class ShowBigImage extends UKBaseActivity {
 
 		DownloadCallback fileMessageCallback = new DownloadCallback(this);
 
-		com.easemob.chat.EMChatManager downloader = com.easemob.chat.EMChatManager.getInstance();
-		downloader.downloadFile(remoteFilePath, localPath, maps, fileMessageCallback);
+		com.easemob.chat.j downloader = com.easemob.chat.j.c();
+		downloader.a(remoteFilePath, localPath, maps, fileMessageCallback);
 	}
 	
 	@Override
@@ -158,7 +158,7 @@ public class ShowBigImage extends UKBaseActivity {
 				sendBroadcast(localIntent);
 				fos.flush();
 				fos.close();
-				ToastUtils.showShortText(this, "图片已保存至"+StorageUtils.getCameraDir()+"文件夹");
+				ToastUtils.show(this, "图片已保存至"+StorageUtils.getDownloadDir()+"文件夹");
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -166,6 +166,6 @@ public class ShowBigImage extends UKBaseActivity {
 	}
 	
 	private String buildFilePath(String name){
-		return StorageUtils.getCameraDir() + File.separator + name + ".png";
+		return StorageUtils.getDownloadDir() + File.separator + name + ".png";
 	}
 }

@@ -1,6 +1,5 @@
 package com.brametec.useek.activity.chat.ui;
 
-import com.brametec.useek.util.AppUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -13,11 +12,11 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.UKBaseActivity;
 import com.brametec.useek.bean.UKTaskUserInfo;
-import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.util.ImageLoaderHelper;
+import com.brametec.useek.net.AppComponents;
+import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.ViewHelper;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.swipemenulistview.SwipeMenuListView;
 import com.loopj.android.http.RequestParams;
@@ -82,9 +81,9 @@ public class UKChatBlackManageActivity extends UKBaseActivity {
         showLoading();
         // Sends only the common list parameters, with no extra keys. They are sorted into the
         // posted body.
-        RequestParams listParams = ApiUrls.geturlParamsList(this);
-        RequestParams paramsMap = ApiUrls.getSorturlParams(listParams);
-        JsonHttpClient.postJsonInfo(this, ApiUrls.getChatBlackUrl(), paramsMap, new BlackListResponseHandler(this));
+        RequestParams listParams = AppComponents.ApiUrls.geturlParamsList(this);
+        RequestParams paramsMap = AppComponents.ApiUrls.getSorturlParams(listParams);
+        AppComponents.ApiClient.postJsonInfo(this, AppComponents.ApiUrls.getChatBlackUrl(), paramsMap, new BlackListResponseHandler(this));
     }
 
 
@@ -100,7 +99,7 @@ public class UKChatBlackManageActivity extends UKBaseActivity {
         public BlackUserAdapter(Context context, List<UKTaskUserInfo> users) {
             this.users = users;
             inflater = LayoutInflater.from(context);
-            ImageLoaderHelper.init(context);
+            ImageLoader.init(context);
         }
 
         @Override
@@ -127,15 +126,15 @@ public class UKChatBlackManageActivity extends UKBaseActivity {
                 view = inflater.inflate(R.layout.uk_item_friend_listview, null);
             }
 
-            TextView name = (TextView) AppUtils.findCachedView(view, R.id.friend_item_name);
-            ImageView head = (ImageView) AppUtils.findCachedView(view, R.id.friend_item_img);
-            TextView catalog = (TextView) AppUtils.findCachedView(view, R.id.catalog);
+            TextView name = (TextView) ViewHelper.find(view, R.id.friend_item_name);
+            ImageView head = (ImageView) ViewHelper.find(view, R.id.friend_item_img);
+            TextView catalog = (TextView) ViewHelper.find(view, R.id.catalog);
             catalog.setVisibility(View.GONE);
 
             UKTaskUserInfo user = (UKTaskUserInfo) getItem(i);
             if (user != null) {
                 name.setText(user.getUsername());
-                ImageLoaderHelper.display(user.getAvatar(), head);
+                ImageLoader.display(user.getAvatar(), head);
             }
 
             return view;

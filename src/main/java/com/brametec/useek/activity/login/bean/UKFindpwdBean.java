@@ -2,7 +2,7 @@ package com.brametec.useek.activity.login.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.net.AppComponents.ApiClient;
 import com.brametec.useek.bean.UKMsgResult;
 
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class UKFindpwdBean {
 			String dataStr = jsonObj.optString("data");
 			if (!TextUtils.isEmpty(dataStr) && !dataStr.equals("[]")) {
 				UKFindpwdData data = new UKFindpwdData();
-				data = JsonHttpClient.getObject(jsonObj.optString("data"), data);
+				data = ApiClient.getObject(jsonObj.optString("data"), data);
 				findpwdBean.data = data;
 			}
 

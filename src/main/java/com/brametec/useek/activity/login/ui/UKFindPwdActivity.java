@@ -11,13 +11,13 @@ import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.util.ResendCountdownTimer;
-import com.brametec.useek.util.CryptoUtils;
-import com.brametec.useek.util.Md5Utils;
-import com.brametec.useek.util.Sha1Digest;
+import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.net.AppComponents.ApiClient;
+import com.brametec.useek.net.AppComponents.ApiUrls;
+import com.brametec.useek.util.CountDownHelper;
+import com.brametec.useek.util.CryptoUtil;
+import com.brametec.useek.util.Md5Util;
+import com.brametec.useek.util.Sha1Util;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
@@ -40,7 +40,7 @@ public class UKFindPwdActivity extends UKBaseActivity implements
 	private boolean requesting = false;
 
 	TextView verifyCodeButton;
-	ResendCountdownTimer countDownTimer;
+	CountDownHelper countDownTimer;
 	private String verifyCode;
 
 	@Override
@@ -60,8 +60,8 @@ public class UKFindPwdActivity extends UKBaseActivity implements
 		passwordEdit = (EditText) findViewById(R.id.findpwd_edit_newpwd);
 		submitButton = (TextView) findViewById(R.id.findpwd_btn);
 		verifyCodeButton = (TextView) findViewById(R.id.findpwd_btn_verifycode);
-		countDownTimer = new ResendCountdownTimer(60 * 1000, 1000);
-		countDownTimer.setButton(verifyCodeButton);
+		countDownTimer = new CountDownHelper(60 * 1000, 1000);
+		countDownTimer.bind(verifyCodeButton);
 
 	}
 
@@ -138,7 +138,7 @@ public class UKFindPwdActivity extends UKBaseActivity implements
 		String url = ApiUrls.getUKVerifycodeUrl();
 
 		RequestParams sortParams = ApiUrls.getSorturlParams(params);
-		JsonHttpClient.postJsonInfo(context, url, sortParams,
+		ApiClient.postJsonInfo(context, url, sortParams,
 				new SendVerifyCodeCallback(this));
 
 	}
@@ -149,9 +149,9 @@ public class UKFindPwdActivity extends UKBaseActivity implements
 		String pwd = passwordEdit.getText().toString();
 
 		// password is sent as md5(sha1(password))
-		Sha1Digest sha1Util = new Sha1Digest();
-		String sha1Str = sha1Util.digestHex(pwd.getBytes());
-		String md5Str = Md5Utils.md5(sha1Str);
+		Sha1Util sha1Util = new Sha1Util();
+		String sha1Str = sha1Util.hash(pwd.getBytes());
+		String md5Str = Md5Util.hash(sha1Str);
 
 		String result = null;
 
@@ -164,7 +164,7 @@ public class UKFindPwdActivity extends UKBaseActivity implements
 		String jsonData = gson.toJson(map);
 
 		try {
-			result = CryptoUtils.encrypt(jsonData, "YOUR_KEY");
+			result = CryptoUtil.encrypt(jsonData, "YOUR_KEY");
 			Log.i(logTag, "result==" + result);
 
 		} catch (Exception e) {
@@ -179,7 +179,7 @@ public class UKFindPwdActivity extends UKBaseActivity implements
 		Log.i("==找回密码url==", url);
 		RequestParams sortParams = ApiUrls.getSorturlParams(params);
 
-		JsonHttpClient.postJsonInfo(context, url, sortParams,
+		ApiClient.postJsonInfo(context, url, sortParams,
 				new FindPwdCallback(UKFindPwdActivity.this));
 
 	}

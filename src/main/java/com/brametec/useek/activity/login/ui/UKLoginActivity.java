@@ -14,13 +14,13 @@ import android.widget.Toast;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.UKBaseActivity;
 import com.brametec.useek.bean.UKLoginInfo;
-import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.util.CryptoUtils;
-import com.brametec.useek.util.Md5Utils;
-import com.brametec.useek.util.Sha1Digest;
+import com.brametec.useek.net.AppComponents.ApiClient;
+import com.brametec.useek.net.AppComponents.ApiUrls;
+import com.brametec.useek.util.CryptoUtil;
+import com.brametec.useek.util.Md5Util;
+import com.brametec.useek.util.Sha1Util;
 import com.brametec.useek.util.ShareHelper;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.ToastUtils;
@@ -69,7 +69,7 @@ public class UKLoginActivity extends UKBaseActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uk_activity_login);
 		initViews();
-		new ShareHelper(context, shareService).configure();
+		new ShareHelper(context, shareService).init();
 		initListeners();
 	}
 
@@ -167,7 +167,7 @@ public class UKLoginActivity extends UKBaseActivity implements View.OnClickListe
 						"http://app.example/callback.php");
 				oauthLogin(SHARE_MEDIA.SINA);
 			} else {
-				ToastUtils.showShortText(context, "未安装新浪微博");
+				ToastUtils.show(context, "未安装新浪微博");
 			}
 			break;
 
@@ -182,9 +182,9 @@ public class UKLoginActivity extends UKBaseActivity implements View.OnClickListe
 		String pwd = passwordEdit.getText().toString();
 
 		// password is sent as md5(sha1(password))
-		Sha1Digest sha1Util = new Sha1Digest();
-		String sha1Str = sha1Util.digestHex(pwd.getBytes());
-		String md5Str = Md5Utils.md5(sha1Str);
+		Sha1Util sha1Util = new Sha1Util();
+		String sha1Str = sha1Util.hash(pwd.getBytes());
+		String md5Str = Md5Util.hash(sha1Str);
 
 		String jsonData = null;
 		String desResult = null;
@@ -206,7 +206,7 @@ public class UKLoginActivity extends UKBaseActivity implements View.OnClickListe
 		jsonData = gson.toJson(map);
 
 		try {
-			desResult = CryptoUtils.encrypt(jsonData, "YOUR_KEY");
+			desResult = CryptoUtil.encrypt(jsonData, "YOUR_KEY");
 			Log.i(logTag, "DesResult==" + desResult);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -220,7 +220,7 @@ public class UKLoginActivity extends UKBaseActivity implements View.OnClickListe
 
 		String urlString = ApiUrls.getUKLoginUrl();
 		Log.i(logTag, "==loginurl==" + urlString);
-		JsonHttpClient.postJsonInfo(this, urlString, sortParams,
+		ApiClient.postJsonInfo(this, urlString, sortParams,
 				new LoginCallback(this, thirdMark));
 	}
 

@@ -12,12 +12,12 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.UKBaseActivity;
 import com.brametec.useek.activity.UKWebViewActivity;
 import com.brametec.useek.bean.UKRegisterCodeBean;
-import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.util.ResendCountdownTimer;
+import com.brametec.useek.net.AppComponents.ApiClient;
+import com.brametec.useek.net.AppComponents.ApiUrls;
+import com.brametec.useek.util.CountDownHelper;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
@@ -40,7 +40,7 @@ public class UKRegisterActivity extends UKBaseActivity implements
 	private TextView agreementButton;
 
 	TextView verifyCodeButton;
-	ResendCountdownTimer countDownTimer;
+	CountDownHelper countDownTimer;
 	private String verifyCode;
 
 	UKRegisterCodeBean codeBean;
@@ -65,8 +65,8 @@ public class UKRegisterActivity extends UKBaseActivity implements
 		verifyCodeButton = (TextView) findViewById(R.id.register_btn_verifycode);
 		agreementButton = (TextView) findViewById(R.id.register_btn_useragreement);
 		agreementButton.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
-		countDownTimer = new ResendCountdownTimer(60 * 1000, 1000);
-		countDownTimer.setButton(verifyCodeButton);
+		countDownTimer = new CountDownHelper(60 * 1000, 1000);
+		countDownTimer.bind(verifyCodeButton);
 
 	}
 
@@ -150,7 +150,7 @@ public class UKRegisterActivity extends UKBaseActivity implements
 
 		RequestParams sortParams = ApiUrls.getSorturlParams(params);
 
-		JsonHttpClient.postJsonInfo(context, url, sortParams,
+		ApiClient.postJsonInfo(context, url, sortParams,
 				new VerifyCodeCallback(UKRegisterActivity.this));
 
 	}

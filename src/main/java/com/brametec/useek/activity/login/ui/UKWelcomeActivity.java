@@ -26,23 +26,22 @@ import android.widget.Toast;
 import com.easemob.chat.EMChatManager;
 import com.google.gson.Gson;
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.UKBaseActivity;
 import com.brametec.useek.activity.MainActivity;
 import com.brametec.useek.bean.UKLoginInfo;
-import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.net.AppComponents;
 import com.brametec.useek.util.ChannelUtil;
-import com.brametec.useek.util.CryptoUtils;
-import com.brametec.useek.util.StorageUtils;
-import com.brametec.useek.util.ImageLoaderHelper;
-import com.brametec.useek.util.LogUtils;
-import com.brametec.useek.util.Md5Utils;
-import com.brametec.useek.util.Sha1Digest;
+import com.brametec.useek.util.CryptoUtil;
+import com.brametec.useek.util.FileStorage;
+import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.LogUtil;
+import com.brametec.useek.util.Md5Util;
+import com.brametec.useek.util.Sha1Util;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.AddressPickerDialog;
-import com.brametec.useek.widget.DatePickerDialog;
-import com.brametec.useek.widget.DialogUtils;
-import com.brametec.useek.widget.ChangeSexDialog;
+import com.brametec.useek.widget.BirthdayPickerDialog;
+import com.brametec.useek.widget.ConfirmDialog2;
+import com.brametec.useek.widget.GenderPickerDialog;
 import com.brametec.useek.widget.RoundImageView;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
@@ -123,7 +122,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 	private void initViews() {
 		initTitleBar();
 
-		ImageLoaderHelper.setLoadingImage(context, R.drawable.uk_default_face);
+		ImageLoader.setDefaultImage(context, R.drawable.uk_default_face);
 		userIcon = (RoundImageView) findViewById(R.id.welcome_user_icon);
 
 		cityLayout = (RelativeLayout) findViewById(R.id.welcome_user_city);
@@ -187,7 +186,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 
 
 		if (!TextUtils.isEmpty(headImgUrl)) {		
-			ImageLoaderHelper.display(headImgUrl, userIcon);
+			ImageLoader.displayImage(headImgUrl, userIcon);
 		}
 
 		if (userInfo != null) {
@@ -231,23 +230,23 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 		case R.id.welcome_user_city:
 			AddressPickerDialog addressPicker = new AddressPickerDialog(context);
 			addressPicker
-					.setAddress(getString(R.string.welcome_province_text), getString(R.string.welcome_city_text), getString(R.string.welcome_district_text));
+					.setDefaultAddress(getString(R.string.welcome_province_text), getString(R.string.welcome_city_text), getString(R.string.welcome_district_text));
 			addressPicker.show();
-			addressPicker.setListener(new WelcomeAddressListener(this));
+			addressPicker.setOnAddressSelectedListener(new WelcomeAddressListener(this));
 			break;
 		case R.id.welcome_user_age:
-			DatePickerDialog birthdayPicker = new DatePickerDialog(
+			BirthdayPickerDialog birthdayPicker = new BirthdayPickerDialog(
 					context);
 			birthdayPicker.setDate(1995, 1, 1);
 			birthdayPicker.show();
-			birthdayPicker.setListener(new WelcomeBirthdayListener(this));
+			birthdayPicker.setOnDateSelectedListener(new WelcomeBirthdayListener(this));
 			break;
 		case R.id.welcome_user_sex:
 
-			ChangeSexDialog genderPicker = new ChangeSexDialog(context);
-			genderPicker.setSex(sexText.getText().toString());
+			GenderPickerDialog genderPicker = new GenderPickerDialog(context);
+			genderPicker.setSelectedGender(sexText.getText().toString());
 			genderPicker.show();
-			genderPicker.setConfirmListener(new WelcomeGenderListener(this));
+			genderPicker.setOnGenderSelectedListener(new WelcomeGenderListener(this));
 			break;
 
 		case R.id.welcome_gouseek_btn:  //发奇点
@@ -257,7 +256,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 				return;
 			}
 			if (TextUtils.isEmpty(selectedCity)) {
-				ToastUtils.showShortText(this, "请选择城市信息");
+				ToastUtils.showToast(this, "请选择城市信息");
 				return;
 			}
 
@@ -280,7 +279,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 	}
 
 	private void showCancelDialog() {
-		DialogUtils.showCustomConfirmDialog(context, "确定取消注册?", null,
+		ConfirmDialog2.showDialog(context, "确定取消注册?", null,
 				new WelcomeCancelListener(this));
 	}
 
@@ -291,15 +290,15 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 		String desData = buildEncryptedData();
 		desData = desData.replace(" ", "");
 		Log.i(LOG_TAG, "==desdata处理空格==" + desData);
-		RequestParams urlParams = ApiUrls.geturlParamsList(context);
+		RequestParams urlParams = AppComponents.ApiUrls.geturlParamsList(context);
 		urlParams.put("data", desData);
 
-		String postGoUseekUrl = ApiUrls.getUKWelcomeUrl();
+		String postGoUseekUrl = AppComponents.ApiUrls.getUKWelcomeUrl();
 		Log.i(LOG_TAG, "==postgoUseekurl==" + postGoUseekUrl);
-		RequestParams sortUrlParams = ApiUrls.getSorturlParams(urlParams);
+		RequestParams sortUrlParams = AppComponents.ApiUrls.getSorturlParams(urlParams);
 		Log.i(LOG_TAG, "==postgoUseek==" + sortUrlParams);
 		// 发送请求
-		JsonHttpClient.postJsonInfo(context, postGoUseekUrl, sortUrlParams, new WelcomeRegisterHandler(this));
+		AppComponents.ApiClient.postJsonInfo(context, postGoUseekUrl, sortUrlParams, new WelcomeRegisterHandler(this));
 
 	}
 
@@ -307,12 +306,12 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 		// 保存uid
 		SharedPreferences settings = getSharedPreferences("user", 0);
 		SharedPreferences.Editor editor = settings.edit();
-		editor.putString("uid", ApiUrls.mUserInfo.uid);
+		editor.putString("uid", AppComponents.ApiUrls.mUserInfo.uid);
 		editor.commit();
 
 		// 根据uid和impwd登陆聊天服务器
-		String uid = ApiUrls.mUserInfo.uid;
-		String impwd = ApiUrls.mUserInfo.impwd;
+		String uid = AppComponents.ApiUrls.mUserInfo.uid;
+		String impwd = AppComponents.ApiUrls.mUserInfo.impwd;
 		loginChat(uid, impwd);
 
 		Intent intent = new Intent();
@@ -343,15 +342,15 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 		String userAddress = strBuffer.toString();
 		Log.i(LOG_TAG, "==username==" + username + "==sex==" + strSex + "==age==" + age + "==userAddress==" + userAddress);
 
-		RequestParams urlParams = ApiUrls.geturlParamsList(context);
+		RequestParams urlParams = AppComponents.ApiUrls.geturlParamsList(context);
 
 		if (!TextUtils.isEmpty(avatarUrl)) {
 			urlParams.put("avatar", avatarUrl);
 		}
-		if (!username.equals(ApiUrls.mUserInfo.username)) {
+		if (!username.equals(AppComponents.ApiUrls.mUserInfo.username)) {
 			urlParams.put("username", username);
 		}
-		if (!sex.equals(ApiUrls.mUserInfo.gender)) {
+		if (!sex.equals(AppComponents.ApiUrls.mUserInfo.gender)) {
 			urlParams.put("gender", sex);
 		}
 		if (!TextUtils.isEmpty(birthYear) && !TextUtils.isEmpty(birthMonth)
@@ -359,14 +358,14 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 			urlParams.put("birthday", birthYear + "-" + birthMonth + "-"
 					+ birthDay);
 		}
-		if (!userAddress.equals(ApiUrls.mUserInfo.city)) {
+		if (!userAddress.equals(AppComponents.ApiUrls.mUserInfo.city)) {
 			urlParams.put("city", userAddress);
 		}
 
-		String compileMyselfUrl = ApiUrls.getUKCompileMyselfUrl();
-		RequestParams sortUrlParams = ApiUrls
+		String compileMyselfUrl = AppComponents.ApiUrls.getUKCompileMyselfUrl();
+		RequestParams sortUrlParams = AppComponents.ApiUrls
 				.getSorturlParams(urlParams);
-		JsonHttpClient.postJsonInfo(context, compileMyselfUrl, sortUrlParams,
+		AppComponents.ApiClient.postJsonInfo(context, compileMyselfUrl, sortUrlParams,
 				new WelcomeUpdateInfoHandler(this));
 	}
 
@@ -399,10 +398,10 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 		}
 
 		if (!TextUtils.isEmpty(password)) {
-			Sha1Digest sha1Util = new Sha1Digest();
-			String shaString = sha1Util.digestHex(password.getBytes());
+			Sha1Util sha1Util = new Sha1Util();
+			String shaString = sha1Util.digestToHex(password.getBytes());
 
-			String md5String = Md5Utils.md5(shaString);
+			String md5String = Md5Util.md5(shaString);
 			passwordStr = md5String;
 		}
 		// 获取渠道号
@@ -415,7 +414,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 			if (TextUtils.isEmpty(channel)) {
 				channel = "unknown";
 			}
-			LogUtils.debug(LOG_TAG, "xxxx-channel--" + channel);
+			LogUtil.debug(LOG_TAG, "xxxx-channel--" + channel);
 
 		} catch (PackageManager.NameNotFoundException e) {
 			channel = "unknown";
@@ -483,7 +482,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 		String jsonData = gson.toJson(valuesMap);
 
 		try {
-			data = CryptoUtils.encrypt(jsonData, "XXXXXXXX");
+			data = CryptoUtil.encrypt(jsonData, "XXXXXXXX");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -502,7 +501,7 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 
 	private void showAvatarPicker() {
 		final String[] stringItems = { "拍照", "我的相册" };
-		DialogUtils.showRadioDialog(context, null, stringItems,
+		ConfirmDialog2.showDialog(context, null, stringItems,
 				new WelcomeAvatarPickListener(this, stringItems));
 	}
 
@@ -581,10 +580,10 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 		try {
 			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMddhhmmss");
 			String timeString = dateFormat.format(new java.util.Date());
-			if (!StorageUtils.exists("")) {
-				StorageUtils.createDir("");
+			if (!FileStorage.isDirExists("")) {
+				FileStorage.createDir("");
 			}
-			avatarFilePath = StorageUtils.IMAGE_DIR + timeString + ".png";
+			avatarFilePath = FileStorage.rootPath + timeString + ".png";
 			Uri outUri = Uri.parse("file:///sdcard/fuk/" + timeString + ".png");
 			Intent intent = new Intent("com.android.camera.action.CROP");
 			intent.setDataAndType(uri, "image/*");
@@ -610,11 +609,11 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 
 	// 上传头像
 	final void uploadAvatar() {
-		RequestParams urlParams = ApiUrls.geturlParamsList(context);
+		RequestParams urlParams = AppComponents.ApiUrls.geturlParamsList(context);
 		if (avatarBitmap != null) {
 			// 裁剪后的头像文件
 			File uploadFile = new File(avatarFilePath);
-			RequestParams sortUrlParams = ApiUrls.getSorturlParams(urlParams);
+			RequestParams sortUrlParams = AppComponents.ApiUrls.getSorturlParams(urlParams);
 			try {
 				urlParams.put("biz", "avatar");
 				sortUrlParams.put("upload", uploadFile);
@@ -622,23 +621,23 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 				e2.printStackTrace();
 			}
 
-			String uploadImageUrl = ApiUrls.getUKuploadImageUrl();
-			JsonHttpClient.postJsonInfo(context, uploadImageUrl, sortUrlParams,
+			String uploadImageUrl = AppComponents.ApiUrls.getUKuploadImageUrl();
+			AppComponents.ApiClient.postJsonInfo(context, uploadImageUrl, sortUrlParams,
 					new WelcomeUploadAvatarHandler(this));
 		}
 	}
 
 	// 更新头像
 	final void updateAvatar() {
-		RequestParams urlParams = ApiUrls.geturlParamsList(context);
+		RequestParams urlParams = AppComponents.ApiUrls.geturlParamsList(context);
 		if (!TextUtils.isEmpty(avatarUrl)) {
 			urlParams.put("avatar", avatarUrl);
 		}
 
-		String compileMyselfUrl = ApiUrls.getUKCompileMyselfUrl();
-		RequestParams sortUrlParams = ApiUrls
+		String compileMyselfUrl = AppComponents.ApiUrls.getUKCompileMyselfUrl();
+		RequestParams sortUrlParams = AppComponents.ApiUrls
 				.getSorturlParams(urlParams);
-		JsonHttpClient.postJsonInfo(context, compileMyselfUrl, sortUrlParams,
+		AppComponents.ApiClient.postJsonInfo(context, compileMyselfUrl, sortUrlParams,
 				new WelcomeUpdateAvatarHandler(this));
 	}
 /**

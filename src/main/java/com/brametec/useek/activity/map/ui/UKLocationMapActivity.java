@@ -24,7 +24,7 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.UKBaseActivity;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.TitleBar;
 
@@ -93,7 +93,7 @@ public class UKLocationMapActivity extends UKBaseActivity implements
 		longitude = getIntent().getDoubleExtra("longitude", 0);
 		if (latitude == 0 && longitude == 0) {
 			ToastUtils
-					.showShortText(UKLocationMapActivity.this, "数据错误,请稍后重试");
+					.show(UKLocationMapActivity.this, "数据错误,请稍后重试");
 			finish();
 		}
 		// The listener must be set before searchAddress runs at the end. The query is asynchronous

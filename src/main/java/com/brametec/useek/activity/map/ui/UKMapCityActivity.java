@@ -17,12 +17,12 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeResult;
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.UKBaseActivity;
 import com.brametec.useek.activity.map.bean.UKCityInfo;
-import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.common.AppComponents;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.ImageLoaderHelper;
-import com.brametec.useek.util.CharacterParser;
+import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.PinyinHelper;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.UKSideBar;
@@ -49,7 +49,7 @@ public class UKMapCityActivity extends UKBaseActivity implements
 	CityAdapter cityAdapter;
 	private TextView locationTextView; // 定位按钮
 
-	private CharacterParser pinyinHelper;
+	private PinyinHelper pinyinHelper;
 	private UKSideBar sideBar;
 	private TextView dialogText;
 	private JSONObject cityJson; // 城市信息json
@@ -86,8 +86,8 @@ public class UKMapCityActivity extends UKBaseActivity implements
 		sideBar = (UKSideBar) findViewById(R.id.sidrbar);
 		dialogText = (TextView) findViewById(R.id.dialog);
 		TitleBar titleBar = new TitleBar(UKMapCityActivity.this);
-		if (ApiUrls.mLocationInfo != null) {
-			titleBar.titleView.setText(getString(R.string.map_location_tv, ApiUrls.mLocationInfo.location));
+		if (AppComponents.app.mLocationInfo != null) {
+			titleBar.titleView.setText(getString(R.string.map_location_tv, AppComponents.app.mLocationInfo.location));
 		}
 	}
 
@@ -181,7 +181,7 @@ public class UKMapCityActivity extends UKBaseActivity implements
 	 * 为ListView填充数据
 	 */
 	protected void setupCityList() {
-		pinyinHelper = CharacterParser.getInstance();
+		pinyinHelper = PinyinHelper.getInstance();
 		sideBar.setTextView(dialogText);
 		sideBar
 				.setOnTouchingLetterChangedListener(new SideBarTouchListener(this));
@@ -198,8 +198,8 @@ public class UKMapCityActivity extends UKBaseActivity implements
 		cityAdapter.notifyDataSetChanged();
 		listView.setOnItemClickListener(new CityItemClickListener(this));
 		// locationTextView exists only once createHeadView above has run.
-		if (ApiUrls.mLocationInfo != null) {
-			locationTextView.setText(getString(R.string.map_location_tv, ApiUrls.mLocationInfo.location));
+		if (AppComponents.app.mLocationInfo != null) {
+			locationTextView.setText(getString(R.string.map_location_tv, AppComponents.app.mLocationInfo.location));
 		}
 	}
 
@@ -226,7 +226,7 @@ public class UKMapCityActivity extends UKBaseActivity implements
 			cityInfo.cityName = list.get(i).cityName;
 			// The pinyin must not be empty, or substring(0, 1) throws. For example, pinyin
 			// "beijing" gives "B".
-			String sortString = pinyinHelper.getSpelling(list.get(i).cityName)
+			String sortString = pinyinHelper.getPinyin(list.get(i).cityName)
 					.substring(0, 1).toUpperCase();
 			// Any first character outside A to Z, such as a digit, is grouped under "#".
 			if (sortString.matches("[A-Z]")) {
@@ -278,11 +278,11 @@ public class UKMapCityActivity extends UKBaseActivity implements
 				setResult(RESULT_OK, intent);
 				finish();
 			} else {
-				ToastUtils.showShortRes(UKMapCityActivity.this, R.string.no_result);
+				ToastUtils.show(UKMapCityActivity.this, R.string.no_result);
 			}
 
 		} else {
-			ToastUtils.showShortRes(UKMapCityActivity.this, R.string.no_result);
+			ToastUtils.show(UKMapCityActivity.this, R.string.no_result);
 		}
 
 	}
@@ -310,7 +310,7 @@ public class UKMapCityActivity extends UKBaseActivity implements
 			super();
 			this.context = context;
 			this.cities = cities;
-			ImageLoaderHelper.init(context);
+			ImageLoader.init(context);
 		}
 
 		public void setCities(List<UKCityInfo> cities) {

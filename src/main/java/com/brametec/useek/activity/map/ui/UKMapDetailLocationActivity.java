@@ -1,6 +1,5 @@
 package com.brametec.useek.activity.map.ui;
 
-import com.brametec.useek.util.AppUtils;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,10 +16,11 @@ import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.util.DateTimeUtils;
+import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.common.AppComponents;
+import com.brametec.useek.util.TimeUtils;
 import com.brametec.useek.util.ToastUtils;
+import com.brametec.useek.util.ViewHelper;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshScrollView;
 
@@ -54,9 +54,9 @@ public class UKMapDetailLocationActivity extends UKBaseActivity implements
 	}
 
 	private void initViews() {
-		if (ApiUrls.mLocationInfo != null) {
-			latitude = ApiUrls.mLocationInfo.latitude;
-			longitude = ApiUrls.mLocationInfo.longitude;
+		if (AppComponents.app.mLocationInfo != null) {
+			latitude = AppComponents.app.mLocationInfo.latitude;
+			longitude = AppComponents.app.mLocationInfo.longitude;
 		}
 
 		// A latitude of 0 means there is no location yet, so no search starts. The search starts
@@ -65,7 +65,7 @@ public class UKMapDetailLocationActivity extends UKBaseActivity implements
 		if (latitude != 0) {
 			searchPois();
 		} else {
-			ToastUtils.showShortText(UKMapDetailLocationActivity.this, "正在定位请稍等...");
+			ToastUtils.show(UKMapDetailLocationActivity.this, "正在定位请稍等...");
 		}
 		TitleBar titleBar = new TitleBar(UKMapDetailLocationActivity.this);
 		titleBar.titleView.setText("附近位置");
@@ -84,15 +84,15 @@ public class UKMapDetailLocationActivity extends UKBaseActivity implements
 	}
 
 	private void setRefreshTime(PullToRefreshScrollView refreshView) {
-		String label = DateTimeUtils.getCurrentShortDateTime();
+		String label = TimeUtils.getNow();
 		// 显示最后更新的时间
 		refreshView.setLastUpdatedLabel(label);
 	}
 
 	private void finishRefresh(PullToRefreshScrollView refreshView,
 							   boolean hasMoreData) {
-		refreshView.onPullDownRefreshComplete();
-		refreshView.onPullUpRefreshComplete();
+		refreshView.onRefreshComplete();
+		refreshView.onLoadComplete();
 		refreshView.setHasMoreData(hasMoreData);
 	}
 
@@ -153,7 +153,7 @@ public class UKMapDetailLocationActivity extends UKBaseActivity implements
 		} else if (rCode == 32) {
 			ToastUtils.showLong(UKMapDetailLocationActivity.this, R.string.error_key);
 		} else {
-			ToastUtils.showShortText(UKMapDetailLocationActivity.this,
+			ToastUtils.show(UKMapDetailLocationActivity.this,
 					getString(R.string.error_other) + rCode);
 		}
 		// Runs for every rCode, including the error codes.
@@ -225,9 +225,9 @@ public class UKMapDetailLocationActivity extends UKBaseActivity implements
 						R.layout.uk_maplocation_list_item, null);
 			}
 			//位置标题,地址描述
-			TextView locationText = (TextView) AppUtils.findCachedView(convertView,
+			TextView locationText = (TextView) ViewHelper.getView(convertView,
 					R.id.map_location_tv);
-			TextView addressText = (TextView) AppUtils.findCachedView(convertView,
+			TextView addressText = (TextView) ViewHelper.getView(convertView,
 					R.id.map_address_tv);
 			PoiItem info = items.get(position);
 			if (info != null) {

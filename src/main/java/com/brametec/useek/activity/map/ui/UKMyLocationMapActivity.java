@@ -28,10 +28,9 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.brametec.useek.model.LocationInfo;
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.core.AppComponents;
 import com.brametec.useek.bean.UKLocationInfo;
 import com.brametec.useek.widget.TitleBar;
 
@@ -119,7 +118,7 @@ public class UKMyLocationMapActivity extends UKBaseActivity implements AMapLocat
         aMap.setMyLocationEnabled(true);
 
         //如果当前已经有保存的地理位置，使用已经保存的地理位置
-        LocationInfo locationInfo =  ApiUrls.mLocationInfo ;
+        UKLocationInfo locationInfo =  AppComponents.ApiUrls.mLocationInfo ;
         // A saved latitude of exactly 0.0 counts as no saved location; longitude is not checked.
         if (locationInfo != null && locationInfo.latitude != 0.0){
 

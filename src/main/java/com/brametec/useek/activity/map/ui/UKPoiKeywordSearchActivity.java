@@ -26,9 +26,10 @@ import com.amap.api.services.poisearch.PoiItemDetail;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.UKBaseActivity;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.ToastUtils;
+import com.brametec.useek.util.ViewHelper;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 
 import java.util.ArrayList;
@@ -185,7 +186,7 @@ public class UKPoiKeywordSearchActivity extends UKBaseActivity implements View.O
                     saveHistory(historyKey, keyword);
                     startSearch();
                 } else {
-                    ToastUtils.showShortText(this, "请输入要搜索的内容");
+                    ToastUtils.showToast(this, "请输入要搜索的内容");
                 }
 
                 break;
@@ -240,7 +241,7 @@ public class UKPoiKeywordSearchActivity extends UKBaseActivity implements View.O
         View layout = LayoutInflater.from(this).inflate(R.layout.uk_search_history_item, null);
         TextView cleaner = (TextView) layout.findViewById(R.id.list_item1);
         cleaner.setText("清除历史记录");
-        cleaner.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this, 40)));
+        cleaner.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppUtils.dip2px(this, 40)));
         cleaner.setGravity(Gravity.CENTER);
         cleaner.setTextColor(getResources().getColor(R.color.public_graytxt_color));
         cleaner.setBackgroundColor(getResources().getColor(R.color.public_graybg_color));
@@ -320,8 +321,8 @@ public class UKPoiKeywordSearchActivity extends UKBaseActivity implements View.O
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
             convertView = convertView == null ? inflater.inflate(R.layout.uk_maplocation_list_item, null) : convertView;
-            TextView location = (TextView) AppUtils.findCachedView(convertView, R.id.map_location_tv);
-            TextView address = (TextView) AppUtils.findCachedView(convertView, R.id.map_address_tv);
+            TextView location = (TextView) ViewHelper.findView(convertView, R.id.map_location_tv);
+            TextView address = (TextView) ViewHelper.findView(convertView, R.id.map_address_tv);
             PoiItem item = items.get(position);
 
             if (item != null) {

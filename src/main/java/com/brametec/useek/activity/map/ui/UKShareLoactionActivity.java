@@ -36,12 +36,11 @@ import com.amap.api.services.geocoder.GeocodeResult;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
-import com.brametec.useek.model.LocationInfo;
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.core.AppComponents;
 import com.brametec.useek.bean.UKLocationInfo;
-import com.brametec.useek.util.LogUtils;
+import com.brametec.useek.util.LogUtil;
 import com.brametec.useek.widget.TitleBar;
 import com.viewpagerindicator.TabPageIndicator;
 
@@ -110,9 +109,9 @@ public class UKShareLoactionActivity extends UKBaseActivity implements View.OnCl
         initTitleBar();
         // This overwrites the shared coordinates with the cached location when one exists.
         // Otherwise they keep their value, which is 0 after a previous onDestroy.
-        if (ApiUrls.mLocationInfo != null) {
-            currentLatitude = ApiUrls.mLocationInfo.latitude;
-            currentLongitude = ApiUrls.mLocationInfo.longitude;
+        if (AppComponents.ApiUrls.mLocationInfo != null) {
+            currentLatitude = AppComponents.ApiUrls.mLocationInfo.latitude;
+            currentLongitude = AppComponents.ApiUrls.mLocationInfo.longitude;
         }
 
         pageFragments[0] = MapPageFragment.newInstance(0);
@@ -176,7 +175,7 @@ public class UKShareLoactionActivity extends UKBaseActivity implements View.OnCl
      * 初始化当前位置(设置初始的Marker、中心点、缩放层级等)
      */
     final void initLocation(){
-        LocationInfo locationInfo = ApiUrls.mLocationInfo;
+        UKLocationInfo locationInfo = AppComponents.ApiUrls.mLocationInfo;
         // A missing cached location or a latitude of exactly 0 counts as no known position, so a
         // fresh fix is requested instead.
         if (locationInfo == null || locationInfo.latitude == 0) {
@@ -490,7 +489,7 @@ public class UKShareLoactionActivity extends UKBaseActivity implements View.OnCl
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
             Fragment fragment = (Fragment) super.instantiateItem(container, position);
-            LogUtils.debug("Fragment", "instantiateItem pos:" + position + " f:" + Integer.toHexString(fragment.hashCode()));
+            LogUtil.log("Fragment", "instantiateItem pos:" + position + " f:" + Integer.toHexString(fragment.hashCode()));
             return fragment;
         }
     }

@@ -2,7 +2,7 @@ package com.brametec.useek.activity.myself.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.core.AppComponents.ApiClient;
 import com.brametec.useek.bean.UKMsgResult;
 import com.brametec.useek.bean.UKTaskUserbean;
 
@@ -44,7 +44,7 @@ public class UKFriendCashInfo {
 			if (!TextUtils.isEmpty(data) && !data.equals("[]")) {
 				itemJosnObj = new JSONObject(jsonObject.optString("data"));
 			
-				UKFriendCashInfo objInfo = JsonHttpClient.getObject(itemJosnObj.toString(), (new UKFriendCashInfo()));
+				UKFriendCashInfo objInfo = ApiClient.getObject(itemJosnObj.toString(), (new UKFriendCashInfo()));
 				if (objInfo != null) {
 					cashInfo = objInfo;
 				}
@@ -52,7 +52,7 @@ public class UKFriendCashInfo {
 			// Set after the replacement above so it lands on the returned object.
 			cashInfo.msgResult = msgResult;
 			if(itemJosnObj != null && itemJosnObj.has("user")){
-				UKTaskUserbean userObj = JsonHttpClient.getObject(new JSONObject(itemJosnObj.optString("user")).toString(), new UKTaskUserbean());
+				UKTaskUserbean userObj = ApiClient.getObject(new JSONObject(itemJosnObj.optString("user")).toString(), new UKTaskUserbean());
 				if(userObj!=null){
 					cashInfo.user =userObj;
 				}

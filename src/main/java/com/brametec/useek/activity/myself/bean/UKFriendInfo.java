@@ -2,7 +2,7 @@ package com.brametec.useek.activity.myself.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.core.AppComponents.ApiClient;
 import com.brametec.useek.bean.UKMsgResult;
 import com.brametec.useek.bean.UKTaskUserInfo;
 
@@ -38,7 +38,7 @@ public class UKFriendInfo {
 			if(!TextUtils.isEmpty(data)&&!data.equals("[]")){
 				itemJosnObj = new JSONObject(data);
 		
-				UKFriendInfo friendInfo = JsonHttpClient.getObject(itemJosnObj.toString(), new UKFriendInfo());
+				UKFriendInfo friendInfo = ApiClient.getObject(itemJosnObj.toString(), new UKFriendInfo());
 				if(friendInfo!=null){
 					info = friendInfo;
 				}
@@ -47,7 +47,7 @@ public class UKFriendInfo {
 				if (itemJosnObj.has("items")) {
 					JSONArray arry= new JSONArray(itemJosnObj.optString("items"));
 					for (int  i = 0; i<arry.length(); i++) {
-						UKFriendItemInfo item = JsonHttpClient.getObject(
+						UKFriendItemInfo item = ApiClient.getObject(
 								arry.getJSONObject(i).toString(), new UKFriendItemInfo());
 						if (item != null) {
 							info.infoList.add(item);
@@ -90,7 +90,7 @@ public class UKFriendInfo {
 				JSONArray arry =itemJosnObj.optJSONArray("items");
 				// A missing or non-array items leaves the list empty.
 				for(int i = 0; arry != null && i < arry.length(); i++){
-					UKTaskUserInfo item = JsonHttpClient.getObject(arry.opt(i).toString(),new UKTaskUserInfo());
+					UKTaskUserInfo item = ApiClient.getObject(arry.opt(i).toString(),new UKTaskUserInfo());
 					// Added even when null, so entries of mListSearchFriend may be null.
 					info.mListSearchFriend.add(item);
 				}

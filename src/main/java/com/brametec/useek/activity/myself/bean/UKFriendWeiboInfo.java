@@ -2,7 +2,7 @@ package com.brametec.useek.activity.myself.bean;
 
 import android.text.TextUtils;
 
-import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.core.AppComponents.ApiClient;
 import com.brametec.useek.bean.UKMsgResult;
 import com.brametec.useek.bean.UKTaskUserbean;
 
@@ -38,18 +38,18 @@ public class UKFriendWeiboInfo {
 					JSONArray arry= itemJosnObj.optJSONArray("items");
 					for (int  i = 0; i<arry.length(); i++) {
 						JSONObject objItems=arry.getJSONObject(i);
-						UKFriendWeiboItemsInfo item = JsonHttpClient.getObject(arry.get(i).toString(), new UKFriendWeiboItemsInfo());
+						UKFriendWeiboItemsInfo item = ApiClient.getObject(arry.get(i).toString(), new UKFriendWeiboItemsInfo());
 								
 						if (objItems.has("items")) {
 							JSONArray arryItems= objItems.optJSONArray("items");
 							
 							for (int  j = 0; j<arryItems.length(); j++) {
 								JSONObject obj=arryItems.getJSONObject(j);
-								UKFriendWeiboBodyInfo objInfo= JsonHttpClient.getObject(arryItems.get(j).toString(), new UKFriendWeiboBodyInfo());
+								UKFriendWeiboBodyInfo objInfo= ApiClient.getObject(arryItems.get(j).toString(), new UKFriendWeiboBodyInfo());
 								// The nested user is parsed on its own and assigned over the
 								// body's user field.
 								if(obj.has("user")){
-									UKTaskUserbean objUser = JsonHttpClient.getObject(obj.optString("user"), new UKTaskUserbean());
+									UKTaskUserbean objUser = ApiClient.getObject(obj.optString("user"), new UKTaskUserbean());
 									objInfo.user =objUser;
 								}
 								item.BodyInfoList.add(objInfo);

@@ -19,22 +19,21 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.UKBaseActivity;
 import com.brametec.useek.bean.BaseModel;
 import com.brametec.useek.bean.BaseModel2;
 import com.brametec.useek.bean.UKMyselfInfo;
-import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.core.AppComponents;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.StorageUtils;
-import com.brametec.useek.util.ImageLoaderHelper;
-import com.brametec.useek.util.LogUtils;
+import com.brametec.useek.util.FileStorage;
+import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.LogUtil;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.AddressPickerDialog;
-import com.brametec.useek.widget.ChangeSexDialog;
-import com.brametec.useek.widget.ChangeSignatureDialog;
-import com.brametec.useek.widget.DialogUtils;
-import com.brametec.useek.widget.DatePickerDialog;
+import com.brametec.useek.widget.BirthdayPickerDialog;
+import com.brametec.useek.widget.ConfirmDialog;
+import com.brametec.useek.widget.ConfirmDialog2;
+import com.brametec.useek.widget.GenderPickerDialog;
 import com.brametec.useek.widget.RoundImageView;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.BaseJsonHttpResponseHandler;
@@ -106,14 +105,14 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 	@Override
 	protected void onDestroy() {
 		// 删除当前裁剪的图片路径
-		StorageUtils.delete(StorageUtils.IMAGE_DIR);
+		FileStorage.delete(FileStorage.IMAGE_DIR);
 		super.onDestroy();
 	}
 
 	UKMyselfInfo myInfo;
 
 	private void initViews() {
-		ImageLoaderHelper.setLoadingImage(context, R.drawable.uk_default_face);
+		ImageLoader.setDefaultImage(context, R.drawable.uk_default_face);
 		userImage = (RoundImageView) findViewById(R.id.compile_user_img);
 		usernameEdit = (EditText) findViewById(R.id.compile_username_tv);
 		sexLayout =  findViewById(R.id.compile_sex_ly);
@@ -137,7 +136,7 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
         if(myInfo !=null){
 			fillViews();
         }else{
-			ToastUtils.showShortText(this, getString(R.string.data_error));
+			ToastUtils.show(this, getString(R.string.data_error));
 			finish();
 		}
 	}
@@ -152,7 +151,7 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 		// The profile is editable only when its uid equals the logged-in uid, which requires
 		// mUserInfo to be set. Otherwise the screen is read-only and the right button reports the
 		// user.
-		if(myInfo!=null&&myInfo.uid.equals(ApiUrls.mUserInfo.uid)){
+		if(myInfo!=null&&myInfo.uid.equals(AppComponents.ApiUrls.mUserInfo.uid)){
 			userImage.setOnClickListener(this);
 			usernameEdit.setOnClickListener(this);
 			sexLayout.setOnClickListener(this);
@@ -182,7 +181,7 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 					public boolean onLongClick(View v) {
 						ClipboardManager clipboardManager = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 						clipboardManager.setText(usernameEdit.getText().toString());
-						ToastUtils.showShortText(context,"复制成功");
+						ToastUtils.show(context,"复制成功");
 						// Returning false lets the view carry on with its own long-press handling
 						// after the copy.
 						return false;
@@ -211,7 +210,7 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 					String birthString = myInfo.birthday;
 					arrayString = birthString.split("-");
 				}
-				DatePickerDialog birthdayPickerDialog = new DatePickerDialog(
+				BirthdayPickerDialog birthdayPickerDialog = new BirthdayPickerDialog(
 						context);
 				if (arrayString != null && arrayString.length >= 3) {
 					birthdayPickerDialog.setDate(Integer.valueOf(arrayString[0]),
@@ -222,18 +221,10 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 				}
 				birthdayPickerDialog.show();
 				birthdayPickerDialog
-						.setListener(new DatePickerDialog.DatePickListener() {
+						.setListener(new BirthdayPickerDialog.OnBirthdayPickerDialogListener() {
 							@Override
-							public void onClick(String yearText, String monthText, String dayText) {
-								int year = Integer.parseInt(yearText);
-								int month = Integer.parseInt(monthText);
-								int day = Integer.parseInt(dayText);
-								try {
-									ageText.setText(AppUtils.getAge(new SimpleDateFormat("yyyy-MM-dd")
-											.parse(year + "-" + month + "-" + day)) + "");
-								} catch (Exception e) {
-									e.printStackTrace();
-								}
+							public void onDatePicked(View view, int year, int month, int day) {
+								ageText.setText(AppUtils.calculateAge(year, month, day) + "");
 								birthYear = year + "";
 								birthMonth = month + "";
 								// Only the day is padded to two digits. For example, 1995, 3, 7
@@ -247,17 +238,17 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
                         });
 				break;
 			case R.id.compile_sex_ly:// "选择性别对话框"
-				ChangeSexDialog genderPickerDialog = new ChangeSexDialog(
+				GenderPickerDialog genderPickerDialog = new GenderPickerDialog(
 						context);
 				// The current label preselects the dialog, so the gender text must match what the
 				// dialog uses.
 				String sexString = sexText.getText().toString();
-				genderPickerDialog.setSex(sexString);
+				genderPickerDialog.setGender(sexString);
 				genderPickerDialog.show();
 				genderPickerDialog
-						.setConfirmListener(new ChangeSexDialog.SexConfirmListener() {
+						.setListener(new GenderPickerDialog.OnGenderPickerDialogListener() {
 							@Override
-							public void onClick(String gender) {
+							public void onGenderPicked(View view, String gender) {
 								sexText.setText(gender);
 							}
 
@@ -272,9 +263,10 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 				addressPickerDialog.setAddress(provinceString, cityString, districtString);
 				addressPickerDialog.show();
 				addressPickerDialog
-						.setListener(new AddressPickerDialog.AddressPickListener() {
+						.setListener(new AddressPickerDialog.OnAddressPickerDialogListener() {
 							@Override
-							public void onClick(String province, String city, String district) {
+							public void onAddressPicked(View view, String province, String city,
+										   String district, String postcode) {
 								provinceText.setText(province);
 								cityText.setText(city);
 								districtText.setText(district);
@@ -283,16 +275,16 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 				break;
 			case R.id.compile_signature_ly:// 编辑个性签名
 				// 个性签名 编辑框
-				ChangeSignatureDialog signatureDialog = new ChangeSignatureDialog(
+				ConfirmDialog signatureDialog = new ConfirmDialog(
 						context,
 						0);
 				String et = mottoText.getText().toString();
-				signatureDialog.setSignature(et);
+				signatureDialog.setContent(et);
 				signatureDialog.show();
 				signatureDialog
-						.setConfirmListener(new ChangeSignatureDialog.SignatureConfirmListener() {
+						.setListener(new ConfirmDialog.OnConfirmDialogListener() {
 							@Override
-							public void onClick(String et) {
+							public void onConfirmDialogClick(View view, String et) {
 								mottoText.setText(et);
 							}
 						});
@@ -307,13 +299,18 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 
 				// This is the same uid test as bindClickListeners. Saving uploads the avatar
 				// first, and the profile is submitted from the upload callback.
-				if(myInfo.uid.equals(ApiUrls.mUserInfo.uid)){
+				if(myInfo.uid.equals(AppComponents.ApiUrls.mUserInfo.uid)){
 					uploadAvatar();//头像上传成功之后，再提交整个个人资料
 				}else{//举报
 					// The report request is sent at once. The hint dialog's buttons take no
 					// further action.
 					reportUser(myInfo.uid);
-					DialogUtils.showConfirmDialog(this, getResources().getString(R.string.dialog_report_hint), null);
+					ConfirmDialog2.showConfirm(this, getResources().getString(R.string.dialog_report_hint), new ConfirmDialog2.DialogCallback() {
+
+						@Override
+						public void onDialogCallback(ConfirmDialog2.ButtonType buttonType) {
+						}
+					});
 
 
 				}
@@ -323,11 +320,13 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 	//让用户选择拍照还是从相册选择
 	private void showAvatarDialog() {
 		final String[] items = {"拍照", "我的相册"};
-		DialogUtils.showRadioDialog(context, null, items, new DialogUtils.TextCallback() {
+		ConfirmDialog2.showItems(context, null, items, new ConfirmDialog2.DialogCallback() {
 			@Override
-			public void onSelect(String text) {
-				// The first item opens the camera; any other item opens the gallery.
-				if (items[0].equals(text)){//拍照
+			public void onDialogCallback(ConfirmDialog2.ButtonType buttonType) {	}
+			@Override
+			public void onContentClickCallback(int indes) {
+				// Index 0 opens the camera; any other index opens the gallery.
+				if (0 == indes){//拍照
 					takePhoto();
 				}else{//选择本地照片
 					startPickImage();
@@ -430,11 +429,11 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 			Date currentTime = new Date();
 			String imagename = sdf.format(currentTime);
 			// 判断文件夹是否存在,如果不存在则创建文件夹
-			if (!StorageUtils.exists("")) {
-				StorageUtils.createDir("");
+			if (!FileStorage.exists("")) {
+				FileStorage.createDir("");
 			}
 			// The crop result is read back from imagePath in onActivityResult.
-			imagePath = StorageUtils.IMAGE_DIR + imagename
+			imagePath = FileStorage.IMAGE_DIR + imagename
 					+ ".png";
 			Uri output = Uri.parse("file:///sdcard/fuk/" + imagename
 					+ ".png");
@@ -457,31 +456,31 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 		// The spinner is hidden in the upload callbacks. When there is no new bitmap,
 		// submitProfile shows it again.
 		showLoading();
-		RequestParams params =ApiUrls.geturlParamsList(context);
+		RequestParams params =AppComponents.ApiUrls.geturlParamsList(context);
 
 		File f = null;
 		// Uploads only when a crop was decoded in this session. The profile is submitted only
 		// after the upload returns status 1.
 		if (avatarBitmap != null) {
 			f = new File(imagePath);
-			RequestParams par1 = ApiUrls.getSorturlParams(params);
+			RequestParams par1 = AppComponents.ApiUrls.getSorturlParams(params);
 			try {//用用户图片和用户id标志上传图片
 				params.put("biz", "avatar");
 				par1.put("upload", f);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			}
-			String url = ApiUrls.getUKuploadImageUrl();
-			JsonHttpClient.postJsonInfo(context, url, par1,new BaseJsonHttpResponseHandler<String>(){
+			String url = AppComponents.ApiUrls.getUKuploadImageUrl();
+			AppComponents.ApiClient.postJsonInfo(context, url, par1,new BaseJsonHttpResponseHandler<String>(){
 
 				@Override
-				protected String parseResponse(String response) throws Throwable {
-					LogUtils.debug(TAG, "====response=====" + response);
-					return response;
+				protected String parseResponse(String response, boolean isFailure) throws Throwable {
+					LogUtil.debug(TAG, "====response=====" + response);
+					return null;
 				}
 
 				@Override
-				public void onSuccess(int statusCode, Header[] headers, String rawJsonResponse, String response) {
+				public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonResponse, String response) {
 					Log.i(TAG, "==uploadimgRespnse===" + response);
 					BaseModel baseModel = JSON.parseObject(response, BaseModel.class);
 					// Status 1 means success, and result holds the uploaded avatar address sent
@@ -497,17 +496,17 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 						// Shows the server's message when present, otherwise the generic timeout
 						// text.
 						if (!TextUtils.isEmpty(msg)){
-							ToastUtils.showShortText(context, msg);
+							ToastUtils.show(context, msg);
 						}else{
-							ToastUtils.showShortText(context, getString(R.string.server_time_out));
+							ToastUtils.show(context, getString(R.string.server_time_out));
 						}
 					}
 					hideLoading();
 				}
 
 				@Override
-				public void onFailure(int statusCode, Header[] headers, Throwable throwable, String rawJsonData, String errorResponse) {
-					ToastUtils.showShortText(context, getString(R.string.server_time_out));
+				public void onFailure(int statusCode, Header[] headers, byte[] rawJsonData, String errorResponse) {
+					ToastUtils.show(context, getString(R.string.server_time_out));
 					hideLoading();
 				}
 
@@ -544,65 +543,65 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 		Log.i(TAG, "==username==" + username + "==sex==" + sex + "==age=="
 				+ age + "==userAddress==" + userAddress);
 		//拼接请求参数
-		RequestParams params = ApiUrls.geturlParamsList(context);
+		RequestParams params = AppComponents.ApiUrls.geturlParamsList(context);
 		if(!TextUtils.isEmpty(avatarUrl)){
 			params.put("avatar",avatarUrl);//上传成功的头像地址
 		}
 		// Each field is compared with the cached login info and sent only when it differs. The
 		// birthday is sent whenever a date was picked.
-		if(!username.equals(ApiUrls.mUserInfo.username)){
+		if(!username.equals(AppComponents.ApiUrls.mUserInfo.username)){
 			params.put("username",username);
 		}
-		if(!genderpar.equals(ApiUrls.mUserInfo.gender)){
+		if(!genderpar.equals(AppComponents.ApiUrls.mUserInfo.gender)){
 			params.put("gender",genderpar);//更改性别
 		}
-		if(!motto.equals(ApiUrls.mUserInfo.motto)){
+		if(!motto.equals(AppComponents.ApiUrls.mUserInfo.motto)){
 			params.put("motto",motto);//更改个性签名
 		}
 		if (!TextUtils.isEmpty(birthYear) && !TextUtils.isEmpty(birthMonth) && !TextUtils.isEmpty(birthDay)){
 			params.put("birthday",birthYear + "-" + birthMonth + "-" + birthDay);//更改生日时间
 		}
 
-		if(!userAddress.equals(ApiUrls.mUserInfo.city)){//更改居住地址
+		if(!userAddress.equals(AppComponents.ApiUrls.mUserInfo.city)){//更改居住地址
 			params.put("city",userAddress);//居住地址
 		}
 
-		String url = ApiUrls.getUKCompileMyselfUrl();
-		RequestParams pars = ApiUrls.getSorturlParams(params);
+		String url = AppComponents.ApiUrls.getUKCompileMyselfUrl();
+		RequestParams pars = AppComponents.ApiUrls.getSorturlParams(params);
         //提交个人编辑资料
-		LogUtils.debug(TAG, "saveCompileMyselfData.url=="+url);
-		LogUtils.debug(TAG, "saveCompileMyselfData.par=="+pars);
+		LogUtil.debug(TAG, "saveCompileMyselfData.url=="+url);
+		LogUtil.debug(TAG, "saveCompileMyselfData.par=="+pars);
 
-		JsonHttpClient.postJsonInfo(context, url, pars, new BaseJsonHttpResponseHandler<String>(){
+		AppComponents.ApiClient.postJsonInfo(context, url, pars, new BaseJsonHttpResponseHandler<String>(){
 
 			@Override
-			protected String parseResponse(String arg0)
+			protected String parseResponse(String arg0, boolean arg1)
 					throws Throwable {
-				LogUtils.debug(TAG,"====response====="+arg0);
-				return arg0;
+				LogUtil.debug(TAG,"====response====="+arg0);
+				return null;
 			}
 
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2,
+			public void onSuccess(int arg0, Header[] arg1, byte[] arg2,
 					String arg3) {
 				hideLoading();
 				BaseModel news = JSON.parseObject(arg3, BaseModel.class);
 				if (news != null) {
-					LogUtils.debug(TAG,"===Msg==="+news.message);
-					ToastUtils.showShortText(context,news.message);
+					LogUtil.debug(TAG,"===Msg==="+news.message);
+					ToastUtils.show(context,news.message);
 					// The message is shown either way, but only status 1 closes the screen.
 					if(news.status ==1){
 						UKCompileMyselfActivity.this.finish();
 					}
 				} else {
-					ToastUtils.showShortText(context, getString(R.string.server_time_out));
+					ToastUtils.show(context, getString(R.string.server_time_out));
 				}
 			}
 
 			@Override
-			public void onFailure(int arg0, Header[] arg1, Throwable arg2,
-					String arg3, String arg4) {
-				ToastUtils.showShortText(context, getString(R.string.server_time_out));
+			public void onFailure(int arg0, Header[] arg1, byte[] arg2,
+					String arg3) {
+				ToastUtils.show(context, getString(R.string.server_time_out));
 				hideLoading();
 			}
 		});
@@ -611,7 +610,7 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 	//用个人资料填充界面
 	private void fillViews() {
 		if(!TextUtils.isEmpty(myInfo.avatar)&& avatarBitmap==null){
-			ImageLoaderHelper.display(myInfo.avatar, userImage);
+			ImageLoader.displayImage(myInfo.avatar, userImage);
 		}
 		if(!TextUtils.isEmpty(myInfo.username)){
 			usernameEdit.setText(myInfo.username);
@@ -669,30 +668,30 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 
 
 	private  void reportUser(String mUserId){
-		RequestParams params = ApiUrls.geturlParamsList(UKCompileMyselfActivity.this);
+		RequestParams params = AppComponents.ApiUrls.geturlParamsList(UKCompileMyselfActivity.this);
 		params.put("biz", "user");//固定值
 		params.put("biz_id", mUserId);//被举报用户
-		String url =  ApiUrls.getUKShareReportTaskUrl();
-		JsonHttpClient.postJsonInfo(this, url, ApiUrls.getSorturlParams(params), new BaseJsonHttpResponseHandler<String>(){
+		String url =  AppComponents.ApiUrls.getUKShareReportTaskUrl();
+		AppComponents.ApiClient.postJsonInfo(this, url, AppComponents.ApiUrls.getSorturlParams(params), new BaseJsonHttpResponseHandler<String>(){
 			@Override
-			protected String parseResponse(String arg0) throws Throwable {
-				return arg0;
+			protected String parseResponse(String arg0, boolean arg1) throws Throwable {
+				return null;
 			}
 			@Override
-			public void onSuccess(int arg0, Header[] arg1, String arg2, String arg3) {
+			public void onSuccess(int arg0, Header[] arg1, byte[] arg2, String arg3) {
 				hideLoading();
 				BaseModel2 news = JSON.parseObject(arg3, BaseModel2.class);
 				if (news != null) {
-					LogUtils.debug(TAG,"===Msg==="+news.message);
-					ToastUtils.showShortText(context,news.message);
+					LogUtil.debug(TAG,"===Msg==="+news.message);
+					ToastUtils.show(context,news.message);
 				} else {
-					ToastUtils.showShortText(context, getString(R.string.server_time_out));
+					ToastUtils.show(context, getString(R.string.server_time_out));
 				}
 
 			}
 			@Override
-			public void onFailure(int arg0, Header[] arg1, Throwable arg2, String arg3, String arg4) {
-				ToastUtils.showShortText(context, getString(R.string.server_time_out));
+			public void onFailure(int arg0, Header[] arg1, byte[] arg2, String arg3) {
+				ToastUtils.show(context, getString(R.string.server_time_out));
 
 			}
 		});

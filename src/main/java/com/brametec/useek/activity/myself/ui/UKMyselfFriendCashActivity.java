@@ -13,15 +13,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.UKBaseActivity;
 import com.brametec.useek.activity.myself.bean.UKFriendCashInfo;
 import com.brametec.useek.http.BaseResponseHandler;
 import com.brametec.useek.http.ResponseErrorMessage;
-import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.http.api.ApiClient;
+import com.brametec.useek.http.api.ApiUrls;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.ImageLoaderHelper;
-import com.brametec.useek.util.LogUtils;
+import com.brametec.useek.util.ImageLoaderUtil;
+import com.brametec.useek.util.LogUtil;
 import com.brametec.useek.util.ShareHelper;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
@@ -84,7 +84,7 @@ public class UKMyselfFriendCashActivity extends UKBaseActivity {
     private void initViews() {
         initTitleBar();
 
-        ImageLoaderHelper.init(context);
+        ImageLoaderUtil.init(context);
 
         shareGrid = (GridView) findViewById(R.id.friendweibo_share_gridview);
         avatarImage = (ImageView) findViewById(R.id.hongbao_ico_img);
@@ -115,11 +115,11 @@ public class UKMyselfFriendCashActivity extends UKBaseActivity {
         showLoading();
 
         String url = ApiUrls.getUKMyselfFriendCashUrl();
-        LogUtils.debug(TAG, "updateFriendCashView.url==" + url);
+        LogUtil.debug(TAG, "updateFriendCashView.url==" + url);
         RequestParams params = ApiUrls.geturlParamsList(context);
         RequestParams requestParams = ApiUrls.getSorturlParams(params);
-        LogUtils.debug(TAG, "updateFriendCashView.requestParams==" + requestParams);
-        JsonHttpClient.postJsonInfo(context, url, requestParams,
+        LogUtil.debug(TAG, "updateFriendCashView.requestParams==" + requestParams);
+        ApiClient.postJsonInfo(context, url, requestParams,
                 new BaseResponseHandler(this, UKFriendCashInfo.class, false) {
                     @Override
                     protected void onSuccess(Object object) {
@@ -146,7 +146,7 @@ public class UKMyselfFriendCashActivity extends UKBaseActivity {
         // Share content is set only when all four share fields are present. Otherwise the helper
         // keeps whatever it had.
         if (null != cashInfo.share_pic && null != cashInfo.share_url && null != cashInfo.share_title && null != cashInfo.share_summary) {
-            shareHelper.shareWithTitle(cashInfo.share_title, cashInfo.share_summary, cashInfo.share_pic, cashInfo.share_url);
+            shareHelper.setShareContent(cashInfo.share_title, cashInfo.share_summary, cashInfo.share_pic, cashInfo.share_url);
         }
 
         bindData();
@@ -154,7 +154,7 @@ public class UKMyselfFriendCashActivity extends UKBaseActivity {
 
     private void bindData() {
         if (null != ApiUrls.mUserInfo) {
-            ImageLoaderHelper.displayWithPlaceholder(context, R.drawable.uk_default_face, ApiUrls.mUserInfo.avatar, avatarImage);
+            ImageLoaderUtil.displayImageWithDefault(context, R.drawable.uk_default_face, ApiUrls.mUserInfo.avatar, avatarImage);
         }
 
         backImage.setVisibility(View.GONE);
@@ -174,16 +174,16 @@ public class UKMyselfFriendCashActivity extends UKBaseActivity {
         // Cash and coin share cashText. When both are positive, the coin block below wins. For
         // example, cash "5" and coin "30" shows 30 with the coin label. When neither is positive,
         // the layout defaults remain.
-        if (AppUtils.formatToInt(cashInfo.cash) > 0) {
-            LogUtils.debug(TAG, "friendWeiboInfo.cash==" + cashInfo.cash);
+        if (AppUtils.parseInt(cashInfo.cash) > 0) {
+            LogUtil.debug(TAG, "friendWeiboInfo.cash==" + cashInfo.cash);
             moneyText.setVisibility(View.VISIBLE);
             coinText.setVisibility(View.GONE);
-            cashText.setText(String.valueOf(AppUtils.formatToInt(cashInfo.cash)));
+            cashText.setText(String.valueOf(AppUtils.parseInt(cashInfo.cash)));
         }
-        if (AppUtils.formatToInt(cashInfo.coin) > 0) {
+        if (AppUtils.parseInt(cashInfo.coin) > 0) {
             coinText.setVisibility(View.VISIBLE);
             moneyText.setVisibility(View.GONE);
-            cashText.setText(String.valueOf(AppUtils.formatToInt(cashInfo.coin)));
+            cashText.setText(String.valueOf(AppUtils.parseInt(cashInfo.coin)));
         }
         // For example, quota 3 shows "还有3个邀请名额".
         if (cashInfo.quota > 0) {
@@ -193,7 +193,7 @@ public class UKMyselfFriendCashActivity extends UKBaseActivity {
         }
 
         if (null != cashInfo.bg) {
-            ImageLoaderHelper.imageLoader.displayImage(cashInfo.bg, friendBgImage, ImageLoaderHelper.displayOptions, new ImageLoadingListener() {
+            ImageLoaderUtil.imageLoader.displayImage(cashInfo.bg, friendBgImage, ImageLoaderUtil.displayOptions, new ImageLoadingListener() {
                 @Override
                 public void onLoadingStarted(String s, View view) {
 
@@ -219,8 +219,8 @@ public class UKMyselfFriendCashActivity extends UKBaseActivity {
 
     private void initShare() {
         shareHelper = new ShareHelper(context, socialService);
-        shareHelper.configure();
-        shareHelper.showSharePicker(shareGrid, 1);
+        shareHelper.initPlatforms();
+        shareHelper.initShareGrid(shareGrid, 1);
     }
 
     @Override

@@ -10,13 +10,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.common.AppComponents;
 import com.brametec.useek.bean.UKTaskUserbean;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.ImageLoaderHelper;
-import com.brametec.useek.util.LogUtils;
+import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.LogUtil;
 import com.brametec.useek.widget.RoundImageView;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
@@ -54,18 +53,18 @@ public class UKMyselfFriendInviteListActivity extends UKBaseActivity {
 	}
 	
 	private void loadIfLoggedIn(){
-		if(ApiUrls.mUserInfo!=null){
+		if(AppComponents.apiUrls.mUserInfo!=null){
 			loadInvitedFriends();
 		}
 	}
 	private void loadInvitedFriends(){
 		showLoading();
-		String url = ApiUrls.getUKMyselfFriendCashInvitedUrl();
-		LogUtils.debug(TAG, "updateFriendInvitedView.url=="+url);
-		RequestParams params = ApiUrls.geturlParamsList(context);
-		RequestParams requestParams  = ApiUrls.getSorturlParams(params);
-		LogUtils.debug(TAG, "updateFriendInvitedView.requestParams=="+requestParams);
-		JsonHttpClient.postJsonInfo(context, url, requestParams, new InviteLoadCallback(this));
+		String url = AppComponents.apiUrls.getUKMyselfFriendCashInvitedUrl();
+		LogUtil.log(TAG, "updateFriendInvitedView.url=="+url);
+		RequestParams params = AppComponents.apiUrls.geturlParamsList(context);
+		RequestParams requestParams  = AppComponents.apiUrls.getSorturlParams(params);
+		LogUtil.log(TAG, "updateFriendInvitedView.requestParams=="+requestParams);
+		AppComponents.apiClient.postJsonInfo(context, url, requestParams, new InviteLoadCallback(this));
 	}
 	protected void showFriends(List<UKTaskUserbean> items) {
 		InviteFriendAdapter adapter = new InviteFriendAdapter(context,items);
@@ -84,7 +83,7 @@ public class UKMyselfFriendInviteListActivity extends UKBaseActivity {
 			this.context = context;
 			this.items = items;
 			this.inflater = LayoutInflater.from(context);
-			ImageLoaderHelper.init(context);
+			ImageLoader.init(context);
 		}
 		
 		@Override
@@ -111,14 +110,14 @@ public class UKMyselfFriendInviteListActivity extends UKBaseActivity {
 				convertView = inflater.inflate(R.layout.uk_activity_enlist_item, null);
 			}
 			
-			RoundImageView iconView = (RoundImageView) AppUtils.findCachedView(convertView, R.id.enlist_photo_img);
-			TextView timeView = (TextView) AppUtils.findCachedView(convertView, R.id.enlist_time_tv);
-			TextView nameView = (TextView) AppUtils.findCachedView(convertView, R.id.enlist_username_tv);
+			RoundImageView iconView = (RoundImageView) AppUtils.findView(convertView, R.id.enlist_photo_img);
+			TextView timeView = (TextView) AppUtils.findView(convertView, R.id.enlist_time_tv);
+			TextView nameView = (TextView) AppUtils.findView(convertView, R.id.enlist_username_tv);
 
 			timeView.setVisibility(View.GONE);
 			nameView.setText(item.username);
 			nameView.setTextColor(getResources().getColor(R.color.public_blacktxt_color));
-			ImageLoaderHelper.displayWithPlaceholder(context, R.drawable.uk_default_face,item.avatar, iconView);
+			ImageLoader.display(context, R.drawable.uk_default_face,item.avatar, iconView);
 					
 			return convertView;
 		}

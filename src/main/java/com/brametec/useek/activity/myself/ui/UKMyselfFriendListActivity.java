@@ -17,18 +17,17 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.UKBaseActivity;
 import com.brametec.useek.adapter.FriendListAdapter;
 import com.brametec.useek.activity.myself.bean.UKFriendPhoneContact;
 import com.brametec.useek.activity.myself.bean.UKFriendWeiboBodyInfo;
 import com.brametec.useek.activity.myself.bean.UKFriendWeiboInfo;
 import com.brametec.useek.activity.myself.bean.UKFriendWeiboItemsInfo;
-import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.util.CryptoUtils;
-import com.brametec.useek.util.ImageLoaderHelper;
-import com.brametec.useek.util.LogUtils;
-import com.brametec.useek.util.DateTimeUtils;
+import com.brametec.useek.common.AppComponents;
+import com.brametec.useek.util.CryptoUtil;
+import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.LogUtil;
+import com.brametec.useek.util.TimeUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshScrollView;
 import com.loopj.android.http.RequestParams;
@@ -89,7 +88,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 	
 	private void initViews(){
 		initTitle();
-		ImageLoaderHelper.init(context);
+		ImageLoader.init(context);
 		
 		useekTitle = (TextView) findViewById(R.id.friend_public_useek_title);
 		title = (TextView) findViewById(R.id.friend_public_title);
@@ -117,7 +116,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 		
 		if(listType==0){
 			hintText2.setVisibility(View.VISIBLE);
-			if(ApiUrls.mUserInfo!=null){
+			if(AppComponents.apiUrls.mUserInfo!=null){
 				loadFriends("0", null, null);
 			}
 		}else{
@@ -132,7 +131,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 				hintText2.setVisibility(View.GONE);
 				setupWeiboLogin();
 			}else{
-				if(ApiUrls.mUserInfo!=null){
+				if(AppComponents.apiUrls.mUserInfo!=null){
 					loadFriends("0", weiboUid, weiboToken);
 				}
 			}
@@ -143,9 +142,9 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 	
 	final void loadFriends(String start, String weiboUid, String weiboToken){
 		
-		String url = ApiUrls.getUKMyselfFriendWeiboUrl();
-		LogUtils.debug(TAG, "updateFriendPhoneView.url=="+url);
-		RequestParams params = ApiUrls.geturlParamsList(context);
+		String url = AppComponents.apiUrls.getUKMyselfFriendWeiboUrl();
+		LogUtil.log(TAG, "updateFriendPhoneView.url=="+url);
+		RequestParams params = AppComponents.apiUrls.geturlParamsList(context);
 		if(listType==0){
 			params.put("source", "mobile");
 		}else{
@@ -154,10 +153,10 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 			params.put("weibo_token", weiboToken);
 		}
 		params.put("start", start);
-		RequestParams requestParams  = ApiUrls.getSorturlParams(params);
-		LogUtils.debug(TAG, "updateFriendPhoneView.requestParams=="+requestParams);
+		RequestParams requestParams  = AppComponents.apiUrls.getSorturlParams(params);
+		LogUtil.log(TAG, "updateFriendPhoneView.requestParams=="+requestParams);
 		
-		JsonHttpClient.postJsonInfo(context, url, requestParams, new WeiboLoadCallback(this));
+		AppComponents.apiClient.postJsonInfo(context, url, requestParams, new WeiboLoadCallback(this));
 	}
 	
 	private void showWeiboFriends(int listType) {
@@ -166,7 +165,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 		List<UKFriendWeiboBodyInfo> bodyInfoList1 = null;
 		List<UKFriendWeiboBodyInfo> bodyInfoList2 = null;
 		
-		LogUtils.debug(TAG, "infoList.size()--"+(infoList!=null ? infoList.size() : 0));
+		LogUtil.log(TAG, "infoList.size()--"+(infoList!=null ? infoList.size() : 0));
 		if(infoList!=null && infoList.size()>0){
 			for(int i=0;i<infoList.size();i++){
 				UKFriendWeiboItemsInfo info = (UKFriendWeiboItemsInfo) infoList.get(i);
@@ -211,7 +210,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 			guestAdapter.notifyDataSetChanged();
 		}
 		
-		LogUtils.debug(TAG, "--itemsAllList--"+allItems.size());
+		LogUtil.log(TAG, "--itemsAllList--"+allItems.size());
 		if(weiboInfo.next==1){
 			finishRefresh(refreshView, true);
 		}else{
@@ -224,7 +223,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 	}
 	
 	private void setUpdateTime(PullToRefreshScrollView view){
-		String label = DateTimeUtils.getCurrentShortDateTime();
+		String label = TimeUtils.getCurrentTime();
 		view.setLastUpdatedLabel(label);
 	}
 	
@@ -237,7 +236,7 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 	final String getPhoneContactsJson() {
 		String jsondata= null;
 		phoneContacts = readPhoneContacts(context);
-		LogUtils.debug(TAG, "--getPhoneMd5.ContactPhonelist--"+phoneContacts.size());
+		LogUtil.log(TAG, "--getPhoneMd5.ContactPhonelist--"+phoneContacts.size());
 		List<SortedSet<String>> adata = new ArrayList<SortedSet<String>>();
 		
 		for (int i = 0; i < phoneContacts.size(); i++) {
@@ -257,18 +256,18 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 	protected void uploadPhones(String str, final boolean isRefresh) {
 		String desStr = null;
 		try {
-			desStr = CryptoUtils.encrypt(str, "CHANGEME");//使用DES加密
+			desStr = CryptoUtil.encrypt(str, "CHANGEME");//使用DES加密
 			Log.i(TAG,"DesResult=="+desStr);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String url = ApiUrls.getUKMyselfFriendUploadUrl();
-		LogUtils.debug(TAG, "--setUploadPhone--"+url);
-		RequestParams params = ApiUrls.geturlParamsList(this);
+		String url = AppComponents.apiUrls.getUKMyselfFriendUploadUrl();
+		LogUtil.log(TAG, "--setUploadPhone--"+url);
+		RequestParams params = AppComponents.apiUrls.geturlParamsList(this);
 		params.put("data", desStr.replace(" ", ""));
-		RequestParams requestParams  = ApiUrls.getSorturlParams(params);
-		LogUtils.debug(TAG, "setUploadPhone.requestParams=="+requestParams);
-		JsonHttpClient.postJsonInfo(this, url, requestParams, new PhoneUploadCallback(this,str,isRefresh));
+		RequestParams requestParams  = AppComponents.apiUrls.getSorturlParams(params);
+		LogUtil.log(TAG, "setUploadPhone.requestParams=="+requestParams);
+		AppComponents.apiClient.postJsonInfo(this, url, requestParams, new PhoneUploadCallback(this,str,isRefresh));
 	}
 	
 	/**读取通讯录 */

@@ -1,6 +1,5 @@
 package com.brametec.useek.activity.myself.ui;
 
-import com.brametec.useek.util.AppUtils;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -14,13 +13,13 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.common.AppComponents;
 import com.brametec.useek.bean.UKMyselfTaskBean;
 import com.brametec.useek.bean.UKMyselfTaskItemGG;
-import com.brametec.useek.util.ImageLoaderHelper;
-import com.brametec.useek.util.LogUtils;
+import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.LogUtil;
+import com.brametec.useek.util.ViewHelper;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -46,7 +45,7 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if(ApiUrls.mUserInfo!=null){
+        if(AppComponents.apiUrls.mUserInfo!=null){
             requestTaskList();
         }
     }
@@ -57,20 +56,20 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
     }
 	private void initViews(){
 		initTitle();
-		ImageLoaderHelper.init(context);
+		ImageLoader.init(context);
         contentLayout = (LinearLayout) findViewById(R.id.useekjob_content_ly);
 	}
 	private void loadIfLoggedIn(){
-		if(ApiUrls.mUserInfo!=null){
+		if(AppComponents.apiUrls.mUserInfo!=null){
 			showLoading();
 		}
 	}
 
     final void requestTaskList() {
-        String url = ApiUrls.getUKJOBUrl();
-        RequestParams params = ApiUrls.getSorturlParams(ApiUrls.geturlParamsList(this));
+        String url = AppComponents.apiUrls.getUKJOBUrl();
+        RequestParams params = AppComponents.apiUrls.getSorturlParams(AppComponents.apiUrls.geturlParamsList(this));
         Log.i(TAG, "==job.url=="+url);
-        JsonHttpClient.postJsonInfo(context, url, params, new TaskLoadCallback(this));
+        AppComponents.apiClient.postJsonInfo(context, url, params, new TaskLoadCallback(this));
     }
     private void showTasks(UKMyselfTaskBean taskBean) {
 
@@ -140,14 +139,14 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
 			if(convertView == null){
 				convertView = inflater.inflate(R.layout.uk_job_listview_item,null);
 			}
-			ImageView thumbImg = (ImageView)AppUtils.findCachedView(convertView, R.id.ukjob_item_img);
-	        TextView titleTxt = (TextView)AppUtils.findCachedView(convertView, R.id.ukjob_item_title);
-	        TextView descriptionTxt = (TextView)AppUtils.findCachedView(convertView, R.id.ukjob_item_name);
-	        TextView rewardTxt = (TextView)AppUtils.findCachedView(convertView, R.id.ukjob_item_reward);
-	        TextView actionBtn = (TextView)AppUtils.findCachedView(convertView, R.id.ukjob_item_btn);
+			ImageView thumbImg = (ImageView)ViewHelper.findView(convertView, R.id.ukjob_item_img);
+	        TextView titleTxt = (TextView)ViewHelper.findView(convertView, R.id.ukjob_item_title);
+	        TextView descriptionTxt = (TextView)ViewHelper.findView(convertView, R.id.ukjob_item_name);
+	        TextView rewardTxt = (TextView)ViewHelper.findView(convertView, R.id.ukjob_item_reward);
+	        TextView actionBtn = (TextView)ViewHelper.findView(convertView, R.id.ukjob_item_btn);
 	        UKMyselfTaskItemGG itemGG = items.get(position);
 	        if(itemGG!=null){
-		        ImageLoaderHelper.displayWithPlaceholder(context,R.drawable.default_img, itemGG.quest_icon, thumbImg);
+		        ImageLoader.display(context,R.drawable.default_img, itemGG.quest_icon, thumbImg);
 		        titleTxt.setText(itemGG.quest_title);
 		        descriptionTxt.setText(itemGG.step_name.trim());
 		        rewardTxt.setText(itemGG.reward.coin+" U钻");
@@ -161,7 +160,7 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
 		        	actionBtn.setOnClickListener(new TaskRewardClickListener(this,itemGG));
 		        }
 	        }else{
-	        	LogUtils.debug(TAG, "=itemGG==null");
+	        	LogUtil.log(TAG, "=itemGG==null");
 	        }
 	        
 			return convertView;
@@ -171,15 +170,15 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
     
     protected void finishTask(final UKMyselfTaskItemGG item) {
         showLoading();
-        String url = ApiUrls.getUKMyselfTaskFinishUrl();
+        String url = AppComponents.apiUrls.getUKMyselfTaskFinishUrl();
         Log.i(TAG, "finishUrl=="+url);
-        RequestParams params = ApiUrls.geturlParamsList(context);
+        RequestParams params = AppComponents.apiUrls.geturlParamsList(context);
         params.put("id",item.id);//任务id
         params.put("quest_type",item.quest_type);//任务类型
         params.put("quest_level",item.quest_level);//任务层级
-        RequestParams requestParams  = ApiUrls.getSorturlParams(params);
+        RequestParams requestParams  = AppComponents.apiUrls.getSorturlParams(params);
         Log.i(TAG, "requestParams=="+requestParams);
-        JsonHttpClient.postJsonInfo(context, url, requestParams, new TaskFinishCallback(this, item));
+        AppComponents.apiClient.postJsonInfo(context, url, requestParams, new TaskFinishCallback(this, item));
     }
 	
 }

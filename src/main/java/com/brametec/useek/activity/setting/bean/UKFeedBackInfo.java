@@ -3,7 +3,7 @@ package com.brametec.useek.activity.setting.bean;
 import android.text.TextUtils;
 
 import com.brametec.useek.bean.UKMsgResult;
-import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.net.api.ApiClient;
 
 import org.json.JSONObject;
 
@@ -33,7 +33,7 @@ public class UKFeedBackInfo {
 			// but msgResult is still set.
 			if (!TextUtils.isEmpty(data) && !data.equals("[]")) {
 				JSONObject feedBack = new JSONObject(data);
-				UKFeedBackInfo flag = JsonHttpClient.getObject(feedBack.toString(), new UKFeedBackInfo());
+				UKFeedBackInfo flag = ApiClient.getObject(feedBack.toString(), new UKFeedBackInfo());
 				if (flag != null) {
 					feedBackInfo = flag;
 				}

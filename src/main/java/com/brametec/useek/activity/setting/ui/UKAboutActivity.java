@@ -9,9 +9,9 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.UKBaseActivity;
 import com.brametec.useek.activity.UKWebViewActivity;
-import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.net.api.UKURL;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.widget.TitleBar;
 
@@ -83,7 +83,7 @@ public class UKAboutActivity extends UKBaseActivity implements OnClickListener {
 		case R.id.about_disclaimer_ly: {		// 用户协议
 			Intent intent = new Intent();
 			intent.setClass(context, UKWebViewActivity.class);  
-			String url = ApiUrls.getUKAgreementUrl();
+			String url = UKURL.getUKAgreementUrl();
 			intent.putExtra("url", url);
 			intent.putExtra("mUrlTitle", "用户协议");
 			startActivity(intent);
@@ -93,7 +93,7 @@ public class UKAboutActivity extends UKBaseActivity implements OnClickListener {
 		case R.id.about_website_ly: {			// 官方网站
 			Intent intent = new Intent();
 			intent.setClass(context, UKWebViewActivity.class);  
-			String url = ApiUrls.HOST;
+			String url = UKURL.HOST;
 			intent.putExtra("url", url);
 			intent.putExtra("mUrlTitle", "官网");
 			startActivity(intent);
@@ -103,7 +103,7 @@ public class UKAboutActivity extends UKBaseActivity implements OnClickListener {
 		case R.id.about_weibosite_ly: {			// 官方微博
 			Intent intent = new Intent();
 			intent.setClass(context, UKWebViewActivity.class);  
-			String url = ApiUrls.UK_WEIBO_URL;
+			String url = UKURL.UK_WEIBO_URL;
 			intent.putExtra("url", url);
 			intent.putExtra("mUrlTitle", "官方微博");
 			startActivity(intent);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.UKBaseActivity;
 import com.brametec.useek.util.StorageUtils;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.TitleBar;
@@ -62,18 +62,18 @@ public class UKAboutWechatActivity extends UKBaseActivity {
 	 * creates only the last directory level. Each save overwrites the same file.
 	 */
 	public void saveBitmap(Bitmap bitmap) throws IOException {
-        File file = new File(StorageUtils.getCameraDir());
+        File file = new File(StorageUtils.getSaveDir());
         if (!file.exists()) {
             file.mkdir();
         }
-        file = new File(StorageUtils.getCameraDir()+"wenxin.png");
+        file = new File(StorageUtils.getSaveDir()+"wenxin.png");
         if (!file.exists()) {
             file.createNewFile();
         }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
         // PNG is lossless, so the quality value 80 is ignored.
         bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-		ToastUtils.showShortText((Context) this, (CharSequence) "图片保存成功");
+		ToastUtils.showToast((Context) this, (CharSequence) "图片保存成功");
 		bos.flush();
         bos.close();
     }

@@ -9,10 +9,10 @@ import android.view.View.OnClickListener;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.util.LogUtils;
+import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.net.api.ApiClient;
+import com.brametec.useek.net.api.UKURL;
+import com.brametec.useek.util.LogUtil;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -55,7 +55,7 @@ public class UKAccountboundActivity extends UKBaseActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uk_activity_accountbound);
 		initViews();
-	    // Must follow initViews because it writes to those views. When ApiUrls.mUserInfo is null it
+	    // Must follow initViews because it writes to those views. When UKURL.mUserInfo is null it
 	    // does nothing, and no row gets a click listener.
 	    updateBindings();
 		initData();
@@ -86,7 +86,7 @@ public class UKAccountboundActivity extends UKBaseActivity implements
 	}
 	
 	final void updateBindings() {
-		if (ApiUrls.mUserInfo != null) {
+		if (UKURL.mUserInfo != null) {
 			updateBindingViews();
 		}
 	}
@@ -117,8 +117,8 @@ public class UKAccountboundActivity extends UKBaseActivity implements
 	private void updateBindingViews() {
 			// With a bound mobile, the row shows the number, drops its background and swaps the
 			// icon. Otherwise the row becomes clickable.
-			if (!TextUtils.isEmpty(ApiUrls.mUserInfo.mobile)) {
-				phoneText.setText(ApiUrls.mUserInfo.mobile);
+			if (!TextUtils.isEmpty(UKURL.mUserInfo.mobile)) {
+				phoneText.setText(UKURL.mUserInfo.mobile);
 				phoneText.setBackgroundDrawable(null);
 				phoneIcon.setBackgroundDrawable(getResources().getDrawable(R.drawable.member_icon_phone));
 			}else {
@@ -159,13 +159,13 @@ public class UKAccountboundActivity extends UKBaseActivity implements
 	 * Sends the weiboUid and weiboToken fields, which must be set before this runs.
 	 */
 	protected void uploadSinaBinding() {
-		RequestParams requestParams = ApiUrls.geturlParamsList(context);
+		RequestParams requestParams = UKURL.geturlParamsList(context);
 		requestParams.put("weibo_uid", weiboUid);
 		requestParams.put("weibo_token", weiboToken);
-		requestParams = ApiUrls.getSorturlParams(requestParams);
-		String url = ApiUrls.getUKCompileMyselfUrl();
-		LogUtils.debug(TAG, "updateUserSina.url=="+url);
-		JsonHttpClient.postJsonInfo(context, url, requestParams, new OauthCallback(this));
+		requestParams = UKURL.getSorturlParams(requestParams);
+		String url = UKURL.getUKCompileMyselfUrl();
+		LogUtil.debug(TAG, "updateUserSina.url=="+url);
+		ApiClient.postJsonInfo(context, url, requestParams, new OauthCallback(this));
 	}
 	
 	/**

@@ -8,11 +8,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.api.JsonHttpClient;
-import com.brametec.useek.util.ResendCountdownTimer;
-import com.brametec.useek.util.LogUtils;
+import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.common.AppComponents;
+import com.brametec.useek.util.CountDownHelper;
+import com.brametec.useek.util.LogUtil;
 import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
@@ -28,7 +27,7 @@ public class UKBoundPhoneActivity extends UKBaseActivity implements View.OnClick
     TextView verifyCodeButton;
     private TextView boundButton;
 
-    ResendCountdownTimer countDownHelper;
+    CountDownHelper countDownHelper;
     private String phone=null;
     String verifyCode;
 
@@ -60,8 +59,8 @@ public class UKBoundPhoneActivity extends UKBaseActivity implements View.OnClick
         boundButton=(TextView)findViewById(R.id.boundphone_btn);
         pwdEdit=(EditText)findViewById(R.id.register_edit_pwd);
 
-        countDownHelper=new ResendCountdownTimer(60000, 1000);
-        countDownHelper.setButton(verifyCodeButton);
+        countDownHelper=new CountDownHelper(60000, 1000);
+        countDownHelper.bindView(verifyCodeButton);
     }
 
 
@@ -83,7 +82,7 @@ public class UKBoundPhoneActivity extends UKBaseActivity implements View.OnClick
                 } else if (phoneEdit.getText().length() < 11) {
                     Toast.makeText(context,"请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                 } else if (pwdEdit.getText().length() == 0) {
-                    ToastUtils.showShortText(context, (CharSequence) "请输入密码");
+                    ToastUtils.showPrompt(context, (CharSequence) "请输入密码");
                 } else {
                     sendVerifyCode();
                 }
@@ -118,15 +117,15 @@ public class UKBoundPhoneActivity extends UKBaseActivity implements View.OnClick
         String psd=pwdEdit.getText().toString();
         verifyCode= generateVerifyCode();
 
-        RequestParams pUrl= ApiUrls.geturlParamsList(this);
+        RequestParams pUrl= AppComponents.ApiUrls.geturlParamsList(this);
         pUrl.put("to",phone);
         pUrl.put("verifycode",verifyCode);
         pUrl.put("password",psd);
         pUrl.put("biz", "register");
-        String url= ApiUrls.getUKVerifycodeUrl();
+        String url= AppComponents.ApiUrls.getUKVerifycodeUrl();
 
-        RequestParams param= ApiUrls.getSorturlParams(pUrl);
-        JsonHttpClient.postJsonInfo(context, url, param, new SendCodeCallback(this));
+        RequestParams param= AppComponents.ApiUrls.getSorturlParams(pUrl);
+        AppComponents.ApiClient.postJsonInfo(context, url, param, new SendCodeCallback(this));
     }
 
     /**
@@ -134,13 +133,13 @@ public class UKBoundPhoneActivity extends UKBaseActivity implements View.OnClick
      */
     private void bindPhone(){
 
-        RequestParams nUrl= ApiUrls.geturlParamsList(this);
+        RequestParams nUrl= AppComponents.ApiUrls.geturlParamsList(this);
         nUrl.put("mobile", phone);
         nUrl.put("verifycode", verifyCode);
-        RequestParams param= ApiUrls.getSorturlParams(nUrl);
-        LogUtils.debug(logTag, "url==" + ApiUrls.getBounPhone());
-        LogUtils.debug(logTag, "par==" + param);
-        JsonHttpClient.postJsonInfo(this, ApiUrls.getBounPhone(), param, new BindPhoneCallback(this));
+        RequestParams param= AppComponents.ApiUrls.getSorturlParams(nUrl);
+        LogUtil.log(logTag, "url==" + AppComponents.ApiUrls.getBounPhone());
+        LogUtil.log(logTag, "par==" + param);
+        AppComponents.ApiClient.postJsonInfo(this, AppComponents.ApiUrls.getBounPhone(), param, new BindPhoneCallback(this));
 
     }
 

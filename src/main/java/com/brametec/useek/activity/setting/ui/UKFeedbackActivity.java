@@ -13,9 +13,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.common.AppComponents;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 import com.umeng.socialize.facebook.controller.utils.ToastUtil;
@@ -61,15 +60,15 @@ public class UKFeedbackActivity extends UKBaseActivity implements View.OnClickLi
         }else{
             showLoading();
             TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
-            RequestParams pUrl = ApiUrls.geturlParamsList(context);
+            RequestParams pUrl = AppComponents.ApiUrls.geturlParamsList(context);
             pUrl.put("content", content);
             pUrl.put("udid", telephonyManager.getDeviceId());
 
-            RequestParams param = ApiUrls.getSorturlParams(pUrl);
-            String feedbackUrl = ApiUrls.getUKFeedBackUrl();
+            RequestParams param = AppComponents.ApiUrls.getSorturlParams(pUrl);
+            String feedbackUrl = AppComponents.ApiUrls.getUKFeedBackUrl();
             Log.i(logTag, "==feedbackurl==" + feedbackUrl.toString());
 
-            JsonHttpClient.postJsonInfo(this, feedbackUrl, param, new FeedbackCallback(this));
+            AppComponents.ApiClient.postJsonInfo(this, feedbackUrl, param, new FeedbackCallback(this));
         }
     }
 

@@ -8,17 +8,16 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.activity.UKBaseActivity;
+import com.brametec.useek.UKBaseActivity;
 import com.brametec.useek.activity.UKWebViewActivity;
 import com.brametec.useek.activity.myself.ui.UKCompileMyselfActivity;
 import com.brametec.useek.bean.UKMyselfInfo;
-import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.common.AppComponents;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.ImageLoaderHelper;
-import com.brametec.useek.util.LogUtils;
+import com.brametec.useek.util.ImageLoader;
+import com.brametec.useek.util.LogUtil;
 import com.brametec.useek.util.ToastUtils;
-import com.brametec.useek.widget.DialogUtils;
+import com.brametec.useek.widget.ConfirmDialog2;
 import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
@@ -81,27 +80,27 @@ public class UKSettingActivity extends UKBaseActivity implements View.OnClickLis
         userPhoneText=(TextView)findViewById(R.id.setting_userphone_tv);
         useekLayout=findViewById(R.id.setting_useek_ly);
 
-        if (ApiUrls.mAppConfig!=null && ApiUrls.mAppConfig.A_LATEST_VERSION!=null) {
-            versionCompare = AppUtils.compareVersions(ApiUrls.mAppConfig.A_LATEST_VERSION, AppUtils.getVersionName(context));
-            LogUtils.debug(logTag, "compareVersion==" + versionCompare);
+        if (AppComponents.ApiUrls.mAppConfig!=null && AppComponents.ApiUrls.mAppConfig.A_LATEST_VERSION!=null) {
+            versionCompare = AppUtils.compareVersion(AppComponents.ApiUrls.mAppConfig.A_LATEST_VERSION, AppUtils.getVersionName(context));
+            LogUtil.log(logTag, "compareVersion==" + versionCompare);
         }
     }
 
 
     private void refreshUserInfo() {
-       if (ApiUrls.mUserInfo!=null){
-           usernameText.setText(ApiUrls.mUserInfo.username);
-           if (ApiUrls.mUserInfo.mobile != null) {
+       if (AppComponents.ApiUrls.mUserInfo!=null){
+           usernameText.setText(AppComponents.ApiUrls.mUserInfo.username);
+           if (AppComponents.ApiUrls.mUserInfo.mobile != null) {
                userPhoneText.setVisibility(View.VISIBLE);
-               userPhoneText.setText(ApiUrls.mUserInfo.mobile);
+               userPhoneText.setText(AppComponents.ApiUrls.mUserInfo.mobile);
            }
-            ImageLoaderHelper.display(ApiUrls.mUserInfo.avatar, avatarImage);
+            ImageLoader.displayImage(AppComponents.ApiUrls.mUserInfo.avatar, avatarImage);
         }
     }
 
 
     private void bindListeners() {
-		if (ApiUrls.mUserInfo!=null) {
+		if (AppComponents.ApiUrls.mUserInfo!=null) {
 			photoLayout.setOnClickListener(this);
 			accountBoundLayout.setOnClickListener(this);
 			feedbackLayout.setOnClickListener(this);
@@ -120,7 +119,7 @@ public class UKSettingActivity extends UKBaseActivity implements View.OnClickLis
         switch (v.getId()) {
             case R.id.setting_photo_ly:
                 Intent intent = new Intent(context, UKCompileMyselfActivity.class);
-                intent.putExtra("myinfo", ApiUrls.mMyselfInfo);
+                intent.putExtra("myinfo", AppComponents.ApiUrls.mMyselfInfo);
                 startActivity(intent);
                 break;
             case R.id.setting_accountbound_ly:
@@ -128,7 +127,7 @@ public class UKSettingActivity extends UKBaseActivity implements View.OnClickLis
                 break;
             case R.id.setting_useek_ly:
                 Intent intent1=new Intent(this,UKWebViewActivity.class);
-                intent1.putExtra("url",ApiUrls.getUseekGuidUrl());
+                intent1.putExtra("url",AppComponents.ApiUrls.getUseekGuidUrl());
                 startActivity(intent1);
                 break;
             case R.id.setting_feedback_ly:
@@ -140,12 +139,12 @@ public class UKSettingActivity extends UKBaseActivity implements View.OnClickLis
             case R.id.setting_updateapk_ly:
                 if (versionCompare>0){
 					if (updating) {
-						ToastUtils.showShortText(context, (CharSequence) "正在后台下载...");
+						ToastUtils.showToast(context, (CharSequence) "正在后台下载...");
 					} else {
 						checkUpdate();
 					}
                 }else{
-                    ToastUtils.showShortText(context, (CharSequence) "您当前已是最新版本 ");
+                    ToastUtils.showToast(context, (CharSequence) "您当前已是最新版本 ");
                 }
                 break;
             case R.id.setting_outlogin_ly:
@@ -157,25 +156,25 @@ public class UKSettingActivity extends UKBaseActivity implements View.OnClickLis
     }
 
     private void checkUpdate() {
-    	if (ApiUrls.mAppConfig!=null && ApiUrls.mAppConfig.A_WHATS_NEW!=null && ApiUrls.mAppConfig.A_DOWNLOAD_URL!=null) {
-			DialogUtils.showDetailDialog(context, "该升级了，亲", ApiUrls.mAppConfig.A_WHATS_NEW, R.drawable.icon_update, null, null, null, new UpdateCallback(this), DialogUtils.TYPE_ALERT);
+    	if (AppComponents.ApiUrls.mAppConfig!=null && AppComponents.ApiUrls.mAppConfig.A_WHATS_NEW!=null && AppComponents.ApiUrls.mAppConfig.A_DOWNLOAD_URL!=null) {
+			ConfirmDialog2.showIconDialog(context, R.drawable.icon_update, "该升级了，亲", AppComponents.ApiUrls.mAppConfig.A_WHATS_NEW, 2, new UpdateCallback(this));
 		}
     }
 
 
     private void confirmLogout() {
     	String[] items={"确定"};
-		DialogUtils.showRadioDialog(context, "确定注销当前账号", items, new LogoutConfirmCallback(this, items));
+		ConfirmDialog2.showItemsDialog(context, "确定注销当前账号", items, new LogoutConfirmCallback(this, items));
     }
 
     final void logout() {
 
     	showLoading();
-        RequestParams pUrl=ApiUrls.geturlParamsList(this);
-    	pUrl.put("uid", ApiUrls.mUserInfo.uid);
+        RequestParams pUrl=AppComponents.ApiUrls.geturlParamsList(this);
+    	pUrl.put("uid", AppComponents.ApiUrls.mUserInfo.uid);
 
-    	RequestParams param=ApiUrls.getSorturlParams(pUrl);
-		JsonHttpClient.postJsonInfo(context, ApiUrls.getUserLogOut(), param, new LogoutCallback(this));
+    	RequestParams param=AppComponents.ApiUrls.getSorturlParams(pUrl);
+		AppComponents.ApiClient.postJsonInfo(context, AppComponents.ApiUrls.getUserLogOut(), param, new LogoutCallback(this));
 
     }
 
