@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import android.content.Context;
-import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -36,14 +35,12 @@ public class TagView extends ViewGroup {
 	public TagView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		float density = getResources().getDisplayMetrics().density;
-		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.TagView);
-		lineMargin = a.getDimensionPixelSize(R.styleable.TagView_lineMargin, (int) (8 * density));
-		tagMargin = a.getDimensionPixelSize(R.styleable.TagView_tagMargin, (int) (8 * density));
-		textPaddingLeft = a.getDimensionPixelSize(R.styleable.TagView_textPaddingLeft, (int) (10 * density));
-		textPaddingRight = a.getDimensionPixelSize(R.styleable.TagView_textPaddingRight, (int) (10 * density));
-		textPaddingTop = a.getDimensionPixelSize(R.styleable.TagView_textPaddingTop, (int) (5 * density));
-		textPaddingBottom = a.getDimensionPixelSize(R.styleable.TagView_textPaddingBottom, (int) (5 * density));
-		a.recycle();
+		lineMargin = (int) (8 * density);
+		tagMargin = (int) (8 * density);
+		textPaddingLeft = (int) (10 * density);
+		textPaddingRight = (int) (10 * density);
+		textPaddingTop = (int) (5 * density);
+		textPaddingBottom = (int) (5 * density);
 		getViewTreeObserver().addOnGlobalLayoutListener(new TagViewLayoutListener(this));
 	}
 
