@@ -1,7 +1,7 @@
-// Stand-in for the AMap 3D map SDK's com.amap.api.maps.AMap: keeps the markers, the camera, the
-// UI settings and the listeners. Turning the location layer on activates the location source;
-// the location it is given becomes the map's own location. Camera updates apply at once and tell
-// the camera listener.
+// Stand-in for the AMap 3D map SDK's com.amap.api.maps.AMap: keeps the markers and the camera.
+// Turning the location layer on activates the location source. Camera updates apply at once and
+// tell the camera listener. The map draws nothing, so the marker, info-window and touch listeners
+// are taken and never called.
 package com.amap.api.maps;
 
 import android.location.Location;
@@ -12,7 +12,6 @@ import com.amap.api.maps.model.CameraPosition;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.amap.api.maps.model.MyLocationStyle;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,20 +52,14 @@ public class AMap {
 	private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
 	private LocationSource locationSource;
 	private boolean myLocationEnabled;
-	private Location myLocation;
-	private MyLocationStyle myLocationStyle;
-	private InfoWindowAdapter infoWindowAdapter;
-	private OnMarkerClickListener onMarkerClickListener;
-	private OnInfoWindowClickListener onInfoWindowClickListener;
 	private OnCameraChangeListener onCameraChangeListener;
-	private OnMapTouchListener onMapTouchListener;
 
 	public UiSettings getUiSettings() {
 		return uiSettings;
 	}
 
 	public Marker addMarker(MarkerOptions options) {
-		Marker marker = new Marker(markers, options);
+		Marker marker = new Marker(markers);
 		markers.add(marker);
 		return marker;
 	}
@@ -99,7 +92,6 @@ public class AMap {
 			if (enabled) {
 				locationSource.activate(new LocationSource.OnLocationChangedListener() {
 					public void onLocationChanged(Location location) {
-						myLocation = location;
 					}
 				});
 			} else {
@@ -109,20 +101,13 @@ public class AMap {
 		myLocationEnabled = enabled;
 	}
 
-	public void setMyLocationStyle(MyLocationStyle style) {
-		this.myLocationStyle = style;
-	}
-
 	public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
-		this.infoWindowAdapter = adapter;
 	}
 
 	public void setOnMarkerClickListener(OnMarkerClickListener listener) {
-		this.onMarkerClickListener = listener;
 	}
 
 	public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
-		this.onInfoWindowClickListener = listener;
 	}
 
 	public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -130,6 +115,5 @@ public class AMap {
 	}
 
 	public void setOnMapTouchListener(OnMapTouchListener listener) {
-		this.onMapTouchListener = listener;
 	}
 }

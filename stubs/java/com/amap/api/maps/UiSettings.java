@@ -1,15 +1,11 @@
-// Stand-in for the AMap 3D map SDK's com.amap.api.maps.UiSettings: the map's control switches.
+// Stand-in for the AMap 3D map SDK's com.amap.api.maps.UiSettings: the map's control switches. The
+// map draws no controls, so they change nothing.
 package com.amap.api.maps;
 
 public class UiSettings {
-	private boolean zoomControlsEnabled = true;
-	private boolean myLocationButtonEnabled;
-
 	public void setZoomControlsEnabled(boolean enabled) {
-		zoomControlsEnabled = enabled;
 	}
 
 	public void setMyLocationButtonEnabled(boolean enabled) {
-		myLocationButtonEnabled = enabled;
 	}
 }

@@ -1,6 +1,6 @@
-// Stand-in for the AMap 2D map SDK's com.amap.api.maps2d.AMap: keeps the markers, the camera and
-// the UI settings. Turning the location layer on activates the location source; the location it
-// is given becomes the map's own location. Camera updates apply at once.
+// Stand-in for the AMap 2D map SDK's com.amap.api.maps2d.AMap: keeps the markers and the camera.
+// Turning the location layer on activates the location source. Camera updates apply at once. The
+// map draws nothing, so the location style is taken and not kept.
 package com.amap.api.maps2d;
 
 import android.location.Location;
@@ -26,8 +26,6 @@ public class AMap {
 	private CameraPosition camera = new CameraPosition(new LatLng(39.90923, 116.397428), 10);
 	private LocationSource locationSource;
 	private boolean myLocationEnabled;
-	private Location myLocation;
-	private MyLocationStyle myLocationStyle;
 
 	public UiSettings getUiSettings() {
 		return uiSettings;
@@ -59,7 +57,6 @@ public class AMap {
 			if (enabled) {
 				locationSource.activate(new LocationSource.OnLocationChangedListener() {
 					public void onLocationChanged(Location location) {
-						myLocation = location;
 					}
 				});
 			} else {
@@ -70,6 +67,5 @@ public class AMap {
 	}
 
 	public void setMyLocationStyle(MyLocationStyle style) {
-		this.myLocationStyle = style;
 	}
 }

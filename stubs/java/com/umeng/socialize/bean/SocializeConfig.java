@@ -1,24 +1,17 @@
-// Stand-in for the Umeng social SDK's com.umeng.socialize.bean.SocializeConfig: the shared share
-// settings (platform order, removed platforms, Sina callback, toasts) and the SSO handlers, found
-// again by their request codes.
+// Stand-in for the Umeng social SDK's com.umeng.socialize.bean.SocializeConfig: the SSO handlers,
+// found again by their request codes. The share panel's settings (platform order, removed
+// platforms, Sina callback, toasts) change nothing here: there is no panel and no Sina server.
 package com.umeng.socialize.bean;
 
 import com.umeng.socialize.sso.UMSsoHandler;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class SocializeConfig {
 	private static final SocializeConfig instance = new SocializeConfig();
 
 	private final Map<Integer, UMSsoHandler> ssoHandlers = new HashMap<Integer, UMSsoHandler>();
-	private final List<SHARE_MEDIA> removedPlatforms = new ArrayList<SHARE_MEDIA>();
-	private List<SHARE_MEDIA> platformOrder;
-	private String sinaCallbackUrl;
-	private boolean showToast = true;
 
 	public static SocializeConfig getSocializeConfig() {
 		return instance;
@@ -33,18 +26,14 @@ public class SocializeConfig {
 	}
 
 	public void setSinaCallbackUrl(String url) {
-		sinaCallbackUrl = url;
 	}
 
 	public void closeToast() {
-		showToast = false;
 	}
 
 	public void removePlatform(SHARE_MEDIA... platforms) {
-		removedPlatforms.addAll(Arrays.asList(platforms));
 	}
 
 	public void setPlatformOrder(SHARE_MEDIA... platforms) {
-		platformOrder = Arrays.asList(platforms);
 	}
 }

@@ -2,7 +2,8 @@
 // app or network is there: a share completes with success (200); an SSO sign-in completes with a
 // stand-in identity of that platform (uid "standin-<platform>"), and the platform info answers
 // that identity's name, avatar and sex under the keys each platform uses. Listeners are called on
-// the main thread, after the call returns, as the SDK does.
+// the main thread, after the call returns, as the SDK does. What is shared is not kept: no
+// platform receives it.
 package com.umeng.socialize.controller;
 
 import android.app.Activity;
@@ -22,14 +23,12 @@ import java.util.Map;
 
 public class UMSocialService {
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private final Map<Class<?>, BaseShareContent> shareMedia = new HashMap<Class<?>, BaseShareContent>();
 
 	public SocializeConfig getConfig() {
 		return SocializeConfig.getSocializeConfig();
 	}
 
 	public void setShareMedia(BaseShareContent content) {
-		shareMedia.put(content.getClass(), content);
 	}
 
 	public void postShare(Context context, final SHARE_MEDIA platform, final SocializeListeners.SnsPostListener listener) {

@@ -1,17 +1,13 @@
 // Stand-in for the Umeng social SDK's com.umeng.socialize.media.UMImage: a share image, by URL or
-// drawable resource.
+// drawable resource. No platform receives it, so it is not kept.
 package com.umeng.socialize.media;
 
 import android.content.Context;
 
 public class UMImage {
-	private final Object image;
-
 	public UMImage(Context context, String url) {
-		image = url;
 	}
 
 	public UMImage(Context context, int resId) {
-		image = resId;
 	}
 }

@@ -1,38 +1,25 @@
-// Stand-in for the AMap 3D map SDK's com.amap.api.maps.model.MarkerOptions: what a new marker
-// starts with.
+// Stand-in for the AMap 3D map SDK's com.amap.api.maps.model.MarkerOptions: how a new marker looks.
+// The map draws nothing, so none of it is kept.
 package com.amap.api.maps.model;
 
 public class MarkerOptions {
-	LatLng position;
-	String title;
-	BitmapDescriptor icon;
-	float anchorU = 0.5f;
-	float anchorV = 1f;
-	boolean draggable;
-
 	public MarkerOptions position(LatLng position) {
-		this.position = position;
 		return this;
 	}
 
 	public MarkerOptions title(String title) {
-		this.title = title;
 		return this;
 	}
 
 	public MarkerOptions icon(BitmapDescriptor icon) {
-		this.icon = icon;
 		return this;
 	}
 
 	public MarkerOptions anchor(float u, float v) {
-		this.anchorU = u;
-		this.anchorV = v;
 		return this;
 	}
 
 	public MarkerOptions draggable(boolean draggable) {
-		this.draggable = draggable;
 		return this;
 	}
 }

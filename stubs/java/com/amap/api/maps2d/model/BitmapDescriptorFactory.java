@@ -3,6 +3,6 @@ package com.amap.api.maps2d.model;
 
 public class BitmapDescriptorFactory {
 	public static BitmapDescriptor fromResource(int resId) {
-		return new BitmapDescriptor(resId);
+		return new BitmapDescriptor();
 	}
 }

@@ -1,11 +1,9 @@
 // Stand-in for the AMap 2D map SDK's com.amap.api.maps2d.model.Marker: a marker the map keeps,
-// with its position, visibility and info-window state.
+// with its position. The map draws nothing, so visibility and the info window change nothing.
 package com.amap.api.maps2d.model;
 
 public class Marker {
 	private LatLng position;
-	private boolean visible = true;
-	private boolean infoWindowShown;
 
 	public Marker(MarkerOptions options) {
 		this.position = options.position;
@@ -16,10 +14,8 @@ public class Marker {
 	}
 
 	public void setVisible(boolean visible) {
-		this.visible = visible;
 	}
 
 	public void showInfoWindow() {
-		infoWindowShown = true;
 	}
 }

@@ -7,18 +7,13 @@ import android.content.Context;
 import com.umeng.socialize.sso.UMSsoHandler;
 
 public class UMWXHandler extends UMSsoHandler {
-	private boolean toCircle;
-	private boolean showCompressToast = true;
-
 	public UMWXHandler(Context context, String appId, String appSecret) {
 		super(10086);
 	}
 
 	public void setToCircle(boolean toCircle) {
-		this.toCircle = toCircle;
 	}
 
 	public void showCompressToast(boolean show) {
-		this.showCompressToast = show;
 	}
 }
