@@ -64,9 +64,9 @@ public class PoiData {
 
 	/**
 	 * The POIs whose name or address holds the keyword (any when empty): around the centre within
-	 * the radius in metres, nearest first, or else in the city (any when empty).
+	 * the radius in metres, nearest first, or else all of them.
 	 */
-	public static List<PoiItem> search(String keyword, String city, LatLonPoint center, double radius) {
+	public static List<PoiItem> search(String keyword, LatLonPoint center, double radius) {
 		List<PoiItem> list = new ArrayList<PoiItem>();
 		for (PoiData p : all()) {
 			if (keyword != null && !p.name.contains(keyword) && !p.address.contains(keyword)) {
@@ -77,7 +77,7 @@ public class PoiData {
 				if (d <= radius) {
 					list.add(p.toItem((int) Math.round(d)));
 				}
-			} else if (city == null || p.city.contains(city)) {
+			} else {
 				list.add(p.toItem(-1));
 			}
 		}

@@ -36,7 +36,7 @@ public class GeocodeSearch {
 	public void getFromLocationAsyn(final RegeocodeQuery query) {
 		double lat = query.getPoint().getLatitude();
 		double lng = query.getPoint().getLongitude();
-		List<PoiItem> pois = PoiData.search(null, null, query.getPoint(), query.getRadius());
+		List<PoiItem> pois = PoiData.search(null, query.getPoint(), query.getRadius());
 		final RegeocodeResult result = new RegeocodeResult(new RegeocodeAddress(PoiData.nearest(lat, lng), pois));
 		final OnGeocodeSearchListener l = listener;
 		handler.post(new Runnable() {

@@ -1,5 +1,5 @@
 // Stand-in for the AMap search SDK's com.amap.api.services.poisearch.PoiSearch: POI search by
-// keyword, within the bound's radius (nearest first) or else in the query's city, over the
+// keyword, within the bound's radius (nearest first) or else among all POIs, over the
 // stand-in POI data (core.PoiData), one page at a time (pages from 0). The result, holding the
 // same Query object, is posted to the main thread with code 0 (success in this SDK generation).
 package com.amap.api.services.poisearch;
@@ -23,17 +23,11 @@ public class PoiSearch {
 
 	public static class Query {
 		final String keyword;
-		final String city;
 		int pageSize = 20;
 		int pageNum;
 
 		public Query(String keyword, String category) {
-			this(keyword, category, null);
-		}
-
-		public Query(String keyword, String category, String city) {
 			this.keyword = keyword;
-			this.city = city;
 		}
 
 		public void setPageSize(int pageSize) {
@@ -78,8 +72,8 @@ public class PoiSearch {
 	}
 
 	public void searchPOIAsyn() {
-		List<PoiItem> all = bound == null ? PoiData.search(query.keyword, query.city, null, 0)
-				: PoiData.search(query.keyword, null, bound.center, bound.radius);
+		List<PoiItem> all = bound == null ? PoiData.search(query.keyword, null, 0)
+				: PoiData.search(query.keyword, bound.center, bound.radius);
 		int from = Math.min(query.pageNum * query.pageSize, all.size());
 		final PoiResult result = new PoiResult(query, new ArrayList<PoiItem>(all.subList(from, Math.min(from + query.pageSize, all.size()))),
 				(all.size() + query.pageSize - 1) / query.pageSize);

@@ -125,10 +125,6 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		return headerState == STATE_REFRESHING;
 	}
 
-	public boolean isPullLoading() {
-		return footerState == STATE_REFRESHING;
-	}
-
 	/** Starts a pull-down refresh as if the user had pulled, after the given delay. */
 	public void doPullRefreshing(boolean smoothScroll, long delayMillis) {
 		postDelayed(new Runnable() {
