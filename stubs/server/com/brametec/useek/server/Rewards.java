@@ -1,8 +1,9 @@
 package com.brametec.useek.server;
 
 // Part of the stand-in for the app's backend (see UseekServer): tip requests ("求打赏") with their
-// hidden part, likes, tips, comments, closing, and their search. These calls answer in the
-// error_code/error_info envelope (UseekServer.ok carries it).
+// hidden part, likes, tips, comments, closing, and their search. A tip needs a paid bill, which the
+// billing stand-ins never make. These calls answer in the error_code/error_info envelope
+// (UseekServer.ok carries it).
 
 import static com.brametec.useek.server.Store.d;
 import static com.brametec.useek.server.Store.map;
@@ -201,13 +202,24 @@ class Rewards {
 		return ok(users);
 	}
 
-	/** A paid tip: recorded, added to the request's total and to its owner's cash. */
+	/**
+	 * A tip, paid by a paid bill of the tipper's for at least the cash (the app sends no bill
+	 * number), which it uses up: recorded, added to the request's total and to its owner's cash.
+	 */
 	Map<String, Object> pay(Req r) throws Fail {
 		Map<String, Object> me = r.me();
 		Map<String, Object> p = reward(r.p("reward_id"));
 		if (r.d("cash") <= 0) {
 			throw new Fail(1043, "打赏金额错误");
 		}
+		Map<String, Object> bill = null;
+		for (Map<String, Object> b : store.bills) {
+			bill = s(me, "uid").equals(b.get("uid")) && "paid".equals(b.get("status")) && d(b, "fee") >= r.d("cash") ? b : bill;
+		}
+		if (bill == null) {
+			throw new Fail(1045, "打赏未支付");
+		}
+		bill.put("status", "used");
 		tips.add(map("id", store.id("tip"), "reward_id", s(p, "id"), "uid", s(me, "uid"), "cash", r.d("cash"), "message",
 				r.p("message"), "status", "1", "created", now(), "updated", now()));
 		Store.add(p, "total_cash", r.d("cash"));

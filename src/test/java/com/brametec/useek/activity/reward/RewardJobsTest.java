@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -20,6 +21,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -68,6 +70,15 @@ public class RewardJobsTest {
 		owner = backend.register("13800000031", "小红");
 		fan = backend.register("13800000032", "小明");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** A tip through a bill as the tip dialog asks for one, paid here: the billing stand-ins never pay one. */
+	private void tip(UserInfo2 as, String id, String cash, String message) {
+		ApiUrls.mUserInfo = as;
+		backend.post(ApiUrls.getBillUrl(), "payment", "alipay", "fee", cash);
+		List<Map<String, Object>> bills = ReflectionHelpers.getField(ReflectionHelpers.getField(backend.server, "store"), "bills");
+		bills.get(bills.size() - 1).put("status", "paid");
+		backend.post(ApiUrls.getUseekRewardPayUrl(), "reward_id", id, "cash", cash, "message", message);
 	}
 
 	private String post(UserInfo2 as, String content, String hidden) throws Exception {
@@ -193,8 +204,7 @@ public class RewardJobsTest {
 	@Test
 	public void ownerSeesHiddenPartAndTippersThenCloses() throws Exception {
 		String id = post(owner, "新歌求打赏", "歌词全文");
-		ApiUrls.mUserInfo = fan;
-		backend.post(ApiUrls.getUseekRewardPayUrl(), "reward_id", id, "cash", "8", "message", "好听");
+		tip(fan, id, "8", "好听");
 		ApiUrls.mUserInfo = owner;
 		UKRewardDetailActivity detail = open(UKRewardDetailActivity.class, new Intent().putExtra("reward_id", id));
 		assertTrue(texts(detail).containsAll(Arrays.asList("歌词全文", "1人已经打赏", "8", "管理求打赏")));
@@ -254,8 +264,7 @@ public class RewardJobsTest {
 	public void myTipRequestsAndTheOnesITipped() throws Exception {
 		post(owner, "我的求打赏", "");
 		String others = post(fan, "小明的求打赏", "");
-		ApiUrls.mUserInfo = owner;
-		backend.post(ApiUrls.getUseekRewardPayUrl(), "reward_id", others, "cash", "3", "message", "加油");
+		tip(owner, others, "3", "加油");
 		Activity mine = open(UKMyRewardActivity.class, new Intent().putExtra("entertype", 1).putExtra("user_id", owner.uid));
 		assertTrue(texts(mine).contains("我的求打赏"));
 		List<List<String>> pages = pages(mine);
