@@ -1,6 +1,5 @@
 package com.brametec.useek.group.activity;
 
-import com.brametec.useek.util.BannerNavigator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -19,6 +18,7 @@ import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.bean.UKGroupInfo;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.util.BannerNavigator;
 import com.brametec.useek.util.LogUtils;
 import com.brametec.useek.widget.CustomViewPager;
 import com.loopj.android.http.AsyncHttpResponseHandler;

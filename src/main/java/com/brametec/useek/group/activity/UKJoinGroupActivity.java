@@ -1,6 +1,5 @@
 package com.brametec.useek.group.activity;
 
-import com.brametec.useek.util.BannerNavigator;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -22,6 +21,7 @@ import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.bean.UKGroupInfo;
 import com.brametec.useek.constants.KeyValues;
 import com.brametec.useek.constants.UKFunConstants;
+import com.brametec.useek.util.BannerNavigator;
 import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.ImMessageUtils;

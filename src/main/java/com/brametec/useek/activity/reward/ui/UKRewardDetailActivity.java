@@ -1,6 +1,5 @@
 package com.brametec.useek.activity.reward.ui;
 
-import com.brametec.useek.util.BannerNavigator;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -58,6 +57,7 @@ import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.AudioPlayer;
+import com.brametec.useek.util.BannerNavigator;
 import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.util.Md5Utils;
 import com.brametec.useek.util.ShareHelper;

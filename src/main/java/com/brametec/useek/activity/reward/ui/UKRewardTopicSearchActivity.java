@@ -1,6 +1,5 @@
 package com.brametec.useek.activity.reward.ui;
 
-import com.brametec.useek.util.BannerNavigator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -19,6 +18,7 @@ import com.brametec.useek.activity.reward.bean.UKRewardInfo;
 import com.brametec.useek.adapter.RewardTopicAdapter;
 import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.util.BannerNavigator;
 import com.brametec.useek.util.DateTimeUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;

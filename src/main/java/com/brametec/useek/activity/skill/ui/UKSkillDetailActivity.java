@@ -1,6 +1,5 @@
 package com.brametec.useek.activity.skill.ui;
 
-import com.brametec.useek.util.BannerNavigator;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
@@ -59,6 +58,7 @@ import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.net.api.RequestCallBack;
 import com.brametec.useek.util.AppUtils;
 import com.brametec.useek.util.AudioPlayer;
+import com.brametec.useek.util.BannerNavigator;
 import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.util.UKJsonUtils;
 import com.brametec.useek.util.Md5Utils;
