@@ -8,7 +8,11 @@ import static com.brametec.useek.server.Store.now;
 import static com.brametec.useek.server.Store.s;
 import static com.brametec.useek.server.UseekServer.ok;
 
+import java.io.IOException;
 import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -30,6 +34,8 @@ class Accounts {
 			{ "5", "G2", "account", "绑定手机号", "20" }, { "6", "G2", "task_list", "揭榜一个悬赏", "10" } };
 	static final int INVITE_QUOTA = 10;
 	static final double INVITE_COIN = 10;
+	/** The stand-in for Weibo's friend graph (see the file's head). */
+	static final String WEIBO_FRIENDS = "stubs/weibo/friends.txt";
 
 	private final Store store;
 
@@ -71,10 +77,10 @@ class Accounts {
 				"评论了你的悬赏", "fns_dt", "任务已完成", "fns_tt", "揭榜人已完成任务", "fol_tt", "关注了你", "pay_dt", "订单待支付",
 				"pay_tt", "悬赏待支付", "rpl_tt", "回复了你的评论", "rcv_tt", "揭了你的榜", "thx_tt", "感谢你的揭榜", "thx_hb",
 				"获得5U钻", "thx_dt", "打赏已发放");
-		String latest = store.latestVersion;
-		return ok(map("id", "1", "IM_STATUS", 1, "TASK_MAX_CASH", 5000, "A_LATEST_VERSION", latest, "A_DOWNLOAD_URL",
-				latest == null ? r.base : Store.url(r.base, Store.APK), "A_WHATS_NEW",
-				latest == null ? "" : "友赏 " + latest + " 已发布",
+		String latest = store.latestVersion, offered = store.otaVersion != null ? store.otaVersion : latest;
+		return ok(map("id", "1", "IM_STATUS", 1, "TASK_MAX_CASH", 5000, "A_LATEST_VERSION", latest, "A_OTA_VERSION",
+				store.otaVersion, "A_DOWNLOAD_URL", offered == null ? r.base : Store.url(r.base, Store.APK), "A_WHATS_NEW",
+				offered == null ? "" : "友赏 " + offered + " 已发布",
 				"SHARE_LOGO_PATH", logo, "TS", now(), "LANDING_VIEW", 0, "ROBOT_UID", "2", "REWARD_MSG",
 				Arrays.asList("谢谢你的帮助", "辛苦了"), "delay_days", 3, "IM_NOTIFY", notify, "IM_BIZ", map(), "TASK_TOPIC",
 				new ArrayList<Object>()));
@@ -291,17 +297,23 @@ class Accounts {
 		return ok(map("next", 0, "items", items));
 	}
 
-	/** Uploaded contacts: members (a user has that mobile) and guests (to invite by SMS). */
-	Map<String, Object> contacts(Req r) throws Fail {
+	/**
+	 * Uploaded contacts or Weibo friends: members (a user has that mobile or has bound that Weibo
+	 * uid) and guests (to invite by SMS or over Weibo).
+	 */
+	Map<String, Object> contacts(Req r) throws Exception {
 		String uid = s(r.me(), "uid");
+		String source = r.p("source");
+		boolean weibo = source.equals("weibo");
 		List<Object> groups = new ArrayList<Object>();
-		List<Map<String, Object>> mine = store.contacts.get(uid);
-		if (r.p("source").equals("mobile") && mine != null && r.i("start") == 0) {
+		List<Map<String, Object>> mine = weibo ? weiboFriends() : source.equals("mobile") ? store.contacts.get(uid) : null;
+		if (mine != null && r.i("start") == 0) {
 			List<Object> members = new ArrayList<Object>(), guests = new ArrayList<Object>();
 			for (Map<String, Object> c : mine) {
-				Map<String, Object> u = store.userBy("mobile", s(c, "phone"));
-				Map<String, Object> row = map("id", s(c, "id"), "ukid", s(c, "phone"), "uid", uid, "name", s(c, "name"),
-						"source", "mobile", "created", s(c, "created"), "isinvite", "0", "isfollow", 0);
+				Map<String, Object> u = store.userBy(weibo ? "weibo_uid" : "mobile", s(c, "ukid"));
+				Map<String, Object> row = map("id", s(c, "id"), "ukid", s(c, "ukid"), "uid", uid, "name", s(c, "name"),
+						"avatar", Store.url(r.base, s(c, "avatar")), "source", source, "created", s(c, "created"),
+						"isinvite", weibo && store.weiboInvites.contains(uid + "|" + s(c, "ukid")) ? "1" : "0", "isfollow", 0);
 				if (u != null) {
 					row.put("user", Store.brief(u, r.base));
 					row.put("friend_uid", s(u, "uid"));
@@ -319,6 +331,18 @@ class Accounts {
 		return ok(map("next", 0, "items", groups));
 	}
 
+	/** The Weibo friends of the signed-in Weibo account: the stand-in file, one weibo uid|name|avatar a line. */
+	static List<Map<String, Object>> weiboFriends() throws IOException {
+		List<Map<String, Object>> friends = new ArrayList<Map<String, Object>>();
+		for (String line : Files.readAllLines(Paths.get(WEIBO_FRIENDS), StandardCharsets.UTF_8)) {
+			if (line.length() > 0 && !line.startsWith("#")) {
+				String[] f = line.split("\\|");
+				friends.add(map("id", f[0], "ukid", f[0], "name", f[1], "avatar", f[2]));
+			}
+		}
+		return friends;
+	}
+
 	/** data: the encrypted contact list, each entry a sorted pair of phone and name. */
 	Map<String, Object> uploadContacts(Req r) throws Fail {
 		String uid = s(r.me(), "uid");
@@ -333,16 +357,22 @@ class Accounts {
 					name = text;
 				}
 			}
-			mine.add(map("id", store.id("contact"), "phone", phone, "name", name.length() > 0 ? name : phone, "created",
+			mine.add(map("id", store.id("contact"), "ukid", phone, "name", name.length() > 0 ? name : phone, "created",
 					now()));
 		}
 		store.contacts.put(uid, mine);
 		return ok(null, "上传成功");
 	}
 
-	Map<String, Object> weiboInvite(Req r) throws Fail {
-		System.out.println("weibo invite from " + s(r.me(), "uid") + " to " + r.p("id"));
-		return ok(null, "邀请已发送");
+	/** An invite to a Weibo friend (by weibo uid) who has not joined: recorded, shown in the list. */
+	Map<String, Object> weiboInvite(Req r) throws Exception {
+		for (Map<String, Object> friend : weiboFriends()) {
+			if (s(friend, "id").equals(r.p("id"))) {
+				store.weiboInvites.add(s(r.me(), "uid") + "|" + r.p("id"));
+				return ok(null, "邀请已发送");
+			}
+		}
+		throw new Fail(1013, "不是你的微博好友");
 	}
 
 	private List<Object> invitedBy(String uid) {

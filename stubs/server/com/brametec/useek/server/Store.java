@@ -20,7 +20,7 @@ public class Store {
 
 	/** A 1x1 PNG for the seeded pictures (banner, icons, tags). */
 	static final String SEED_IMAGE = "img/seed.png";
-	/** The file a newer app version is downloaded from (UseekServer.offerUpdate). */
+	/** The file a newer app version is downloaded from (UseekServer.offerUpdate, offerOtaUpdate). */
 	static final String APK = "apk/useek.apk";
 	static final String[][] TAGS = { { "跑腿", "hot" }, { "代购", "hot register_female" },
 			{ "美食", "hot register_female" }, { "摄影", "hot register_male register_female" },
@@ -45,8 +45,12 @@ public class Store {
 	final List<Map<String, Object>> feedback = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> reports = new ArrayList<Map<String, Object>>();
 	final List<Map<String, Object>> shares = new ArrayList<Map<String, Object>>();
-	/** The app version the config names as the latest; null: none. */
-	String latestVersion;
+	/** uid|weibo uid of each Weibo friend invited. */
+	final Set<String> weiboInvites = new HashSet<String>();
+	/** The app version the config names as the latest, and the in-app (OTA) update; null: none. */
+	String latestVersion, otaVersion;
+	/** The home feed's banners, each {biz, biz id, title}; null: the default ones (Tasks.home). */
+	List<String[]> banners;
 
 	Store() {
 		files.put(SEED_IMAGE, Base64.getDecoder().decode(

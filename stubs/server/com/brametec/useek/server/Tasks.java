@@ -11,6 +11,7 @@ import static com.brametec.useek.server.Store.s;
 import static com.brametec.useek.server.UseekServer.ok;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -195,10 +196,12 @@ class Tasks {
 		Map<String, Object> data = page(matched, r, 20);
 		String image = Store.url(r.base, Store.SEED_IMAGE);
 		List<Object> banner = new ArrayList<Object>();
-		banner.add(map("id", "1", "biz", 1, "title", "新手指南", "image", image, "kv",
-				map("url", r.base + ApiUrls.PAGE_GUIDE)));
-		banner.add(map("id", "2", "biz", 8, "title", "U钻商城", "image", image, "kv", map()));
-		banner.add(map("id", "3", "biz", 13, "title", "所有标签", "image", image, "kv", map()));
+		List<String[]> banners = store.banners != null ? store.banners : Arrays.asList(new String[][] {
+				{ "1", r.base + ApiUrls.PAGE_GUIDE, "新手指南" }, { "8", "", "U钻商城" }, { "13", "", "所有标签" } });
+		for (String[] b : banners) {
+			banner.add(map("id", String.valueOf(banner.size() + 1), "biz", Integer.parseInt(b[0]), "title", b[2], "image",
+					image, "kv", b[1].length() == 0 ? map() : map("id", b[1])));
+		}
 		List<Object> icon = new ArrayList<Object>();
 		for (Map<String, Object> tag : store.tags.subList(0, 4)) {
 			icon.add(map("id", s(tag, "id"), "biz", 14, "title", s(tag, "name"), "image", image, "kv",

@@ -132,6 +132,21 @@ public class UseekServer {
 		}
 	}
 
+	/** Names an in-app (OTA) update in the config; its APK comes from the same download URL. */
+	public void offerOtaUpdate(String version) {
+		synchronized (store) {
+			store.otaVersion = version;
+			store.files.put(Store.APK, ("useek " + version).getBytes(StandardCharsets.UTF_8));
+		}
+	}
+
+	/** Sets the banners the home feed serves, each {biz, biz id, title} (biz id "" for none). */
+	public void setBanners(String[]... banners) {
+		synchronized (store) {
+			store.banners = java.util.Arrays.asList(banners);
+		}
+	}
+
 	/** The reports kept (biz, biz_id, uid): no endpoint reads them back. */
 	public List<Map<String, Object>> reports() {
 		synchronized (store) {

@@ -2,7 +2,6 @@ package com.brametec.useek.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -17,7 +16,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
 import android.app.Instrumentation;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -33,11 +31,9 @@ import com.brametec.useek.Backend;
 import com.brametec.useek.Launch;
 import com.brametec.useek.R;
 import com.brametec.useek.api.ApiUrls;
-import com.brametec.useek.model.Banner;
 import com.brametec.useek.model.Task;
 import com.brametec.useek.model.TagItem;
 import com.brametec.useek.model.UserInfo2;
-import com.brametec.useek.util.BannerNavigator;
 import com.brametec.useek.widget.AutoScrollViewPager;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 
@@ -210,31 +206,30 @@ public class BrowseJobsTest {
 			UKSearchTagActivity.class };
 
 	@Test
-	public void bannersOpenTheScreenOfTheirBizCodeAfterLoginWhereNeeded() throws Exception {
+	public void bannersSetOnTheServerOpenTheScreenOfTheirBizAfterLoginWhereNeeded() throws Exception {
 		UserInfo2 me = backend.register("13800000001", "小明");
 		ApiUrls.mUserInfo = me;
 		String task = backend.publish("帮我取快递", "30");
-		ApiUrls.mUserInfo = null;
-		Activity main = Launch.start();
-		AutoScrollViewPager banners = (AutoScrollViewPager) main.findViewById(R.id.figure_pager);
-		banners.setCurrentItem(0);
-		tap(banners);
-		Intent web = shadowOf(main).getNextStartedActivity();
-		assertEquals(UKWebViewActivity.class.getName(), web.getComponent().getClassName());
-		assertTrue(web.getStringExtra("url").endsWith(ApiUrls.PAGE_GUIDE));
+		String[][] banners = new String[BIZ_SCREENS.length - 1][];
+		for (int biz = 1; biz < BIZ_SCREENS.length; biz++) {
+			String id = biz == 1 ? ApiUrls.HOST + ApiUrls.PAGE_GUIDE : biz == 14 ? "跑腿" : biz == 5 ? me.uid : task;
+			banners[biz - 1] = new String[] { String.valueOf(biz), id, "banner " + biz };
+		}
+		backend.server.setBanners(banners);
 
-		for (int login = 0; login < 2; login++) {
-			ApiUrls.mUserInfo = login == 0 ? null : me;
+		for (UserInfo2 user : new UserInfo2[] { null, me }) {
+			Activity main = Launch.startAs(user);
+			AutoScrollViewPager pager = (AutoScrollViewPager) main.findViewById(R.id.figure_pager);
 			for (int biz = 1; biz < BIZ_SCREENS.length; biz++) {
-				Banner banner = new Banner();
-				banner.biz = biz;
-				banner.bannerTag = new Banner.BannerTag();
-				banner.bannerTag.comm = biz == 1 ? ApiUrls.HOST : biz == 14 ? "跑腿" : biz == 5 ? me.uid : task;
-				BannerNavigator.handleBanner(main, banner);
+				pager.setCurrentItem(biz - 1);
+				tap(pager);
 				boolean needsLogin = biz >= 2 && biz <= 8 || biz == 10;
 				Activity screen = Launch.next(main);
-				assertEquals("biz " + biz, login == 0 && needsLogin ? UKLoginActivity.class : BIZ_SCREENS[biz],
+				assertEquals("biz " + biz, user == null && needsLogin ? UKLoginActivity.class : BIZ_SCREENS[biz],
 						screen.getClass());
+				if (biz == 1) {
+					assertEquals(banners[0][1], screen.getIntent().getStringExtra("url"));
+				}
 			}
 		}
 	}

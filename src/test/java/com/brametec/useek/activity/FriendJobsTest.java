@@ -236,6 +236,26 @@ public class FriendJobsTest {
 	}
 
 	@Test
+	public void weiboFriendsWhoJoinedAreListedAndTheOthersInvited() throws Exception {
+		ApiUrls.mUserInfo = backend.register("13800000005", "王五");
+		backend.post(ApiUrls.getUKCompileMyselfUrl(), "weibo_uid", "1900000001"); // his Weibo account, bound
+		UserInfo2 me = backend.register("13800000001", "小明");
+		Activity friends = fromMeTab(me, R.id.myself_friend_ll);
+		Activity weibo = Launch.open(friends, friends.findViewById(R.id.friend_weibo_ly));
+		Launch.withText(content(weibo), "授权新浪微博").performClick();
+		Launch.settle(1000);
+		assertTrue(Launch.texts(content(weibo)).containsAll(Arrays.asList("1个好友已加入友赏", "王五", "微博阿强",
+				"2个好友可邀请", "微博小美", "微博大刘")));
+
+		((ListView) weibo.findViewById(R.id.friend_public_listview)).getChildAt(0).findViewById(R.id.friend_item_flag_ly).performClick();
+		Launch.settle(500);
+		assertEquals("邀请已发送", ShadowToast.getTextOfLatestToast());
+		JSONObject guests = backend.post(ApiUrls.getUKMyselfFriendWeiboUrl(), "source", "weibo").getJSONObject("data")
+				.getJSONArray("items").getJSONObject(1);
+		assertEquals("1", guests.getJSONArray("items").getJSONObject(0).getString("isinvite"));
+	}
+
+	@Test
 	public void inviteForCashIsSharedAndListsTheInvited() throws Exception {
 		UserInfo2 me = backend.register("13800000001", "小明");
 		backend.register("13800000009", "小红", me.uid);

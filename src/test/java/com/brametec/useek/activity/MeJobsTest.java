@@ -17,10 +17,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -196,5 +198,25 @@ public class MeJobsTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
 		assertEquals("useek 1.1", new String(apk, "UTF-8"));
+	}
+
+	@Test
+	public void inAppUpdateIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
+		backend.server.offerOtaUpdate("1.2");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage
+		Activity main = Launch.start();
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertTrue(Launch.texts(dialog).contains("友赏 1.2 已发布"));
+		dialog.findViewById(R.id.confirm).performClick();
+		Launch.settle(300);
+		assertTrue(Launch.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在下载更新"));
+		Intent install = null;
+		for (int i = 0; i < 100 && install == null; i++) {
+			Launch.settle(50);
+			install = shadowOf(main).getNextStartedActivity();
+		}
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
+		assertEquals("useek 1.2", new String(apk, "UTF-8"));
 	}
 }
