@@ -5,8 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.RunnableFuture;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -48,9 +52,22 @@ public class Backend extends ExternalResource {
 	 */
 	static final AtomicInteger requests = new AtomicInteger();
 
+	/**
+	 * The response handlers of those requests, held for the test: once a request has run, loopj
+	 * 1.4.4 reaches its handler only through a weak reference, and the main looper, paused between
+	 * a test's steps, would lose the answer to a garbage collection.
+	 */
+	private static final List<Object> handlers = Collections.synchronizedList(new ArrayList<Object>());
+
 	static {
 		AsyncHttpClient client = ReflectionHelpers.getStaticField(JsonHttpClient.class, "client");
 		client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+			@Override
+			protected <T> RunnableFuture<T> newTaskFor(Runnable request, T value) {
+				handlers.add(ReflectionHelpers.getField(request, "responseHandler"));
+				return super.newTaskFor(request, value);
+			}
+
 			@Override
 			public void execute(Runnable request) {
 				requests.incrementAndGet();
@@ -66,6 +83,7 @@ public class Backend extends ExternalResource {
 
 	@Override
 	protected void before() throws Exception {
+		handlers.clear();
 		server = UseekServer.start(0);
 		ApiUrls.HOST = "http://127.0.0.1:" + server.port() + "/";
 		ApiUrls.UK_WEIBO_URL = ApiUrls.HOST + ApiUrls.PAGE_WEIBO;

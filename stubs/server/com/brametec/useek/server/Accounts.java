@@ -50,7 +50,6 @@ class Accounts {
 		r.put(ApiUrls.USER_LOGIN, this::login);
 		r.put(ApiUrls.USER_FINDPWD, this::findpwd);
 		r.put(ApiUrls.USER_BINDPHONE, this::bindphone);
-		r.put(ApiUrls.USER_LOGOUT, this::logout);
 		r.put(ApiUrls.USER_UPDATE, this::update);
 		r.put(ApiUrls.USER_PROFILE, this::profile);
 		r.put(ApiUrls.USER_FOLLOW, this::follow);
@@ -187,11 +186,6 @@ class Accounts {
 		}
 		me.put("mobile", r.p("mobile"));
 		return store.login(me, r.base, "绑定成功");
-	}
-
-	Map<String, Object> logout(Req r) throws Fail {
-		r.me().put("key", java.util.UUID.randomUUID().toString());
-		return ok(null);
 	}
 
 	/** One endpoint for every profile change: only the fields sent are changed. */

@@ -72,7 +72,6 @@ public class ApiUrls {
 	public static final String USER_LOGIN = "user/login";
 	public static final String USER_FINDPWD = "user/findpwd";
 	public static final String USER_BINDPHONE = "user/bindphone";
-	public static final String USER_LOGOUT = "user/logout";
 	public static final String USER_UPDATE = "user/update";
 	public static final String USER_PROFILE = "user/profile";
 	public static final String USER_FOLLOW = "user/follow";
