@@ -10,8 +10,8 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RunnableFuture;
-import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -59,9 +59,14 @@ public class Backend extends ExternalResource {
 	 */
 	private static final List<Object> handlers = Collections.synchronizedList(new ArrayList<Object>());
 
+	/**
+	 * The app's HTTP client runs its requests one at a time here: loopj 1.4.4 gives all requests
+	 * of a client one HttpContext, so a request running beside another could take up the other's
+	 * connection after its release and fail with "Connection has been shut down".
+	 */
 	static {
 		AsyncHttpClient client = ReflectionHelpers.getStaticField(JsonHttpClient.class, "client");
-		client.setThreadPool(new ThreadPoolExecutor(0, Integer.MAX_VALUE, 60, TimeUnit.SECONDS, new SynchronousQueue<Runnable>()) {
+		client.setThreadPool(new ThreadPoolExecutor(1, 1, 60, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>()) {
 			@Override
 			protected <T> RunnableFuture<T> newTaskFor(Runnable request, T value) {
 				handlers.add(ReflectionHelpers.getField(request, "responseHandler"));
