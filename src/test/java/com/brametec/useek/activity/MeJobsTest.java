@@ -189,6 +189,11 @@ public class MeJobsTest {
 		Intent download = shadowOf(main).getNextStartedService();
 		assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
 		Robolectric.buildService(DownloadFileService.class, download).create().startCommand(0, 1);
+		assertInstallerGets("useek 1.1");
+	}
+
+	/** Waits for the installer to be started, and checks that it is handed the downloaded APK. */
+	private static void assertInstallerGets(String apkText) throws Exception {
 		Intent install = null;
 		for (int i = 0; i < 100 && install == null; i++) {
 			Launch.settle(50);
@@ -197,26 +202,19 @@ public class MeJobsTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
-		assertEquals("useek 1.1", new String(apk, "UTF-8"));
+		assertEquals(apkText, new String(apk, "UTF-8"));
 	}
 
 	@Test
 	public void inAppUpdateIsDownloadedWithProgressAndHandedToTheInstaller() throws Exception {
 		backend.server.offerOtaUpdate("1.2");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // a phone with its storage
-		Activity main = Launch.start();
+		Launch.start();
 		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
 		assertTrue(Launch.texts(dialog).contains("友赏 1.2 已发布"));
 		dialog.findViewById(R.id.confirm).performClick();
 		Launch.settle(300);
 		assertTrue(Launch.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("正在下载更新"));
-		Intent install = null;
-		for (int i = 0; i < 100 && install == null; i++) {
-			Launch.settle(50);
-			install = shadowOf(main).getNextStartedActivity();
-		}
-		assertEquals("application/vnd.android.package-archive", install.getType());
-		byte[] apk = Files.readAllBytes(new File(install.getData().getPath()).toPath());
-		assertEquals("useek 1.2", new String(apk, "UTF-8"));
+		assertInstallerGets("useek 1.2");
 	}
 }
