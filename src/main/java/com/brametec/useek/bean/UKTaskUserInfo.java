@@ -1,6 +1,9 @@
 package com.brametec.useek.bean;
 
 import java.io.Serializable;
+import java.util.List;
+
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A user as the server's lists and details show one (the "user" object); id is the row id
@@ -21,6 +24,9 @@ public class UKTaskUserInfo implements Serializable {
 	public boolean is_new;
 	/** The first letter of the pinyin of the name, for the sorted friend lists. */
 	public String sortLetters;
+	/** The users of a search page, when the page's data is read as one of these. */
+	@SerializedName("items")
+	public List<UKTaskUserInfo> infoList;
 
 	public String getUid() {
 		return uid;
@@ -68,5 +74,9 @@ public class UKTaskUserInfo implements Serializable {
 
 	public void setSortLetters(String sortLetters) {
 		this.sortLetters = sortLetters;
+	}
+
+	public List<UKTaskUserInfo> getInfoList() {
+		return infoList;
 	}
 }

@@ -40,6 +40,7 @@ import com.brametec.useek.Backend;
 import com.brametec.useek.Launch;
 import com.brametec.useek.R;
 import com.brametec.useek.activity.myself.ui.MyTaskActivity;
+import com.brametec.useek.activity.myself.ui.UKFriendSeachActivity;
 import com.brametec.useek.activity.myself.ui.UKMyselfFriendActivity;
 import com.brametec.useek.activity.reward.ui.UKAllTopicActivity;
 import com.brametec.useek.activity.reward.ui.UKMyRewardActivity;
@@ -205,7 +206,7 @@ public class RewardJobsTest {
 	}
 
 	@Test
-	public void typedAtPicksAFriendAndThePostedCommentMentionsThem() throws Exception {
+	public void typedAtPicksAFriendFromTheListOrItsSearchAndThePostedCommentMentionsThem() throws Exception {
 		String id = post(owner, "帮我看看这幅画", "");
 		ApiUrls.mUserInfo = fan;
 		backend.post(ApiUrls.getAttentionFriends(), "friend_uid", owner.uid);
@@ -217,14 +218,30 @@ public class RewardJobsTest {
 		ShadowActivity.IntentForResult asked = shadowOf(detail).getNextStartedActivityForResult();
 		assertEquals(UKMyselfFriendActivity.class.getName(), asked.intent.getComponent().getClassName());
 		Activity friends = open(UKMyselfFriendActivity.class, asked.intent);
-		((ListView) friends.findViewById(R.id.country_lvcountry)).performItemClick(null, 0, 0);
+		friends.findViewById(R.id.titlebar_right_tv).performClick();
+		ShadowActivity.IntentForResult searchAsked = shadowOf(friends).getNextStartedActivityForResult();
+		Activity search = open(UKFriendSeachActivity.class, searchAsked.intent);
+		((EditText) search.findViewById(R.id.friend_seach_input)).setText("红");
+		search.findViewById(R.id.friend_search_tv).performClick();
+		Launch.settle(1000);
+		((PullToRefreshListView) search.findViewById(R.id.pullToRefreshListView1)).getRefreshableView().performItemClick(null, 0, 0);
+		shadowOf(friends).receiveResult(searchAsked.intent, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		assertTrue(friends.isFinishing());
 		shadowOf(detail).receiveResult(asked.intent, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
 		assertEquals("快看@小红\u2005", box.getText().toString());
 
+		Launch.settle(200);
+		box.append("@");
+		asked = shadowOf(detail).getNextStartedActivityForResult();
+		friends = open(UKMyselfFriendActivity.class, asked.intent);
+		((ListView) friends.findViewById(R.id.country_lvcountry)).performItemClick(null, 0, 0);
+		assertTrue(friends.isFinishing());
+		shadowOf(detail).receiveResult(asked.intent, shadowOf(friends).getResultCode(), shadowOf(friends).getResultIntent());
+		assertEquals("快看@小红\u2005@小红\u2005", box.getText().toString());
+
 		detail.findViewById(R.id.btn_send).performClick();
 		Launch.settle(1000);
-		assertEquals("快看@小红\u2005", stored(id).getJSONObject("comment").getJSONArray("items").getJSONObject(0).getString("content"));
+		assertEquals("快看@小红\u2005@小红\u2005", stored(id).getJSONObject("comment").getJSONArray("items").getJSONObject(0).getString("content"));
 	}
 
 	@Test

@@ -30,17 +30,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.UKBaseActivity;
+import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.bean.UKTaskUserInfo;
 import com.brametec.useek.http.BaseResponseHandler;
 import com.brametec.useek.http.ResponseErrorMessage;
-import com.brametec.useek.http.api.ApiClient;
-import com.brametec.useek.http.api.ApiUrls;
+import com.brametec.useek.api.ApiUrls;
+import com.brametec.useek.api.JsonHttpClient;
 import com.brametec.useek.util.AppUtils;
-import com.brametec.useek.util.ImageLoaderUtil;
-import com.brametec.useek.util.TimeUtils;
+import com.brametec.useek.util.BannerNavigator;
+import com.brametec.useek.util.DateTimeUtils;
+import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.util.ToastUtils;
-import com.brametec.useek.util.ViewHelper;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshBase;
 import com.brametec.useek.widget.pullrefresh.PullToRefreshListView;
 import com.loopj.android.http.RequestParams;
@@ -220,7 +220,7 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
         params.put("limit","20");
         RequestParams urlParms = ApiUrls.getSorturlParams(params);
 
-        ApiClient.postJsonInfo(this,
+        JsonHttpClient.postJsonInfo(this,
                 ApiUrls.getSearchFriendUrl(),
                 urlParms,
                 new BaseResponseHandler(this,UKTaskUserInfo.class,false){
@@ -258,7 +258,7 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
                     }
 
                     @Override
-                    protected void onFinish() {
+                    public void onFinish() {
                         hideLoading();
                     }
                 }
@@ -266,7 +266,7 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
     }
 
     private void updateLastUpdated(PullToRefreshListView refreshListView) {
-        refreshListView.setLastUpdatedLabel(TimeUtils.getCurrentTime());
+        refreshListView.setLastUpdatedLabel(DateTimeUtils.getCurrentShortDateTime());
     }
 
     /**
@@ -309,7 +309,7 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
             saveHistory(historyKey, text);
             loadFriends(text);
         } else {
-            ToastUtils.showToast(this, "搜索内容不能为空");//弹出提示
+            ToastUtils.showShortText(this, "搜索内容不能为空");//弹出提示
         }
 
     }
@@ -378,7 +378,7 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
         View footer = LayoutInflater.from(this).inflate(R.layout.uk_search_history_item, null);
         TextView textView = (TextView) footer.findViewById(R.id.list_item1);
         textView.setText("清除历史记录");
-        textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppUtils.dip2px(this, 40.0F)));
+        textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AppUtils.dpToPx(this, 40.0F)));
         textView.setGravity(Gravity.CENTER);
         textView.setTextColor(getResources().getColor(R.color.public_graytxt_color));
         textView.setBackgroundColor(getResources().getColor(R.color.public_graybg_color));
@@ -406,7 +406,7 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
         public FriendSearchAdapter(Context context, List<UKTaskUserInfo> list) {
             this.friends = list;
             inflater = LayoutInflater.from(context);
-            ImageLoaderUtil.init(context);
+            ImageLoaderHelper.init(context);
         }
 
         @Override
@@ -431,11 +431,11 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
                 convertView = inflater.inflate(R.layout.uk_item_friend_listview, null);
             }
 
-            TextView tvCatalog = (TextView) ViewHelper.get(convertView, R.id.catalog);
+            TextView tvCatalog = (TextView) BannerNavigator.findCachedView(convertView, R.id.catalog);
             tvCatalog.setVisibility(View.GONE);
-            TextView tvName = (TextView) ViewHelper.get(convertView, R.id.friend_item_name);
-            ImageView imageView = (ImageView) ViewHelper.get(convertView, R.id.friend_item_img);
-            LinearLayout layout = (LinearLayout) ViewHelper.get(convertView, R.id.home_item_flag_ly);
+            TextView tvName = (TextView) BannerNavigator.findCachedView(convertView, R.id.friend_item_name);
+            ImageView imageView = (ImageView) BannerNavigator.findCachedView(convertView, R.id.friend_item_img);
+            LinearLayout layout = (LinearLayout) BannerNavigator.findCachedView(convertView, R.id.home_item_flag_ly);
 
             UKTaskUserInfo friend = friends.get(position);
             if (null != friend) {
@@ -463,7 +463,7 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
                     tvName.setText(friend.getUsername());
                 }
 
-                ImageLoaderUtil.displayImage(friend.getAvatar(), imageView);
+                ImageLoaderHelper.display(friend.getAvatar(), imageView);
                 addIdentityFlags(friend, layout);
 
 

@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import com.brametec.useek.R;
 import com.brametec.useek.activity.UKBaseActivity;
-import com.brametec.useek.activity.UKFriendSeachActivity;
 import com.brametec.useek.activity.UKMyselfFriendCashActivity;
 import com.brametec.useek.activity.UKMyselfFriendListActivity;
 import com.brametec.useek.adapter.FriendListAdapter;
