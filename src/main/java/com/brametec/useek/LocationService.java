@@ -41,6 +41,9 @@ public class LocationService extends Service implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(AMapLocation location) {
+		if (location == null || location.getAMapException().getErrorCode() != 0) {
+			return;
+		}
 		LocationInfo info = new LocationInfo();
 		info.latitude = location.getLatitude();
 		info.longitude = location.getLongitude();

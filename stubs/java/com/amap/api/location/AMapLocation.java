@@ -1,14 +1,17 @@
 // Stand-in for the AMap location SDK's com.amap.api.location.AMapLocation: a fix with its address
-// (province, city, district, area code; extras "citycode" and "desc").
+// (province, city, district, area code; extras "citycode" and "desc") and its error (code 0: none).
 package com.amap.api.location;
 
 import android.location.Location;
+
+import com.amap.api.location.core.AMapLocException;
 
 public class AMapLocation extends Location {
 	private String province;
 	private String city;
 	private String district;
 	private String adCode;
+	private AMapLocException aMapException = new AMapLocException(0);
 
 	public AMapLocation(String provider) {
 		super(provider);
@@ -44,5 +47,9 @@ public class AMapLocation extends Location {
 
 	public void setAdCode(String adCode) {
 		this.adCode = adCode;
+	}
+
+	public AMapLocException getAMapException() {
+		return aMapException;
 	}
 }
