@@ -18,7 +18,7 @@ class BindPhoneCallback implements JsonHttpClient.ResponseCallback {
 
     @Override
     public void onSuccess(int statusCode, Object content) {
-        LogUtils.info(UKBoundPhoneActivity.LOG_TAG, (new StringBuilder("postBoundPhone.data==")).append(content.toString()).toString());
+        LogUtils.info(UKBoundPhoneActivity.LOG_TAG, (new StringBuilder("postBoundPhone.data==")).append(content).toString());
         if (content != null) {
             UserInfo2 ukAddlbBean = UserInfo2.parseJsonObj(content);
             if (ukAddlbBean.msgResult.code == 0) {
@@ -31,9 +31,9 @@ class BindPhoneCallback implements JsonHttpClient.ResponseCallback {
                 // A non-zero code shows the server message and keeps the screen open.
                 ToastUtils.showLongText(activity, ukAddlbBean.msgResult.msg);
             }
-            // The loading dialog is stopped after either code, and also in onFailure.
-            activity.stopLoadingDialog();
         }
+        // The loading dialog is stopped after either code, and also in onFailure.
+        activity.stopLoadingDialog();
     }
 
     @Override
