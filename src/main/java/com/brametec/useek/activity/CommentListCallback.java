@@ -32,6 +32,7 @@ class CommentListCallback implements ResponseCallback {
 				} else {
 					RefreshHelper.refreshComplete(activity.refreshScrollView, false);
 				}
+				return;
 			}
 		}
 		RefreshHelper.refreshComplete(activity.refreshScrollView, true);
