@@ -24,6 +24,9 @@ class CustomTagInputListener implements SignatureConfirmListener {
 			String name = signature.replaceAll("\n", "").replaceAll("\r", "")
 					.replaceAll("\t", "").replaceAll(" ", "");
 
+			if (TextUtils.isEmpty(name)) {
+				return;
+			}
 			if (name.length() > 15) {
 				ToastUtils.showLongText(activity, "自定义标签不能大于15个字");
 				return;
