@@ -25,12 +25,13 @@ class DetailDataCallback implements ResponseCallback {
 		Log.e("--updateTaskDetailData--", "onSuccess");
 		if (json != null) {
 			try {
-				// Replaced before the code check, so a failed response still overwrites the
-				// previous task.
-				activity.taskInfo = Task.parseJsonObj(json);
+				// Parsed into a local first, so a failed response leaves the previous task in
+				// place.
+				Task parsed = Task.parseJsonObj(json);
 
-				if (activity.taskInfo != null
-						&& activity.taskInfo.msgResult.code == 0) {
+				if (parsed != null
+						&& parsed.msgResult.code == 0) {
+					activity.taskInfo = parsed;
 					activity.bindTask();
 
 					// 更新 缓存数据
@@ -71,7 +72,7 @@ class DetailDataCallback implements ResponseCallback {
 				} else {
 					LogUtils.info(UKUseekDetailActivity.TAG,
 							"useekDetail load error:"
-									+ activity.taskInfo.msgResult.msg);
+									+ parsed.msgResult.msg);
 				}
 			} catch (Exception e) {
 				// Parse and bind exceptions are caught, so the refresh reset below still runs.
