@@ -27,10 +27,10 @@ class FollowToggleCallback implements ResponseCallback {
         try {
             if (obj != null) {
                 JSONObject jSONObject = new JSONObject(obj.toString());
-                // code 0 means the toggle succeeded; msg is read as an int and used as a string
-                // resource id for the toast.
+                // code 0 means the toggle succeeded; msg is the text shown in the toast
+                // otherwise.
                 i = jSONObject.optInt("code");
-                int optInt = jSONObject.optInt("msg");
+                String msg = jSONObject.optString("msg");
                 if (i == 0) {
                     // The new state comes from the old one: 0 becomes 1 and sends a notice
                     // message, and any other value becomes 0.
@@ -54,17 +54,21 @@ class FollowToggleCallback implements ResponseCallback {
                         AppUtils.setLeftDrawable(this.activity, this.activity.followView, R.drawable.icon_add);
                     }
                 } else {
-                    ToastUtils.showLongRes(this.activity, optInt);
+                    ToastUtils.showLongText(this.activity, msg);
                 }
                 // Reached only for a non-null body that parses without throwing.
                 this.activity.stopLoadingDialog();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            this.activity.stopLoadingDialog();
+            ToastUtils.showShortText(this.activity, "操作失败");
         }
     }
 
     @Override
     public void onFailure(Throwable th, Object obj) {
+        this.activity.stopLoadingDialog();
+        ToastUtils.showShortText(this.activity, "操作失败");
     }
 }
