@@ -22,7 +22,9 @@ class FriendCashCallback implements JsonHttpClient.ResponseCallback {
         if (data != null) {
             this.activity.friendCashInfo = ShareInfo.parseJsonObj(data);
             if (this.activity.friendCashInfo == null || this.activity.friendCashInfo.msgResult.code != 0) {
-                ToastUtils.showShortText(this.activity.context, this.activity.friendCashInfo.msgResult.msg);
+                if (this.activity.friendCashInfo != null) {
+                    ToastUtils.showShortText(this.activity.context, this.activity.friendCashInfo.msgResult.msg);
+                }
             } else {
                 this.activity.shareCash();
             }
