@@ -22,7 +22,7 @@ class FriendPhoneCallback implements JsonHttpClient.ResponseCallback {
         if (data != null) {
             this.activity.friendPage = PagedGroupResult.parseJsonObj(data);
             if (this.activity.friendPage == null || this.activity.friendPage.msgResult.code != 0) {
-                ToastUtils.showShortText(this.activity.context, "--updateFriendPhoneView--" + this.activity.friendPage.msgResult.msg);
+                ToastUtils.showShortText(this.activity.context, "--updateFriendPhoneView--" + (this.activity.friendPage == null ? "" : this.activity.friendPage.msgResult.msg));
                 this.activity.finishRefresh(this.activity.refreshScrollView, false);
             } else if (this.activity.listType != 0) {
                 this.activity.refreshScrollView.setVisibility(0);
@@ -46,6 +46,6 @@ class FriendPhoneCallback implements JsonHttpClient.ResponseCallback {
     @Override
     public void onFailure(Throwable error, Object data) {
         this.activity.finishRefresh(this.activity.refreshScrollView, true);
-        Log.i("==UKMyselfFriendPhoneActivity", "xxx-error:" + data.toString() + "  --:" + error);
+        Log.i("==UKMyselfFriendPhoneActivity", "xxx-error:" + String.valueOf(data) + "  --:" + error);
     }
 }
