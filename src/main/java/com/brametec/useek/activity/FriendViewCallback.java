@@ -22,7 +22,9 @@ class FriendViewCallback implements JsonHttpClient.ResponseCallback {
         if (data != null) {
             FriendList friendList = FriendList.parseJsonObj(data);
             if (friendList == null || friendList.msgResult.code != 0) {
-                ToastUtils.showShortText(this.activity.context, friendList.msgResult.msg);
+                if (friendList != null) {
+                    ToastUtils.showShortText(this.activity.context, friendList.msgResult.msg);
+                }
             } else {
                 this.activity.showFriendList(friendList);
             }
@@ -32,6 +34,6 @@ class FriendViewCallback implements JsonHttpClient.ResponseCallback {
     @Override
     public void onFailure(Throwable error, Object data) {
         this.activity.stopLoadingDialog();
-        Log.i("==UKMyselfFriendActivity", "xxx-error:" + data.toString() + "  --:" + error);
+        Log.i("==UKMyselfFriendActivity", "xxx-error:" + data + "  --:" + error);
     }
 }
