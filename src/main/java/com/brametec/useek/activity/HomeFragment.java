@@ -63,6 +63,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
 		}
 
 		@Override
+		public Object instantiateItem(ViewGroup container, int pos) {
+			Object item = super.instantiateItem(container, pos);
+			fragments[pos] = (Fragment) item;
+			return item;
+		}
+
+		@Override
 		public int getCount() {
 			return fragments.length;
 		}
