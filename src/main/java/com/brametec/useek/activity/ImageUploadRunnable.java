@@ -1,5 +1,6 @@
 package com.brametec.useek.activity;
 
+import android.app.Activity;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
@@ -113,11 +114,22 @@ class ImageUploadRunnable
             this.fragment.addPhotoInfo();
           }
         } else {
-          Toast.makeText(this.fragment.getActivity(), "请求URL失败！", 0).show();
+          final Activity toastActivity = this.fragment.getActivity();
+          toastActivity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+              Toast.makeText(toastActivity, "请求URL失败！", 0).show();
+            }
+          });
         }
       } catch (Exception e) {
         e.printStackTrace();
       }
+    }
+
+    Activity activity = this.fragment.getActivity();
+    if (activity == null) {
+      return;
     }
 
     // Every photo must succeed, so nothing is posted after a partial batch. For example, 2 of 3
@@ -129,14 +141,14 @@ class ImageUploadRunnable
       }
 
       // postReward goes back to the UI thread: the request's handler answers on the thread that made it.
-      this.fragment.getActivity().runOnUiThread(new Runnable() {
+      activity.runOnUiThread(new Runnable() {
         @Override
         public void run() {
           fragment.postReward();
         }
       });
     } else {
-      this.fragment.getActivity().runOnUiThread(new ImageUploadFailRunnable(this));
+      activity.runOnUiThread(new ImageUploadFailRunnable(this));
     }
   }
 }
