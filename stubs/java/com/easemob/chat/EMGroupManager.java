@@ -24,6 +24,10 @@ public class EMGroupManager {
 		listeners.add(listener);
 	}
 
+	public void removeGroupChangeListener(EMGroupChangeListener listener) {
+		listeners.remove(listener);
+	}
+
 	public EMGroup getGroup(String groupId) {
 		return groups.get(groupId);
 	}

@@ -112,6 +112,10 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	private com.easemob.chatuidemo.db.UserDao contactDao;
 
 	private com.easemob.chatuidemo.db.InviteMessgeDao inviteDao;
+
+	private ConnectionListener connectionListener;
+
+	private GroupListener groupListener;
 	
 	
 
@@ -298,14 +302,24 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 		contactDao = new com.easemob.chatuidemo.db.UserDao(MainActivity.this);
 		// 注册好友、连接、群聊相关的listener
 		EMContactManager.getInstance().setContactListener(new ContactListener());
-		EMChatManager.getInstance().addConnectionListener(new ConnectionListener());
-		EMGroupManager.getInstance().addGroupChangeListener(new GroupListener());
+		connectionListener = new ConnectionListener();
+		EMChatManager.getInstance().addConnectionListener(connectionListener);
+		groupListener = new GroupListener();
+		EMGroupManager.getInstance().addGroupChangeListener(groupListener);
 		com.easemob.chat.EMChat.getInstance().setAppInited();
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (connectionListener != null) {
+			EMChatManager.getInstance().removeConnectionListener(connectionListener);
+			connectionListener = null;
+		}
+		if (groupListener != null) {
+			EMGroupManager.getInstance().removeGroupChangeListener(groupListener);
+			groupListener = null;
+		}
 		if(dialogBuilder != null){
 			dialogBuilder.create().dismiss();
 			dialogBuilder = null;
@@ -359,10 +373,10 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		if (getIntent().getBooleanExtra("conflict", false)
+		if (intent.getBooleanExtra("conflict", false)
 				&& !isConflictShowing) {
 			showConflictDialog2();
-		} else if (getIntent().getBooleanExtra("account_removed", false)) {
+		} else if (intent.getBooleanExtra("account_removed", false)) {
 		}
 
 		mBottomCenterImageView.performClick();
