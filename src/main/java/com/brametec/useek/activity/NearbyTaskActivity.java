@@ -132,7 +132,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
             @Override
             public void onClick(View v) {
 
-                if (isActive) {
+                {
                     homePromptLayout = (LinearLayout) findViewById(R.id.home_prompt_ly);
                     commPromptText = (TextView) findViewById(R.id.comm_prompt_tv);
                     // The list's visibility decides which mode to switch to. The map and the list
@@ -218,7 +218,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
         taskAdapter.notifyDataSetChanged();
 
         listView.setOnItemClickListener(itemClickListener);
-        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderHelper.imageLoader, true, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderHelper.imageLoader, true, true, this));
         refreshListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
@@ -299,10 +299,8 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
                         e.printStackTrace();
                         LogUtils.debug(logTag, e.toString());
                     } finally {
-                        // The hasMoreData flag compares twice the task count minus one with the
-                        // last visible position plus one. With 20 tasks that is 39, so the flag is
-                        // true only once lastVisiblePosition has reached at least 38.
-                        finishRefresh(refreshListView, taskList.size() * 2 - 1 <= (lastVisiblePosition + 1));
+                        // The hasMoreData flag is true when the last page came back full.
+                        finishRefresh(refreshListView, taskListInfo != null && taskListInfo.tasks != null && taskListInfo.tasks.size() >= PAGE_SIZE);
                         isLoadingTasks = false;
                     }
                 }
@@ -343,11 +341,9 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
                     try {
                         if (result.getInt("code") == 200) {
                             taskListInfo = JsonParser.parse(UKTaskListInfo.class, result.toString());
-                            // Markers are redrawn only while reloadFlag is false. Only a pull-up
-                            // or reaching the end of the list clears it. After a pull-down, map
-                            // refreshes fetch results but leave the old markers in place until one
-                            // of those happens.
-                            if (!reloadFlag) {
+                            // Markers are redrawn unless a pull-down reload of the list is still
+                            // in flight.
+                            if (!reloadFlag || !isLoadingTasks) {
                                 if (taskListInfo.tasks != null && taskListInfo.tasks.size() > 0) {
                                     contentLayout.setVisibility(View.VISIBLE);
                                     showTaskMarkers(taskListInfo.tasks);
@@ -566,7 +562,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
         if (rCode == 0) {
             if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
                 LogUtils.info("", "xxx-location:" + result.getRegeocodeAddress().getFormatAddress());
-                // The title is the formatted address, a newline, then a "yyyy-MM-dd hh:mm:ss"
+                // The title is the formatted address, a newline, then a "yyyy-MM-dd HH:mm:ss"
                 // timestamp.
                 address = result.getRegeocodeAddress().getFormatAddress() + "\n " + currentDate() + " " + currentTime();
                 showLocationMarker(latitude, longitude, address);
@@ -597,8 +593,8 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
     }
 
     public String currentTime() {
-        // "hh" is the 12-hour clock without an AM/PM marker, so 14:05:00 prints as 02:05:00.
-        SimpleDateFormat sDateFormat = new SimpleDateFormat("hh:mm:ss");
+        // "HH" is the 24-hour clock, so 14:05:00 prints as 14:05:00.
+        SimpleDateFormat sDateFormat = new SimpleDateFormat("HH:mm:ss");
         String date = sDateFormat.format(new Date());
         return date;
     }
@@ -670,7 +666,10 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
 
     @Override
     public View getInfoWindow(Marker marker) {
-        // A new view is inflated for every info window shown.
+        if (!(marker.getObject() instanceof UKTaskInfo)) {
+            return null;
+        }
+        // A new view is inflated for every task info window shown.
         RelativeLayout infoWindow = (RelativeLayout) getLayoutInflater().inflate(R.layout.layout_marker_infowindow, null);
         TextView titleTextView = ((TextView) infoWindow.findViewById(R.id.tv_content));
         TextView contentTextView = (TextView) infoWindow.findViewById(R.id.tv_tag);
@@ -767,7 +766,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
     @Override
     public void activate(LocationSource.OnLocationChangedListener onLocationChangedListener) {
         locationListener = onLocationChangedListener;
-        if (onLocationChangedListener == null) {
+        if (onLocationChangedListener != null) {
             locationManager = LocationManagerProxy.getInstance(this);
             // 参数依次为定位provider、最短时间间隔、距离间隔(米)和定位监听者
             locationManager.requestLocationData(LocationProviderProxy.AMapNetwork, -1, 2000, this);
