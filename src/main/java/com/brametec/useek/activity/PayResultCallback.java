@@ -54,6 +54,7 @@ class PayResultCallback implements JsonHttpClient.ResponseCallback {
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				ToastUtils.showLongText(activity, "支付失败");
 			}
 		}
 	}
