@@ -20,6 +20,7 @@ class PayWebChromeClient extends WebChromeClient {
 	@Override
 	public boolean onJsAlert(WebView view, String url, String message,
 			final JsResult result) {
+		result.confirm();
 		return true;
 	}
 }
