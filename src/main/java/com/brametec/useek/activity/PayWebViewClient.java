@@ -43,8 +43,8 @@ class PayWebViewClient extends WebViewClient {
 				String[] params = ret0.split("&");
 				if (params != null && params.length > 2) {
 					for (int i = 0; i < params.length; i++) {
-						String[] param = params[i].split("=");
-						activity.paymentParams.put(param[0], param[1]);
+						String[] param = params[i].split("=", 2);
+						activity.paymentParams.put(param[0], param.length > 1 ? param[1] : "");
 					}
 
 					if (!TextUtils.isEmpty(activity.paymentParams.get("fee"))
@@ -70,7 +70,8 @@ class PayWebViewClient extends WebViewClient {
 
 		}
 
-		return true;
+		activity.stopLoadingDialog();
+		return url != null && url.startsWith(usegURL);
 	}
 
 	@Override
