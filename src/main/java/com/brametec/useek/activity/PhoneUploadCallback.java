@@ -32,11 +32,13 @@ class PhoneUploadCallback implements JsonHttpClient.ResponseCallback {
         if (obj != null) {
             SimpleResultBean simpleResultBean = JsonHttpClient.getObject(obj.toString(),
                     new SimpleResultBean());
-            Log.i("==UKMyselfFriendPhoneActivity", "==ukVerifycodeBean==" + simpleResultBean.toString());
+            Log.i("==UKMyselfFriendPhoneActivity", "==ukVerifycodeBean==" + String.valueOf(simpleResultBean));
             // A nonzero code means the upload was rejected: the refresh is ended with false, and
             // no hash is stored.
             if (simpleResultBean == null || simpleResultBean.code != 0) {
-                ToastUtils.showShortText((Context) this.activity.context, (CharSequence) simpleResultBean.msg);
+                if (simpleResultBean != null) {
+                    ToastUtils.showShortText((Context) this.activity.context, (CharSequence) simpleResultBean.msg);
+                }
                 this.activity.finishRefresh(this.activity.refreshScrollView, false);
                 return;
             }
