@@ -109,6 +109,8 @@ class ReceiveActionCallback implements JsonHttpClient.ResponseCallback {
         activity.loadReceiveList();
       } catch (Exception e) {
         e.printStackTrace();
+        ToastUtils.showLongText(activity.context, "操作失败,请稍后重试");
+        activity.loadReceiveList();
       }
 
     }
