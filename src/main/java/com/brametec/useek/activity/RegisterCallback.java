@@ -25,7 +25,9 @@ class RegisterCallback implements ResponseCallback {
             this.activity.userInfo = UserInfo2.parseJsonObj(obj);
             // Any non-zero code shows the server message and stops here.
             if (this.activity.userInfo == null || this.activity.userInfo.msgResult.code != 0) {
-                ToastUtils.showShortText(this.activity.context, this.activity.userInfo.msgResult.msg);
+                if (this.activity.userInfo != null) {
+                    ToastUtils.showShortText(this.activity.context, this.activity.userInfo.msgResult.msg);
+                }
                 return;
             }
             // On success the user becomes the global current user and is inserted into the local
@@ -45,6 +47,6 @@ class RegisterCallback implements ResponseCallback {
     @Override
     public void onFailure(Throwable th, Object obj) {
         this.activity.stopLoadingDialog();
-        Log.i("==WelcomeActivity", "xxx-error:" + obj.toString() + "  --:" + th);
+        Log.i("==WelcomeActivity", "xxx-error:" + obj + "  --:" + th);
     }
 }
