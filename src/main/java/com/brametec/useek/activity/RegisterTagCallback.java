@@ -65,6 +65,6 @@ class RegisterTagCallback
   @Override
   public void onFailure(Throwable error, Object response)
   {
-    Log.i("==UKRegisterTagActivity", "xxx-error:" + response.toString() + "  --:" + error);
+    Log.i("==UKRegisterTagActivity", "xxx-error:" + response + "  --:" + error);
   }
 }
