@@ -58,6 +58,6 @@ class RewardSubmitCallback implements ResponseCallback {
 	@Override
 	public void onFailure(Throwable error, Object json) {
 		outer.hideLoading();
-		Log.i("==UKSetRewardUzuanFragment", "xxx-error:" + json.toString() + "  --:" + error);
+		Log.i("==UKSetRewardUzuanFragment", "xxx-error:" + String.valueOf(json) + "  --:" + error);
 	}
 }
