@@ -40,7 +40,7 @@ class SaveAvatarCallback implements JsonHttpClient.ResponseCallback {
 	@Override
 	public void onFailure(Throwable throwable, Object obj) {
 		activity.stopLoadingDialog();
-		Log.i("==UKCompileMyselfActivity", "xxx-error:" + obj.toString() + "  --:"
+		Log.i("==UKCompileMyselfActivity", "xxx-error:" + obj + "  --:"
 				+ throwable);
 	}
 }
