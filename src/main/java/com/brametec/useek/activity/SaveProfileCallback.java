@@ -48,7 +48,7 @@ class SaveProfileCallback implements JsonHttpClient.ResponseCallback {
 	@Override
 	public void onFailure(Throwable arg0, Object arg1) {
 		activity.stopLoadingDialog();
-		Log.i("==UKCompileMyselfActivity", "xxx-error:" + arg1.toString() + "  --:"
+		Log.i("==UKCompileMyselfActivity", "xxx-error:" + arg1 + "  --:"
 				+ arg0);
 	}
 }
