@@ -150,7 +150,12 @@ public class SetRewardFragment extends Fragment
       this.rewardAmount = 0;
     else {
       // Text that is not a decimal int makes parseInt throw.
-      this.rewardAmount = Integer.parseInt(rewardStr);
+      try {
+        this.rewardAmount = Integer.parseInt(rewardStr);
+      } catch (NumberFormatException e) {
+        DialogUtils.showConfirmDialog(getActivity(), "请输入悬赏赏金", null);
+        return;
+      }
     }
     // Checks run in this order: the configured maximum (only once config is loaded), then the
     // balance in coin mode, then zero. With TASK_MAX_CASH 500, entering 600 shows the limit dialog
