@@ -33,6 +33,7 @@ class TagListCallback implements JsonHttpClient.ResponseCallback {
                     activity.startIndex = tagList.tagListInfos.get(-1 + tagList.tagListInfos.size()).id;
                 }
                 activity.adapter.notifyDataSetChanged();
+                return;
             }
         }
         activity.onLoadComplete(activity.listView, true);
