@@ -36,7 +36,7 @@ class TagLoadCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable error, Object json) {
-		Log.i("==UKTagActivity", "xxx-error:" + json.toString() + "  --:" + error);
+		Log.i("==UKTagActivity", "xxx-error:" + json + "  --:" + error);
 		activity.stopLoadingDialog();
 	}
 }
