@@ -46,6 +46,6 @@ class TagSaveCallback implements ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable error, Object json) {
-		Log.i("==UKTagActivity", "xxx-error:" + json.toString() + "  --:" + error);
+		Log.i("==UKTagActivity", "xxx-error:" + json + "  --:" + error);
 	}
 }
