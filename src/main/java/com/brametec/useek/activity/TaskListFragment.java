@@ -95,7 +95,7 @@ public class TaskListFragment extends Fragment implements AbsListView.OnScrollLi
 		taskAdapter = new HomeItemAdapter(getActivity(), taskList);
 		listView.setAdapter(taskAdapter);
 		listView.setOnItemClickListener(itemClickListener);
-		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderHelper.imageLoader, true, true));
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderHelper.imageLoader, true, true, this));
 		refreshListView.setOnRefreshListener(new TaskRefreshListener(this));
 		tagImage.setOnClickListener(new HeaderActionClickListener(this));
 		//first Use fileCache
@@ -153,6 +153,7 @@ public class TaskListFragment extends Fragment implements AbsListView.OnScrollLi
 			} else {
 				// With no logged-in user, the personal feeds are emptied on every resume.
 				taskList.clear();
+				lastTaskId = "0";
 				taskAdapter.notifyDataSetChanged();
 			}
 		}	
@@ -202,10 +203,11 @@ public class TaskListFragment extends Fragment implements AbsListView.OnScrollLi
 
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		// Loads the next page only when scrolling stops with the last item visible.
+		// Loads the next page only when scrolling stops with the last item visible and the last
+		// reply said more may follow.
 		int itemsLastIndex = view.getAdapter().getCount() - 1; // 数据集最后一项的索引
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& lastVisiblePosition == itemsLastIndex) {
+				&& lastVisiblePosition == itemsLastIndex && refreshListView.hasMoreData()) {
 			isPullRefresh = false;
 
 			requestTaskList(lastTaskId);
