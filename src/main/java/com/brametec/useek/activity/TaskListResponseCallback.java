@@ -26,7 +26,7 @@ class TaskListResponseCallback implements JsonHttpClient.ResponseCallback {
 
 	@Override
 	public void onSuccess(int arg0, Object arg1) {
-		LogUtils.info(fragment.tag, "--loadFromService--" + arg1.toString());
+		LogUtils.info(fragment.tag, "--loadFromService--" + arg1);
 		if (arg1 == null) {
 			return;
 		}
