@@ -80,11 +80,16 @@ public class UKAboutWechatActivity extends UKBaseActivity{
 			file.createNewFile();
 		}
 		BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-		// PNG is lossless, so the quality value 80 has no effect.
-		bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-		ToastUtils.showShortText((Context) this, (CharSequence) "图片保存成功");
-		bos.flush();
-		bos.close();
+		try {
+			// PNG is lossless, so the quality value 80 has no effect.
+			if (!bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos)) {
+				throw new IOException("compress failed");
+			}
+			bos.flush();
+			ToastUtils.showShortText((Context) this, (CharSequence) "图片保存成功");
+		} finally {
+			bos.close();
+		}
 	}
 	private void setListeners(){
 		// The long-press listener is attached to the QR code image.
