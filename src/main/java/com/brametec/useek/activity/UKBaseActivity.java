@@ -20,6 +20,8 @@ public class UKBaseActivity extends FragmentActivity {
 	
 	LoadingDialog loadingDialog;
 
+	private ConnectionListener connectionListener;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		
@@ -27,7 +29,8 @@ public class UKBaseActivity extends FragmentActivity {
 
 		ActivityHelper.init(this);	
 		
-		com.easemob.chat.EMChatManager.getInstance().addConnectionListener(new ConnectionListener());
+		connectionListener = new ConnectionListener();
+		com.easemob.chat.EMChatManager.getInstance().addConnectionListener(connectionListener);
 	}
 
 	class ConnectionListener implements com.easemob.EMConnectionListener {
@@ -108,6 +111,15 @@ public class UKBaseActivity extends FragmentActivity {
 	protected void onStart() {
 		super.onStart();
 		
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (connectionListener != null) {
+			com.easemob.chat.EMChatManager.getInstance().removeConnectionListener(connectionListener);
+			connectionListener = null;
+		}
+		super.onDestroy();
 	}
 
 	public void seedMsg(String msg,String sender,String user,String custom) {
