@@ -133,10 +133,11 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements
 
 	@Override
 	protected void onResume() {
-		// This refills the fields from the same intent extra after returning from the camera,
-		// gallery or crop screens.
+		// Fields are filled only when no profile is loaded yet, so returning from the camera,
+		// gallery or crop screens keeps unsaved edits.
 		super.onResume();
-		loadUserData();
+		if (myInfo == null)
+			loadUserData();
 	}
 
 	private void bindListeners() {
@@ -304,11 +305,17 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements
 
 					if (avatarBitmap != null) {
 						avatarBitmap.recycle();
+						avatarBitmap = null;
 						System.gc();
 					}
-					avatarBitmap = BitmapFactory
-							.decodeStream(new FileInputStream(imagePath));
-				} catch (FileNotFoundException e1) {
+					FileInputStream avatarStream = new FileInputStream(imagePath);
+					try {
+						avatarBitmap = BitmapFactory
+								.decodeStream(avatarStream);
+					} finally {
+						avatarStream.close();
+					}
+				} catch (IOException e1) {
 					e1.printStackTrace();
 				}
 				avatarImage.setImageBitmap(avatarBitmap);
@@ -452,8 +459,7 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements
 	private MyselfInfo myInfo;
 
 	private void fillUserInfo() {
-		// A local cropped bitmap wins over the server avatar, so refilling in onResume does not
-		// replace a freshly cropped picture.
+		// A local cropped bitmap wins over the server avatar.
 		if (!TextUtils.isEmpty(myInfo.avatar)&& avatarBitmap==null)
 			ImageLoaderHelper.display(myInfo.avatar, avatarImage);
 
@@ -487,7 +493,7 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements
 			// With one or two space-separated parts, the missing fields are cleared. Parts beyond
 			// the third are ignored.
 			if(adresList.length < 3){
-				provinceTv.setText(adresList[0]);
+				provinceTv.setText(adresList.length > 0 ? adresList[0] : "");
 				cityTv.setText(adresList.length > 1 ? adresList[1] : "");
 				districtTv.setText("");
 			}
