@@ -182,7 +182,7 @@ View.OnClickListener {
 		
 		SharedPreferences settings = getSharedPreferences(this.historyPrefName, 0);
 		String history = settings.getString(key, "");
-		if (!history.contains(keyword+",")) {
+		if (!(","+history).contains(","+keyword+",")) {
 		   StringBuilder builder = new StringBuilder(history);
 		   builder.insert(0, keyword+",");
 		   settings.edit().putString(this.historyKey, builder.toString()).commit();
