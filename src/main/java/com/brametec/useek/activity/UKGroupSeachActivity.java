@@ -193,7 +193,7 @@ public class UKGroupSeachActivity extends UKBaseActivity implements
         SharedPreferences preferences = getSharedPreferences(searchHistoryPref, Context.MODE_PRIVATE);
         String beforeString = preferences.getString(queryKey, "");
         // A keyword already in the history is neither added again nor moved to the front.
-        if (!beforeString.contains(queryString + ",")) {
+        if (!("," + beforeString).contains("," + queryString + ",")) {
             StringBuilder builder = new StringBuilder(beforeString);
             // Prepending keeps the newest first. For example, "b" added to "a," gives "b,a,".
             builder.insert(0, queryString + ",");
