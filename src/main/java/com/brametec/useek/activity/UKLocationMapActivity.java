@@ -160,8 +160,6 @@ AMapLocationListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener, Run
 			
 			aMap.animateCamera(CameraUpdateFactory.zoomTo(17), 1000, null);
 			lastLocation = amapLocation;
-			latitude = amapLocation.getLatitude();// 获取纬度
-			longitude = amapLocation.getLongitude();// 获取经度
 
 			String info = "";
 			Bundle locBundle = amapLocation.getExtras();
@@ -170,7 +168,7 @@ AMapLocationListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener, Run
 				description = locBundle.getString("desc");
 			}
 
-			Log.i(TAG, "定位成功:(" + longitude + "," + latitude
+			Log.i(TAG, "定位成功:(" + amapLocation.getLongitude() + "," + amapLocation.getLatitude()
 					+ ")" + "\n精    度    :" + amapLocation.getAccuracy() + "米"
 					+ "\n定位方式:" + amapLocation.getProvider() + "\n城市编码:" + info
 					+ "\n位置描述:" + description + "\n省:"
@@ -307,7 +305,7 @@ AMapLocationListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener, Run
 	@Override
 	public void activate(LocationSource.OnLocationChangedListener listener) {
 		this.listener = listener;
-		if (listener == null) {
+		if (listener != null) {
 			locationManager = LocationManagerProxy.getInstance(this);
 			/**
 			 * 第一个参数是定位provider，第二个参数是时间间隔，第三个参数距离间隔单位是米，第四个参数是定位监听者
