@@ -26,7 +26,7 @@ class UKLoginCallback implements JsonHttpClient.ResponseCallback {
             Log.i(UKLoginActivity.TAG, "==loginurl.post==" + data.toString());
             this.activity.userInfo = UserInfo2.parseJsonObj(data);
             Log.i(UKLoginActivity.TAG, "==ukLoginBean==" + this.activity.userInfo);
-            if (this.activity.userInfo != null && this.activity.userInfo.msgResult.code == 0) {
+            if (this.activity.userInfo != null && this.activity.userInfo.msgResult != null && this.activity.userInfo.msgResult.code == 0) {
                 ApiUrls.mUserInfo = this.activity.userInfo;
                 SharedPreferences.Editor editor = this.activity.getSharedPreferences("user", 0).edit();
                 editor.putString("uid", this.activity.userInfo.uid);
@@ -55,8 +55,9 @@ class UKLoginCallback implements JsonHttpClient.ResponseCallback {
             } else {
                 this.activity.stopLoadingDialog();
                 if (this.loginType == 0) {
-                    Toast.makeText(this.activity.context, this.activity.userInfo.msgResult.msg, 0).show();
-                    Log.i(UKLoginActivity.TAG, "welcomeact load error:" + this.activity.userInfo.msgResult.msg);
+                    String msg = this.activity.userInfo != null && this.activity.userInfo.msgResult != null ? this.activity.userInfo.msgResult.msg : "数据错误,请稍后重试";
+                    Toast.makeText(this.activity.context, msg, 0).show();
+                    Log.i(UKLoginActivity.TAG, "welcomeact load error:" + msg);
                 } else {
                     this.activity.openWelcomeActivity(this.loginType);
                 }
@@ -67,6 +68,6 @@ class UKLoginCallback implements JsonHttpClient.ResponseCallback {
     @Override
     public void onFailure(Throwable error, Object data) {
         this.activity.stopLoadingDialog();
-        Log.i(UKLoginActivity.TAG, "xxx-error:" + data.toString() + "  --:" + error);
+        Log.i(UKLoginActivity.TAG, "xxx-error:" + data + "  --:" + error);
     }
 }
