@@ -3,6 +3,7 @@ package com.brametec.useek.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
@@ -185,6 +186,7 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
         setContentView(R.layout.uk_main_seach);
         bindViews();
         initAdapters();
+        showHistory(historyKey);
         loadSearchConfig();
     }
 
@@ -411,9 +413,9 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
                                 taskLayout.setVisibility(View.GONE);
                                 skillLayout.setVisibility(View.GONE);
                             } else {
-                                friendLayout.setVisibility(View.VISIBLE);
-                                taskLayout.setVisibility(View.VISIBLE);
-                                skillLayout.setVisibility(View.VISIBLE);
+                                friendLayout.setVisibility(mainSearchInfo.user != null && mainSearchInfo.user.size() > 0 ? View.VISIBLE : View.GONE);
+                                taskLayout.setVisibility(mainSearchInfo.task != null && mainSearchInfo.task.size() > 0 ? View.VISIBLE : View.GONE);
+                                skillLayout.setVisibility(mainSearchInfo.skill != null && mainSearchInfo.skill.size() > 0 ? View.VISIBLE : View.GONE);
                                 notFoundLayout.setVisibility(View.GONE);
                                 UKMainSeachActivity.this.keyword = keyword;
                             }
@@ -440,6 +442,9 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
                 friendUsers.clear();
                 taskInfos.clear();
                 skillInfos.clear();
+                friendAdapter.notifyDataSetChanged();
+                taskAdapter.notifyDataSetChanged();
+                skillAdapter.notifyDataSetChanged();
                 break;
             case R.id.friend_search_tv:
                 submitSearch();
@@ -447,22 +452,22 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
             case R.id.tv_more_friend:
                 if (!ViewHelper.isFastDoubleClick(this)) {
                     Intent intent = new Intent(this, UKFriendSeachActivity.class);
-                    // Passes the raw input, untrimmed, rather than the keyword of the last search.
-                    intent.putExtra("searchKeyword", searchInput.getText().toString());
+                    // Passes the keyword of the last search rather than the raw input.
+                    intent.putExtra("searchKeyword", keyword);
                     startActivity(intent);
                 }
                 break;
             case R.id.tv_more_task:
                 if (!ViewHelper.isFastDoubleClick(this)) {
                     Intent intent = new Intent(this, UKTaskSeachActivity.class);
-                    intent.putExtra("searchKeyword", searchInput.getText().toString());
+                    intent.putExtra("searchKeyword", keyword);
                     startActivity(intent);
                 }
                 break;
             case R.id.tv_more_skill:
                 if (!ViewHelper.isFastDoubleClick(this)) {
                     Intent intent = new Intent(this, UKSkillByKWActivity.class);
-                    intent.putExtra("searchKeyword", searchInput.getText().toString());
+                    intent.putExtra("searchKeyword", keyword);
                     startActivity(intent);
                 }
                 break;
@@ -491,13 +496,13 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
     }
 
     /**
-     * Skips an item already present (matched as the item plus a comma); otherwise prepends it, so
+     * Skips an item already present as a whole entry; otherwise prepends it, so
      * saving "cat" to "dog," gives "cat,dog,". The list is redrawn in both cases.
      */
     private void saveHistory(String key, String item) {
         SharedPreferences prefs = getSharedPreferences(historyPrefName, MODE_PRIVATE);
         String historyTxt = prefs.getString(key, "");
-        if (!historyTxt.contains(item + ",")) {
+        if (!("," + historyTxt).contains("," + item + ",")) {
             StringBuilder sb = new StringBuilder(historyTxt);
             sb.insert(0, item + ",");
             prefs.edit().putString(historyKey, sb.toString()).commit();
@@ -562,6 +567,8 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
             public void onClick(View view) {
                 // Empties the stored string; the next showHistory then reads it as one empty item.
                 getSharedPreferences(historyPrefName, MODE_PRIVATE).edit().putString(historyKey, "").commit();
+                historyItems = new String[0];
+                historyListView.setAdapter(new ArrayAdapter<>(UKMainSeachActivity.this, R.layout.uk_search_history_item, historyItems));
                 if (historyAdapter != null)
                     historyAdapter.notifyDataSetChanged();
                 historyAdapter = null;
@@ -605,7 +612,7 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
                         if (responseInfo.getInfo() instanceof UKSortSearchInfo) {
                             UKSortSearchInfo searchInfo = (UKSortSearchInfo) responseInfo.getInfo();
                             DatabaseTables serialDao = new DatabaseTables(UKMainSeachActivity.this);
-                            String key = Thread.currentThread().getStackTrace()[2].getClassName();
+                            String key = UKMainSeachActivity.class.getSimpleName();
                             // Keeps the text after the last dot, e.g. "a.b.C" becomes "C".
                             key = key.substring(key.lastIndexOf(".") + 1, key.length());
                             FileCacheBean cache = new FileCacheBean();
@@ -626,6 +633,7 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
                                     list.add(searchInfo.listTag.get(i).title);
                                 }
                                 tagView.setTags(list);
+                                sceneList.clear();
                                 sceneList.addAll(searchInfo.listScene);
                                 sceneTagAdapter.notifyDataSetChanged();
                             }
@@ -690,6 +698,7 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
             extends BaseAdapter {
         private List<UKTaskUserInfo> users;
         private LayoutInflater inflater;
+        private ColorStateList nameColors;
 
         public FriendUserAdapter(Context context, List<UKTaskUserInfo> data) {
             this.users = data;
@@ -722,16 +731,19 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
             TextView tv = (TextView) AppUtils.findCachedView(convertView, R.id.catalog);
             tv.setVisibility(View.GONE);
             TextView name = (TextView) AppUtils.findCachedView(convertView, R.id.friend_item_name);
+            if (nameColors == null)
+                nameColors = name.getTextColors();
+            name.setTextColor(nameColors);
             ImageView photo = (ImageView) AppUtils.findCachedView(convertView, R.id.friend_item_img);
             LinearLayout flagLinearly = (LinearLayout) AppUtils.findCachedView(convertView, R.id.home_item_flag_ly);
             UKTaskUserInfo user = users.get(position);
             if (user != null) {
                 if (keyword != null) {
                     String username = user.getUsername().toLowerCase();
-                    // The keyword is compared as typed; only the username is lower-cased. For
+                    // Both the keyword and the username are lower-cased. For
                     // example, "alice" with keyword "li" gives start 1 and colours the span 1 to
                     // 3, end-exclusive, which is "li".
-                    int start = username.indexOf(keyword);
+                    int start = username.indexOf(keyword.toLowerCase());
                     // With no match, the whole name is coloured orange instead.
                     if (start < 0) {
                         name.setText(username);
@@ -751,12 +763,12 @@ public class UKMainSeachActivity extends UKBaseActivity implements View.OnClickL
         }
 
         /**
-         * Flags are rebuilt only when the role string is non-empty. A gender icon comes first,
+         * Old flags are always removed; flags are rebuilt only when the role string is non-empty. A gender icon comes first,
          * then one icon per role character.
          */
         private void bindRoles(UKTaskUserInfo user, LinearLayout flagLinearly) {
+            flagLinearly.removeAllViews();
             if (!TextUtils.isEmpty(user.getRole())) {
-                flagLinearly.removeAllViews();
                 // Sized from the untrimmed role, so it always fits the trimmed string walked
                 // below.
                 String[] roles = new String[user.getRole().length()];
