@@ -25,6 +25,7 @@ import com.brametec.useek.util.ToastUtils;
 import com.brametec.useek.widget.TitleBar;
 import com.brametec.useek.widget.UKSideBar;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -86,15 +87,15 @@ public class UKMapCityActivity extends UKBaseActivity implements GeocodeSearch.O
         // The whole asset is read into a string and then parsed. An IO or JSON error is printed
         // and leaves cityJson null.
         try {
-            StringBuffer sb = new StringBuffer();
+            ByteArrayOutputStream sb = new ByteArrayOutputStream();
             InputStream is = getAssets().open("city.json");
             int len;
             byte[] buf = new byte[1024];
             while ((len = is.read(buf)) != -1) {
-                sb.append(new String(buf, 0, len, "UTF-8"));
+                sb.write(buf, 0, len);
             }
             is.close();
-            cityJson = new JSONObject(sb.toString());
+            cityJson = new JSONObject(sb.toString("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -327,6 +328,9 @@ public class UKMapCityActivity extends UKBaseActivity implements GeocodeSearch.O
         public int compareCity(UKCityInfo city1, UKCityInfo city2) {
             // buildSortedList only produces A–Z or "#", never "@". For example, "B" vs "#" gives
             // -1, "#" vs "B" gives 1, and "C" vs "B" uses String.compareTo.
+            if (city1.sortLetters.equals(city2.sortLetters)) {
+                return 0;
+            }
             if (!city1.sortLetters.equals("@") && !city2.sortLetters.equals("#")) {
                 return (city1.sortLetters.equals("#") || city2.sortLetters.equals("@")) ? 1 : city1.sortLetters.compareTo(city2.sortLetters);
             }
