@@ -122,7 +122,9 @@ public class UKMapDetailLocationActivity extends UKBaseActivity implements View.
                         finishRefresh(scrollView, true);
 
                     } else {
-                        poiItems.addAll(list);
+                        if (list != null) {
+                            poiItems.addAll(list);
+                        }
                         adapter.notifyDataSetChanged();
                         finishRefresh(scrollView, false);
                         ToastUtils.showWindowToastShortRes(this, R.string.no_result);
