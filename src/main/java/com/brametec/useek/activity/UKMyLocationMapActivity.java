@@ -237,8 +237,8 @@ public class UKMyLocationMapActivity extends UKBaseActivity implements AMapLocat
 		if (rCode == 0) {
 			if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
 				Log.i("", "xxx-location:" + result.getRegeocodeAddress().getFormatAddress());
-				// Address text is the formatted address, a newline, then "yyyy-MM-dd hh:mm:ss"; hh
-				// is a 12-hour clock, so 13:05 prints as 01:05.
+				// Address text is the formatted address, a newline, then "yyyy-MM-dd HH:mm:ss"; HH
+				// is a 24-hour clock, so 13:05 prints as 13:05.
 				address = result.getRegeocodeAddress().getFormatAddress() + "\n " + getCurrentDate() + " " + getCurrentTime();
 				showLocation(latitude, longitude, address);
 			}
@@ -271,7 +271,7 @@ public class UKMyLocationMapActivity extends UKBaseActivity implements AMapLocat
 	
 	public String getCurrentTime() {
 		
-		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm:ss");
+		SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
 		String date = simpleDateFormat.format(new Date());
 		
 		return date;
