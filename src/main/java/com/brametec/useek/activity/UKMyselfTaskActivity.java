@@ -1,6 +1,7 @@
 package com.brametec.useek.activity;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -120,7 +121,11 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			if(convertView == null) convertView = inflater.inflate(R.layout.uk_job_listview_item, null);
+			if(convertView == null){
+				convertView = inflater.inflate(R.layout.uk_job_listview_item, null);
+				View btn = convertView.findViewById(R.id.ukjob_item_btn);
+				btn.setTag(btn.getBackground());
+			}
 			ImageView img = (ImageView) BannerNavigator.findCachedView(convertView, R.id.ukjob_item_img);
 			TextView title = (TextView) BannerNavigator.findCachedView(convertView, R.id.ukjob_item_title);
 			TextView name = (TextView) BannerNavigator.findCachedView(convertView, R.id.ukjob_item_name);
@@ -142,6 +147,7 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
 					button.setOnClickListener(new TaskItemDetailClickListener(this, item));
 				}else{									//已领取 (行会复用, 按钮要还原)
 					button.setText(R.string.ukjob_item_done);
+					button.setBackgroundDrawable((Drawable) button.getTag());
 					button.setOnClickListener(null);
 				}
 			}else{
