@@ -107,6 +107,7 @@ public class UKPhotoActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		pageViews.clear();
+		if(pageViews!=null)
+			pageViews.clear();
 	}
 }
