@@ -22,6 +22,7 @@ public class UKPicViewActivity extends Activity {
 		int index = getIntent().getIntExtra("index", 0);
 		if (picUrls == null) {
 			finish();
+			return;
 		}
 		
 		cycleView.setImageUrls(picUrls, listener, 2, index);
