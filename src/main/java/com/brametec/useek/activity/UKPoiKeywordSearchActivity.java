@@ -117,9 +117,9 @@ public class UKPoiKeywordSearchActivity extends UKBaseActivity implements 	View.
 	    
 	    String showText = sp.getString(key, "");  
 	    // New entries go to the front of one comma-terminated string. For example, saving "cafe"
-	    // over "park," stores "cafe,park,". Text already present and followed by a comma is not
+	    // over "park," stores "cafe,park,". Text already stored as a whole entry is not
 	    // stored again.
-	    if (!showText.contains(text + ",")) {  
+	    if (!("," + showText).contains("," + text + ",")) {  
 	        StringBuilder sb = new StringBuilder(showText);  
 	        sb.insert(0, text + ",");  
 	        sp.edit().putString(historyKey, sb.toString()).commit();  
@@ -165,6 +165,7 @@ public class UKPoiKeywordSearchActivity extends UKBaseActivity implements 	View.
 		    case R.id.firend_searchClean_btn:  //清除搜索
 		        searchInput.setText("");  
 		        poiItems.clear();
+		        adapter.notifyDataSetChanged();
 		        break;  
 
 	    }  
