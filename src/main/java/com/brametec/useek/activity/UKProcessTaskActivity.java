@@ -125,6 +125,7 @@ public class UKProcessTaskActivity extends UKBaseActivity implements AbsListView
    		refreshList.onPullDownRefreshComplete();
     	refreshList.onPullUpRefreshComplete();
     	refreshList.setHasMoreData(hasMoreData);
+    	loading = false;
 	}	
 
 	@Override
@@ -135,8 +136,8 @@ public class UKProcessTaskActivity extends UKBaseActivity implements AbsListView
         // equals 20 - 1. The count comes from the adapter the ListView returns, including any
         // header or footer rows it wraps.
         if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-            && lastVisibleIndex == itemsLastIndex) {					
-        	loading = false;
+            && lastVisibleIndex == itemsLastIndex && !loading) {					
+        	loading = true;
         	UKProcessTaskActivity.this.loadTasks(lastId);
        }
     }
