@@ -91,11 +91,20 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 	@Override
 	protected void onCreate(Bundle paramBundle) {
 		super.onCreate(paramBundle);
+		if (paramBundle != null) {
+			photoUri = paramBundle.getParcelable("photoUri");
+		}
 		setContentView(R.layout.uk_activity_publish);
 		initViews();
 		initEmpty();
 		bindClickListeners();
 		setupTitleBar();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	private double longitude, latitude;
@@ -289,7 +298,13 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 						opt.inPreferredConfig = Bitmap.Config.RGB_565;
 						opt.inPurgeable = true;
 						opt.inInputShareable = true;
-						Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(photoUri.getPath()), null, opt);
+						FileInputStream photoStream = new FileInputStream(photoUri.getPath());
+						Bitmap bitmap;
+						try {
+							bitmap = BitmapFactory.decodeStream(photoStream, null, opt);
+						} finally {
+							photoStream.close();
+						}
 						addPhoto(bitmap);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -304,9 +319,16 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 					try {
 						InputStream localInputStream = localContentResolver2.openInputStream(localUri);
 						// Decoded with default options, unlike the camera path above.
-						Bitmap bitmap = BitmapFactory.decodeStream(localInputStream);
+						Bitmap bitmap;
+						try {
+							bitmap = BitmapFactory.decodeStream(localInputStream);
+						} finally {
+							if (localInputStream != null) {
+								localInputStream.close();
+							}
+						}
 						addPhoto(bitmap);
-					} catch (FileNotFoundException e) {
+					} catch (IOException e) {
 						e.printStackTrace();
 					}
 				}
@@ -367,13 +389,15 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 	 * error.
 	 */
 	public static Bitmap loadBitmap(String imageUrl) {
+		InputStream is = null;
+		BufferedInputStream bis = null;
 		try {
 			BitmapFactory.Options options = null;
 			int scale = 2;
 			URL url = new URL(imageUrl);
-			InputStream is = (InputStream) url.getContent();
-			BufferedInputStream bis = new BufferedInputStream(is);
-			bis.mark(0);
+			is = (InputStream) url.getContent();
+			bis = new BufferedInputStream(is);
+			bis.mark(Integer.MAX_VALUE);
 			options = new BitmapFactory.Options();
 			options.inJustDecodeBounds = true;// 不返回解析出的图片对象，但是返回图片的信息(如大小等)
 			BitmapFactory.decodeStream(bis, null, options);
@@ -398,6 +422,17 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 		} catch (IOException e) {
 			Log.v("AsyncImageLoader", "IOException");
 			e.printStackTrace();
+		} finally {
+			try {
+				if (bis != null) {
+					bis.close();
+				}
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return null;
 	}
