@@ -268,6 +268,12 @@ public class UKReceiveListActivity extends UKBaseActivity {
 			publishWayListView.setVisibility(View.VISIBLE);
 			publishWayItemLy.setVisibility(View.GONE);
 			receiveListLy.setVisibility(View.GONE);
+			for (int i = 0; i < taskReceiveList.mListReceive.size(); i++){
+				TaskReceiveRecord record = taskReceiveList.mListReceive.get(i);
+				if (record != null && record.agreed == ApiUrls.UK_COMMON_TRUE_FLAG){
+					hasAgreed = true;
+				}
+			}
 			ReceivePublishAdapter publishAdapter = new ReceivePublishAdapter(context, taskReceiveList);
 			publishWayListView.setAdapter(publishAdapter);
 			publishAdapter.notifyDataSetChanged();
@@ -471,10 +477,12 @@ public class UKReceiveListActivity extends UKBaseActivity {
 					if (mReceiveRecord.cash > 0){
 						coinLy.setVisibility(View.VISIBLE);
 						coinTv.setText("¥ " + String.valueOf(AppUtils.formatToInt(mReceiveRecord.cash)));
+					}else{
+						coinLy.setVisibility(View.GONE);
 					}
 					
 					// hasAgreed is an activity field shared by every row, not a per-row flag. It
-					// becomes true as soon as any agreed row is bound, so later rows that are not
+					// is set before binding when any record is agreed, so rows that are not
 					// agreed take the disabled "wait" branch.
 					if (mReceiveRecord.agreed == ApiUrls.UK_COMMON_TRUE_FLAG){
 						//已经同意接榜
