@@ -147,7 +147,7 @@ public class UKSearchTagActivity extends UKBaseActivity implements AbsListView.O
 				titleBar.titleText.setText("来自火星");
 				titleBar.menuButton.setVisibility(View.GONE); 	// 如果来自火星則不能发布悬赏
 			}
-			cacheKey = UKSearchTagActivity.class.getSimpleName()+("location");
+			cacheKey = UKSearchTagActivity.class.getSimpleName()+("location"+location);
 		}
 		
 		loadCache();
