@@ -359,8 +359,8 @@ public class UKShareLoactionActivity extends UKBaseActivity implements View.OnCl
 	}
     
     public String currentTime(){			//当前时间
-		// "hh" is the 12-hour clock with no AM/PM marker, so 14:05:09 formats as "02:05:09".
-		SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss") ;
+		// "HH" is the 24-hour clock, so 14:05:09 formats as "14:05:09".
+		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss") ;
 		return formatter.format(new Date());
 	}
     
@@ -404,8 +404,10 @@ public class UKShareLoactionActivity extends UKBaseActivity implements View.OnCl
 	@Override
     public void activate(LocationSource.OnLocationChangedListener listener) {
         this.locationListener = listener;
-        if (this.locationListener == null) {
-        	locationManager = LocationManagerProxy.getInstance(this);
+        if (this.locationListener != null) {
+        	if (locationManager == null) {
+        		locationManager = LocationManagerProxy.getInstance(this);
+        	}
         	locationManager.requestLocationData("lbs", -1L, 2000.0F, this);	//只定位一次。
         }
     }
