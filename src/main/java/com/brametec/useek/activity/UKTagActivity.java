@@ -127,7 +127,7 @@ public class UKTagActivity extends UKBaseActivity implements View.OnClickListene
         publishInfo = (com.brametec.useek.model.Task) getIntent().getSerializableExtra("publish");
         tagName = getIntent().getStringExtra("tagname");
         tagType = getIntent().getIntExtra("tag_type", -1);
-        if (tagType == ApiUrls.TAG_TYPE_MYSELF) {
+        if (tagType == ApiUrls.TAG_TYPE_MYSELF && ApiUrls.mUserInfo != null) {
             DatabaseTables databaseTables = new DatabaseTables(context);
             UserInfo2 userLoginInfo = DatabaseTables.getUserLoginFromDatabases(databaseTables.getSqlUserLogin(),
                     new String[] { ApiUrls.mUserInfo.uid });
