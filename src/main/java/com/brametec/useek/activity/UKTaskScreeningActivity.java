@@ -112,7 +112,6 @@ public class UKTaskScreeningActivity extends UKBaseActivity {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (loadingMore) {
-                    start = "1";
                     loadTasks();
                 } else {
                     finishLoad(UKTaskScreeningActivity.this.refreshView, false);
@@ -150,7 +149,7 @@ public class UKTaskScreeningActivity extends UKBaseActivity {
             public void onFinish() {
                 super.onFinish();
                 UKTaskScreeningActivity.this.hideLoading();
-                refreshView.setHasMoreData(true);
+                refreshView.setHasMoreData(loadingMore);
             }
 
             @Override
@@ -172,15 +171,16 @@ public class UKTaskScreeningActivity extends UKBaseActivity {
                             // Only "true", in any case, counts. null or any other text means there
                             // are no more pages.
                             loadingMore = Boolean.parseBoolean(searchInfo.more);
+                            // Only a pull-down refresh replaces the list; a pull-up appends to
+                            // it.
+                            if (refreshView.isPullRefreshing()) {
+                                tasks.clear();
+                                adapter.notifyDataSetChanged();
+                            }
                             if (searchInfo.count > 0) {
                                 // start must hold a number: "0" plus a page of 10 gives "10". When
                                 // more pages exist, the server's ont_more replaces it.
                                 start = String.valueOf(Integer.valueOf(start) + searchInfo.task.size());
-                                // Only a pull-down refresh replaces the list; a pull-up appends to
-                                // it.
-                                if (refreshView.isPullRefreshing()) {
-                                    tasks.clear();
-                                }
                                 if (loadingMore) {
                                     start = searchInfo.ont_more;
                                 }
