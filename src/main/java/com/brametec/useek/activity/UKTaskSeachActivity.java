@@ -221,6 +221,7 @@ public class UKTaskSeachActivity extends UKBaseActivity implements View.OnClickL
                 searchInput.setText("");
                 // Also empties the list that backs resultAdapter.
                 taskList.clear();
+                resultAdapter.notifyDataSetChanged();
 
                 break;
         }
