@@ -145,8 +145,9 @@ public class UKUseekDetailActivity extends UKBaseActivity implements
 		initViews();
 		initTitleBar();
 
-		commentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
-				new KeyboardLayoutListener(this));
+		if (commentLayout != null)
+			commentLayout.getViewTreeObserver().addOnGlobalLayoutListener(
+					new KeyboardLayoutListener(this));
 	}
 
 	public void initTitleBar() {
@@ -727,6 +728,8 @@ public class UKUseekDetailActivity extends UKBaseActivity implements
 			break;
 
 		case R.id.detail_map_ly:
+			if (taskInfo == null)
+				break;
 			Intent intent = new Intent(this, UKSearchTagActivity.class);
 			intent.putExtra("entertype", 3);
 			if (!TextUtils.isEmpty(taskInfo.latitude)) {
