@@ -459,9 +459,19 @@ public class UKWelcomeActivity extends UKBaseActivity implements View.OnClickLis
 				try {
 					if (avatarBitmap != null) {
 						avatarBitmap.recycle();
+						avatarBitmap = null;
 						System.gc();
 					}
-					avatarBitmap = BitmapFactory.decodeStream(new FileInputStream(imagePath));
+					FileInputStream avatarStream = new FileInputStream(imagePath);
+					try {
+						avatarBitmap = BitmapFactory.decodeStream(avatarStream);
+					} finally {
+						try {
+							avatarStream.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
