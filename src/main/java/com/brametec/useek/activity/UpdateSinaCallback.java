@@ -21,7 +21,7 @@ class UpdateSinaCallback implements JsonHttpClient.ResponseCallback {
     @Override
     public void onSuccess(int statusCode, Object response) {
         LogUtils.error("--updateUserSina--", "--onSuccess--");
-        LogUtils.info(UKAccountboundActivity.TAG, (new StringBuilder("--updateUserSina--")).append(response.toString()).toString());
+        LogUtils.info(UKAccountboundActivity.TAG, (new StringBuilder("--updateUserSina--")).append(response).toString());
         if (response != null) {
             UserInfo2 userInfo = UserInfo2.parseJsonObj(response);
             // Code 0 is success: the new user info replaces the cached copy and the database row,
@@ -40,7 +40,7 @@ class UpdateSinaCallback implements JsonHttpClient.ResponseCallback {
     @Override
     public void onFailure(Throwable error, Object content) {
         // Failure only logs the content and the error; no toast is shown.
-        Log.i(UKAccountboundActivity.TAG, (new StringBuilder("xxx-error:")).append(content.toString()).append("  --:").append(error).toString());
+        Log.i(UKAccountboundActivity.TAG, (new StringBuilder("xxx-error:")).append(content).append("  --:").append(error).toString());
     }
 
     private final UKAccountboundActivity activity;
