@@ -122,7 +122,7 @@ public class UseekListFragment extends Fragment implements AbsListView.OnScrollL
 
         listView.setAdapter(taskAdapter);
         listView.setOnItemClickListener(itemClickListener);
-        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderHelper.imageLoader, true, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoaderHelper.imageLoader, true, true, this));
 
         refreshList.setOnRefreshListener(new RefreshListener(this));
         tagImage.setOnClickListener(new HeaderClickListener(this));
@@ -276,7 +276,7 @@ public class UseekListFragment extends Fragment implements AbsListView.OnScrollL
         // count 21 and last index 20, which matches positions from onScroll.
         int itemsLastIndex = view.getAdapter().getCount() - 1;
         if (scrollState == SCROLL_STATE_IDLE) {
-            if (lastVisibleIndex == itemsLastIndex) {
+            if (lastVisibleIndex == itemsLastIndex && refreshList.hasMoreData()) {
                 // Reaching the last row appends the next page instead of replacing the list.
                 isRefreshing = false;
                 loadTasks(lastId);
