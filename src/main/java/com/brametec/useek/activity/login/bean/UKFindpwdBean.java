@@ -49,6 +49,9 @@ public class UKFindpwdBean {
 
 	@Override
 	public String toString() {
+		if (msgResult == null) {
+			return "UKFindpwdBean [data=" + data + ", msgResult=null]";
+		}
 		return "UKFindpwdBean [data=" + data + ", msg=" + msgResult.msg
 				+ ", code=" + msgResult.code + "]";
 	}
