@@ -109,8 +109,8 @@ public class UKRegisterActivity extends UKBaseActivity implements
 				Toast.makeText(context, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 			} else if (pwdEdit.getText().length() == 0) {
 				Toast.makeText(this, "请输入密码", Toast.LENGTH_SHORT).show();
-			} else if ((pwdEdit.getText().length() < 6)
-					|| (pwdEdit.getText().length() > 20)) {
+			} else if ((pwdEdit.getText().toString().trim().length() < 6)
+					|| (pwdEdit.getText().toString().trim().length() > 20)) {
 				Toast.makeText(context, "请输入6~20位的密码！", Toast.LENGTH_SHORT)
 						.show();
 			} else if (authEdit.getText().length() == 0) {
