@@ -558,15 +558,24 @@ public class UKWelcomeActivity extends UKBaseActivity implements
 				if (data != null) {
 					Log.i(LOG_TAG, "==urlpath==" + avatarFilePath);
 
+					FileInputStream avatarStream = null;
 					try {
 						if (avatarBitmap != null) {
 							avatarBitmap = null;
 						}
+						avatarStream = new FileInputStream(avatarFilePath);
 						avatarBitmap = BitmapFactory
-								.decodeStream(new FileInputStream(
-										avatarFilePath));
+								.decodeStream(avatarStream);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+					} finally {
+						if (avatarStream != null) {
+							try {
+								avatarStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					avatarImage.setImageBitmap(avatarBitmap);
 				}
