@@ -95,6 +95,7 @@ public class UKLocationMapActivity extends UKBaseActivity implements
 			ToastUtils
 					.show(UKLocationMapActivity.this, "数据错误,请稍后重试");
 			finish();
+			return;
 		}
 		// The listener must be set before searchAddress runs at the end. The query is asynchronous
 		// and its result comes back in onRegeocodeSearched.
@@ -192,8 +193,8 @@ public class UKLocationMapActivity extends UKBaseActivity implements
 			LocationSource.OnLocationChangedListener onLocationChangedListener) {
 		// 只请求一次定位
 		locationChangedListener = onLocationChangedListener;
-		// A location request is made only when the map passes a null listener.
-		if (locationChangedListener == null) {
+		// A location request is made only when the map passes a non-null listener.
+		if (locationChangedListener != null) {
 			locationManager = LocationManagerProxy
 					.getInstance(this);
 			locationManager.requestLocationData(
