@@ -404,6 +404,9 @@ public class UKMapCityActivity extends UKBaseActivity implements
 		public int compareCity(UKCityInfo o1, UKCityInfo o2) {
 			// "@" sorts first and "#" sorts last; anything else uses plain string order. For
 			// example, compare("A", "#") returns -1 and compare("#", "A") returns 1.
+			if (o1.sortLetters.equals(o2.sortLetters)) {
+				return 0;
+			}
 			if (!o1.sortLetters.equals("@") && !o2.sortLetters.equals("#")) {
 				if (o1.sortLetters.equals("#") || o2.sortLetters.equals("@")) {
 					return 1;
