@@ -136,7 +136,7 @@ public class UKMapDetailLocationActivity extends UKBaseActivity implements
 						finishRefresh(refreshView, true);
 
 					} else {
-						poiItems.addAll(poiItems1);
+						if (poiItems1 != null) poiItems.addAll(poiItems1);
 						poiAdapter.notifyDataSetChanged();
 						// Passing false tells the pull view there are no more pages to load.
 						finishRefresh(refreshView, false);
@@ -156,6 +156,7 @@ public class UKMapDetailLocationActivity extends UKBaseActivity implements
 			ToastUtils.show(UKMapDetailLocationActivity.this,
 					getString(R.string.error_other) + rCode);
 		}
+		if (rCode != 0) finishRefresh(refreshView, true);
 		// Runs for every rCode, including the error codes.
 		hideLoading();
 	}
