@@ -285,8 +285,8 @@ public class UKMyLocationMapActivity extends UKBaseActivity implements AMapLocat
     }
 
     public String getTime() {
-        // hh is the 12-hour clock with no am/pm marker, so 14:05:09 formats as 02:05:09.
-        SimpleDateFormat formatter = new SimpleDateFormat("hh:mm:ss");
+        // HH is the 24-hour clock, so 14:05:09 formats as 14:05:09.
+        SimpleDateFormat formatter = new SimpleDateFormat("HH:mm:ss");
         Date curDate = new Date();
         String str = formatter.format(curDate);
         return str;
@@ -331,8 +331,8 @@ public class UKMyLocationMapActivity extends UKBaseActivity implements AMapLocat
     public void activate(OnLocationChangedListener listener) {
         locationListener = listener;
         // Updates already run from initMap. A new request with a 2000 ms interval is made only
-        // when the map passes a null listener.
-        if (listener == null) {
+        // when no proxy is running, such as after deactivate.
+        if (locationManager == null) {
             locationManager = LocationManagerProxy.getInstance(this);
             locationManager.requestLocationData("lbs", -1, 2000, this);
         }
