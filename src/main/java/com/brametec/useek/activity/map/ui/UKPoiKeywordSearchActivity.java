@@ -127,7 +127,7 @@ public class UKPoiKeywordSearchActivity extends UKBaseActivity implements View.O
         // History is one comma-joined string, newest first, each entry followed by a comma: adding
         // "bank" to "cafe,park," gives "bank,cafe,park,". An entry already present is neither
         // added again nor moved to the front.
-        if (!historyValue.contains(newItem + ",")) {
+        if (!("," + historyValue).contains("," + newItem + ",")) {
             StringBuilder sb = new StringBuilder(historyValue);
             sb.insert(0, newItem + ",");
             // commit writes synchronously, so the loadHistory call below reads the new value.
