@@ -310,8 +310,8 @@ public class UKShareLoactionActivity extends UKBaseActivity implements View.OnCl
         if (rCode == 0) {
             if (result != null && result.getRegeocodeAddress() != null && result.getRegeocodeAddress().getFormatAddress() != null) {
                 Log.i("", "xxx-location:" + result.getRegeocodeAddress().getFormatAddress());
-                // The address gets a date and time suffix. "hh" is the 12-hour clock, so 15:05:09
-                // prints as 03:05:09.
+                // The address gets a date and time suffix. "HH" is the 24-hour clock, so 15:05:09
+                // prints as 15:05:09.
                 address = (result.getRegeocodeAddress().getFormatAddress()
                         + "\n "+ currentDate()
                         + " " + currentTime());
@@ -350,8 +350,8 @@ public class UKShareLoactionActivity extends UKBaseActivity implements View.OnCl
     }
 
     public String currentTime() {
-        // "hh" yields 01 to 12 with no AM/PM marker.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("hh:mm:ss");
+        // "HH" yields 00 to 23.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("HH:mm:ss");
         return simpleDateFormat.format(new Date());
     }
 
@@ -386,7 +386,7 @@ public class UKShareLoactionActivity extends UKBaseActivity implements View.OnCl
     @Override
     public void activate(OnLocationChangedListener listener) {
         this.locationListener = listener;
-        if (listener == null){
+        if (listener != null){
             //初始化定位
             locationManager = LocationManagerProxy.getInstance(this);
             locationManager.requestLocationData("lbs", -1L, 2000.0F, this);
