@@ -43,6 +43,10 @@ public class MySkillActivity extends UKBaseActivity {
 
 	private void initFragment() {
 		fragmentManager = getSupportFragmentManager();
+		fragment = fragmentManager.findFragmentById(R.id.fragment_content_ly);
+		if (fragment != null) {
+			return;
+		}
 		transaction = fragmentManager.beginTransaction();
 		// Both the list type 1 and the viewed user's id go to the fragment, which is added to
 		// fragment_content_ly in one committed transaction.
