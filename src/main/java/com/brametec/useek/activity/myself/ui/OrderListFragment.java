@@ -110,6 +110,9 @@ public class OrderListFragment extends PagedListFragment<UKSkillOrderInfo> imple
 				ImageLoaderHelper.displayWithPlaceholder(getActivity(), R.drawable.face2, order.user.getAvatar(),
 						(ImageView) AppUtils.findCachedView(convertView, R.id.order_item_avatar_img));
 				((TextView) AppUtils.findCachedView(convertView, R.id.order_item_name_tv)).setText(order.user.getUsername());
+			} else {
+				((ImageView) AppUtils.findCachedView(convertView, R.id.order_item_avatar_img)).setImageResource(R.drawable.face2);
+				((TextView) AppUtils.findCachedView(convertView, R.id.order_item_name_tv)).setText("");
 			}
 			((TextView) AppUtils.findCachedView(convertView, R.id.order_item_content_tv)).setText(
 					getString(R.string.skill_comm_ican, order.skill_info == null ? "" : order.skill_info.title)
