@@ -143,9 +143,11 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 	@Override
 	protected void onResume() {//刷新个人信息
 		super.onResume();
-		// Also runs right after onCreate and after returning from the camera, gallery or crop.
+		// Loads only when the profile is not loaded yet, so returning from the camera, gallery or crop keeps unsaved edits.
 		// fillViews skips the avatar once avatarBitmap is set, so a new crop stays on screen.
-		loadUserInfo();
+		if (myInfo == null) {
+			loadUserInfo();
+		}
 	}
 	private void bindClickListeners() {
 		// The profile is editable only when its uid equals the logged-in uid, which requires
@@ -392,6 +394,7 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 				if (data != null) {
 					// 裁剪返回后
 					Log.i(TAG, "==urlpath==" + imagePath);
+					FileInputStream imageStream = null;
 					try {
 						// Drops the old reference before decoding the new file.
 						if (avatarBitmap != null ){
@@ -400,10 +403,18 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 						}
 						// If the file is missing, avatarBitmap stays null, the image view is
 						// cleared and saving skips the upload.
-						avatarBitmap = BitmapFactory.decodeStream(new FileInputStream(
-								imagePath));
+						imageStream = new FileInputStream(imagePath);
+						avatarBitmap = BitmapFactory.decodeStream(imageStream);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
+					} finally {
+						if (imageStream != null) {
+							try {
+								imageStream.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 					userImage.setImageBitmap(avatarBitmap);
 				}
@@ -481,6 +492,7 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 
 				@Override
 				public void onSuccess(int statusCode, Header[] headers, byte[] rawJsonResponse, String response) {
+					hideLoading();
 					Log.i(TAG, "==uploadimgRespnse===" + response);
 					BaseModel baseModel = JSON.parseObject(response, BaseModel.class);
 					// Status 1 means success, and result holds the uploaded avatar address sent
@@ -501,7 +513,6 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 							ToastUtils.show(context, getString(R.string.server_time_out));
 						}
 					}
-					hideLoading();
 				}
 
 				@Override
