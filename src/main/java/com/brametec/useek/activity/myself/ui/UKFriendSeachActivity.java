@@ -3,6 +3,7 @@ package com.brametec.useek.activity.myself.ui;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Spannable;
@@ -254,7 +255,10 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
 
                     @Override
                     protected void onFailure(ResponseErrorMessage error) {
-
+                        if (page > 0) {
+                            page--;
+                        }
+                        refreshListView.onPullUpRefreshComplete();
                     }
 
                     @Override
@@ -285,6 +289,7 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
             case R.id.firend_searchClean_btn://清除按钮
                 searchInput.setText("");
                 friendList.clear();
+                adapter.notifyDataSetChanged();
                 break;
             case R.id.friend_searchClose_tv://关闭按钮
                 finish();
@@ -316,18 +321,18 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
 
     /**
      * History is one comma-separated string, newest first. For example, "b," becomes "a,b," after
-     * searching "a". A query is skipped when the stored string already contains it followed by a
-     * comma.
+     * searching "a". A query is skipped when the stored string already holds it as a whole entry.
      */
     private void saveHistory(String field, String query) {
         SharedPreferences searchHistory = getSharedPreferences(historyPrefsName, 0);
         String history = searchHistory.getString(field, "");
-        if (!history.contains(query + ",")) {
+        if (!("," + history).contains("," + query + ",")) {
             StringBuilder builder = new StringBuilder(history);
             builder.insert(0, query + ",");
             searchHistory.edit().putString(historyKey, builder.toString()).commit();
         }
         refreshHistory(historyKey);
+        historyList.setVisibility(View.VISIBLE);
     }
 
     ArrayAdapter<String> historyAdapter=null;
@@ -402,6 +407,7 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
     class FriendSearchAdapter extends BaseAdapter{
         private List<UKTaskUserInfo> friends;//好友列表
         private LayoutInflater inflater;
+        private ColorStateList nameColors;
 
         public FriendSearchAdapter(Context context, List<UKTaskUserInfo> list) {
             this.friends = list;
@@ -434,6 +440,9 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
             TextView tvCatalog = (TextView) BannerNavigator.findCachedView(convertView, R.id.catalog);
             tvCatalog.setVisibility(View.GONE);
             TextView tvName = (TextView) BannerNavigator.findCachedView(convertView, R.id.friend_item_name);
+            if (nameColors == null) {
+                nameColors = tvName.getTextColors();
+            }
             ImageView imageView = (ImageView) BannerNavigator.findCachedView(convertView, R.id.friend_item_img);
             LinearLayout layout = (LinearLayout) BannerNavigator.findCachedView(convertView, R.id.home_item_flag_ly);
 
@@ -457,6 +466,7 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
                                 getResources().getColor(R.color.public_orangetxt_color));
                         spannable.setSpan(span, index, index + keyword.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE); 
                         tvName.setText(spannable);
+                        tvName.setTextColor(nameColors);
 
                     }
                 }else{
@@ -472,9 +482,9 @@ public class UKFriendSeachActivity extends UKBaseActivity implements
         }
 
         private void addIdentityFlags(UKTaskUserInfo user, LinearLayout ly) {
-            // Flag views are rebuilt only when the role is non-empty.
+            // Old flag views are always removed; new ones are added only when the role is non-empty.
+            ly.removeAllViews();
             if (!TextUtils.isEmpty(user.getRole())) {
-                ly.removeAllViews();
                 //确定性别身份
                 String[] flags = new String[user.getRole().length()];
                 String role = user.getRole().trim();
