@@ -213,7 +213,7 @@ public class UKMyselfFriendActivity extends UKBaseActivity implements View.OnCli
 						// 该字母首次出现的位置
 						int position = friendAdapter.getPositionForSection(s.charAt(0));
 						if (position != -1) {
-							friendListView.setSelection(position);
+							friendListView.setSelection(position + friendListView.getHeaderViewsCount());
 						}
 					}
 				});
