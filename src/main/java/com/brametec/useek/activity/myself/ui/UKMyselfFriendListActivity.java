@@ -244,12 +244,14 @@ public class UKMyselfFriendListActivity extends UKBaseActivity{
 			String number = phoneContacts.get(i).contact_phone;
 			set.add(number);//手机号码
 			String name = phoneContacts.get(i).contact_name;
-			set.add(name);//联系人名字
+			if (name != null) {
+				set.add(name);//联系人名字
+			}
 			adata.add(set);
 		}
 		Gson gson = new Gson();
 		jsondata = gson.toJson(adata);
-		Log.i(TAG,"jsondata=="+jsondata);
+		Log.i(TAG,"jsondata.length=="+jsondata.length());
 		return jsondata;
 	}
 	
