@@ -158,6 +158,10 @@ public class UKMyselfTaskActivity extends UKBaseActivity {
 		        	actionBtn.setText("获取");
 		        	actionBtn.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_green));
 		        	actionBtn.setOnClickListener(new TaskRewardClickListener(this,itemGG));
+		        }else{
+		        	actionBtn.setText(R.string.ukjob_item_done);
+		        	actionBtn.setBackgroundColor(getResources().getColor(R.color.common_gred));
+		        	actionBtn.setOnClickListener(null);
 		        }
 	        }else{
 	        	LogUtil.log(TAG, "=itemGG==null");
