@@ -35,7 +35,13 @@ class ConfirmDialog2 {
 		View.OnClickListener payListener = new View.OnClickListener() {
 			public void onClick(View v) {
 				String cash = cashEdit.getText().toString().trim();
-				if (cash.length() == 0 || Double.parseDouble(cash) <= 0) {
+				double amount;
+				try {
+					amount = cash.length() == 0 ? 0 : Double.parseDouble(cash);
+				} catch (NumberFormatException e) {
+					amount = 0;
+				}
+				if (amount <= 0) {
 					ToastUtils.showShortText(context, "请输入打赏金额");
 					return;
 				}
