@@ -548,6 +548,9 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 				if (rewardMember != null
 						&& rewardMember.rewardItemList.size() > 0) {
 					receiveLayout.setVisibility(View.VISIBLE);
+					rewardItems.clear();
+					rewardItems.addAll(rewardMember.rewardItemList);
+					receiveAdapter.notifyDataSetChanged();
 
 				}
 			}
@@ -812,16 +815,19 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 			}
 
 			fileOutputStream = new FileOutputStream(files);
-			bos = new BufferedOutputStream(fileOutputStream);
-			bos.write(mp3Buffer);
-			bos.flush();
-			// 关闭流
-			if (bos != null) {
-				bos.close();
-			}
+			try {
+				bos = new BufferedOutputStream(fileOutputStream);
+				bos.write(mp3Buffer);
+				bos.flush();
+			} finally {
+				// 关闭流
+				if (bos != null) {
+					bos.close();
+				}
 
-			if (fileOutputStream != null) {
-				fileOutputStream.close();
+				if (fileOutputStream != null) {
+					fileOutputStream.close();
+				}
 			}
 			flag = true;
 		} catch (Exception e) {
@@ -1368,8 +1374,8 @@ public class UKRewardDetailActivity extends UKBaseActivity implements
 
 							rewardInfo.is_like = 1;
 							rewardInfo.like_nums = String
-									.valueOf(Integer
-											.parseInt(rewardInfo.like_nums) + 1);
+									.valueOf((TextUtils.isEmpty(rewardInfo.like_nums) ? 0 : Integer
+											.parseInt(rewardInfo.like_nums)) + 1);
 
 							updateLikeView(rewardInfo.is_like,
 									rewardInfo.like_nums);
