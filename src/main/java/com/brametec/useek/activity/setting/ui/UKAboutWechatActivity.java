@@ -71,11 +71,17 @@ public class UKAboutWechatActivity extends UKBaseActivity {
             file.createNewFile();
         }
         BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
-        // PNG is lossless, so the quality value 80 is ignored.
-        bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
-		ToastUtils.showToast((Context) this, (CharSequence) "图片保存成功");
-		bos.flush();
-        bos.close();
+        boolean saved;
+        try {
+            // PNG is lossless, so the quality value 80 is ignored.
+            saved = bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
+            bos.flush();
+        } finally {
+            bos.close();
+        }
+        if (saved) {
+            ToastUtils.showToast((Context) this, (CharSequence) "图片保存成功");
+        }
     }
 
 	private void bindListeners() {
