@@ -119,9 +119,9 @@ public class UKFeedbackCustomActivity extends UKBaseActivity {
 			Reply reply = conversation.getReplyList().get(position);
 			if (convertView == null) {
 				if ("dev_reply".equals(reply.type)) {
-					convertView =  LayoutInflater.from(context).inflate(R.layout.custom_fb_user_reply, null);
+					convertView =  LayoutInflater.from(context).inflate(R.layout.custom_fb_dev_reply, null);
 				} else {
-					convertView = LayoutInflater.from(context).inflate(R.layout.custom_fb_dev_reply, null);
+					convertView = LayoutInflater.from(context).inflate(R.layout.custom_fb_user_reply, null);
 				}
 				ReplyViewHolder holder = new ReplyViewHolder();
 				holder.contentText = (TextView) convertView.findViewById(R.id.fb_reply_content);
