@@ -17,12 +17,14 @@ class AudioUploadCallback implements JsonHttpClient.ResponseCallback {
 	@Override
 	public void onSuccess(int statusCode, Object content) {
 		activity.uploadAudioInfo = UKUploadAudioInfo.parseJsonObj(content);
-		if (activity.uploadAudioInfo.msgResult.code == 0) {
+		if (activity.uploadAudioInfo.msgResult != null && activity.uploadAudioInfo.msgResult.code == 0) {
 			activity.audioJson = activity.uploadAudioInfo.data;
 			activity.submitSkill();
 		} else {
 			activity.hideLoading();
-			ToastUtils.showShortText(activity, activity.uploadAudioInfo.msgResult.msg);
+			if (activity.uploadAudioInfo.msgResult != null) {
+				ToastUtils.showShortText(activity, activity.uploadAudioInfo.msgResult.msg);
+			}
 		}
 	}
 
