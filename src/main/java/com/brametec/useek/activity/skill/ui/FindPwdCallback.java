@@ -42,6 +42,9 @@ public class FindPwdCallback extends OrderOrRatePage<UKOrderCompleteInfo.OrderIn
 			ImageLoaderHelper.displayWithPlaceholder(getActivity(), R.drawable.face2, order.user.getAvatar(),
 					(ImageView) AppUtils.findCachedView(convertView, R.id.order_item_avatar_img));
 			((TextView) AppUtils.findCachedView(convertView, R.id.order_item_name_tv)).setText(order.user.getUsername());
+		} else {
+			((ImageView) AppUtils.findCachedView(convertView, R.id.order_item_avatar_img)).setImageResource(R.drawable.face2);
+			((TextView) AppUtils.findCachedView(convertView, R.id.order_item_name_tv)).setText("");
 		}
 		((TextView) AppUtils.findCachedView(convertView, R.id.order_item_content_tv)).setText("购买数量: " + order.skill_nums);
 		((TextView) AppUtils.findCachedView(convertView, R.id.order_item_right_tv)).setText(
