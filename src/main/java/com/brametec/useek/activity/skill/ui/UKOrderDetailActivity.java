@@ -709,7 +709,7 @@ public class UKOrderDetailActivity extends UKBaseActivity implements View.OnClic
 		}
 			
 		case R.id.order_detail_content_ly:
-			if(!ViewHelper.isFastDoubleClick((Context) this)){
+			if(orderInfo != null && !ViewHelper.isFastDoubleClick((Context) this)){
 				MobclickAgent.onEvent(this, "onclick", "订单_查看快照");
 				Intent intent = new Intent(this, UKSkillDetailActivity.class);
 				intent.putExtra("type", 1);
@@ -817,8 +817,8 @@ public class UKOrderDetailActivity extends UKBaseActivity implements View.OnClic
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			if (intent.getAction().equals("com.useek.order.detail.msg")) {
-				orderId = intent.getStringExtra("order_id");
-				if(!TextUtils.isEmpty(orderId)){
+				String id = intent.getStringExtra("order_id");
+				if(!TextUtils.isEmpty(id) && id.equals(orderId)){
 					loadOrderDetail();
 				}
 			}
@@ -860,7 +860,7 @@ public class UKOrderDetailActivity extends UKBaseActivity implements View.OnClic
 				hideLoading();
 				if (JsonHttpClient.isSuccessOfCode(content)) {
 					Toast.makeText(UKOrderDetailActivity.this, "恭喜你,提交请求成功", Toast.LENGTH_SHORT).show();
-					if(type == actionConfirm){
+					if(type == actionConfirm || type == actionRefuseRefund || type == actionAgreeRefund){
 						Intent intent = new Intent("com.useek.order.detail.msg");
 						intent.putExtra("order_id", orderId);
 						sendBroadcast(intent);
