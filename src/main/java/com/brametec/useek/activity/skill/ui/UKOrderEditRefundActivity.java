@@ -45,6 +45,7 @@ import com.loopj.android.http.RequestParams;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -162,7 +163,13 @@ public class UKOrderEditRefundActivity extends UKBaseActivity implements
                         options.inInputShareable = true;
                         // The camera app wrote the full image to cameraUri, set in openCamera.
                         // addPhoto gets a null album path for camera photos.
-                        Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(cameraUri.getPath()), null, options);
+                        FileInputStream cameraStream = new FileInputStream(cameraUri.getPath());
+                        Bitmap bitmap;
+                        try {
+                            bitmap = BitmapFactory.decodeStream(cameraStream, null, options);
+                        } finally {
+                            cameraStream.close();
+                        }
                         addPhoto(bitmap, null);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -197,6 +204,12 @@ public class UKOrderEditRefundActivity extends UKBaseActivity implements
                 } catch (java.lang.OutOfMemoryError e) {
                     ToastUtils.showShortText(context, "获取图片失败,请重新选择");
                     System.gc();
+                } finally {
+                    try {
+                        fileInputStream.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
