@@ -228,7 +228,7 @@ public class UKOrderPayActivity extends UKBaseActivity implements
 
     /**
      * Creates a bill for the external payment. The server receives payType and the full order fee,
-     * not payAmount.
+     * or payAmount when the balance box is ticked.
      */
     public void submitBill() {
         if ((payAmount < 0)) {
@@ -237,7 +237,8 @@ public class UKOrderPayActivity extends UKBaseActivity implements
         showLoading();
         RequestParams urlParams = ApiUrls.geturlParamsList(this);
         urlParams.put("payment", payType);
-        urlParams.put("fee", orderInfo.fee);
+        urlParams.put("fee", balanceCb.isChecked()
+                ? String.valueOf(AppUtils.formatTwoDecimals(payAmount)) : orderInfo.fee);
 
         RequestParams sorturlParams = ApiUrls
                 .getSorturlParams(urlParams);
