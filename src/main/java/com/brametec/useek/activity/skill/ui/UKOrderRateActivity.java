@@ -78,7 +78,9 @@ public class UKOrderRateActivity extends UKBaseActivity implements
                         // The cast truncates, so 3.5 stars becomes 3. The index below needs the
                         // score to stay between 1 and 5.
                         score = (int) rating;
-                        ratingPromptTv.setText(ratingTexts[score - 1]);
+                        if (score >= 1) {
+                            ratingPromptTv.setText(ratingTexts[score - 1]);
+                        }
                     }
                 });
     }
@@ -90,7 +92,7 @@ public class UKOrderRateActivity extends UKBaseActivity implements
                 // Text is required, and text made only of whitespace counts as empty.
                 if (TextUtils.isEmpty(contentEt.getText().toString().trim())) {
                     ToastUtils.showShortText(this, "请输入评价内容");
-                } else if (score < 0) {
+                } else if (score < 1) {
                     ToastUtils.showShortText(this, "请选择评分");
                 } else {
                     submitRate();
@@ -126,11 +128,11 @@ public class UKOrderRateActivity extends UKBaseActivity implements
                     @Override
                     public void onSuccess(JSONObject response) {
 
+                        hideLoading();
                         if (response == null) {
                             return;
                         }
                         Log.e("uk_debug", "提交评论返回结果:" + response);
-                        hideLoading();
 
                         try {
                             int errno = response.getInt("errno");
