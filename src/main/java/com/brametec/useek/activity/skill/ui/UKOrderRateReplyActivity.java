@@ -187,6 +187,7 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
                     public void onSuccess(JSONObject response) {
 
                         if (response == null) {
+                            hideLoading();
                             return;
                         }
                         Log.e("uk_debug", "淘宝订单评论列表获取数据:" + response);
@@ -222,6 +223,9 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
     }
 
     final void sendSellerReply(String content) {
+        if (rateInfo == null) {
+            return;
+        }
         showLoading();
         RequestParams urlParams = ApiUrls.geturlParamsList(this);
         // rateInfo must already be loaded, since its skill_order_id identifies the order.
@@ -238,6 +242,7 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
                     public void onSuccess(JSONObject response) {
 
                         if (response == null) {
+                            hideLoading();
                             return;
                         }
                         Log.e("uk_debug", "回复获取数据:" + response);
