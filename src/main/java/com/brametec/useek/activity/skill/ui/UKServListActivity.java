@@ -40,9 +40,13 @@ public class UKServListActivity extends UKBaseActivity {
 
     private void initFragment() {
         fragmentManager = getSupportFragmentManager();
+        fragment = fragmentManager.findFragmentById(R.id.fragment_content_ly);
+        if (fragment != null) {
+            return;
+        }
         fragmentTransaction = fragmentManager.beginTransaction();
         fragment = SkillListFragment.newInstance(0, null);
-        // Added with a fresh transaction each time onCreate runs. The layout must contain
+        // Added with a fresh transaction only when no restored fragment is in the container. The layout must contain
         // fragment_content_ly.
         fragmentTransaction.add(R.id.fragment_content_ly, fragment).show(fragment)
                 .commit();
