@@ -119,6 +119,10 @@ public class UKServicePublishActivity extends UKBaseActivity implements
 				}
 			}
 			cityText.setText(skill.location);
+			draftSkill.location = skill.location;
+			draftSkill.latitude = skill.latitude;
+			draftSkill.longitude = skill.longitude;
+			draftSkill.address = skill.address;
 			contentEdit.setText(skill.content);
 			priceEdit.setText(skill.price);
 			priceUnitEdit.setText(skill.price_unit);
