@@ -189,7 +189,7 @@ public class UKSkillByKWActivity extends UKBaseActivity implements
 		SharedPreferences preferences = getSharedPreferences(historyPrefName,
 				Context.MODE_PRIVATE);
 		String currentHistory = preferences.getString(key, "");
-		boolean isContain = currentHistory.contains(text + ",");
+		boolean isContain = ("," + currentHistory).contains("," + text + ",");
 		if (!isContain) {
 			StringBuilder builder = new StringBuilder(currentHistory);
 			builder.insert(0, text + ",");
