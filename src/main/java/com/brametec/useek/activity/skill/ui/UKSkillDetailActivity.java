@@ -489,6 +489,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 			comments.clear();
 			comments.addAll(skillInfo.comment.mTaskComModels);
 			if (comments != null && comments.size() > 0) {
+				lastCommentId = comments.get(comments.size() - 1).id;
 				commentAdapter.notifyDataSetChanged();
 			}
 		} else {
@@ -549,14 +550,16 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 			}
 			FileOutputStream fout = new FileOutputStream(audioFile);
 			BufferedOutputStream bos = new BufferedOutputStream(fout);
-			bos.write(body);
-			bos.flush();
-
-			if (bos != null) {
-				bos.close();
-			}
-			if (fout != null) {
-				fout.close();
+			try {
+				bos.write(body);
+				bos.flush();
+			} finally {
+				if (bos != null) {
+					bos.close();
+				}
+				if (fout != null) {
+					fout.close();
+				}
 			}
 			flag = true;
 		} catch (Exception e) {
@@ -729,8 +732,8 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 				new RequestCallBack<JSONObject>(JSONObject.class) {
 					@Override
 					public void onSuccess(JSONObject responseInfo) {
+						refreshView.onPullUpRefreshComplete();
 						if (!ApiUrls.hasError(responseInfo)) {
-							refreshView.onPullUpRefreshComplete();
 							UKTaskComModels commentInfo = UKJsonUtils
 									.getSkillComments(responseInfo
 											.getJSONObject("data"));
@@ -847,6 +850,9 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 			}
 			break;
 		case R.id.skill_detail_photo_img:
+			if (skillInfo == null) {
+				break;
+			}
 			intent = new Intent(this, UKUserInfoActivity.class);
 			intent.putExtra("uid", skillInfo.uid);
 			startActivity(intent);
@@ -879,7 +885,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 				long id) {
 				// Tapping your own comment does nothing. Otherwise the tapped comment becomes the
 				// reply target and the input opens.
-				if (comments.get(position).uid.equals(ApiUrls.mUserInfo.uid)) {
+				if (ApiUrls.mUserInfo != null && comments.get(position).uid.equals(ApiUrls.mUserInfo.uid)) {
 					return;
 				}
 				messageInput.requestFocus();
@@ -943,13 +949,12 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 				if(skillInfo.status==1){
 					// This local dialog is the confirmation box and hides the field only inside
 					// this block; the dismiss after the if closes the share menu. Status becomes
-					// -1 as soon as the user confirms, before the close request answers.
+					// -1 only once the close request succeeds.
 					ConfirmDialog dialog=new ConfirmDialog(UKSkillDetailActivity.this, 5);
 					dialog.show();
 					dialog.setConfirmInterface(new ConfirmDialog.ConfirmInterface() {
 						@Override
 						public void onSelectedYes() {
-							skillInfo.status=-1;
 							requestSkillAction(ACTION_CLOSE, skillId);
 						}
 					});
@@ -1040,6 +1045,7 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 										"服务已下架");
 								commitButton.setText("服务已下架");
 								commitButton.setAlpha(0.4f);
+								skillInfo.status=-1;
 							}
 							else if (actionType == ACTION_OPEN) {
 								ToastUtils.showShortText(
@@ -1201,7 +1207,8 @@ public class UKSkillDetailActivity extends UKBaseActivity implements
 										ToastUtils.showShortText(UKSkillDetailActivity.this,
 												getString(R.string.comment_no));
 									}
-								} else if (type == ApiUrls.INT_COMMENT_REPLY) {
+								} else if (type == ApiUrls.INT_COMMENT_REPLY
+										|| type == ApiUrls.INT_REPLY_REPLY) {
 									UKTaskComModels replyInfo = UKJsonUtils
 											.getSkillComments(responseInfo
 													.getJSONObject("data"));
