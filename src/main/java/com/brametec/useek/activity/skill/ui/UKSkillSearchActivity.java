@@ -101,6 +101,7 @@ public class UKSkillSearchActivity extends UKBaseActivity implements
 
 		requestParams = ApiUrls.getSorturlParams(requestParams);
 
+		isLoading = true;
 		JsonHttpClient.postJsonInfo(this, ApiUrls.getUseekHomeSkillUrl(),
 				requestParams, new SkillListResponseCallback(this));
 	}
@@ -112,6 +113,7 @@ public class UKSkillSearchActivity extends UKBaseActivity implements
 	void finishLoading(PullToRefreshListView refreshView,
 			boolean hasMore) {
 		updateRefreshTime(refreshListView);
+		isLoading = false;
 		refreshView.onPullDownRefreshComplete();
 		refreshView.onPullUpRefreshComplete();
 		refreshView.setHasMoreData(hasMore);
@@ -125,10 +127,9 @@ public class UKSkillSearchActivity extends UKBaseActivity implements
 
 		// load the next page once scrolling stops on the last item
 		if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-				&& (lastVisibleIndex == lastDataIndex)) {
+				&& (lastVisibleIndex == lastDataIndex) && !isLoading) {
 
-			// isLoading is reset right before the request, so it never blocks a load.
-			isLoading = false;
+			// isLoading stays set until the pending request finishes, so loads do not overlap.
 			loadSkills();
 
 		}
