@@ -68,6 +68,9 @@ public class CommentAdapter extends BaseAdapter {
 		if (comment.user != null) {
 			ImageLoaderHelper.displayWithPlaceholder(context, R.drawable.face2, comment.user.getAvatar(), photoImg);
 			nameTv.setText(comment.user.getUsername());
+		} else {
+			photoImg.setImageResource(R.drawable.face2);
+			nameTv.setText("");
 		}
 		contentTv.setText(EmojiConverter.getInstance().convert(context, comment.content));
 		timeTv.setText(DateTimeUtils.formatRelativeTime(DateTimeUtils.formatTimestamp(null, comment.created)));
