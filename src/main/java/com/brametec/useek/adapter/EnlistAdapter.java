@@ -115,6 +115,10 @@ public class EnlistAdapter extends BaseAdapter {
 			// Non-user rows show the contact name and a phone icon instead of an avatar.
 			hasUser = false;
 			friend_item_flag_tv.setText("邀请");
+			friend_item_flag_ly.setEnabled(true);
+			friend_item_flag_ly.setClickable(true);
+			friend_item_flag_ly.getBackground().setAlpha(255);
+			friend_weibo_username_tv.setVisibility(View.GONE);
 			enlist_username_tv.setText(bean.name);
 			enlist_photo_img.setImageResource(R.drawable.member_icon_phone);
 			AppUtils.setLeftDrawable(context, friend_item_flag_tv,
