@@ -57,6 +57,9 @@ public class RewardTopicAdapter extends BaseAdapter {
 		if (reward.user != null) {
 			name.setText(reward.user.getUsername());
 			ImageLoaderHelper.display(reward.user.getAvatar(), avatar);
+		} else {
+			name.setText("");
+			avatar.setImageDrawable(null);
 		}
 		content.setText(reward.content);
 		cash.setText(reward.total_cash + "元");
