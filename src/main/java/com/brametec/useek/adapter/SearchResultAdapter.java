@@ -76,6 +76,9 @@ public class SearchResultAdapter extends BaseAdapter {
 			((TextView) AppUtils.findCachedView(convertView, R.id.home_item_username_tv)).setText(task.user.getUsername());
 			ImageLoaderHelper.display(task.user.getAvatar(), (ImageView) AppUtils.findCachedView(convertView,
 					R.id.home_item_userphoto_img));
+		} else {
+			((TextView) AppUtils.findCachedView(convertView, R.id.home_item_username_tv)).setText("");
+			((ImageView) AppUtils.findCachedView(convertView, R.id.home_item_userphoto_img)).setImageDrawable(null);
 		}
 		return convertView;
 	}
