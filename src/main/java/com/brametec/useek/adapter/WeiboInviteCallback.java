@@ -24,14 +24,14 @@ class WeiboInviteCallback implements JsonHttpClient.ResponseCallback {
 
 		if (content != null) {
 			final SimpleResultBean bean = JsonHttpClient.getObject(content.toString(),new SimpleResultBean());
-			Log.i("==--sendWeibo--", "==ukVerifycodeBean==" + bean.toString());
+			Log.i("==--sendWeibo--", "==ukVerifycodeBean==" + bean);
 			// code 0 is success. On success a toast appears only when sendType is 1, while
 			// failures always toast the message.
 			if (bean != null && bean.code == 0) {
 				if (adapter.sendType == 1) {
 					ToastUtils.showShortText(adapter.context, bean.msg);
 				}
-			} else {
+			} else if (bean != null) {
 				ToastUtils.showShortText(adapter.context, bean.msg);
 			}
 		}
@@ -40,7 +40,7 @@ class WeiboInviteCallback implements JsonHttpClient.ResponseCallback {
 	@Override
 	public void onFailure(Throwable error, Object content) {
 		// Failure is only logged; the user sees nothing.
-		Log.i("==--adapter--", "xxx-error:" + content.toString() + "  --:"
+		Log.i("==--adapter--", "xxx-error:" + content + "  --:"
 				+ error);
 
 	}
