@@ -58,14 +58,11 @@ class ImageUploadRunnable
         paramsList.put("uid", ApiUrls.mUserInfo.uid);
         paramsList.put("biz", "task");
 
-        // ts is added only when app config is loaded. With now at 1000 and TS at 900, ts becomes
-        // 1100.
+        // ts, the time on the server's clock, is added only when app config is loaded.
         if (ApiUrls.mUserInfo != null) {
-          long time = System.currentTimeMillis() / 1000L;
           AppConfig config = ApiUrls.mAppConfig;
           if (config != null) {
-            long getTime = Long.parseLong(config.TS);
-            time += time - getTime;
+            long time = ApiUrls.serverTime(config);
 
             paramsList.put("ts", String.valueOf(time));
             requestParams.put("ts", String.valueOf(time));

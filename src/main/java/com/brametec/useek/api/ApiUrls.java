@@ -46,6 +46,10 @@ public class ApiUrls {
 	public static boolean mIsNotCoin;
 	public static int mSinaFlag;
 	public static int maxImgLength = 9;
+	// Offset of the server's time from the local time, taken once per app config seen.
+	private static AppConfig sTsConfig;
+	private static String sTsValue;
+	private static long sTsOffset;
 
 	// Roles on a task's takers list, and flags the server sends.
 	public static final int REC_ROLE_OTHER = 0;
@@ -209,12 +213,24 @@ public class ApiUrls {
 		if (mUserInfo != null) {
 			params.put("uid", mUserInfo.uid);
 			if (mAppConfig != null && mAppConfig.TS != null) {
-				long time = System.currentTimeMillis() / 1000L;
-				time += time - Long.parseLong(mAppConfig.TS);
-				params.put("ts", String.valueOf(time));
+				params.put("ts", String.valueOf(serverTime(mAppConfig)));
 			}
 		}
 		return params;
+	}
+
+	/**
+	 * Now in seconds on the server's clock: the local time plus the offset of the config's time
+	 * stamp from the local time when that config was first seen.
+	 */
+	public static long serverTime(AppConfig config) {
+		long time = System.currentTimeMillis() / 1000L;
+		if (config != sTsConfig || !config.TS.equals(sTsValue)) {
+			sTsConfig = config;
+			sTsValue = config.TS;
+			sTsOffset = Long.parseLong(config.TS) - time;
+		}
+		return time + sTsOffset;
 	}
 
 	/**

@@ -43,10 +43,9 @@ public class ApiUrlsSigningTest {
 		params.put("task_id", "5");
 		Map<String, String> sent = fields(ApiUrls.getSorturlParams(params));
 
-		long now = System.currentTimeMillis() / 1000L;
 		assertEquals("7", sent.get("uid"));
 		assertEquals("release", sent.get("_env"));
-		assertEquals(2 * now - 1000, Long.parseLong(sent.get("ts")), 2);
+		assertEquals(1000, Long.parseLong(sent.get("ts")), 2);
 		String signed = "_env=release&task_id=5&ts=" + sent.get("ts") + "&uid=7";
 		byte[] md5 = MessageDigest.getInstance("MD5").digest(("secret" + URLEncoder.encode(signed)).getBytes("UTF-8"));
 		assertEquals(String.format("%032x", new BigInteger(1, md5)), sent.get("sig"));
