@@ -119,7 +119,7 @@ public class Store {
 	}
 
 	static String contentType(String path) {
-		return path.endsWith(".amr") ? "arm" : path.endsWith(".png") ? "image/png" : "image/jpeg";
+		return path.endsWith(".amr") ? "audio/amr" : path.endsWith(".png") ? "image/png" : "image/jpeg";
 	}
 
 	/** "1995-1-1" as "1995-01-01". */

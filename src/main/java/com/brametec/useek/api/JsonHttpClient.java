@@ -101,7 +101,7 @@ public class JsonHttpClient {
 	 */
 	public static void upAudioFile(Context context, String url, String fileName, ResponseCallback listener) {
 		// Only responses whose content type matches an entry here reach onSuccess.
-		String[] allowedTypes = new String[] { "arm" };
+		String[] allowedTypes = new String[] { "audio/.*" };
 		client.get(context, url, new BinaryFileHandler(allowedTypes, listener));
 	}
 
