@@ -47,9 +47,10 @@ public class UKFindpwdBean {
 
     @Override
     public String toString() {
-        // Requires msgResult to be non-null. parseJsonObj sets it unless the whole reply fails to
+        // msgResult may be null. parseJsonObj sets it unless the whole reply fails to
         // parse.
-        return "UKFindpwdBean [data=" + data + ", msg=" + msgResult.msg + ", code=" + msgResult.code + "]";
+        return "UKFindpwdBean [data=" + data + ", msg=" + (msgResult == null ? null : msgResult.msg)
+                + ", code=" + (msgResult == null ? null : msgResult.code) + "]";
     }
 
 
