@@ -44,7 +44,7 @@ public class UKFriendCashInfo {
             }
             // Set after the swap so the returned instance carries code and msg.
             friendCash.msgResult = msgResult;
-            if (jsonObjData.has("user")) {
+            if (jsonObjData != null && jsonObjData.has("user")) {
                 // user is parsed on its own from the nested object. A null result leaves the field
                 // as getObject left it.
                 UKTaskUserbean bean = JsonHttpClient.getObject(new JSONObject(jsonObjData.optString("user")).toString(), new UKTaskUserbean());
