@@ -78,7 +78,7 @@ public class UKFriendInfo {
 				JSONObject jsonData = jsonObject.optJSONObject("data");
 				userInfoBean.next = jsonData.optInt("next");
 				JSONArray array = jsonData.optJSONArray("items");
-				for (int i = 0;i<array.length();i++){
+				for (int i = 0;array != null && i<array.length();i++){
 					Object o = array.opt(i);
 					UKTaskUserInfo info = JsonHttpClient.getObject(o.toString(),new UKTaskUserInfo());
 					// Added without a null check, so the list can hold null entries.
