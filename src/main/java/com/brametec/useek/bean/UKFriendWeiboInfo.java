@@ -37,12 +37,18 @@ public class UKFriendWeiboInfo {
                         // Each group is read twice: as a JSONObject for the nested checks, and as
                         // text for getObject.
                         UKFriendWeiboItemsInfo itemsInfo = JsonHttpClient.getObject(items.get(i).toString(), new UKFriendWeiboItemsInfo());
+                        if (itemsInfo == null) {
+                            continue;
+                        }
 
                         if (obj1.has("items")) {
                             JSONArray body_arr = obj1.optJSONArray("items");
                             for (int j = 0; j < body_arr.length(); j++) {
                                 JSONObject body = body_arr.getJSONObject(j);
                                 UKFriendWeiboBodyInfo bodyInfo = JsonHttpClient.getObject(body_arr.get(j).toString(), new UKFriendWeiboBodyInfo());
+                                if (bodyInfo == null) {
+                                    continue;
+                                }
                                 if (body.has("user")) {
                                     // The nested user is parsed separately into a UKTaskUserbean.
                                     bodyInfo.user = JsonHttpClient.getObject(body.optString("user"), new UKTaskUserbean());
