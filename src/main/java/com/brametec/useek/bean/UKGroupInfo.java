@@ -83,11 +83,17 @@ public class UKGroupInfo implements Serializable {
     /** One group as the data of a group answer holds it, with its members (as parseObjJson). */
     public static UKGroupInfo fromJSON(JSONObject data) {
         UKGroupInfo info = JsonHttpClient.getObject(data.toString(), new UKGroupInfo());
+        if (info == null) {
+            info = new UKGroupInfo();
+        }
         info.private_str = data.optString("private");
         JSONObject members = data.optJSONObject("members");
         JSONArray items = members == null ? null : members.optJSONArray("items");
         for (int i = 0; items != null && i < items.length(); i++) {
-            info.listmembers.add(JsonHttpClient.getObject(items.opt(i).toString(), new UKTaskUserInfo()));
+            UKTaskUserInfo member = JsonHttpClient.getObject(items.opt(i).toString(), new UKTaskUserInfo());
+            if (member != null) {
+                info.listmembers.add(member);
+            }
         }
         return info;
     }
@@ -95,7 +101,10 @@ public class UKGroupInfo implements Serializable {
     public static List<UKGroupInfo> fromJSONArray(JSONArray array) {
         List<UKGroupInfo> groups = new ArrayList<UKGroupInfo>();
         for (int i = 0; i < array.length(); i++) {
-            groups.add(fromJSON(array.optJSONObject(i)));
+            JSONObject data = array.optJSONObject(i);
+            if (data != null) {
+                groups.add(fromJSON(data));
+            }
         }
         return groups;
     }
