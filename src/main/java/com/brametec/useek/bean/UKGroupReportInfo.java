@@ -54,12 +54,15 @@ public class UKGroupReportInfo {
                     for (int i = 0; i < taskArr.length(); i++) {
                         JSONObject simpleObj = taskArr.optJSONObject(i);
                         UKTaskInfo groupInfo = JsonHttpClient.getObject(simpleObj.toString(),new UKTaskInfo());
+                        if (groupInfo == null) {
+                            continue;
+                        }
                         UKAudioInfo audioInfo = JsonHttpClient.getObject(simpleObj.optString("audio"),new UKAudioInfo());
                         groupInfo.audioInfo = audioInfo;
 
                         // Receivers are attached only when receive.items is non-empty. With an
                         // empty array, count is read but taskUserList stays unset.
-                        if (!TextUtils.isEmpty(simpleObj.optString("receive"))) {
+                        if (!TextUtils.isEmpty(simpleObj.optString("receive")) && !simpleObj.optString("receive").equals("[]")) {
                             JSONObject recObj = new JSONObject(simpleObj.optString("receive"));
                             UKReceiveUserInfo recUserInfo = new UKReceiveUserInfo();
                             recUserInfo.count = recObj.optInt("count");
