@@ -59,7 +59,7 @@ public class UKReceiveBodyInfo implements Serializable{
 						UKReceiveManInfo recInfo = JsonHttpClient.getObject(jsonObj.toString(),new UKReceiveManInfo());
 						// For the receiver role, each item's task_user is bound on its own and
 						// attached to that item.
-						if (ukbdInfo.role==ApiUrls.REC_ROLE_RECEIVEMAN) {
+						if (ukbdInfo!=null && recInfo!=null && ukbdInfo.role==ApiUrls.REC_ROLE_RECEIVEMAN) {
 							UKTaskUserbean userbean = JsonHttpClient.getObject(jsonObj.optString("task_user"), new UKTaskUserbean());
 							recInfo.task_user = userbean;
 						}
