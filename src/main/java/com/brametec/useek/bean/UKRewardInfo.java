@@ -48,7 +48,10 @@ public class UKRewardInfo {
 			
 			// Empty data or the literal "[]" means no payload, so the defaults stay.
 			if(!TextUtils.isEmpty(data) && !data.equals("[]")){
-				rewardInfo = JsonHttpClient.getObject(data, new UKRewardInfo());
+				UKRewardInfo bound = JsonHttpClient.getObject(data, new UKRewardInfo());
+				if (bound != null) {
+					rewardInfo = bound;
+				}
 				
 			}
 			// result is attached after the bind, so whatever object is returned carries the
