@@ -55,7 +55,7 @@ public class UKSigninInfo implements Serializable{
 					for (int i = 0; i < signinInfo.giftList.size(); i++) {
 						gift = signinInfo.giftList.get(i);
 						//判断是否有标记相同的数据
-						if (calendar.gid.equals(gift.id)) {
+						if (calendar.gid != null && calendar.gid.equals(gift.id)) {
 							calendar.gift = gift;
 							break;
 						}
