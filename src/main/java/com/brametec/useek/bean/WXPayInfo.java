@@ -52,6 +52,7 @@ public class WXPayInfo {
 					// is copied into packageValue by hand.
 					JSONObject object = new JSONObject(obj1.optString("param"));
 					payInfo.packageValue = object.optString("package");
+					payInfo.out_trade_no = mWXPayInfo.out_trade_no;
 					mWXPayInfo = payInfo;
 				}
 			} 
