@@ -40,6 +40,8 @@ public class DownloadFileService extends Service {
 
 	TimerTask timerTask;
 
+	boolean downloadStarted;
+
 	FileDownloader downloader;
 
 	private final int msgProgress = 1;
@@ -94,8 +96,11 @@ public class DownloadFileService extends Service {
 	 */
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		new Thread(new DownloadRunnable(this)).start();
-		timer.schedule(timerTask, 500, 500);
+		if (!downloadStarted) {
+			downloadStarted = true;
+			new Thread(new DownloadRunnable(this)).start();
+			timer.schedule(timerTask, 500, 500);
+		}
 		return super.onStartCommand(intent, flags, startId);
 	}
 
@@ -106,6 +111,9 @@ public class DownloadFileService extends Service {
 	@Override
 	public void onDestroy() {
 		Log.i(logTag, "DownloadFileService is onDestory...");
+		if (timer != null) {
+			timer.cancel();
+		}
 		super.onDestroy();
 	}
 
