@@ -17,6 +17,9 @@ class DownloadHandler extends Handler {
 
     public void handleMessage(Message message) {
         if (message.what == 1) {
+            if (service.downloader == null) {
+                return;
+            }
             long total = service.downloader.getTotalSize();
             long downloaded = service.downloader.getDownloadedSize();
             if (downloaded > 0L) {
