@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.brametec.useek.R;
 import com.easemob.chat.EMChatManager;
@@ -69,6 +70,8 @@ public class GroupChatFragment extends Fragment implements View.OnClickListener 
 			EMChatManager.getInstance().sendMessage(message);
 		} catch (EaseMobException e) {
 			e.printStackTrace();
+			Toast.makeText(getActivity(), "发送失败", Toast.LENGTH_SHORT).show();
+			return;
 		}
 		inputEdit.setText("");
 		refresh();
