@@ -240,12 +240,20 @@ public class UKCreatedGroupActivity extends UKBaseActivity implements View.OnCli
                             // only one bitmap is held.
                             if (photoBitmap != null) {
                                 photoBitmap.recycle();
+                                photoBitmap = null;
                                 System.gc();
                             }
                             // croppedPath is the file the crop activity wrote, as set up in
                             // cropPhoto.
-                            photoBitmap = BitmapFactory.decodeStream(new FileInputStream(croppedPath));
+                            FileInputStream in = new FileInputStream(croppedPath);
+                            try {
+                                photoBitmap = BitmapFactory.decodeStream(in);
+                            } finally {
+                                in.close();
+                            }
                         } catch (FileNotFoundException e) {
+                            e.printStackTrace();
+                        } catch (IOException e) {
                             e.printStackTrace();
                         }
                         photoView.setImageBitmap(photoBitmap);
