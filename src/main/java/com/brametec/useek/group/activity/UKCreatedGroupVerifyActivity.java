@@ -83,7 +83,7 @@ public class UKCreatedGroupVerifyActivity extends UKBaseActivity{
             }
             // With 0/1 flags, a sum of 4 means every condition passed. For example, {1,1,0,1} sums
             // to 3 and keeps the button disabled.
-            if(checkResults[0] + checkResults[1] + checkResults[2] + checkResults[3]== 4){
+            if(checkResults.length == 4 && checkResults[0] + checkResults[1] + checkResults[2] + checkResults[3]== 4){
                 createButton.setEnabled(true);
             }
         }
