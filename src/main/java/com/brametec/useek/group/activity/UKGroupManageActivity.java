@@ -314,10 +314,19 @@ public class UKGroupManageActivity extends UKBaseActivity implements
 							// The previous bitmap is recycled before it is replaced, to release
 							// its memory.
 							avatarBitmap.recycle();
+							avatarBitmap = null;
 							System.gc();
 						}
-						avatarBitmap = BitmapFactory
-								.decodeStream(new FileInputStream(imagePath));
+						FileInputStream in = new FileInputStream(imagePath);
+						try {
+							avatarBitmap = BitmapFactory.decodeStream(in);
+						} finally {
+							try {
+								in.close();
+							} catch (IOException e) {
+								e.printStackTrace();
+							}
+						}
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
