@@ -37,10 +37,11 @@ public class UKGroupMemberActivity extends UKBaseActivity {
 	PullToRefreshScrollView scrollView;
 
 	/**
-	 * Static list shared with the adapter and kept across instances; onDestroy clears it so the
-	 * next group opened does not show these members.
+	 * Static list shared with the adapter; each instance gives it a fresh list in onCreate and
+	 * points it back at that list in onResume, so groups do not share members.
 	 */
 	public static ArrayList<UKTaskUserInfo> members = new ArrayList<UKTaskUserInfo>();
+	private ArrayList<UKTaskUserInfo> ownMembers;
 	MemberAdapter adapter;
 	/**
 	 * Value sent as "start" for the next page request.
@@ -58,6 +59,8 @@ public class UKGroupMemberActivity extends UKBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.uk_group_member);
 
+		members = new ArrayList<UKTaskUserInfo>();
+		ownMembers = members;
 		initViews();
 
 	}
@@ -140,9 +143,15 @@ public class UKGroupMemberActivity extends UKBaseActivity {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		members = ownMembers;
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		members.clear();
+		ownMembers.clear();
 	}
 
 	class MemberAdapter extends BaseAdapter {
