@@ -77,6 +77,9 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 		setContentView(R.layout.uk_join_group);
 		// initViews runs first because it reads groupId, which loadGroupInfo sends as "id".
 		initViews();
+		if (groupId == null) {
+			return;
+		}
 		showLoading();
 		loadGroupInfo();
 	}
@@ -282,9 +285,12 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 			intent.putExtra("groupinfo", groupInfo);
 			startActivity(intent);
 			break;
-		// Sends the opposite of the box state. The box is not toggled here or by setNotify, so it
-		// changes only when loadGroupInfo next binds.
+		// Sends the opposite of the box state. The box is not toggled here; setNotify updates it
+		// once the request succeeds.
 		case R.id.group_switch_block_reward_ly:
+			if (groupInfo == null) {
+				break;
+			}
 			if(notifyBox.isChecked()){
 				setNotify("0");
 			}else{
@@ -293,6 +299,9 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 			break;
 		// A local switch: the checkbox and the stored flag flip together, and no request is sent.
 		case R.id.group_switch_block_groupmsg_ly:
+			if (groupInfo == null) {
+				break;
+			}
 			if (notNotifyBox.isChecked()) {
 				notNotifyBox.setChecked(false);
 				ImMessageUtils.setGroupMsgBlocked(UKJoinGroupActivity.this,currentUid, groupInfo.im_id, false);
@@ -302,6 +311,9 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 			}
 			break;
 		case R.id.group_manage_tv:
+			if (groupInfo == null) {
+				break;
+			}
 			// Role 0 quits. Role 1 opens management with request code 0, handled in
 			// onActivityResult. Other roles do nothing.
 			if (groupInfo.role == 0) {
@@ -459,7 +471,7 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 	 * notify is "0" or "1" as chosen in onClick. It is posted with the group's own id field, not
 	 * the "id" extra.
 	 */
-	private void setNotify(String notify){
+	private void setNotify(final String notify){
 		showLoading();
 		RequestParams urlParamsList = ApiUrls.geturlParamsList(this);
 		urlParamsList.put("notify", notify);
@@ -474,10 +486,14 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 				int err = 4000*statusCode+100*0+12;
 				String retDesc;
 				try {
-					// A non-null description is shown as a toast. A null one produces no message.
+					// A non-null description is shown as a toast. A null one means success, and the
+					// box and stored value take the new setting.
 					retDesc = LoginCheckUtil.handleErrCode(UKJoinGroupActivity.this,err,response);
 					if(retDesc!=null){
 	          			ToastUtils.showShortText(UKJoinGroupActivity.this, retDesc);
+	          		}else{
+	          			groupInfo.notify = "1".equals(notify) ? 1 : 0;
+	          			notifyBox.setChecked("1".equals(notify));
 	          		}
 	           	}catch (Exception e) {
 	            e.printStackTrace();
@@ -516,6 +532,7 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 				try {
 					retDesc = LoginCheckUtil.handleErrCode(UKJoinGroupActivity.this,err,response);
 					if(retDesc!=null){
+	          			ToastUtils.showShortText(UKJoinGroupActivity.this, retDesc);
 	          		}else{
 	          			// finish() only schedules the close, so the broadcasts and isMainUpdate
 	          			// below still run.
