@@ -70,7 +70,7 @@ public class AppConfig {
 				}
 			}
 			JSONObject jsonData = jsonObject.optJSONObject("data");
-			String biz = jsonData.optString("IM_BIZ");
+			String biz = jsonData == null ? "" : jsonData.optString("IM_BIZ");
 			// IM_BIZ becomes a flat string-to-string map; an empty or "[]" value leaves mapBiz
 			// empty.
 			if (!TextUtils.isEmpty(biz) && !biz.equals("[]")) {
