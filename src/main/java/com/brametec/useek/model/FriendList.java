@@ -79,11 +79,11 @@ public class FriendList {
 			msgResult.code = jsonObject.optInt("code");
 
 			if (!TextUtils.isEmpty(jsonObject.optString("data"))
-					&& !jsonObject.optString("data").equals("[]")) {
+					&& jsonObject.optJSONObject("data") != null) {
 				JSONObject jsonData = jsonObject.optJSONObject("data");
 				friendList.next = jsonData.optInt("next");
 				JSONArray jsonItems = jsonData.optJSONArray("items");
-				for (int i = 0; i < jsonItems.length(); i++) {
+				for (int i = 0; jsonItems != null && i < jsonItems.length(); i++) {
 					UserInfo userInfo = JsonHttpClient.getObject(jsonItems.opt(i).toString(), new UserInfo());
 					// Null results from the mapper are added as they are.
 					friendList.mListSearchFriend.add(userInfo);
