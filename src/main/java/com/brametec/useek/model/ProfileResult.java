@@ -34,9 +34,9 @@ public class ProfileResult {
 			if (!TextUtils.isEmpty(jsonObject.optString("data"))
 					&& !jsonObject.optString("data").equals("[]")) {
 				JSONObject jsonData = new JSONObject(jsonObject.optString("data"));
-				ProfileResult profileResult = JsonHttpClient.getObject(jsonData.toString(), new ProfileResult());
-				if (profileResult != null) {
-					result = profileResult;
+				ProfileInfo profileInfo = JsonHttpClient.getObject(jsonData.toString(), new ProfileInfo());
+				if (profileInfo != null) {
+					result.data = profileInfo;
 				}
 			}
 
