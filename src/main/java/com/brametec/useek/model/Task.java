@@ -111,6 +111,7 @@ public class Task implements Serializable {
 				task.audioInfo = JsonHttpClient.getObject(jsonData.optString("audio"), new AudioInfo());
 
 				JSONObject jsonReceive = jsonData.optJSONObject("receive");
+				if (jsonReceive != null) {
 				RecommendUserList userList = new RecommendUserList();
 				// count is taken from the server as is and need not equal the number of parsed
 				// receive items.
@@ -122,6 +123,7 @@ public class Task implements Serializable {
 					userList.recUserList.add(usrInfo);
 				}
 				task.taskUserList = userList;
+				}
 
 				JSONObject jsonComment = jsonData.getJSONObject("comment");
 				TaskCommentBean commentBean = new TaskCommentBean();
