@@ -138,7 +138,7 @@ public class TaskList {
 
 				// taskUserList stays null when receive is missing or its items are empty or "[]",
 				// even if count is nonzero.
-				if (!TextUtils.isEmpty(jsonfo.optString("receive"))) {
+				if (!TextUtils.isEmpty(jsonfo.optString("receive")) && !jsonfo.optString("receive").equals("[]")) {
 					JSONObject jsonReceive = new JSONObject(jsonfo.optString("receive"));
 					RecommendUserList rcList = new RecommendUserList();
 					rcList.count = jsonReceive.optInt("count");
