@@ -64,13 +64,15 @@ public class GalleryActivity extends Activity {
             photos = new ArrayList<PhotoItem>();  
         }
        
-        // This must be a valid index into photos, because initTitleBar and the log line below both
-        // call photos.get(position).
+        // Unless photos is empty, this must be a valid index into photos, because initTitleBar and
+        // the log line below then call photos.get(position).
         position = intent.getIntExtra("position", -1);
         // okButton is found above, before initTitleBar and updateOkButton touch the selection
         // state.
         initTitleBar();
-        Log.v("@@@", position+ "    dataList = " + photos.get(position).path);
+        if (!photos.isEmpty()) {
+            Log.v("@@@", position+ "    dataList = " + photos.get(position).path);
+        }
 
         updateOkButton();
 
@@ -91,7 +93,9 @@ public class GalleryActivity extends Activity {
         titleBar = new TitleBar(this);
         titleBar.titleView.setText("预览");
         titleBar.rightButton.setVisibility(View.VISIBLE);
-        updateSelectButton(position);
+        if (!photos.isEmpty()) {
+            updateSelectButton(position);
+        }
         titleBar.leftButton.setOnClickListener(new BackClickListener(this));
         titleBar.rightButton.setOnClickListener(new SelectClickListener(this));
     }
