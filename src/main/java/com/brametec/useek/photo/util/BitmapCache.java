@@ -111,6 +111,8 @@ public class BitmapCache extends Activity {
 				new File(path)));
 		o.inSampleSize = (int) Math.pow(2, scale);
 		o.inJustDecodeBounds = false;
-		return BitmapFactory.decodeStream(bis, null, o);
+		Bitmap bitmap = BitmapFactory.decodeStream(bis, null, o);
+		bis.close();
+		return bitmap;
 	}
 }
