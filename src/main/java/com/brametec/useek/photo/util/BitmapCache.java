@@ -58,6 +58,8 @@ public class BitmapCache extends Activity {
 		if (cache.containsKey(path)) {
 			Bitmap bmp = cache.get(path).get();
 			if (bmp != null) {
+				// A load still running for this view must not replace the cached image.
+				LoadImageTask.latestLoads.remove(iv);
 				if(callback != null) {
 					callback.onImageLoaded(iv, bmp, fullPath);
 				}

@@ -4,11 +4,18 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.widget.ImageView;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * Decodes one image off the main thread (a thumb as it is, a full image sampled down), caches it
  * and shows it on the main thread.
  */
 class LoadImageTask extends Thread {
+	static final Map<ImageView, Object> latestLoads =
+			Collections.synchronizedMap(new WeakHashMap<ImageView, Object>());
+	private final Object loadToken = new Object();
 	private final BitmapCache cache;
 	private final boolean isThumbPath;
 	private final String thumbPath;
@@ -26,6 +33,7 @@ class LoadImageTask extends Thread {
 		this.path = path;
 		this.callback = callback;
 		this.imageView = imageView;
+		latestLoads.put(imageView, loadToken);
 	}
 
 	@Override
@@ -35,6 +43,9 @@ class LoadImageTask extends Thread {
 			cache.cacheBitmap(path, bmp);
 			cache.handler.post(new Runnable() {
 				public void run() {
+					if (latestLoads.get(imageView) != loadToken) {
+						return;
+					}
 					if (callback != null) {
 						callback.onImageLoaded(imageView, bmp, fullPath);
 					}
