@@ -50,6 +50,11 @@ public class AudioPlayer {
             }                        
         } catch (Exception e) {
             LogUtils.errorWithException(tag, "audio play failed:", e);
+            playing = false;
+            if (player != null) {
+                player.release();
+                player = null;
+            }
             return false;
         }
         
