@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
+import android.util.Log;
 import android.util.SparseArray;
 import android.view.View;
 
@@ -67,8 +68,7 @@ public class BannerNavigator {
 				R.string.Logoff_notification);
 		if (!activity.isFinishing()) {
 			try {
-				if (conflictDialog == null)
-					conflictDialog = new AlertDialog.Builder(activity);
+				conflictDialog = new AlertDialog.Builder(activity);
 				conflictDialog.setTitle(st);
 				conflictDialog.setMessage(R.string.connect_conflict);
 				conflictDialog.setPositiveButton(R.string.ok,
@@ -76,7 +76,7 @@ public class BannerNavigator {
 				conflictDialog.setCancelable(false);
 				conflictDialog.create().show();
 			} catch (Exception e) {
-
+				Log.e("BannerNavigator", "showConflictDialog failed", e);
 			}
 
 		}
