@@ -58,7 +58,16 @@ public class BitmapUtils {
 	public static Bitmap decodeBitmapFile(String filename){
 		Bitmap bm = null ;
 		try {
-			bm = BitmapFactory.decodeStream(new FileInputStream(filename));
+			FileInputStream fis = new FileInputStream(filename);
+			try {
+				bm = BitmapFactory.decodeStream(fis);
+			} finally {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		}
