@@ -26,7 +26,7 @@ public class ImageLoaderHelper {
 	
 	public static void display(String url, ImageView imageView){	
 		if (url != null) {
-			if (url.contains("http://")) {
+			if (url.contains("http://") || url.contains("https://")) {
 				imageLoader.displayImage(url, imageView, displayOptions);
 			}else {
 				imageLoader.displayImage("http://" + url, imageView, displayOptions);
