@@ -32,12 +32,15 @@ public class MultipartUtils {
 					+ file.getValue().getName() + "\"" + LINE_END).getBytes("UTF-8"));
 			out.writeBytes("Content-Type: application/octet-stream" + LINE_END + LINE_END);
 			FileInputStream in = new FileInputStream(file.getValue());
-			byte[] buffer = new byte[4096];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
+			try {
+				byte[] buffer = new byte[4096];
+				int count;
+				while ((count = in.read(buffer)) != -1) {
+					out.write(buffer, 0, count);
+				}
+			} finally {
+				in.close();
 			}
-			in.close();
 			out.writeBytes(LINE_END);
 		}
 	}
