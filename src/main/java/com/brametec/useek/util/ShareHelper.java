@@ -104,7 +104,7 @@ public class ShareHelper {
 		}
 		SinaShareContent shareSinaContent = new SinaShareContent();  
 		// Sina carries no target url; the url is appended to the text instead.
-		shareSinaContent.setShareContent("@"+context.getResources().getString(R.string.share_weibo_title)+" "+content+" "+url);
+		shareSinaContent.setShareContent("@"+context.getResources().getString(R.string.share_weibo_title)+" "+content+(url != null ? " "+url : ""));
 		shareSinaContent.setShareImage(shareSinaImage);
 		socialService.setShareMedia(shareSinaContent);  
 		
