@@ -14,6 +14,9 @@ public class SortLetterComparator implements Comparator<UKTaskUserInfo> {
 	// "@" sorts first, "#" sorts last
 	public int compareSortLetters(UKTaskUserInfo userA, UKTaskUserInfo userB){
 		int res = 0;
+		if (userA.getSortLetters().equals(userB.getSortLetters())) {
+			return 0;
+		}
 		if (userA.getSortLetters().equals("@") ){
 			return -1;
 		}else if (userB.getSortLetters().equals("#")){
