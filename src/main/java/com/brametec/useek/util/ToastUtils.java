@@ -124,6 +124,7 @@ public class ToastUtils {
 			windowManager.addView(toastView, params);
 
 			// the handler removes the view again after two seconds
+			handler.removeMessages(101);
 			handler.sendEmptyMessageDelayed(101, 2000);
 		} else {
 			// Keeps a single pending removal, so the view stays for two seconds after the latest
