@@ -24,11 +24,12 @@ public class ViewHelper {
 	 */
 	public static SpannableStringBuilder buildContentSpan(Context context, String content,
 			SpannableStringBuilder builder, boolean topic) {
+		int start = builder.length();
 		builder.append(EmojiConverter.getInstance().convert(context, content));
 		int end = content.indexOf('#', 1);
 		if (topic && content.startsWith("#") && end > 0) {
 			builder.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.public_orangetxt_color)),
-					0, end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					start, start + end + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		}
 		return builder;
 	}
@@ -38,10 +39,10 @@ public class ViewHelper {
 	 * "1"), then one icon_i_&lt;c&gt; per character of the role. Users without a role get none.
 	 */
 	public static void showUserFlags(Context context, UKTaskUserInfo user, LinearLayout layout) {
+		layout.removeAllViews();
 		if (TextUtils.isEmpty(user.getRole())) {
 			return;
 		}
-		layout.removeAllViews();
 		String role = user.getRole().trim();
 		if (!TextUtils.isEmpty(user.getGender()) && !"2".equals(user.getUid()) && !role.contains("1")) {
 			addFlag(context, layout, "1".equals(user.getGender()) ? R.drawable.icon_male : R.drawable.icon_female);
