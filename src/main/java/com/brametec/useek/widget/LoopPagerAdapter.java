@@ -31,7 +31,7 @@ public class LoopPagerAdapter extends PagerAdapter {
    }
 
    public void destroyItem(ViewGroup container, int position, Object object) {
-      this.adapter.destroyItem(container, position, object);
+      this.adapter.destroyItem(container, position == 0?this.adapter.getCount() - 1:(position == this.adapter.getCount() + 1?0:position - 1), object);
    }
 
    public boolean isViewFromObject(View view, Object object) {
