@@ -295,10 +295,19 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
                 opt.inPreferredConfig = Bitmap.Config.RGB_565;
                 opt.inPurgeable = true;
                 opt.inInputShareable = true;
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(photoUri.getPath()), null, opt);
+                FileInputStream in = new FileInputStream(photoUri.getPath());
+                Bitmap bitmap;
+                try {
+                    bitmap = BitmapFactory.decodeStream(in, null, opt);
+                } finally {
+                    in.close();
+                }
+                int count = items.size();
                 addCompressedPhoto(bitmap, null);
                 // Relies on addCompressedPhoto appending the new item last.
-                uploadItem(items.get(items.size() - 1));
+                if (items.size() > count) {
+                    uploadItem(items.get(items.size() - 1));
+                }
                 bindAdapter();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -346,12 +355,23 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
                 sortByBase64_paramsList.put("upload", file);
                 client.post(ApiUrls.getUKuploadImageUrl(), sortByBase64_paramsList, new UploadResponseHandler(this, index, item, progressBar, tvProgress, btnReUpload));
             } else {
+                showUploadFailed(item, progressBar, tvProgress, btnReUpload, progressView);
                 Toast.makeText(context, "文件不存在", Toast.LENGTH_LONG).show();
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            showUploadFailed(item, progressBar, tvProgress, btnReUpload, progressView);
             Toast.makeText(context, "文件不存在", Toast.LENGTH_LONG).show();
         }
+    }
+
+    private void showUploadFailed(GridItem item, ProgressBar progressBar, TextView tvProgress, Button btnReUpload, View progressView) {
+        item.state = GridItem.STATE_FAILED;
+        progressBar.setVisibility(View.GONE);
+        tvProgress.setVisibility(View.GONE);
+        progressView.clearAnimation();
+        progressView.setVisibility(View.GONE);
+        btnReUpload.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -400,7 +420,7 @@ public class PhotoSelectRelativeLayout extends RelativeLayout {
             // The holder is only used for the camera and voice tiles. Photo positions return the
             // item's own itemView.
             GridViewHolder holder = null;
-            if (convertView == null) {
+            if (convertView == null || convertView.getTag() == null) {
                 holder = new GridViewHolder();
                 convertView = inflater.inflate(R.layout.uk_publishphone_griditem, null);
                 holder.imageView = (ImageView) convertView.findViewById(R.id.item_grida_image);
