@@ -48,6 +48,7 @@ public class PlayAudioView extends ImageView {
                 0,8.0f);
         color = array.getColor(1,
                 Color.WHITE);
+        array.recycle();
     }
 
     private void initPaint() {
@@ -94,15 +95,15 @@ public class PlayAudioView extends ImageView {
 
         public ProgressCountDownTimer(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);
-            // Whole seconds, e.g. 3500 ms becomes 3.
-            totalTime = millisInFuture/1000;
+            // Tenths of a second, rounded up, e.g. 3450 ms becomes 35.
+            totalTime = (long) Math.ceil(millisInFuture / 100.0);
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             // Progress moves in tenth-second steps. With 5000 ms total and 1230 ms left,
             // ceil(12.3) = 13, and 1 - 13/50 = 0.74.
-            setProgress(1 - (float) (int) Math.ceil(millisUntilFinished * 1.0 / 100) / (totalTime * 10));
+            setProgress(1 - (float) (int) Math.ceil(millisUntilFinished * 1.0 / 100) / totalTime);
         }
 
         @Override
