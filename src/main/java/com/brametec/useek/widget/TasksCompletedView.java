@@ -41,6 +41,7 @@ public class TasksCompletedView extends ImageView {
                 0,10.0f);
         color = array.getColor(1,
                 Color.WHITE);
+        array.recycle();
     }
 
     private void initPaint() {
