@@ -69,7 +69,7 @@ public class TextViewFixTouchConsume extends TextView {
          * Returns one shared instance. Each call replaces the stored context.
          */
         public static TouchLinkMovementMethod getInstance(Context c) {
-            context = c;
+            context = c.getApplicationContext();
             if (instance == null)
                 instance = new TouchLinkMovementMethod();
             return instance;
