@@ -58,7 +58,7 @@ public class VerticalScrollView extends ScrollView{
 		// The view intercepts only when ScrollView itself wants the event and the gesture is still
 		// vertical. Horizontal drags stay with the child.
 		boolean intercepted = super.onInterceptTouchEvent(ev)
-				&& gestureDetector.onTouchEvent(ev);
+				& gestureDetector.onTouchEvent(ev);
 
 		return intercepted;
 	}
