@@ -35,11 +35,11 @@ class AvatarClickListener implements View.OnClickListener {
             //启动其他用户主页
             DatabaseTables db = new DatabaseTables(parent.context);
             String sql = db.getSqlUser();
-            // The profile comes from the conversation's parent.username in the local user table,
-            // not from the message sender.
-            MyselfInfo user = DatabaseTables.getUserFromDatabases(sql, new String[]{parent.username});
+            // The profile comes from the message sender in the local user table.
+            MyselfInfo user = DatabaseTables.getUserFromDatabases(sql, new String[]{message.getFrom()});
             Intent intent = new Intent(parent.context, UKUserInfoActivity.class);
-            intent.putExtra("uid", user.uid);
+            // The table is keyed by uid, so a sender missing from it is opened by its id.
+            intent.putExtra("uid", user != null ? user.uid : message.getFrom());
             parent.context.startActivity(intent);
         }
     }
