@@ -110,7 +110,7 @@ class ItemClickListener implements View.OnClickListener {
             //弹出红包
             ChatItem.MessageData msgdata = item.msgdata;
             // biz 100 acts only for msgtype "3" with msgdata present.
-            if (item.msgtype.equals("3") && msgdata != null) {
+            if ("3".equals(item.msgtype) && msgdata != null) {
                 DialogUtils.showRedPacketDialog(parent.context, item.msgdata.user.getAvatar(), "3", msgdata, new UserDialogListener(this, msgdata));
             }
         } else {
