@@ -34,7 +34,7 @@ class FeedbackCallback implements JsonHttpClient.ResponseCallback {
 	@Override
 	public void onFailure(Throwable throwable, Object obj) {
 		activity.stopLoadingDialog();
-		Log.i("==UKFeedbackActivity", "xxx-error:" + obj.toString() + "  --:"
+		Log.i("==UKFeedbackActivity", "xxx-error:" + obj + "  --:"
 				+ throwable);
 	}
 }

@@ -35,6 +35,6 @@ class FindPwdCallback implements JsonHttpClient.ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable arg0, Object arg1) {
-		Log.i(UKFindPwdActivity.TAG, "xxx-error:" + arg1.toString() + "  --:" + arg0);
+		Log.i(UKFindPwdActivity.TAG, "xxx-error:" + arg1 + "  --:" + arg0);
 	}
 }

@@ -34,6 +34,6 @@ class FriendCashCallback implements JsonHttpClient.ResponseCallback {
     @Override
     public void onFailure(Throwable error, Object data) {
         this.activity.stopLoadingDialog();
-        Log.i("==UKMyselfFriendCashActivity", "xxx-error:" + data.toString() + "  --:" + error);
+        Log.i("==UKMyselfFriendCashActivity", "xxx-error:" + data + "  --:" + error);
     }
 }

@@ -56,6 +56,6 @@ class FriendInviteCallback implements JsonHttpClient.ResponseCallback {
     @Override
     public void onFailure(Throwable error, Object data) {
         this.activity.stopLoadingDialog();
-        Log.i("==UKMyselfFriendActivity", "xxx-error:" + data.toString() + "  --:" + error);
+        Log.i("==UKMyselfFriendActivity", "xxx-error:" + data + "  --:" + error);
     }
 }

@@ -42,6 +42,6 @@ class LoginCallback implements ResponseCallback {
     @Override
     public void onFailure(Throwable th, Object obj) {
         this.activity.stopLoadingDialog();
-        Log.i("==WelcomeActivity", "xxx-error:" + obj.toString() + "  --:" + th);
+        Log.i("==WelcomeActivity", "xxx-error:" + obj + "  --:" + th);
     }
 }

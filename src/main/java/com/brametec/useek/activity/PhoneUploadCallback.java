@@ -28,7 +28,7 @@ class PhoneUploadCallback implements JsonHttpClient.ResponseCallback {
     @Override
     public void onSuccess(int i, Object obj) {
         LogUtils.info("--setUploadPhone--", "--onSuccess--");
-        LogUtils.info("==UKMyselfFriendPhoneActivity", "--setUploadPhone.data--" + obj.toString());
+        LogUtils.info("==UKMyselfFriendPhoneActivity", "--setUploadPhone.data--" + obj);
         if (obj != null) {
             SimpleResultBean simpleResultBean = JsonHttpClient.getObject(obj.toString(),
                     new SimpleResultBean());
@@ -61,6 +61,6 @@ class PhoneUploadCallback implements JsonHttpClient.ResponseCallback {
     public void onFailure(Throwable th, Object obj) {
         // A failure also ends the refresh, but passes true instead of false.
         this.activity.finishRefresh(this.activity.refreshScrollView, true);
-        Log.i("==UKMyselfFriendPhoneActivity", "xxx-error:" + obj.toString() + "  --:" + th);
+        Log.i("==UKMyselfFriendPhoneActivity", "xxx-error:" + obj + "  --:" + th);
     }
 }

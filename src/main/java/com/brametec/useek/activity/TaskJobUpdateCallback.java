@@ -38,6 +38,6 @@ class TaskJobUpdateCallback implements JsonHttpClient.ResponseCallback {
     @Override
     public void onFailure(Throwable th, Object obj) {
         this.activity.stopLoadingDialog();
-        Log.i("==UKMyselfTaskActivity", "xxx-error:" + obj.toString() + "  --:" + th);
+        Log.i("==UKMyselfTaskActivity", "xxx-error:" + obj + "  --:" + th);
     }
 }

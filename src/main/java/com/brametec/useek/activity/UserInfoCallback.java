@@ -45,6 +45,6 @@ class UserInfoCallback implements JsonHttpClient.ResponseCallback {
 
 	@Override
 	public void onFailure(Throwable throwable, Object error) {
-		Log.i(fragment.tag, "xxx-error:" + error.toString() + "  --:" + throwable);
+		Log.i(fragment.tag, "xxx-error:" + error + "  --:" + throwable);
 	}
 }

@@ -30,6 +30,6 @@ class UserInfoLoadCallback implements ResponseCallback {
     @Override
     public void onFailure(Throwable th, Object obj) {
         this.activity.stopLoadingDialog();
-        Log.i(UKUserInfoActivity.TAG, "xxx-error:" + obj.toString() + "  --:" + th);
+        Log.i(UKUserInfoActivity.TAG, "xxx-error:" + obj + "  --:" + th);
     }
 }

@@ -34,6 +34,6 @@ class UserUpdateCallback implements ResponseCallback {
     @Override
     public void onFailure(Throwable th, Object obj) {
         this.activity.stopLoadingDialog();
-        Log.i("==WelcomeActivity", "xxx-error:" + obj.toString() + "  --:" + th);
+        Log.i("==WelcomeActivity", "xxx-error:" + obj + "  --:" + th);
     }
 }

@@ -37,7 +37,7 @@ class VerifyCodeCallback implements JsonHttpClient.ResponseCallback {
 
     @Override
     public void onFailure(Throwable error, Object content) {
-        Log.i(UKBoundPhoneActivity.LOG_TAG, (new StringBuilder("xxx-error:")).append(content.toString()).append("  --:").append(error).toString());
+        Log.i(UKBoundPhoneActivity.LOG_TAG, (new StringBuilder("xxx-error:")).append(content).append("  --:").append(error).toString());
     }
 
     private final UKBoundPhoneActivity activity;

@@ -35,6 +35,6 @@ class VerifyCodeCallback2 implements JsonHttpClient.ResponseCallback {
 	@Override
 	public void onFailure(Throwable arg0, Object arg1) {
 		activity.stopLoadingDialog();
-		Log.i(UKFindPwdActivity.TAG, "xxx-error:" + arg1.toString() + "  --:" + arg0);
+		Log.i(UKFindPwdActivity.TAG, "xxx-error:" + arg1 + "  --:" + arg0);
 	}
 }
