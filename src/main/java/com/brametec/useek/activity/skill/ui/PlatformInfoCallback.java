@@ -45,6 +45,9 @@ public class PlatformInfoCallback extends OrderOrRatePage<UKSkillRateInfo> {
 			ImageLoaderHelper.displayWithPlaceholder(getActivity(), R.drawable.face2, rate.user.getAvatar(),
 					(ImageView) AppUtils.findCachedView(convertView, R.id.rate_item_avatar));
 			((TextView) AppUtils.findCachedView(convertView, R.id.rate_item_name_tv)).setText(rate.user.getUsername());
+		} else {
+			((ImageView) AppUtils.findCachedView(convertView, R.id.rate_item_avatar)).setImageResource(R.drawable.face2);
+			((TextView) AppUtils.findCachedView(convertView, R.id.rate_item_name_tv)).setText("");
 		}
 		((RatingBar) AppUtils.findCachedView(convertView, R.id.ratingBar1)).setRating((float) rate.rate_star);
 		((TextView) AppUtils.findCachedView(convertView, R.id.rate_item_content_tv)).setText(rate.content);
