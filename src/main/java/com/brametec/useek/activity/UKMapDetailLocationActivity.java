@@ -141,6 +141,9 @@ public class UKMapDetailLocationActivity extends UKBaseActivity implements View.
         } else {
             ToastUtils.showWindowToastShort(this, getString(R.string.error_other) + resultCode);
         }
+        if (resultCode != 0) {
+            finishRefresh(scrollView, true);
+        }
         stopLoadingDialog();
     }
 
