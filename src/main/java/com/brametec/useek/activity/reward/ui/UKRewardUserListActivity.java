@@ -175,12 +175,11 @@ public class UKRewardUserListActivity extends UKBaseActivity implements OnScroll
 	}
 
     /**
-     * Rebuilds the flag row only when the role is non-empty. An empty role leaves the layout as it
-     * was.
+     * Clears the flag row, then rebuilds it only when the role is non-empty.
      */
     private void showIdentityFlags(UKTaskUserInfo taskUserInfo, LinearLayout layout) {
+        layout.removeAllViews();
         if (!TextUtils.isEmpty(taskUserInfo.getRole())) {
-            layout.removeAllViews();
             // Sized by the untrimmed length, which is never shorter than the trimmed role, so the
             // loop index stays in range.
             String[] userRole = new String[taskUserInfo.getRole().length()];
