@@ -166,10 +166,6 @@ public class UKLocationMapActivity extends UKBaseActivity implements
 			aMap.animateCamera(CameraUpdateFactory.zoomTo(17f), 1000, null);// 定位成功放大到17
 			// run() checks this field to decide whether to stop locating.
 			lastLocation = amapLocation;
-			// This overwrites the coordinates from the intent. A reverse-geocode result that
-			// arrives later will pin this device position.
-			latitude = amapLocation.getLatitude();
-			longitude = amapLocation.getLongitude();
 			// Stays "" when the fix carries no extras bundle.
 			String cityCode = "";
 			Bundle bundle = amapLocation.getExtras();
@@ -177,7 +173,7 @@ public class UKLocationMapActivity extends UKBaseActivity implements
 				cityCode = bundle.getString("citycode");
 				locationDesc = bundle.getString("desc");
 			}
-			Log.i(TAG, "定位成功:(" + longitude + "," + latitude + ")"
+			Log.i(TAG, "定位成功:(" + amapLocation.getLongitude() + "," + amapLocation.getLatitude() + ")"
 					+ "\n精    度    :" + amapLocation.getAccuracy() + "米"
 					+ "\n定位方式:" + amapLocation.getProvider() + "\n城市编码:"
 					+ cityCode + "\n位置描述:" + locationDesc + "\n省:"
