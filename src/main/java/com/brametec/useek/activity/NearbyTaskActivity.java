@@ -748,6 +748,9 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
 
     @Override
     public void onInfoWindowClick(Marker marker) {
+        if (!(marker.getObject() instanceof UKTaskInfo)) {
+            return;
+        }
         UKTaskInfo task = (UKTaskInfo) (marker.getObject());
         Intent taskintent = new Intent(NearbyTaskActivity.this, UKUseekDetailActivity.class);
         taskintent.putExtra("task_id", task.id);
