@@ -161,6 +161,7 @@ public class UKSkillByKWActivity extends UKBaseActivity implements
 		case R.id.firend_searchClean_btn:
 			keywordEdit.setText("");
 			skills.clear();
+			resultAdapter.notifyDataSetChanged();
 			break;
 		case R.id.friend_search_tv:
 			String keyword = keywordEdit.getText().toString().trim();
