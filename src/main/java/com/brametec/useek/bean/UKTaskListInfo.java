@@ -130,8 +130,8 @@ public class UKTaskListInfo {
 					}
 				}
 				String recevStr = mJsonObject.optString("receive");
-				// An empty receive string leaves taskUserList null.
-				if (!TextUtils.isEmpty(recevStr)) {
+				// An empty or "[]" receive string leaves taskUserList null.
+				if (!TextUtils.isEmpty(recevStr) && !recevStr.equals("[]")) {
 					// 解析接受用户列表	
 					JSONObject json_receive = new JSONObject(mJsonObject.optString("receive"));
 					UKReceiveUserInfo userInfo = new UKReceiveUserInfo();
