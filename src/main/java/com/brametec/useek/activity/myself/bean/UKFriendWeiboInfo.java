@@ -39,6 +39,9 @@ public class UKFriendWeiboInfo {
 					for (int  i = 0; i<arry.length(); i++) {
 						JSONObject objItems=arry.getJSONObject(i);
 						UKFriendWeiboItemsInfo item = ApiClient.getObject(arry.get(i).toString(), new UKFriendWeiboItemsInfo());
+						if (item == null) {
+							continue;
+						}
 								
 						if (objItems.has("items")) {
 							JSONArray arryItems= objItems.optJSONArray("items");
@@ -46,6 +49,9 @@ public class UKFriendWeiboInfo {
 							for (int  j = 0; j<arryItems.length(); j++) {
 								JSONObject obj=arryItems.getJSONObject(j);
 								UKFriendWeiboBodyInfo objInfo= ApiClient.getObject(arryItems.get(j).toString(), new UKFriendWeiboBodyInfo());
+								if (objInfo == null) {
+									continue;
+								}
 								// The nested user is parsed on its own and assigned over the
 								// body's user field.
 								if(obj.has("user")){
