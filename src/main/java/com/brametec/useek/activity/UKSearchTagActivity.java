@@ -122,7 +122,7 @@ public class UKSearchTagActivity extends UKBaseActivity implements AbsListView.O
 		adapter.notifyDataSetChanged();
 		listView.setOnItemClickListener(itemClickListener);
 		
-		PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoaderHelper.imageLoader, true, true);
+		PauseOnScrollListener listener = new PauseOnScrollListener(ImageLoaderHelper.imageLoader, true, true, this);
 		listView.setOnScrollListener(listener);
 		
 		refreshListView.setOnRefreshListener(new SearchTagRefreshListener(this));
