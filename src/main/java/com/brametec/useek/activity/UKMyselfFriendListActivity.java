@@ -232,12 +232,14 @@ public class UKMyselfFriendListActivity extends UKBaseActivity {
   		for(int i =0; i<contacts.size();i++){
   			SortedSet<String> contactsJson = new TreeSet<String>();
   			contactsJson.add(contacts.get(i).contact_phone);
-  			contactsJson.add(contacts.get(i).contact_name);
+  			if (contacts.get(i).contact_name != null) {
+  				contactsJson.add(contacts.get(i).contact_name);
+  			}
   			contactsList.add(contactsJson);
 	    }
   		Gson gson = new Gson();
   		String jsondata = gson.toJson(contactsList);
-      	Log.i(TAG, "jsondata=="+jsondata);
+      	Log.i(TAG, "jsondata.length=="+jsondata.length());
   		return jsondata;
     }
     
