@@ -91,6 +91,7 @@ AMapLocationListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener, Run
 			
 			ToastUtils.showLongText(this, "数据错误,请稍后重试");
 			finish();
+			return;
 		}
 
 		geocodeSearch = new GeocodeSearch(this);
