@@ -258,11 +258,11 @@ AMapLocationListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener, Run
 	/**
 	 * 获取当前时间
 	 * 
-	 * @return 12小时格式
+	 * @return 24小时格式
 	 */
 	public String getCurrentTime() {
 		Date d = new Date();
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		return sdf.format(d);
 	}
 

@@ -247,7 +247,7 @@ public class UKLocationMapActivity extends UKBaseActivity implements
 				Log.i("", "xxx-location:"
 						+ result.getRegeocodeAddress().getFormatAddress());
 				// The result reads as the address, a newline and a space, then the date as
-				// "yyyy-MM-dd" and the time as "hh:mm:ss".
+				// "yyyy-MM-dd" and the time as "HH:mm:ss".
 				currentAddress = result.getRegeocodeAddress().getFormatAddress()
 						+ "\n " + getCurrentDate() + " " + getCurrentTime();
 				showLocation(latitude, longitude, currentAddress);
@@ -276,8 +276,8 @@ public class UKLocationMapActivity extends UKBaseActivity implements
 	}
 
 	public String getCurrentTime() {
-		// "hh" is the 12-hour clock with no AM/PM marker, so 14:05:09 prints as 02:05:09.
-		SimpleDateFormat sdf = new SimpleDateFormat("hh:mm:ss");
+		// "HH" is the 24-hour clock, so 14:05:09 prints as 14:05:09.
+		SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss");
 		Date date = new Date();
 		return sdf.format(date);
 	}
