@@ -108,7 +108,7 @@ public class UKRegisterActivity extends UKBaseActivity implements View.OnClickLi
 				Toast.makeText(context, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 			}else if(passwordEdit.getText().length()==0){
 				Toast.makeText(UKRegisterActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
-			}else if(passwordEdit.getText().length()<6||passwordEdit.getText().length()>20){
+			}else if(passwordEdit.getText().toString().trim().length()<6||passwordEdit.getText().toString().trim().length()>20){
 				Toast.makeText(context, "请输入6~20位的密码！", Toast.LENGTH_SHORT).show();
 			}else if(verifyCodeEdit.getText().length()==0){
 				Toast.makeText(context, "请输入验证码！", Toast.LENGTH_SHORT).show();
