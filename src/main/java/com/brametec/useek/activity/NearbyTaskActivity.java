@@ -512,7 +512,7 @@ public class NearbyTaskActivity extends UKBaseActivity implements View.OnClickLi
         if (locationListener != null) {
             locationListener.onLocationChanged(location);// 显示地图上的蓝色定位图标等
         }
-        if (location != null) {
+        if (location != null && location.getAMapException().getErrorCode() == 0) {
             // Every fix, not only the first, animates the zoom to level 17 over 1000 ms.
             aMap.animateCamera(CameraUpdateFactory.zoomTo(17), 1000, null);// 设置地图缩放等级
 

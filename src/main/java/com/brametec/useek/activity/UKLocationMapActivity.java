@@ -157,7 +157,7 @@ AMapLocationListener, LocationSource, GeocodeSearch.OnGeocodeSearchListener, Run
 		if (listener != null) {
 			listener.onLocationChanged(amapLocation);
 		}
-		if (amapLocation != null) {
+		if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
 			
 			aMap.animateCamera(CameraUpdateFactory.zoomTo(17), 1000, null);
 			lastLocation = amapLocation;

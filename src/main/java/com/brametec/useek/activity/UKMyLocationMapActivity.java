@@ -175,7 +175,7 @@ public class UKMyLocationMapActivity extends UKBaseActivity implements AMapLocat
 		if (locationListener != null) {
 			locationListener.onLocationChanged(location);
 		}
-		if (location != null) {
+		if (location != null && location.getAMapException().getErrorCode() == 0) {
 			// Animated zoom to 17 over 1000 ms; showLocation later jumps to 18 once an address
 			// comes back.
 			aMap.animateCamera(CameraUpdateFactory.zoomTo(17), 1000, null);

@@ -265,7 +265,7 @@ public class UKShareLoactionActivity extends UKBaseActivity implements View.OnCl
 			this.locationListener.onLocationChanged(location);
 		}
 		
-		if (location != null) {
+		if (location != null && location.getAMapException().getErrorCode() == 0) {
 			// 设置缩放级别  zoom=16
 	    	aMap.animateCamera(CameraUpdateFactory.zoomTo(16), 1000, null); 
 

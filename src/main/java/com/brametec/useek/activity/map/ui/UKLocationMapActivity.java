@@ -162,7 +162,7 @@ public class UKLocationMapActivity extends UKBaseActivity implements
 		if (locationChangedListener != null) {
 			locationChangedListener.onLocationChanged(amapLocation);
 		}
-		if (amapLocation != null) {
+		if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
 			aMap.animateCamera(CameraUpdateFactory.zoomTo(17f), 1000, null);// 定位成功放大到17
 			// run() checks this field to decide whether to stop locating.
 			lastLocation = amapLocation;

@@ -194,7 +194,7 @@ public class UKMyLocationMapActivity extends UKBaseActivity implements AMapLocat
         if (locationListener != null) {
             locationListener.onLocationChanged(amapLocation);
         }
-        if (amapLocation != null) {
+        if (amapLocation != null && amapLocation.getAMapException().getErrorCode() == 0) {
             aMap.animateCamera(CameraUpdateFactory.zoomTo(17), 1000, null);
             this.location = amapLocation;
 

@@ -245,7 +245,7 @@ public class UKShareLoactionActivity extends UKBaseActivity implements View.OnCl
             //向LocationSource绑定的位置监听器发送位置改变事件
             locationListener.onLocationChanged(aLocation);
         }
-        if (aLocation != null) {
+        if (aLocation != null && aLocation.getAMapException().getErrorCode() == 0) {
             // Zoom to level 16 over 1000 ms. The camera target is left unchanged.
             aMap.animateCamera(CameraUpdateFactory.zoomTo(16), 1000, null);
 
