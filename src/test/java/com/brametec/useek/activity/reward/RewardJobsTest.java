@@ -189,6 +189,10 @@ public class RewardJobsTest {
 		assertTrue(texts(detail).containsAll(Arrays.asList("1人鼓励", "画得真好")));
 
 		detail.findViewById(R.id.reward_detail_commit_btn).performClick();
+		((EditText) dialog().findViewById(R.id.reward_cash_et)).setText(".");
+		dialog().findViewById(R.id.reward_alipay_tv).performClick();
+		assertEquals("请输入打赏金额", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		((EditText) dialog().findViewById(R.id.reward_cash_et)).setText("5");
 		dialog().findViewById(R.id.reward_alipay_tv).performClick();
 		Launch.settle(1000);
@@ -251,6 +255,8 @@ public class RewardJobsTest {
 		ApiUrls.mUserInfo = owner;
 		UKRewardDetailActivity detail = open(UKRewardDetailActivity.class, new Intent().putExtra("reward_id", id));
 		assertTrue(texts(detail).containsAll(Arrays.asList("歌词全文", "1人已经打赏", "8", "管理求打赏")));
+		assertEquals(1, ((ListView) detail.findViewById(R.id.detail_receive_list)).getAdapter().getCount());
+		assertTrue(texts(detail).containsAll(Arrays.asList("小明", "好听", "8元")));
 
 		detail.findViewById(R.id.detail_reveice_more_tv).performClick();
 		Activity tippers = Launch.next(detail);
