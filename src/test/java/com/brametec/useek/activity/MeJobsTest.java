@@ -2,6 +2,7 @@ package com.brametec.useek.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -188,8 +190,12 @@ public class MeJobsTest {
 		Launch.settle(500);
 		Intent download = shadowOf(main).getNextStartedService();
 		assertEquals(DownloadFileService.class.getName(), download.getComponent().getClassName());
-		Robolectric.buildService(DownloadFileService.class, download).create().startCommand(0, 1);
+		ServiceController<DownloadFileService> service = Robolectric.buildService(DownloadFileService.class, download)
+				.create().startCommand(0, 1).startCommand(0, 2);
 		assertInstallerGets("useek 1.1");
+		Launch.settle(1000);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		service.destroy();
 	}
 
 	/** Waits for the installer to be started, and checks that it is handed the downloaded APK. */

@@ -28,6 +28,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.brametec.useek.Backend;
@@ -243,6 +244,9 @@ public class SkillJobsTest {
 		out.close();
 		shadowOf(publish).receiveResult(camera, Activity.RESULT_OK, null);
 		Launch.settle(1000);
+		GridView grid = (GridView) publish.findViewById(R.id.selectphoto_gridview);
+		View tile = grid.getAdapter().getView(1, grid.getChildAt(0), grid);
+		assertEquals(View.GONE, tile.findViewById(R.id.item_grida_bt).getVisibility());
 		((EditText) publish.findViewById(R.id.et_name)).setText("家庭维修");
 		((EditText) publish.findViewById(R.id.et_content)).setText("水电维修");
 		((EditText) publish.findViewById(R.id.et_price)).setText("80");
@@ -258,6 +262,7 @@ public class SkillJobsTest {
 
 	@Test
 	public void ownerEditsServiceFromItsMenu() {
+		as(seller, ApiUrls.getSkillUpdateUrl(), "id", skillId, "location", "上海");
 		Activity detail = open(seller, UKSkillDetailActivity.class, "skill_id", skillId);
 		click(detail, R.id.titlebar_right_tv);
 		clickDialog(R.id.skill_share_edit_ly);
@@ -268,6 +273,7 @@ public class SkillJobsTest {
 		assertTrue(edit.isFinishing());
 		assertEquals("260", skill().price);
 		assertEquals("人像摄影", skill().title);
+		assertEquals("上海", skill().location);
 	}
 
 	@Test
