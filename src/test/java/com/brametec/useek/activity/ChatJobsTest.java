@@ -161,6 +161,11 @@ public class ChatJobsTest {
 		assertEquals(UKReceiveListActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals(taskId, opened.getStringExtra("taskid"));
 
+		messages.getChildAt(0).findViewById(R.id.iv_userhead).performClick();
+		Intent profile = shadowOf(chat).getNextStartedActivity();
+		assertEquals(UKUserInfoActivity.class.getName(), profile.getComponent().getClassName());
+		assertEquals(other.uid, profile.getStringExtra("uid"));
+
 		messages.getChildAt(0).findViewById(R.id.iv_userhead).performLongClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 		Launch.settle(500);

@@ -127,6 +127,9 @@ public class OtherScreensTest {
 		}
 		assertEquals(1, tasks);
 		assertEquals(near, started(nearby, UKUseekDetailActivity.class).getStringExtra("task_id"));
+		nearby.findViewById(R.id.titlebar_right_tv).performClick(); // the map again
+		assertEquals(View.VISIBLE, nearby.findViewById(R.id.map_ly).getVisibility());
+		assertEquals(View.GONE, nearby.findViewById(R.id.comm_list_pullToRefersh).getVisibility());
 	}
 
 	@Test
