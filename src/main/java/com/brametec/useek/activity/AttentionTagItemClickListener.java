@@ -21,7 +21,7 @@ class AttentionTagItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> adapterview, View view, int i, long l) {
         if (BannerNavigator.redirectToLoginIfNeeded(activity))
             return;
-        UserInfo userInfo = (UserInfo) activity.items.get(i);
+        UserInfo userInfo = activity.items.get(i);
         Intent intent = new Intent(activity, UKUserInfoActivity.class);
         intent.putExtra("uid", userInfo.getUid());
         activity.startActivity(intent);

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brametec.useek.R;
-import com.brametec.useek.model.Friend;
 
 /**
  * Opens the profile of the tapped friend. The position indexes useekFriends directly, so that list
@@ -23,7 +22,7 @@ class FriendListItemClickListener implements AdapterView.OnItemClickListener {
         view.setBackgroundDrawable(this.activity.getResources().getDrawable(R.drawable.public_item_selector));
         Intent intent = new Intent(this.activity.context, UKUserInfoActivity.class);
         // The friend's user id goes to the profile screen as the "uid" extra.
-        intent.putExtra("uid", ((Friend) this.activity.useekFriends.get(position)).user.uid);
+        intent.putExtra("uid", this.activity.useekFriends.get(position).user.uid);
         this.activity.startActivity(intent);
     }
 }

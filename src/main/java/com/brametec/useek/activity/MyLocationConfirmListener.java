@@ -21,7 +21,7 @@ class MyLocationConfirmListener implements View.OnClickListener {
             intent.putExtra("address", this.activity.description);
             this.activity.setResult(-1, intent);
         } else {
-            ToastUtils.showLongText(this.activity, (CharSequence) "定位失败,请稍等再试");
+            ToastUtils.showLongText(this.activity, "定位失败,请稍等再试");
         }
         this.activity.finish();
     }

@@ -1,6 +1,5 @@
 package com.brametec.useek.activity;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 
@@ -37,7 +36,7 @@ class PhoneUploadCallback implements JsonHttpClient.ResponseCallback {
             // no hash is stored.
             if (simpleResultBean == null || simpleResultBean.code != 0) {
                 if (simpleResultBean != null) {
-                    ToastUtils.showShortText((Context) this.activity.context, (CharSequence) simpleResultBean.msg);
+                    ToastUtils.showShortText(this.activity.context, simpleResultBean.msg);
                 }
                 this.activity.finishRefresh(this.activity.refreshScrollView, false);
                 return;

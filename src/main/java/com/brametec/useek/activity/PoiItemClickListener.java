@@ -16,7 +16,7 @@ class PoiItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> AdapterView, View view, int position, long childid) {
-        PoiItem item = (PoiItem) this.activity.poiItems.get(position);
+        PoiItem item = this.activity.poiItems.get(position);
         Intent intent = new Intent();
         LocationInfo locationInfo = new LocationInfo();
         locationInfo.address = item.getSnippet();

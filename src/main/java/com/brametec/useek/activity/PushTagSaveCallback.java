@@ -1,6 +1,5 @@
 package com.brametec.useek.activity;
 
-import android.content.Context;
 
 import com.brametec.useek.model.MyselfInfo;
 import com.brametec.useek.api.ApiUrls;
@@ -25,11 +24,11 @@ class PushTagSaveCallback implements JsonHttpClient.ResponseCallback {
             MyselfInfo parseJsonObj = MyselfInfo.parseJsonObj(obj);
             if (parseJsonObj.msgResult.code == 0) {
                 ApiUrls.mMyselfInfo = parseJsonObj;
-                ToastUtils.showLongText((Context) this.activity, (CharSequence) "保存成功");
+                ToastUtils.showLongText(this.activity, "保存成功");
                 this.activity.finish();
                 return;
             }
-            ToastUtils.showLongText((Context) this.activity, (CharSequence) parseJsonObj.msgResult.msg);
+            ToastUtils.showLongText(this.activity, parseJsonObj.msgResult.msg);
         }
     }
 

@@ -26,7 +26,7 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener {
         this.adapter.activity.commentType = 2;
         // The outer position picks the comment, and the tapped row index i picks the reply within
         // its replyList.
-        TaskComment taskComment = ((TaskComment) this.adapter.activity.commentList.get(this.position)).replyList.get(i);
+        TaskComment taskComment = this.adapter.activity.commentList.get(this.position).replyList.get(i);
         this.adapter.activity.replyTarget = taskComment;
         this.adapter.activity.messageInput.requestFocus();
         this.adapter.activity.messageInput.setHint("回复" + taskComment.user.getUsername());

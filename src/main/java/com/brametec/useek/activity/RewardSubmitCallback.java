@@ -39,7 +39,7 @@ class RewardSubmitCallback implements ResponseCallback {
 				// Only the first uploaded photo becomes the share image, and only if it has a
 				// name. Otherwise no imgurl extra is sent.
 				if (outer.uploadedPhotos != null && outer.uploadedPhotos.size() > 0) {
-					String photoName = (String) outer.uploadedPhotos.get(0).get("name");
+					String photoName = outer.uploadedPhotos.get(0).get("name");
 					if (photoName != null) {
 						intent.putExtra("imgurl",
 								ApiUrls.getUKSharePublishUrl() + photoName);

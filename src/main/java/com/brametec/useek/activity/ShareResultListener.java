@@ -1,6 +1,5 @@
 package com.brametec.useek.activity;
 
-import android.content.Context;
 
 import com.brametec.useek.util.ToastUtils;
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -25,7 +24,7 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
     public void onComplete(SHARE_MEDIA share_media, int i, SocializeEntity socializeEntity) {
         String str;
         if (i == 200) {
-            ToastUtils.showShortText((Context) this.activity.context, (CharSequence) "分享成功");
+            ToastUtils.showShortText(this.activity.context, "分享成功");
             return;
         }
         // 200 means success, -101 means not authorized and 40000 means cancelled. Any other code
@@ -37,6 +36,6 @@ class ShareResultListener implements SocializeListeners.SnsPostListener {
         } else {
             str = "分享失败 error+" + i;
         }
-        ToastUtils.showShortText((Context) this.activity.context, (CharSequence) str);
+        ToastUtils.showShortText(this.activity.context, str);
     }
 }

@@ -17,7 +17,7 @@ class TagItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-        TagItem tagItem = (TagItem) activity.tags.get(i);
+        TagItem tagItem = activity.tags.get(i);
         Intent intent = new Intent(activity, UKSearchTagActivity.class);
         intent.putExtra("tagname", tagItem.name);
         intent.putExtra("entertype", 0);

@@ -86,7 +86,7 @@ public class UKAboutWechatActivity extends UKBaseActivity{
 				throw new IOException("compress failed");
 			}
 			bos.flush();
-			ToastUtils.showShortText((Context) this, (CharSequence) "图片保存成功");
+			ToastUtils.showShortText(this, "图片保存成功");
 		} finally {
 			bos.close();
 		}

@@ -125,8 +125,8 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements
 			fillUserInfo();
 		} else {
 			ToastUtils.showLongText(
-					(Context) this,
-					(CharSequence) getString(R.string.data_error));
+					this,
+					getString(R.string.data_error));
 			finish();
 		}
 	}

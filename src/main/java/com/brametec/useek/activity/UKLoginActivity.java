@@ -148,7 +148,7 @@ public class UKLoginActivity extends UKBaseActivity implements View.OnClickListe
                     shareService.getConfig().setSinaCallbackUrl("http://callback.example/callback.php");
                     oauthLogin(SHARE_MEDIA.SINA);
                 } else {
-                    ToastUtils.showShortText(context, (CharSequence) "未安装新浪微博");
+                    ToastUtils.showShortText(context, "未安装新浪微博");
                 }
                 break;
         }

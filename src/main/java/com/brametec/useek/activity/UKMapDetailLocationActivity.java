@@ -55,7 +55,7 @@ public class UKMapDetailLocationActivity extends UKBaseActivity implements View.
         if (latitude != 0) {
             searchPois();
         } else {
-            ToastUtils.showLongText((Context) this, (CharSequence) "正在定位请稍等...");
+            ToastUtils.showLongText(this, "正在定位请稍等...");
         }
         TitleBar bar = new TitleBar(this);
         bar.titleView.setText("附近位置");

@@ -129,7 +129,7 @@ public class UKRegisterTagActivity extends UKBaseActivity {
 			JsonHttpClient.postJsonInfo(this, requesturl, requestParams,
 					new RegisterTagCallback(this));
 		}else{
-			ToastUtils.showShortText(context, (CharSequence) "至少选择一个注册标签");
+			ToastUtils.showShortText(context, "至少选择一个注册标签");
 		}
 		
 	}

@@ -271,7 +271,7 @@ public class UKTagActivity extends UKBaseActivity implements View.OnClickListene
         public View getView(int position, View convertView, ViewGroup parent) {
             View view;
             if (convertView == null) {
-                view = (View) inflater.inflate(R.layout.uk_tag_listview_item, null);
+                view = inflater.inflate(R.layout.uk_tag_listview_item, null);
             } else {
                 view = convertView;
             }

@@ -201,9 +201,9 @@ public class UKUseekDetailActivity extends UKBaseActivity implements
 		rewardIngTv = (TextView) findViewById(R.id.detail_reward_ing_tv);
 		rewardSelectTv = (TextView) findViewById(R.id.detail_reward_select_tv);
 		rewardCompleteTv = (TextView) findViewById(R.id.detail_reward_completa_tv);
-		rewardIngView = (View) findViewById(R.id.detail_reward_ing_view);
-		rewardSelectView = (View) findViewById(R.id.detail_reward_select_view);
-		rewardCompleteView = (View) findViewById(R.id.detail_reward_completa_view);
+		rewardIngView = findViewById(R.id.detail_reward_ing_view);
+		rewardSelectView = findViewById(R.id.detail_reward_select_view);
+		rewardCompleteView = findViewById(R.id.detail_reward_completa_view);
 
 		voicePlayLayout = (LinearLayout) findViewById(R.id.detail_voiceplay_ly);
 		voicePlayBtn = (ImageView) findViewById(R.id.detail_voiceplay_btn);
@@ -679,7 +679,7 @@ public class UKUseekDetailActivity extends UKBaseActivity implements
 		switch (v.getId()) {
 		case R.id.btn_send: {
 			if (BannerNavigator
-					.redirectToLoginIfNeeded((Context) UKUseekDetailActivity.this)) {
+					.redirectToLoginIfNeeded(UKUseekDetailActivity.this)) {
 				return;
 			}
 
@@ -694,7 +694,7 @@ public class UKUseekDetailActivity extends UKBaseActivity implements
 		}
 		case R.id.detail_photo_img: {
 			if (BannerNavigator
-					.redirectToLoginIfNeeded((Context) UKUseekDetailActivity.this)) {
+					.redirectToLoginIfNeeded(UKUseekDetailActivity.this)) {
 				return;
 			}
 
@@ -749,7 +749,7 @@ public class UKUseekDetailActivity extends UKBaseActivity implements
 		}
 		case R.id.detail_receivelist_ly: {
 			if (BannerNavigator
-					.redirectToLoginIfNeeded((Context) UKUseekDetailActivity.this)) {
+					.redirectToLoginIfNeeded(UKUseekDetailActivity.this)) {
 				return;
 			}
 
@@ -758,7 +758,7 @@ public class UKUseekDetailActivity extends UKBaseActivity implements
 		}
 		case R.id.detail_commit_btn: {
 			if (BannerNavigator
-					.redirectToLoginIfNeeded((Context) UKUseekDetailActivity.this)) {
+					.redirectToLoginIfNeeded(UKUseekDetailActivity.this)) {
 				return;
 			}
 
@@ -1119,9 +1119,9 @@ public class UKUseekDetailActivity extends UKBaseActivity implements
 			TextView contentTv = (TextView) BannerNavigator.findCachedView(convertView, R.id.commnet_content_tv);
 			ListView replyListView = (ListView) BannerNavigator.findCachedView(
 					convertView, R.id.comment_reply_listview);
-			View lineView = (View) BannerNavigator.findCachedView(convertView, R.id.comment_line_view);
+			View lineView = BannerNavigator.findCachedView(convertView, R.id.comment_line_view);
 
-			TaskComment taskComment = (TaskComment) comments.get(position);
+			TaskComment taskComment = comments.get(position);
 			if (taskComment != null) {
 				UserInfo userInfo = taskComment.user;
 				if (userInfo != null) {

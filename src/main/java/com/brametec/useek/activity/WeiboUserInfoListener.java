@@ -1,6 +1,5 @@
 package com.brametec.useek.activity;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
@@ -39,7 +38,7 @@ class WeiboUserInfoListener implements SocializeListeners.UMDataListener {
             }
         } else {
             // Only a non-200 status or a null map reaches this toast.
-            ToastUtils.showLongText((Context) this.activity.context, (CharSequence) "获取用户信息失败");
+            ToastUtils.showLongText(this.activity.context, "获取用户信息失败");
         }
     }
 }

@@ -437,7 +437,7 @@ public class DialogUtils {
 		TextView content_tv = (TextView) view.findViewById(R.id.dialog_content_tv);
 		Button cancel_btn = (Button) view.findViewById(R.id.dialog_clean_btn);
 		Button confirm_btn = (Button) view.findViewById(R.id.dialog_confirm);
-		View addTag = (View) view.findViewById(R.id.dialog_registertag_ly);
+		View addTag = view.findViewById(R.id.dialog_registertag_ly);
 		if (img_rsID!=0) {
 			icon_img.setImageResource(img_rsID);
 		}

@@ -33,7 +33,7 @@ class TaskActionClickListener implements View.OnClickListener {
 	@Override
     public void onClick(View v) {
 		// Acts only when redirectToLoginIfNeeded returns false. Otherwise the sheet stays open.
-		if (!BannerNavigator.redirectToLoginIfNeeded((Context) activity)) {
+		if (!BannerNavigator.redirectToLoginIfNeeded(activity)) {
 			if (role==ApiUrls.REC_ROLE_MASTER) {
 				// The sheet is dismissed at once, while the request keeps the dialog reference it
 				// was given.

@@ -93,7 +93,7 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 		titleBar.rightView.setText("举报");
 		// Without an id nothing can be loaded, so the screen closes and the views stay unbound.
 		if (groupId == null) {
-			ToastUtils.showShortText((Context) UKJoinGroupActivity.this, (CharSequence) getString(R.string.data_error));
+			ToastUtils.showShortText(UKJoinGroupActivity.this, getString(R.string.data_error));
 			finish();
 		} else {
 			ImageLoaderHelper.init(this);// initialize image loader
@@ -136,10 +136,10 @@ public class UKJoinGroupActivity extends UKBaseActivity implements View.OnClickL
 	 */
 	public void loadGroupInfo() {
 		RequestParams urlParamsList = ApiUrls
-				.geturlParamsList((Context) UKJoinGroupActivity.this);
+				.geturlParamsList(UKJoinGroupActivity.this);
 		urlParamsList.put("id", groupId);
 		RequestParams shorturlParams = ApiUrls.getSorturlParams(urlParamsList);
-		JsonHttpClient.postJsonInfo((Context) UKJoinGroupActivity.this,
+		JsonHttpClient.postJsonInfo(UKJoinGroupActivity.this,
 				ApiUrls.getGroupProfileUrl(), shorturlParams,
 				new JsonHttpResponseHandler() {
 					public void onSuccess(int code, Header[] h, JSONObject res) {

@@ -1,6 +1,5 @@
 package com.brametec.useek.activity.reward.ui;
 
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -154,7 +153,7 @@ public class UKRewardTopicSearchActivity extends UKBaseActivity implements OnCli
       case R.id.img_group_publish:
         // Publishing needs a login and a non-empty title, which is passed on as "topic". Otherwise
         // the click does nothing.
-        if (!BannerNavigator.redirectToLoginIfNeeded((Context) this)) {
+        if (!BannerNavigator.redirectToLoginIfNeeded(this)) {
           if (!TextUtils.isEmpty(title)) {
             Intent intent=new Intent(UKRewardTopicSearchActivity.this, UKRewardPublishActivity.class);
             intent.putExtra("topic", title);

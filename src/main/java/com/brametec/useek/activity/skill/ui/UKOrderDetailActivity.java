@@ -709,7 +709,7 @@ public class UKOrderDetailActivity extends UKBaseActivity implements View.OnClic
 		}
 			
 		case R.id.order_detail_content_ly:
-			if(orderInfo != null && !ViewHelper.isFastDoubleClick((Context) this)){
+			if(orderInfo != null && !ViewHelper.isFastDoubleClick(this)){
 				MobclickAgent.onEvent(this, "onclick", "订单_查看快照");
 				Intent intent = new Intent(this, UKSkillDetailActivity.class);
 				intent.putExtra("type", 1);
