@@ -101,8 +101,7 @@ class ImageUploadRunnable
         int responseCode = conn.getResponseCode();
         if (responseCode == 200) {
           InputStream is = conn.getInputStream();
-          String xUpdate = MultipartUtils.readStream(is);
-          this.fragment.uploadResponse = xUpdate;
+          this.fragment.uploadResponse = MultipartUtils.readStream(is);
 
           this.fragment.uploadResult = AppUpdate.parseJsonObj(this.fragment.uploadResponse);
           // Only code 0 counts as uploaded. Other 200 responses are skipped without a message.

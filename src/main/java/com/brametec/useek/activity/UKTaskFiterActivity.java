@@ -123,10 +123,9 @@ public class UKTaskFiterActivity extends UKBaseActivity implements OnScrollListe
         // An empty adapter gives -1 here. That matches the -1 onScroll reports when no rows are
         // visible, so an idle empty list also triggers a load.
         int itemsLastIndex = view.getAdapter().getCount() - 1;
-        int lastIndex = itemsLastIndex;
         // Fires only once scrolling has settled, not during a fling.
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE
-                && lastVisibleItem == lastIndex) {
+                && lastVisibleItem == itemsLastIndex) {
             loadTasks();
         }
     }

@@ -98,8 +98,7 @@ public class AlbumActivity extends Activity {
                 case REQUEST_ALBUM_POSITION:
                     // The returned index goes back through loadPhotos. A missing extra gives -1,
                     // which switches to all photos.
-                    int positionA = data.getIntExtra("position", -1);
-                    position = positionA;
+                    position = data.getIntExtra("position", -1);
                     loadPhotos();
                     break;
                 case REQUEST_GALLERY:
