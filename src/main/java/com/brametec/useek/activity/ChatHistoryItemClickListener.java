@@ -17,34 +17,34 @@ class ChatHistoryItemClickListener implements AdapterView.OnItemClickListener {
 
 	final ChatHistoryFragment fragment;
 
-	ChatHistoryItemClickListener(ChatHistoryFragment paramChatHistoryFragment) {
-		this.fragment = paramChatHistoryFragment;
+	ChatHistoryItemClickListener(ChatHistoryFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public void onItemClick(AdapterView<?> paramAdapterView, View paramView, int paramInt, long paramLong) {
-		EMConversation localEMConversation = (EMConversation) this.fragment.adapter.getItem(paramInt);
-		String str2 = localEMConversation.getUserName();
-		if (str2.equals(UseekApplication.getInstance().getUserName())) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		EMConversation conversation = (EMConversation) this.fragment.adapter.getItem(position);
+		String username = conversation.getUserName();
+		if (username.equals(UseekApplication.getInstance().getUserName())) {
 			// Duration 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(this.fragment.getActivity(), fragment.getResources().getString(R.string.Cant_chat_with_yourself), 0).show();
 			return;
 		}
-		Intent localIntent = new Intent(this.fragment.getActivity(), ChatActivity.class);
+		Intent intent = new Intent(this.fragment.getActivity(), ChatActivity.class);
 		// Chat rooms send chatType 3 and other groups 2, both with the name as groupId; one-to-one
 		// chats send it as userId with no chatType.
-		if (localEMConversation.isGroup()) {
-			if (localEMConversation.getType() == EMConversation.EMConversationType.ChatRoom) {
-				localIntent.putExtra("chatType", 3);
-				localIntent.putExtra("groupId", str2);
+		if (conversation.isGroup()) {
+			if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
+				intent.putExtra("chatType", 3);
+				intent.putExtra("groupId", username);
 			}else{
-				localIntent.putExtra("chatType", 2);
-				localIntent.putExtra("groupId", str2);
+				intent.putExtra("chatType", 2);
+				intent.putExtra("groupId", username);
 			}
 		}else{
-			localIntent.putExtra("userId", str2);
+			intent.putExtra("userId", username);
 		}
 		
-		fragment.startActivity(localIntent);
+		fragment.startActivity(intent);
 
 	}
 

@@ -13,22 +13,22 @@ class ConversationTimeComparator implements Comparator {
 
 	final ChatHistoryFragment fragment;
 
-	ConversationTimeComparator(ChatHistoryFragment paramChatHistoryFragment) {
-		this.fragment = paramChatHistoryFragment;
+	ConversationTimeComparator(ChatHistoryFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public int compare(Object paramObject1, Object paramObject2) {
-		return compareTimes((Pair<Long, EMConversation>) paramObject1, (Pair<Long, EMConversation>) paramObject2);
+	public int compare(Object lhs, Object rhs) {
+		return compareTimes((Pair<Long, EMConversation>) lhs, (Pair<Long, EMConversation>) rhs);
 	}
 
-	public int compareTimes(Pair<Long, EMConversation> paramPair1, Pair<Long, EMConversation> paramPair2) {
+	public int compareTimes(Pair<Long, EMConversation> lhs, Pair<Long, EMConversation> rhs) {
 		// Reference equality is only a shortcut; equals decides for distinct Long objects holding
 		// the same time.
-		if (paramPair1.first == paramPair2.first || paramPair1.first.equals(paramPair2.first)) {
+		if (lhs.first == rhs.first || lhs.first.equals(rhs.first)) {
 			return 0;
 		}
 		// Example: times 100 and 200 return 1, so the 200 pair is placed earlier.
-		if (paramPair2.first > paramPair1.first) {
+		if (rhs.first > lhs.first) {
 			return 1;
 		}
 		return -1;

@@ -9,21 +9,21 @@ class DeleteMenuItemListener implements SwipeMenuListView.OnMenuItemClickListene
 
 	final ChatHistoryFragment fragment;
 
-	DeleteMenuItemListener(ChatHistoryFragment paramChatHistoryFragment) {
-		this.fragment = paramChatHistoryFragment;
+	DeleteMenuItemListener(ChatHistoryFragment fragment) {
+		this.fragment = fragment;
 	}
 
 	/**
-	 * paramInt1 is used as the adapter position; paramInt2 is ignored, so any menu item deletes
+	 * position is the adapter position; index is ignored, so any menu item deletes
 	 * the row.
 	 */
-	public boolean onMenuItemClick(int paramInt1, SwipeMenu paramSwipeMenu, int paramInt2) {
-		EMConversation localEMConversation = (EMConversation) this.fragment.adapter.getItem(paramInt1);
+	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
+		EMConversation conversation = (EMConversation) this.fragment.adapter.getItem(position);
 		// The SDK conversation is deleted before the row is removed, so a later refresh does not
 		// load it again.
-		EMChatManager.getInstance().deleteConversation(localEMConversation.getUserName(), localEMConversation.isGroup(), true);
-		new com.easemob.chatuidemo.db.InviteMessgeDao(fragment.getActivity()).deleteMessage(localEMConversation.getUserName());
-		this.fragment.adapter.remove(localEMConversation);
+		EMChatManager.getInstance().deleteConversation(conversation.getUserName(), conversation.isGroup(), true);
+		new com.easemob.chatuidemo.db.InviteMessgeDao(fragment.getActivity()).deleteMessage(conversation.getUserName());
+		this.fragment.adapter.remove(conversation);
 		this.fragment.adapter.notifyDataSetChanged();
 		((MainActivity) fragment.getActivity()).refreshMessageBadge();
 		return false;

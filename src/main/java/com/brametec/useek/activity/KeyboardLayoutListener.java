@@ -22,7 +22,7 @@ class KeyboardLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener 
 		int screenHeight = activity.commentLayout.getRootView().getHeight();
 		// Height outside the visible frame, e.g. 1920 root minus (1250 bottom - 50 top) gives 720.
 		int heightDifference = screenHeight - (r.bottom - r.top);
-		activity.shareMode = heightDifference;
-		System.out.println("xxx--" + screenHeight + "-----------" + activity.shareMode + "-----------");
+		activity.hiddenHeight = heightDifference;
+		System.out.println("xxx--" + screenHeight + "-----------" + activity.hiddenHeight + "-----------");
 	}
 }

@@ -706,10 +706,10 @@ public class MainActivity extends UKBaseActivity implements View.OnClickListener
 
 		@Override
 		public void onDisconnected(final int error) {
-			final String st1 = getResources().getString(
+			final String serverUnreachable = getResources().getString(
 					R.string.Less_than_chat_server_connection);
-			final String st2 = getResources().getString(R.string.the_current_network);
-			runOnUiThread(new UpdateConnectionStatusRunnable(this, error, st1, st2));
+			final String networkUnavailable = getResources().getString(R.string.the_current_network);
+			runOnUiThread(new UpdateConnectionStatusRunnable(this, error, serverUnreachable, networkUnavailable));
 		}
 	}
 

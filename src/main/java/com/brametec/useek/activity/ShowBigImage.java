@@ -109,12 +109,12 @@ public class ShowBigImage extends UKBaseActivity {
 	 * download image from remotePath
 	 */
 	private void downloadImage(String remotePath, Map<String, String> headers) {
-        String st1 = getResources().getString(R.string.Download_the_pictures);
+        String downloadingMessage = getResources().getString(R.string.Download_the_pictures);
         progressDialog = new ProgressDialog(this);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         // Keeps the spinner on screen until code dismisses it. A touch outside does not close it.
         progressDialog.setCanceledOnTouchOutside(false);
-        progressDialog.setMessage(st1);
+        progressDialog.setMessage(downloadingMessage);
         progressDialog.show();
         localPath=getLocalFilePath(remotePath);
 

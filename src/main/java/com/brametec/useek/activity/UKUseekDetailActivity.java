@@ -135,7 +135,7 @@ public class UKUseekDetailActivity extends UKBaseActivity implements
 	private String taskId = null;
 	boolean isLoading = false;
 
-	int shareMode = 0;
+	int hiddenHeight = 0;
 	int recordLimit = 60;
 
 	@Override

@@ -190,10 +190,10 @@ public class UKWelcomeActivity extends UKBaseActivity implements View.OnClickLis
 
 		// 用户所在城市
 		case R.id.welcome_user_city:
-			final AddressPickerDialog dg9 = new AddressPickerDialog(context);
-			dg9.setAddress(provinceText.getText().toString(), cityText.getText().toString(), districtText.getText().toString());
-			dg9.show();
-			dg9.setListener(new AreaPickListener(this));
+			final AddressPickerDialog addressDialog = new AddressPickerDialog(context);
+			addressDialog.setAddress(provinceText.getText().toString(), cityText.getText().toString(), districtText.getText().toString());
+			addressDialog.show();
+			addressDialog.setListener(new AreaPickListener(this));
 			break;
 
 		// 用户出身日期
@@ -206,10 +206,10 @@ public class UKWelcomeActivity extends UKBaseActivity implements View.OnClickLis
 
 		// 用户性别
 		case R.id.welcome_user_sex:
-			ChangeSexDialog csDJialog = new ChangeSexDialog(context);
-			csDJialog.setSex(sexText.getText().toString());
-			csDJialog.show();
-			csDJialog.setConfirmListener(new SexPickListener(this));
+			ChangeSexDialog sexDialog = new ChangeSexDialog(context);
+			sexDialog.setSex(sexText.getText().toString());
+			sexDialog.show();
+			sexDialog.setConfirmListener(new SexPickListener(this));
 			break;
 
 		// 提交用户信息

@@ -6,11 +6,11 @@ package com.brametec.useek.activity;
  */
 class UpdateConnectionStatusRunnable implements Runnable {
 
-    UpdateConnectionStatusRunnable(MainActivity.ConnectionListener owner, int i, String s, String s1) {
+    UpdateConnectionStatusRunnable(MainActivity.ConnectionListener owner, int error, String connected, String disconnected) {
         this.owner = owner;
-        error = i;
-        connected = s;
-        disconnected = s1;
+        this.error = error;
+        this.connected = connected;
+        this.disconnected = disconnected;
     }
 
     @Override

@@ -25,16 +25,16 @@ class WeiboUserInfoListener implements SocializeListeners.UMDataListener {
     @Override
     public void onComplete(int i, Map<String, Object> map) {
         if (i == 200 && map != null) {
-            String obj = map.get("uid").toString();
-            String obj2 = map.get("access_token").toString();
+            String uid = map.get("uid").toString();
+            String token = map.get("access_token").toString();
             // The uid and token are saved to "weibo_params" before the friend request uses them.
             // If either is empty, nothing happens and no toast is shown.
-            if (!TextUtils.isEmpty(obj) && !TextUtils.isEmpty(obj2)) {
+            if (!TextUtils.isEmpty(uid) && !TextUtils.isEmpty(token)) {
                 SharedPreferences.Editor edit = this.activity.getSharedPreferences("weibo_params", 0).edit();
-                edit.putString("weibo_uid", obj);
-                edit.putString("weibo_token", obj2);
+                edit.putString("weibo_uid", uid);
+                edit.putString("weibo_token", token);
                 edit.commit();
-                this.activity.requestFriends("0", obj, obj2);
+                this.activity.requestFriends("0", uid, token);
             }
         } else {
             // Only a non-200 status or a null map reaches this toast.

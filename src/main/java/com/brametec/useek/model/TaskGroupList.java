@@ -45,8 +45,8 @@ public class TaskGroupList {
                 // parsing there, and the later lists stay empty.
                 JSONArray allGroup = new JSONArray(jObj3.optString("G0"));
                 for (int i = 0; i < allGroup.length(); i++) {
-                    TaskItem ck0 = JsonHttpClient.getObject(allGroup.get(i).toString(), new TaskItem());
-                    retVal.G0List.add(ck0);
+                    TaskItem taskItem = JsonHttpClient.getObject(allGroup.get(i).toString(), new TaskItem());
+                    retVal.G0List.add(taskItem);
                 }
                 System.out.println("===========1111111====" + retVal.G0List + "===22222222");
             }
@@ -54,32 +54,32 @@ public class TaskGroupList {
             if (jObj3.has("G1")) {
                 JSONArray allGroup = new JSONArray(jObj3.optString("G1"));
                 for (int i = 0; i < allGroup.length(); i++) {
-                    TaskItem ck0 = JsonHttpClient.getObject(allGroup.get(i).toString(), new TaskItem());
-                    retVal.G1List.add(ck0);
+                    TaskItem taskItem = JsonHttpClient.getObject(allGroup.get(i).toString(), new TaskItem());
+                    retVal.G1List.add(taskItem);
                 }
             }
 
             if (jObj3.has("G2")) {
                 JSONArray allGroup = new JSONArray(jObj3.optString("G2"));
                 for (int i = 0; i < allGroup.length(); i++) {
-                    TaskItem ck0 = JsonHttpClient.getObject(allGroup.get(i).toString(), new TaskItem());
-                    retVal.G2List.add(ck0);
+                    TaskItem taskItem = JsonHttpClient.getObject(allGroup.get(i).toString(), new TaskItem());
+                    retVal.G2List.add(taskItem);
                 }
             }
 
             if (jObj3.has("G3")) {
                 JSONArray allGroup = new JSONArray(jObj3.optString("G3"));
                 for (int i = 0; i < allGroup.length(); i++) {
-                    TaskItem ck0 = JsonHttpClient.getObject(allGroup.get(i).toString(), new TaskItem());
-                    retVal.G3List.add(ck0);
+                    TaskItem taskItem = JsonHttpClient.getObject(allGroup.get(i).toString(), new TaskItem());
+                    retVal.G3List.add(taskItem);
                 }
             }
 
             if (jObj3.has("G4")) {
                 JSONArray allGroup = new JSONArray(jObj3.optString("G4"));
                 for (int i = 0; i < allGroup.length(); i++) {
-                    TaskItem ck0 = JsonHttpClient.getObject(allGroup.get(i).toString(), new TaskItem());
-                    retVal.G4List.add(ck0);
+                    TaskItem taskItem = JsonHttpClient.getObject(allGroup.get(i).toString(), new TaskItem());
+                    retVal.G4List.add(taskItem);
                 }
             }
 

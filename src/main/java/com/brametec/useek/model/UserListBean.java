@@ -22,20 +22,20 @@ public class UserListBean {
 		UserListBean bean = new UserListBean();
 		try {
 			JSONObject json = new JSONObject(obj.toString());
-			MsgResult info5 = new MsgResult();
-			info5.code=json.optInt("code");
-			info5.msg=json.optString("msg");
-			bean.msgResult=info5;
+			MsgResult msgResult = new MsgResult();
+			msgResult.code=json.optInt("code");
+			msgResult.msg=json.optString("msg");
+			bean.msgResult=msgResult;
 			// optJSONObject gives null when data is missing or is not an object, such as "[]"; the
 			// list then stays empty and next stays 0.
-			JSONObject localJSONObject2 = json.optJSONObject("data");
-			if(localJSONObject2 != null){
-				bean.next=localJSONObject2.optInt("next");
-				JSONArray localJSONArray3 = localJSONObject2.optJSONArray("items");
-				if(localJSONArray3 != null){
-					for (int k = 0; k < localJSONArray3.length(); k++) {
-						UserInfo localSearchTag = JsonHttpClient.getObject(localJSONArray3.opt(k).toString(), new UserInfo());
-						bean.listUser.add(localSearchTag);
+			JSONObject data = json.optJSONObject("data");
+			if(data != null){
+				bean.next=data.optInt("next");
+				JSONArray items = data.optJSONArray("items");
+				if(items != null){
+					for (int k = 0; k < items.length(); k++) {
+						UserInfo user = JsonHttpClient.getObject(items.opt(k).toString(), new UserInfo());
+						bean.listUser.add(user);
 					}
 				}
 				
