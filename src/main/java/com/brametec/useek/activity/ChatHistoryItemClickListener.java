@@ -34,10 +34,10 @@ class ChatHistoryItemClickListener implements AdapterView.OnItemClickListener {
 		// chats send it as userId with no chatType.
 		if (conversation.isGroup()) {
 			if (conversation.getType() == EMConversation.EMConversationType.ChatRoom) {
-				intent.putExtra("chatType", 3);
+				intent.putExtra("chatType", ChatActivity.CHATTYPE_CHATROOM);
 				intent.putExtra("groupId", username);
 			}else{
-				intent.putExtra("chatType", 2);
+				intent.putExtra("chatType", ChatActivity.CHATTYPE_GROUP);
 				intent.putExtra("groupId", username);
 			}
 		}else{

@@ -3,6 +3,7 @@ package com.brametec.useek.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.model.TaskCommentBean.TaskComment;
 import com.brametec.useek.util.AppUtils;
 
@@ -19,7 +20,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
 		// The position is kept so CommentPostCallback can replace this same item after the reply
 		// succeeds.
 		activity.replyType = position;
-		activity.commentType = 1;
+		activity.commentType = ApiUrls.INT_COMMENT_REPLY;
 		TaskComment comment = activity.commentList.get(position);
 		activity.replyTarget = comment;
 		activity.messageInput.requestFocus();

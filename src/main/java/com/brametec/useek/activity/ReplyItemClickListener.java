@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brametec.useek.activity.UKUseekDetailActivity.CommentAdapter;
+import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.model.TaskCommentBean.TaskComment;
 import com.brametec.useek.util.AppUtils;
 
@@ -23,7 +24,7 @@ class ReplyItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
         this.adapter.activity.replyType = this.position;
-        this.adapter.activity.commentType = 2;
+        this.adapter.activity.commentType = ApiUrls.INT_REPLY_REPLY;
         // The outer position picks the comment, and the tapped row index i picks the reply within
         // its replyList.
         TaskComment taskComment = this.adapter.activity.commentList.get(this.position).replyList.get(i);

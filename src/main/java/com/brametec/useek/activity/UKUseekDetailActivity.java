@@ -992,12 +992,12 @@ public class UKUseekDetailActivity extends UKBaseActivity implements
 		params.put("content", content);
 		if (commentType == 0) {
 			params.put("task_id", taskId);
-		} else if (commentType == 1) {
+		} else if (commentType == ApiUrls.INT_COMMENT_REPLY) {
 			params.put("parent_id", destComment.id);
 			params.put("comment_id", destComment.id);
 			params.put("at_uid", destComment.uid);
 			params.put("task_id", taskId);
-		} else if (commentType == 2) {
+		} else if (commentType == ApiUrls.INT_REPLY_REPLY) {
 			params.put("parent_id", destComment.parent_id);
 			params.put("comment_id", destComment.id);
 			params.put("at_uid", destComment.uid);

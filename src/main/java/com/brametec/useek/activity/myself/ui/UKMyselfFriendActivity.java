@@ -92,7 +92,7 @@ public class UKMyselfFriendActivity extends UKBaseActivity implements View.OnCli
 						Intent intent = new Intent(context,UKFriendSeachActivity.class);
 						intent.putExtra("isFromComment", fromComment);
 						// The search screen returns its pick through onActivityResult.
-						startActivityForResult(intent,100);
+						startActivityForResult(intent,REQUEST_CODE);
 						
 					}
 				});

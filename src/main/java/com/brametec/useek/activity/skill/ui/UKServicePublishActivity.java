@@ -398,10 +398,10 @@ public class UKServicePublishActivity extends UKBaseActivity implements
 		switch (requestCode) {
 		// Code 0 goes to the camera handler with its result code. Code 1 starts uploading all
 		// items whatever the result code.
-		case 0:
+		case PhotoSelectRelativeLayout.TYPE_CAMERA:
 			photoLayout.onCameraResult(resultCode);
 			break;
-		case 1:
+		case PhotoSelectRelativeLayout.TYPE_ALBUM:
 			photoLayout.startUploadAll();
 			break;
 		case REQUEST_LOCATION:
