@@ -25,8 +25,7 @@ class ChatHistoryItemClickListener implements AdapterView.OnItemClickListener {
 		EMConversation conversation = (EMConversation) this.fragment.adapter.getItem(position);
 		String username = conversation.getUserName();
 		if (username.equals(UseekApplication.getInstance().getUserName())) {
-			// Duration 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.fragment.getActivity(), fragment.getResources().getString(R.string.Cant_chat_with_yourself), 0).show();
+			Toast.makeText(this.fragment.getActivity(), fragment.getResources().getString(R.string.Cant_chat_with_yourself), Toast.LENGTH_SHORT).show();
 			return;
 		}
 		Intent intent = new Intent(this.fragment.getActivity(), ChatActivity.class);

@@ -223,8 +223,7 @@ public class UKMapCityActivity extends UKBaseActivity implements GeocodeSearch.O
                 data.putExtra("longitude", address.getLatLonPoint()
                         .getLongitude());
                 data.putExtra("cityname", address.getCity());
-                // -1 is Activity.RESULT_OK.
-                setResult(-1, data);
+                setResult(RESULT_OK, data);
                 finish();
             } else {
                 ToastUtils.showShortRes(UKMapCityActivity.this, R.string.no_result);

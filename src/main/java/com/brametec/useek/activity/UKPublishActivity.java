@@ -289,8 +289,8 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 		case REQUEST_CAPTURE: // 拍照
 			// With three photos already stored, further results add nothing.
 			if (photoPaths.size() < 3) {
-				// -1 is Activity.RESULT_OK; a cancelled capture adds nothing.
-				if (resultCode == -1)
+				// A cancelled capture adds nothing.
+				if (resultCode == RESULT_OK)
 					try {
 						BitmapFactory.Options opt = new BitmapFactory.Options();
 						// RGB_565 uses 2 bytes per pixel instead of 4, so a 3000x4000 photo takes
@@ -312,7 +312,7 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 			}
 			break;
 		case REQUEST_PICK: // 从相册选择
-			if (photoPaths.size() < 3 && resultCode == -1 && result != null) {
+			if (photoPaths.size() < 3 && resultCode == RESULT_OK && result != null) {
 				Uri localUri = result.getData();
 				if (localUri != null) {
 					ContentResolver localContentResolver2 = getContentResolver();

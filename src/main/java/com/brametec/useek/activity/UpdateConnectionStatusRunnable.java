@@ -1,5 +1,7 @@
 package com.brametec.useek.activity;
 
+import android.view.View;
+
 /**
  * Applies a connection error code to the main screen, choosing between conflict handling and the
  * error bar.
@@ -18,16 +20,15 @@ class UpdateConnectionStatusRunnable implements Runnable {
         // Code -1023 leaves the screen unchanged.
         if (error == -1023)
             return;
-        // Code -1014 sets both conflict flags, hides the prompt layout (8 is View.GONE) and skips
-        // the error bar.
+        // Code -1014 sets both conflict flags, hides the prompt layout and skips the error bar.
         if (error == -1014) {
             owner.activity.isConflictShowing = true;
             owner.activity.isConflict = true;
-            owner.activity.mChatHistoryIndicator.setVisibility(8);
+            owner.activity.mChatHistoryIndicator.setVisibility(View.GONE);
             return;
         }
-        // 0 is View.VISIBLE; every other code shows the error bar.
-        owner.activity.messageFragment.errorLayout.setVisibility(0);
+        // Every other code shows the error bar.
+        owner.activity.messageFragment.errorLayout.setVisibility(View.VISIBLE);
         // The connected text is shown when NetUtils.hasNetwork returns true, the disconnected text otherwise.
         if (com.easemob.util.NetUtils.hasNetwork(owner.activity))
             owner.activity.messageFragment.errorText.setText(connected);
