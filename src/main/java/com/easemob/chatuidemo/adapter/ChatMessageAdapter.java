@@ -113,7 +113,7 @@ public class ChatMessageAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		final EMMessage message = getItem(position);
 		ViewHolder holder;
-		// Views a row type lacks stay null: nickView and the card in sent rows, progressBar and
+		// Views a row type lacks stay null: nickView in sent rows, progressBar and
 		// statusView in received rows, contentView in picture rows, pictureView in text rows.
 		if (convertView == null) {
 			convertView = inflater.inflate(ROW_LAYOUTS[getItemViewType(position)], parent, false);
