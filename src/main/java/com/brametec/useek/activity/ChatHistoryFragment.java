@@ -57,16 +57,16 @@ public class ChatHistoryFragment extends Fragment {
 		return view;
 	}
 
-	public void onActivityCreated(Bundle paramBundle) {
-		super.onActivityCreated(paramBundle);
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// The adapter wraps this same list instance, so later refreshes change it in place rather
 		// than replacing it.
 		this.conversations.addAll(loadConversations());
 		this.adapter = new ChatAllHistoryAdapter(getActivity(), 1, this.conversations);
 		this.listView.setAdapter(this.adapter);
 		this.listView.setOnItemClickListener(new ChatHistoryItemClickListener(this));
-		SwipeMenuCreator localSwipeMenuCreator = new DeleteMenuCreator(this);
-		this.listView.setMenuCreator(localSwipeMenuCreator);
+		SwipeMenuCreator menuCreator = new DeleteMenuCreator(this);
+		this.listView.setMenuCreator(menuCreator);
 		this.listView.setOnMenuItemClickListener(new DeleteMenuItemListener(this));
 		
 	}
@@ -74,10 +74,10 @@ public class ChatHistoryFragment extends Fragment {
 	/**
 	 * Reloads only when the fragment becomes visible again, not when it is hidden.
 	 */
-	public void onHiddenChanged(boolean paramBoolean) {
-		super.onHiddenChanged(paramBoolean);
-		this.hidden = paramBoolean;
-		if (!paramBoolean)
+	public void onHiddenChanged(boolean hidden) {
+		super.onHiddenChanged(hidden);
+		this.hidden = hidden;
+		if (!hidden)
 			refresh();
 	}
 
@@ -93,11 +93,11 @@ public class ChatHistoryFragment extends Fragment {
 		}
 	}
 
-	public void onSaveInstanceState(Bundle paramBundle) {
-		super.onSaveInstanceState(paramBundle);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		// Keeps the conflict flag in the saved state so it can be read back after recreation.
 		if (((MainActivity) getActivity()).isConflict)
-			paramBundle.putBoolean("isConflict", true);
+			outState.putBoolean("isConflict", true);
 	}
 
 	public void refresh() {
@@ -118,12 +118,12 @@ public class ChatHistoryFragment extends Fragment {
 	}
 
 	private List<EMConversation> loadConversations() {
-		Hashtable<String, EMConversation> localHashtable = EMChatManager.getInstance().getAllConversations();
+		Hashtable<String, EMConversation> allConversations = EMChatManager.getInstance().getAllConversations();
 		List<Pair<Long, EMConversation>> sortList = new ArrayList<Pair<Long, EMConversation>>();
 		// Hashtable methods lock on the table itself, so holding that lock keeps the values view
 		// from changing during iteration.
-		synchronized (localHashtable) {
-			for (EMConversation conversation : localHashtable.values()) {
+		synchronized (allConversations) {
+			for (EMConversation conversation : allConversations.values()) {
 				// Empty conversations are dropped, so getLastMessage is only read where a message
 				// exists.
 				if (conversation.getAllMessages().size() != 0) {
@@ -148,8 +148,8 @@ public class ChatHistoryFragment extends Fragment {
 		return result;
 	}
 
-	private void sortByTime(List<Pair<Long, EMConversation>> paramList) {
-		Collections.sort(paramList, new ConversationTimeComparator(this));
+	private void sortByTime(List<Pair<Long, EMConversation>> conversationList) {
+		Collections.sort(conversationList, new ConversationTimeComparator(this));
 	}
 	
 	private void syncUserInfo(String uerid){

@@ -22,7 +22,7 @@ class ChatHistoryItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		EMConversation conversation = (EMConversation) this.fragment.adapter.getItem(position);
+		EMConversation conversation = this.fragment.adapter.getItem(position);
 		String username = conversation.getUserName();
 		if (username.equals(UseekApplication.getInstance().getUserName())) {
 			Toast.makeText(this.fragment.getActivity(), fragment.getResources().getString(R.string.Cant_chat_with_yourself), Toast.LENGTH_SHORT).show();

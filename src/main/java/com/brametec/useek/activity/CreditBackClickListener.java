@@ -9,11 +9,11 @@ class CreditBackClickListener implements View.OnClickListener{
 
 	final CreditActivity activity;
 
-	CreditBackClickListener(CreditActivity paramCreditActivity) {
-		this.activity = paramCreditActivity;
+	CreditBackClickListener(CreditActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		this.activity.onBackClick();
 	}
 

@@ -11,11 +11,11 @@ class CreditShareClickListener implements View.OnClickListener {
 
 	final CreditActivity activity;
 
-	CreditShareClickListener(CreditActivity paramCreditActivity) {
-		this.activity = paramCreditActivity;
+	CreditShareClickListener(CreditActivity activity) {
+		this.activity = activity;
 	}
 
-	public void onClick(View paramView) {
+	public void onClick(View v) {
 		LogUtils.info("", "xxx-share:" + this.activity.shareUrl + "   -- " + this.activity.shareThumbnail 
 				+ "   - " + this.activity.shareTitle + "  -- " + this.activity.shareSubtitle);
 		this.activity.initShare(3);

@@ -15,21 +15,21 @@ class DeleteMenuCreator implements SwipeMenuCreator{
 
 	final ChatHistoryFragment fragment;
 
-	DeleteMenuCreator(ChatHistoryFragment paramChatHistoryFragment) {
-		this.fragment = paramChatHistoryFragment;
+	DeleteMenuCreator(ChatHistoryFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public void create(SwipeMenu paramSwipeMenu) {
-		SwipeMenuItem localSwipeMenuItem = new SwipeMenuItem(this.fragment.getActivity());
-		localSwipeMenuItem.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
+	public void create(SwipeMenu menu) {
+		SwipeMenuItem item = new SwipeMenuItem(this.fragment.getActivity());
+		item.setBackground(new ColorDrawable(Color.rgb(249, 63, 37)));
 		// 90dp converted to pixels keeps the button the same physical width across screen
 		// densities.
-		localSwipeMenuItem.setWidth(AppUtils.dpToPx(this.fragment.getActivity(), 90.0F));
-		localSwipeMenuItem.setTitle("删除");
-		localSwipeMenuItem.setTitleSize(18);
+		item.setWidth(AppUtils.dpToPx(this.fragment.getActivity(), 90.0F));
+		item.setTitle("删除");
+		item.setTitleSize(18);
 		// -1 is 0xFFFFFFFF, opaque white.
-		localSwipeMenuItem.setTitleColor(-1);
-		paramSwipeMenu.addMenuItem(localSwipeMenuItem);
+		item.setTitleColor(-1);
+		menu.addMenuItem(item);
 	}
 
 }

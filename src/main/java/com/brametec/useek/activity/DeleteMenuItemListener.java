@@ -18,7 +18,7 @@ class DeleteMenuItemListener implements SwipeMenuListView.OnMenuItemClickListene
 	 * the row.
 	 */
 	public boolean onMenuItemClick(int position, SwipeMenu menu, int index) {
-		EMConversation conversation = (EMConversation) this.fragment.adapter.getItem(position);
+		EMConversation conversation = this.fragment.adapter.getItem(position);
 		// The SDK conversation is deleted before the row is removed, so a later refresh does not
 		// load it again.
 		EMChatManager.getInstance().deleteConversation(conversation.getUserName(), conversation.isGroup(), true);

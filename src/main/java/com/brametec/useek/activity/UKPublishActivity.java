@@ -89,10 +89,10 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 	private String tagName = null;
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		if (paramBundle != null) {
-			photoUri = paramBundle.getParcelable("photoUri");
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photoUri");
 		}
 		setContentView(R.layout.uk_activity_publish);
 		initViews();
@@ -313,18 +313,18 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 			break;
 		case REQUEST_PICK: // 从相册选择
 			if (photoPaths.size() < 3 && resultCode == RESULT_OK && result != null) {
-				Uri localUri = result.getData();
-				if (localUri != null) {
-					ContentResolver localContentResolver2 = getContentResolver();
+				Uri uri = result.getData();
+				if (uri != null) {
+					ContentResolver resolver = getContentResolver();
 					try {
-						InputStream localInputStream = localContentResolver2.openInputStream(localUri);
+						InputStream inputStream = resolver.openInputStream(uri);
 						// Decoded with default options, unlike the camera path above.
 						Bitmap bitmap;
 						try {
-							bitmap = BitmapFactory.decodeStream(localInputStream);
+							bitmap = BitmapFactory.decodeStream(inputStream);
 						} finally {
-							if (localInputStream != null) {
-								localInputStream.close();
+							if (inputStream != null) {
+								inputStream.close();
 							}
 						}
 						addPhoto(bitmap);

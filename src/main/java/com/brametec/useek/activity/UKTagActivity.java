@@ -324,14 +324,14 @@ public class UKTagActivity extends UKBaseActivity implements View.OnClickListene
                     }
                 }
                 for (int i = 0; i < tagArray.length; i++) {
-                    TagItem localTagInfo = new TagItem();
-                    localTagInfo.setChecked(true);
-                    localTagInfo.setName(tagArray[i]);
+                    TagItem tagItem = new TagItem();
+                    tagItem.setChecked(true);
+                    tagItem.setName(tagArray[i]);
                     // selectedTags is filled here without clearing it first, so each call appends
                     // the existing tags again.
                     selectedTags.add(tagArray[i]);
                     Log.i(TAG, "==mTagArr==" + tagArray[i]);
-                    tagItems.add(i, localTagInfo);
+                    tagItems.add(i, tagItem);
                 }
                 Log.i(TAG, "mTagArr==" + tagArray.length);
             }

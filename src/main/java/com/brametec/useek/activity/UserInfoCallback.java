@@ -13,16 +13,16 @@ class UserInfoCallback implements JsonHttpClient.ResponseCallback {
 
 	final ChatHistoryFragment fragment;
 
-	UserInfoCallback(ChatHistoryFragment paramChatHistoryFragment) {
-		this.fragment = paramChatHistoryFragment;
+	UserInfoCallback(ChatHistoryFragment fragment) {
+		this.fragment = fragment;
 	}
 
-	public void onSuccess(int paramInt, Object paramObject) {
-		if (null == paramObject) {
+	public void onSuccess(int statusCode, Object responseObject) {
+		if (null == responseObject) {
 			return;
 		}
 
-		MyselfInfo bean = MyselfInfo.parseJsonObj(paramObject);
+		MyselfInfo bean = MyselfInfo.parseJsonObj(responseObject);
 
 		if (bean == null) {
 			return;

@@ -33,7 +33,7 @@ public class UKFriendWeiboInfo {
                 if (data.has("items")) {
                     JSONArray items = data.optJSONArray("items");
                     for (int i = 0; i < items.length(); i++) {
-                        JSONObject obj1 = items.getJSONObject(i);
+                        JSONObject itemJson = items.getJSONObject(i);
                         // Each group is read twice: as a JSONObject for the nested checks, and as
                         // text for getObject.
                         UKFriendWeiboItemsInfo itemsInfo = JsonHttpClient.getObject(items.get(i).toString(), new UKFriendWeiboItemsInfo());
@@ -41,8 +41,8 @@ public class UKFriendWeiboInfo {
                             continue;
                         }
 
-                        if (obj1.has("items")) {
-                            JSONArray body_arr = obj1.optJSONArray("items");
+                        if (itemJson.has("items")) {
+                            JSONArray body_arr = itemJson.optJSONArray("items");
                             for (int j = 0; j < body_arr.length(); j++) {
                                 JSONObject body = body_arr.getJSONObject(j);
                                 UKFriendWeiboBodyInfo bodyInfo = JsonHttpClient.getObject(body_arr.get(j).toString(), new UKFriendWeiboBodyInfo());

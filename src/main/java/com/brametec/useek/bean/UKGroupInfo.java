@@ -61,11 +61,11 @@ public class UKGroupInfo implements Serializable {
                     if(array!=null){
                         for(int i=0;i<array.length();i++){
                             Object o= array.opt(i);
-                            UKTaskUserInfo info1 = JsonHttpClient.getObject(o.toString(),new UKTaskUserInfo());
-                            if(info1!=null){
+                            UKTaskUserInfo member = JsonHttpClient.getObject(o.toString(),new UKTaskUserInfo());
+                            if(member!=null){
                                 // If getObject returned null, members are added to the starting
                                 // empty instance.
-                                groupInfo.listmembers.add(info1);
+                                groupInfo.listmembers.add(member);
                             }
                         }
                     }

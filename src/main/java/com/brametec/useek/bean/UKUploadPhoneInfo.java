@@ -31,8 +31,8 @@ public class UKUploadPhoneInfo {
 			if (!TextUtils.isEmpty(data)&& !data.equals("[]")) {
 				// Parsing into a JSONObject first makes a data value that is not an object throw
 				// before mapping.
-				JSONObject obj1 = new JSONObject(data);
-				mUKUploadPhoneInfo = (UKUploadPhoneInfo) JsonHttpClient.getObject(obj1.toString(), new UKUploadPhoneInfo());
+				JSONObject dataJson = new JSONObject(data);
+				mUKUploadPhoneInfo = (UKUploadPhoneInfo) JsonHttpClient.getObject(dataJson.toString(), new UKUploadPhoneInfo());
 				if (null == mUKUploadPhoneInfo) {
 					mUKUploadPhoneInfo = new UKUploadPhoneInfo() ;
 				}

@@ -35,8 +35,8 @@ public class UKWelcomeBean {
             if (!TextUtils.isEmpty(data) && !data.equals("[]")) {
                 // A data value that is not a JSON object throws here and skips credit, dot and
                 // msgResult.
-                JSONObject obj1 = new JSONObject(data);
-                mUKWelcomeBean = (UKWelcomeBean) JsonHttpClient.getObject(obj1.toString(),
+                JSONObject dataJson = new JSONObject(data);
+                mUKWelcomeBean = (UKWelcomeBean) JsonHttpClient.getObject(dataJson.toString(),
                         new UKWelcomeBean());
                 if (null == mUKWelcomeBean) {
                     mUKWelcomeBean = new UKWelcomeBean();

@@ -17,22 +17,21 @@ public class CreditBean {
 	 * credit and dot are read from the top level of the response, and only when data is non-empty
 	 * and not "[]".
 	 */
-	public static CreditBean parseJsonObj(Object paramObject) {
+	public static CreditBean parseJsonObj(Object obj) {
 		
 		CreditBean creditbean = new CreditBean();
 		MsgResult msgResult = null;
 		try {
-			JSONObject json = new JSONObject(paramObject.toString());
+			JSONObject json = new JSONObject(obj.toString());
 			msgResult = new MsgResult();
 			msgResult.msg = json.optString("msg");
 			msgResult.code = json.optInt("code");
-			String str2 = json.optString("data");
-			if ((!TextUtils.isEmpty(str2)) && (!str2.equals("[]"))) {
-				String str3 = json.optString("data");
-				JSONObject localJSONObject2 = new JSONObject(str3);
-				CreditBean info2 = JsonHttpClient.getObject(localJSONObject2.toString(), new CreditBean());
-				if (info2 != null) {
-					creditbean = info2;
+			String data = json.optString("data");
+			if ((!TextUtils.isEmpty(data)) && (!data.equals("[]"))) {
+				JSONObject dataJson = new JSONObject(json.optString("data"));
+				CreditBean parsed = JsonHttpClient.getObject(dataJson.toString(), new CreditBean());
+				if (parsed != null) {
+					creditbean = parsed;
 				}
 				// A missing key yields "" from optString, and that empty text is what getObject
 				// receives.
@@ -41,8 +40,8 @@ public class CreditBean {
 			}
 			// msgResult is attached last, so it stays null if any earlier step throws.
 			creditbean.msgResult = msgResult;
-		} catch (Exception localJSONException2) {
-			localJSONException2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		return creditbean;

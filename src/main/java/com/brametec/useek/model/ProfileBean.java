@@ -31,25 +31,24 @@ public class ProfileBean {
 	/**
 	 * Returns a bean even on failure; msgResult stays null if any step throws.
 	 */
-	public static ProfileBean parseJsonObj(Object paramObject) {
+	public static ProfileBean parseJsonObj(Object obj) {
 		
 		ProfileBean user = new ProfileBean();
 		MsgResult msgResult = null;
 		try {
-			JSONObject json = new JSONObject(paramObject.toString());
+			JSONObject json = new JSONObject(obj.toString());
 			msgResult = new MsgResult();
 			msgResult.msg = json.optString("msg");
 			msgResult.code = json.optInt("code");
-			String str2 = json.optString("data");
-			if ((!TextUtils.isEmpty(str2)) && (!str2.equals("[]"))) {
-				String str3 = json.optString("data");
+			String data = json.optString("data");
+			if ((!TextUtils.isEmpty(data)) && (!data.equals("[]"))) {
 				// Parsing again requires data to be an object; a non-empty array such as "[1]"
 				// throws and is logged.
-				JSONObject localJSONObject2 = new JSONObject(str3);
+				JSONObject dataJson = new JSONObject(json.optString("data"));
 				
-				ProfileBean info2 = JsonHttpClient.getObject(localJSONObject2.toString(), new ProfileBean());
-				if (info2 != null) {
-					user = info2;
+				ProfileBean parsed = JsonHttpClient.getObject(dataJson.toString(), new ProfileBean());
+				if (parsed != null) {
+					user = parsed;
 				}
 			}
 			// credit and dot are read from the top level beside data, not from inside it, and
@@ -61,8 +60,8 @@ public class ProfileBean {
 				user.dot = JsonHttpClient.getObject(json.optString("dot"), new Wallet());
 			}
 			user.msgResult = msgResult;
-		} catch (Exception localJSONException2) {
-			localJSONException2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		return user;

@@ -21,40 +21,39 @@ public class TagListBean implements Serializable{
 	 * Empty data or "[]" gives an empty list with only code and msg set; msgResult stays null if
 	 * any step throws.
 	 */
-	public static TagListBean parseJsonObj(Object paramObject) {
+	public static TagListBean parseJsonObj(Object obj) {
 		
 		TagListBean users = new TagListBean();
 		MsgResult msgResult = null;
 		try {
-			JSONObject json = new JSONObject(paramObject.toString());
+			JSONObject json = new JSONObject(obj.toString());
 			msgResult = new MsgResult();
 			msgResult.msg = json.optString("msg");
 			msgResult.code = json.optInt("code");
-			String str2 = json.optString("data");
-			if ((!TextUtils.isEmpty(str2)) && (!str2.equals("[]"))) {
-				String str3 = json.optString("data");
-				JSONObject localJSONObject2 = new JSONObject(str3);
-				TagListBean info2 = JsonHttpClient.getObject(localJSONObject2.toString(), new TagListBean());
-				if (info2 != null) {
-					users = info2;
+			String data = json.optString("data");
+			if ((!TextUtils.isEmpty(data)) && (!data.equals("[]"))) {
+				JSONObject dataJson = new JSONObject(json.optString("data"));
+				TagListBean parsed = JsonHttpClient.getObject(dataJson.toString(), new TagListBean());
+				if (parsed != null) {
+					users = parsed;
 				}
 				// next and items are read directly from data after the object mapping, and items
 				// are appended to tagListInfos.
-				users.next = localJSONObject2.optInt("next");
-				JSONArray localJSONArray3 = localJSONObject2.optJSONArray("items");
-				if (localJSONArray3 != null) {
+				users.next = dataJson.optInt("next");
+				JSONArray items = dataJson.optJSONArray("items");
+				if (items != null) {
 					// Elements become TagItems in the server's order, so list order matches the
 					// response.
-					for (int k = 0; k < localJSONArray3.length(); k++) {
-						JSONObject localJSONObject3 = localJSONArray3.optJSONObject(k);
-						TagItem localSearchTag = JsonHttpClient.getObject(localJSONObject3.toString(), new TagItem());
-						users.tagListInfos.add(localSearchTag);
+					for (int k = 0; k < items.length(); k++) {
+						JSONObject itemJson = items.optJSONObject(k);
+						TagItem tagItem = JsonHttpClient.getObject(itemJson.toString(), new TagItem());
+						users.tagListInfos.add(tagItem);
 					}
 				}
 			}
 			users.msgResult = msgResult;
-		} catch (Exception localJSONException2) {
-			localJSONException2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		return users;

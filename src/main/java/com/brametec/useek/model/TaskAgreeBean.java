@@ -20,29 +20,28 @@ public class TaskAgreeBean {
 	/**
 	 * Never returns null. If any step throws, the bean is returned with msgResult still null.
 	 */
-	public static TaskAgreeBean parseJsonObj(Object paramObject) {
+	public static TaskAgreeBean parseJsonObj(Object obj) {
 		TaskAgreeBean user = new TaskAgreeBean();
 		MsgResult msgResult = null;
 		try {
-			JSONObject json = new JSONObject(paramObject.toString());
+			JSONObject json = new JSONObject(obj.toString());
 			msgResult = new MsgResult();
 			msgResult.msg = json.optString("msg");
 			msgResult.code = json.optInt("code");
-			String str2 = json.optString("data");
+			String data = json.optString("data");
 			// Empty data or the literal "[]" means no record; the bean then holds only code and
 			// msg.
-			if ((!TextUtils.isEmpty(str2)) && (!str2.equals("[]"))) {
-				String str3 = json.optString("data");
-				JSONObject localJSONObject2 = new JSONObject(str3);
-				TaskAgreeBean info2 = JsonHttpClient.getObject(localJSONObject2.toString(), new TaskAgreeBean());
+			if ((!TextUtils.isEmpty(data)) && (!data.equals("[]"))) {
+				JSONObject dataJson = new JSONObject(json.optString("data"));
+				TaskAgreeBean parsed = JsonHttpClient.getObject(dataJson.toString(), new TaskAgreeBean());
 				// A null from getObject keeps the blank bean, so msgResult can still be attached.
-				if (info2 != null) {
-					user = info2;
+				if (parsed != null) {
+					user = parsed;
 				}
 			}
 			user.msgResult = msgResult;
-		} catch (Exception localJSONException2) {
-			localJSONException2.printStackTrace();
+		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		
 		return user;

@@ -41,13 +41,13 @@ public class TaskCommentBean implements Serializable {
 		/**
 		 * Always returns a comment; result stays null when the top level is not valid JSON.
 		 */
-		public static TaskComment parseJsonObj(Object paramObject) {
+		public static TaskComment parseJsonObj(Object obj) {
 			TaskComment com = new TaskComment();
 			try {
-				JSONObject json = new JSONObject(paramObject.toString());
-				String str2 = json.optString("data");
-				if ((!TextUtils.isEmpty(str2)) && (!str2.equals("[]"))) {
-					TaskComment com2 = JsonHttpClient.getObject(str2, new TaskComment());
+				JSONObject json = new JSONObject(obj.toString());
+				String data = json.optString("data");
+				if ((!TextUtils.isEmpty(data)) && (!data.equals("[]"))) {
+					TaskComment com2 = JsonHttpClient.getObject(data, new TaskComment());
 					if (com2 != null) {
 						com = com2;
 					}
@@ -67,14 +67,14 @@ public class TaskCommentBean implements Serializable {
 	/**
 	 * Parses a single comment from data and its replies from data.reply.
 	 */
-	public static TaskCommentBean parseJsonObjCom(Object paramObject) {
+	public static TaskCommentBean parseJsonObjCom(Object obj) {
 		TaskCommentBean taskCommentBean = new TaskCommentBean();
 		try {
-			JSONObject json = new JSONObject(paramObject.toString());
-			String str = json.optString("data");
+			JSONObject json = new JSONObject(obj.toString());
+			String data = json.optString("data");
 			
-			if ((!TextUtils.isEmpty(str)) && (!str.equals("[]"))) {
-				TaskComment TaskComment = JsonHttpClient.getObject(str, new TaskComment());
+			if ((!TextUtils.isEmpty(data)) && (!data.equals("[]"))) {
+				TaskComment TaskComment = JsonHttpClient.getObject(data, new TaskComment());
 				// reply is read as text so an empty array shows up as the literal "[]".
 				String replies=json.optJSONObject("data").optString("reply");
 				if ((!TextUtils.isEmpty(replies)) && (!replies.equals("[]"))) {
@@ -101,22 +101,22 @@ public class TaskCommentBean implements Serializable {
 	/**
 	 * result is filled before data is read, so responses without data still carry code and msg.
 	 */
-	public static TaskCommentBean parseJsonObjComList(Object paramObject) {
+	public static TaskCommentBean parseJsonObjComList(Object obj) {
 		TaskCommentBean taskCommentBean = new TaskCommentBean();
 		try {
-			JSONObject json = new JSONObject(paramObject.toString());
-			String str2 = json.optString("data");
+			JSONObject json = new JSONObject(obj.toString());
+			String data = json.optString("data");
 			MsgResult result = new MsgResult();
 			result.code = json.optInt("code");
 			result.msg = json.optString("msg");
 			taskCommentBean.result = result;
-			if ((!TextUtils.isEmpty(str2)) && (!str2.equals("[]"))) {
+			if ((!TextUtils.isEmpty(data)) && (!data.equals("[]"))) {
 				
-				JSONObject localJSONObject2 = json.optJSONObject("data");
-				taskCommentBean.next = localJSONObject2.optInt("next");
+				JSONObject dataJson = json.optJSONObject("data");
+				taskCommentBean.next = dataJson.optInt("next");
 				// getJSONArray throws when items is missing, leaving the list empty with next
 				// already set.
-				JSONArray jsonArray = localJSONObject2.getJSONArray("items");
+				JSONArray jsonArray = dataJson.getJSONArray("items");
 				if (jsonArray != null && !jsonArray.equals("[]")) {
 					for (int i = 0; i < jsonArray.length(); i++) {
 						TaskComment com2 = JsonHttpClient.getObject(jsonArray.get(i).toString(), new TaskComment());

@@ -29,23 +29,22 @@ public class TaskDetailBean {
 	/**
 	 * Returns a bean even on bad input; result stays null when the response is not valid JSON.
 	 */
-	public static TaskDetailBean parseJsonObj(Object paramObject) {
+	public static TaskDetailBean parseJsonObj(Object obj) {
 
 		TaskDetailBean bean = new TaskDetailBean();
 
-		JSONObject localJSONObject1;
+		JSONObject json;
 		try {
-			localJSONObject1 = new JSONObject(paramObject.toString());
+			json = new JSONObject(obj.toString());
 			// data is read as text: the JSON text of an object, or "" when the key is absent.
-			String str2 = localJSONObject1.optString("data");
+			String data = json.optString("data");
 			MsgResult result = new MsgResult();
-			result.msg = localJSONObject1.optString("msg");
-			result.code = localJSONObject1.optInt("code");
+			result.msg = json.optString("msg");
+			result.code = json.optInt("code");
 			// Empty or "[]" data keeps the blank bean with only result filled.
-			if ((!TextUtils.isEmpty(str2)) && (!str2.equals("[]"))) {
-				TaskDetailBean bean2 = JsonHttpClient
-						.getObject(str2, new TaskDetailBean());
-				bean = bean2;
+			if ((!TextUtils.isEmpty(data)) && (!data.equals("[]"))) {
+				bean = JsonHttpClient
+						.getObject(data, new TaskDetailBean());
 			}
 			bean.result = result;
 		} catch (JSONException e) {
