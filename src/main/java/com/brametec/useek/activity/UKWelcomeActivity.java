@@ -3,7 +3,6 @@ package com.brametec.useek.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -24,6 +23,7 @@ import com.brametec.useek.R;
 import com.brametec.useek.model.UserInfo2;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.util.BitmapUtils;
 import com.brametec.useek.util.CryptoUtils;
 import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.util.StorageUtils;
@@ -38,7 +38,6 @@ import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -456,25 +455,12 @@ public class UKWelcomeActivity extends UKBaseActivity implements View.OnClickLis
 		case REQUEST_CROP:
 			if (data != null) {
 				Log.i(TAG, "==urlpath==" + imagePath);
-				try {
-					if (avatarBitmap != null) {
-						avatarBitmap.recycle();
-						avatarBitmap = null;
-						System.gc();
-					}
-					FileInputStream avatarStream = new FileInputStream(imagePath);
-					try {
-						avatarBitmap = BitmapFactory.decodeStream(avatarStream);
-					} finally {
-						try {
-							avatarStream.close();
-						} catch (IOException e) {
-							e.printStackTrace();
-						}
-					}
-				} catch (FileNotFoundException e) {
-					e.printStackTrace();
+				if (avatarBitmap != null) {
+					avatarBitmap.recycle();
+					avatarBitmap = null;
+					System.gc();
 				}
+				avatarBitmap = BitmapUtils.decodeBitmapFile(imagePath);
 				userIconView.setImageBitmap(avatarBitmap);
 			}
 			break;

@@ -2,7 +2,6 @@ package com.brametec.useek.group.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -19,6 +18,7 @@ import com.brametec.useek.activity.UKBaseActivity;
 import com.brametec.useek.bean.UKGroupInfo;
 import com.brametec.useek.api.ApiUrls;
 import com.brametec.useek.api.JsonHttpClient;
+import com.brametec.useek.util.BitmapUtils;
 import com.brametec.useek.util.ImageLoaderHelper;
 import com.brametec.useek.util.StorageUtils;
 import com.brametec.useek.util.ToastUtils;
@@ -28,7 +28,6 @@ import com.brametec.useek.widget.TitleBar;
 import com.loopj.android.http.RequestParams;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -309,27 +308,14 @@ public class UKGroupManageActivity extends UKBaseActivity implements
 				// The cropped image is read from imagePath set in cropImage, because return-data
 				// is false and the intent carries no bitmap.
 				if (data != null) {
-					try {
-						if (avatarBitmap != null) {
-							// The previous bitmap is recycled before it is replaced, to release
-							// its memory.
-							avatarBitmap.recycle();
-							avatarBitmap = null;
-							System.gc();
-						}
-						FileInputStream in = new FileInputStream(imagePath);
-						try {
-							avatarBitmap = BitmapFactory.decodeStream(in);
-						} finally {
-							try {
-								in.close();
-							} catch (IOException e) {
-								e.printStackTrace();
-							}
-						}
-					} catch (FileNotFoundException e) {
-						e.printStackTrace();
+					if (avatarBitmap != null) {
+						// The previous bitmap is recycled before it is replaced, to release
+						// its memory.
+						avatarBitmap.recycle();
+						avatarBitmap = null;
+						System.gc();
 					}
+					avatarBitmap = BitmapUtils.decodeBitmapFile(imagePath);
 					avatarView.setImageBitmap(avatarBitmap);
 					uploadAvatar();
 				}
