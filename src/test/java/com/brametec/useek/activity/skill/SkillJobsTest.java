@@ -419,6 +419,8 @@ public class SkillJobsTest {
 		Launch.settle(500);
 		assertTrue(texts(reply).toString().contains("谢谢惠顾"));
 		assertEquals(View.GONE, reply.findViewById(R.id.order_rate_reply_content_ly).getVisibility());
+		reply.onKeyDown(android.view.KeyEvent.KEYCODE_BACK, null);
+		assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
 	}
 
 	@Test

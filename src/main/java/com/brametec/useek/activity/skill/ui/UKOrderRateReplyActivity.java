@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Shows the buyer's rate for an order and lets the seller post one reply. If a reply was sent,
- * finishWithResult calls setResult(0).
+ * finishWithResult calls setResult(RESULT_OK).
  */
 public class UKOrderRateReplyActivity extends UKBaseActivity {
 
@@ -294,9 +294,9 @@ public class UKOrderRateReplyActivity extends UKBaseActivity {
     }
 
     final void finishWithResult() {
-        // setResult(0) is called only after a reply was posted on this screen.
+        // RESULT_OK is set only after a reply was posted on this screen.
         if (replyChanged) {
-            setResult(0);
+            setResult(RESULT_OK);
         }
         finish();
     }
