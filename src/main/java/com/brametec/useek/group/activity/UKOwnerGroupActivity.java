@@ -136,8 +136,8 @@ public class UKOwnerGroupActivity extends UKBaseActivity {
 						"请至少选择一个组权限才能分发");
 				return;
 			}
-			// Sends one request per selected group. Each successful response opens the finish
-			// screen and closes this activity.
+			// Sends one request per selected group. The first successful response opens the
+			// finish screen and closes this activity.
 			for (int i = 0; i < selectedIds.size(); i++) {
 				spreadTask(selectedIds.get(i));
 			}
@@ -290,6 +290,9 @@ public class UKOwnerGroupActivity extends UKBaseActivity {
 								Intent broad = new Intent();
 								broad.setAction(UKFunConstants.UPDATE_HOMETASK);
 								sendBroadcast(broad);
+								if (isFinishing()) {
+									return;
+								}
 								intent = new Intent(UKOwnerGroupActivity.this,
 										UKPublishFinishedActivity.class);
 								intent.putExtra(UKUserConstants.SHARE_TYPE, 1);

@@ -1,6 +1,7 @@
 package com.brametec.useek.group.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -167,18 +168,21 @@ public class GroupJobsTest {
 
 	@Test
 	public void spreadsATaskToTheChosenCircle() throws Exception {
-		String first = circle("跑腿圈", null), second = circle("美食圈", null);
+		String first = circle("跑腿圈", null), second = circle("美食圈", null), third = circle("读书圈", null);
 		String task = backend.publish("帮我取快递", "10");
 		Activity owner = start(UKOwnerGroupActivity.class, new Intent().putExtra("task_id", task));
 		ListView list = (ListView) owner.findViewById(R.id.group_owner_listview);
 		list.performItemClick(list.getChildAt(1), 1, 1);
+		list.performItemClick(list.getChildAt(2), 2, 2);
 		owner.findViewById(R.id.titlebar_right_tv).performClick();
 		Launch.settle(1000);
 		assertTrue(Launch.next(owner) instanceof UKPublishFinishedActivity);
+		assertNull(shadowOf(owner).getNextStartedActivity());
 
 		backend.post(ApiUrls.getUKShareReportTaskUrl(), "biz", "task", "biz_id", task);
 		assertEquals("0", profile(first).getString("report_count"));
 		assertEquals("1", profile(second).getString("report_count"));
+		assertEquals("1", profile(third).getString("report_count"));
 	}
 
 	/** The user is the app's and the chat's, as after a login on the phone. */
