@@ -72,6 +72,10 @@ public class TaskCommentBean implements Serializable {
 		try {
 			JSONObject json = new JSONObject(obj.toString());
 			String data = json.optString("data");
+			MsgResult result = new MsgResult();
+			result.code = json.optInt("code");
+			result.msg = json.optString("msg");
+			taskCommentBean.result = result;
 			
 			if ((!TextUtils.isEmpty(data)) && (!data.equals("[]"))) {
 				TaskComment TaskComment = JsonHttpClient.getObject(data, new TaskComment());
@@ -85,12 +89,8 @@ public class TaskCommentBean implements Serializable {
 						TaskComment com=JsonHttpClient.getObject(array.get(i).toString(),new TaskComment());
 						TaskComment.replyList.add(com);
 					}
-					taskCommentBean.mTaskComModels.add(TaskComment);
-					MsgResult result = new MsgResult();
-					result.code = json.optInt("code");
-					result.msg = json.optString("msg");
-					taskCommentBean.result = result;
 				}
+				taskCommentBean.mTaskComModels.add(TaskComment);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

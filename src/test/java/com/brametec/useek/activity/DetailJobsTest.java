@@ -121,6 +121,11 @@ public class DetailJobsTest {
 		Activity profile = Launch.next(detail);
 		Launch.settle(500);
 		assertTrue(Launch.texts(profile.findViewById(android.R.id.content)).contains("小红"));
+
+		// a reply the server refuses shows the server's message
+		new CommentPostCallback(detail, 1, true).onSuccess(200,
+				backend.post(ApiUrls.getCommentUrl(), "task_id", taskId, "content", "在吗", "parent_id", "999"));
+		assertEquals("评论不存在", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
