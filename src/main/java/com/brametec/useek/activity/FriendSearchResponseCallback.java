@@ -25,16 +25,16 @@ class FriendSearchResponseCallback implements JsonHttpClient.ResponseCallback {
 			FriendList mFriendList = FriendList
 					.parseJsonSearchFriend(arg1);
 			if (mFriendList.msgResult.code == 0) {
-				if (mFriendList.mListSearchFriend.size() > 0) {
-					// hasSearched marks a new search. Its first non-empty page replaces old
-					// results, and later pages append.
-					if (activity.hasSearched) { // 新的搜索才清空数据
-						activity.friendList.clear();
-						activity.hasSearched = false;
-					}
-					activity.friendList.addAll(mFriendList.mListSearchFriend);
-					activity.friendAdapter.notifyDataSetChanged();
+				// hasSearched marks a new search. Its first page, even an empty one, replaces old
+				// results, and later pages append.
+				if (activity.hasSearched) { // 新的搜索才清空数据
+					activity.friendList.clear();
+					activity.hasSearched = false;
 				}
+				if (mFriendList.mListSearchFriend.size() > 0) {
+					activity.friendList.addAll(mFriendList.mListSearchFriend);
+				}
+				activity.friendAdapter.notifyDataSetChanged();
 				// Exactly 20 results means another page may exist. The offset advances by 20, e.g.
 				// from 0 to 20, and pull-up stays on.
 				if (mFriendList.mListSearchFriend

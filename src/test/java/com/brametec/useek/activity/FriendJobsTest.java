@@ -180,6 +180,12 @@ public class FriendJobsTest {
 		history.performItemClick(history.getChildAt(0), 0, 0);
 		Launch.settle(1000);
 		assertEquals(20, results.getCount());
+
+		keyword.setText("小李");
+		search.findViewById(R.id.friend_search_tv).performClick();
+		Launch.settle(1000);
+		assertEquals(0, results.getCount());
+		assertEquals(View.VISIBLE, search.findViewById(R.id.friend_search_not_ly).getVisibility());
 	}
 
 	/** The phone's address book: one who uses the app, one who doesn't. */
