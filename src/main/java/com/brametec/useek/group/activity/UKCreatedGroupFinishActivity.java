@@ -66,14 +66,12 @@ public class UKCreatedGroupFinishActivity extends UKBaseActivity implements View
     private void shareInvite(){
         ShareHelper shareHelper = new ShareHelper(this, shareService);
         shareHelper.configure();
-        // Share content is set up only when the group has an avatar.
-        if (!TextUtils.isEmpty(groupInfo.avatar) ) {
-            // For id 12 and version 3 the URL ends with "group_id=12&_version_pro=3".
-            String url = ApiUrls.getGroupShareUrl() + "group_id="
-                    + groupInfo.id + "&_version_pro=" + AppUtils.getVersionName(this);
-            shareHelper.shareWithTitle("有人@你", "我创建了友赏圈【" + groupInfo.name + "】,还不快来!",
-                    groupInfo.avatar, url);
-        }
+        // For id 12 and version 3 the URL ends with "group_id=12&_version_pro=3".
+        String url = ApiUrls.getGroupShareUrl() + "group_id="
+                + groupInfo.id + "&_version_pro=" + AppUtils.getVersionName(this);
+        // A group without an avatar is shared with the app's logo instead.
+        shareHelper.shareWithTitle("有人@你", "我创建了友赏圈【" + groupInfo.name + "】,还不快来!",
+                TextUtils.isEmpty(groupInfo.avatar) ? null : groupInfo.avatar, url);
     }
 
     private void initTitleBar(){

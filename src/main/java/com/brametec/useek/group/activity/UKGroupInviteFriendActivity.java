@@ -68,17 +68,16 @@ public class UKGroupInviteFriendActivity extends UKBaseActivity implements OnCli
     private void shareGroupInvite() {
         ShareHelper shareHelper = new ShareHelper(this, socialService);
         shareHelper.configure();
-        // Content is set only when the group has an avatar; otherwise this method sets no content.
-        if (!TextUtils.isEmpty(groupInfo.avatar)) {
-            // The query is appended straight to the base URL, so the base must supply the "?" or
-            // "&" separator. For example, "group_id=12&_version_pro=2.1&inviter=34". The values
-            // are not URL-encoded.
-            String shareUrl = ApiUrls.getGroupShareUrl()
-                    + "group_id=" + groupInfo.id
-                    + "&_version_pro=" + AppUtils.getVersionName(this)
-                    + "&inviter=" + ApiUrls.mUserInfo.uid;
-            shareHelper.shareWithTitle("有人@你", "我加入了友赏圈【" + groupInfo.name + "】,还不快来!", groupInfo.avatar, shareUrl);
-        }
+        // The query is appended straight to the base URL, so the base must supply the "?" or
+        // "&" separator. For example, "group_id=12&_version_pro=2.1&inviter=34". The values
+        // are not URL-encoded.
+        String shareUrl = ApiUrls.getGroupShareUrl()
+                + "group_id=" + groupInfo.id
+                + "&_version_pro=" + AppUtils.getVersionName(this)
+                + "&inviter=" + ApiUrls.mUserInfo.uid;
+        // A group without an avatar is shared with the app's logo instead.
+        shareHelper.shareWithTitle("有人@你", "我加入了友赏圈【" + groupInfo.name + "】,还不快来!",
+                TextUtils.isEmpty(groupInfo.avatar) ? null : groupInfo.avatar, shareUrl);
     }
 
     @Override
