@@ -187,7 +187,9 @@ public class UKPublishActivity extends UKBaseActivity implements View.OnClickLis
 			AppUtils.hideKeyboard(UKPublishActivity.this, v);
 			showPhotoChooser();
 			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			if (getCurrentFocus() != null) {
+				imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+			}
 			break;
 		case R.id.titlebar_left_tv:
 			confirmExit();

@@ -157,6 +157,7 @@ public class PublishJobsTest {
 		Activity main = startLoggedIn();
 		Activity publish = publishScreen(main, "帮我买杯咖啡");
 		addPhoto(publish, "拍照", Color.RED);
+		shadowOf(publish).setCurrentFocus(null); // the second photo with no view focused
 		addPhoto(publish, "我的相册", Color.BLUE);
 		// preview the photos, remove the second
 		AdapterView<?> grid = (AdapterView<?>) publish.findViewById(R.id.noScrollgridview);
