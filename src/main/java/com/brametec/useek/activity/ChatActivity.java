@@ -97,6 +97,9 @@ public class ChatActivity extends UKBaseActivity implements View.OnClickListener
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraFile = (File) savedInstanceState.getSerializable("cameraFile");
+		}
 		setContentView(R.layout.activity_chat);
 		activityInstance = this;
 		titleBar = new TitleBar(this);
@@ -192,6 +195,12 @@ public class ChatActivity extends UKBaseActivity implements View.OnClickListener
 		listView.setOnTouchListener(new ChatTouchListener(this));
 		adapter.refresh();
 		listView.setSelection(adapter.getCount() - 1);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("cameraFile", cameraFile);
 	}
 
 	@Override

@@ -17,7 +17,9 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.Activity;
@@ -208,6 +210,14 @@ public class ChatJobsTest {
 		shadowOf(chat).receiveResult(menu.getIntent(), shadowOf(menu).getResultCode(), shadowOf(menu).getResultIntent());
 		assertEquals(1, messages.getAdapter().getCount());
 		assertEquals(EMMessage.Type.TXT, EMChatManager.getInstance().getAllConversations().get(other.uid).getLastMessage().getType());
+
+		// the camera's photo comes back after the system recreated the chat screen
+		ActivityController<ChatActivity> again = Robolectric.buildActivity(ChatActivity.class, chat.getIntent()).setup();
+		again.get().findViewById(R.id.btn_take_picture).performClick();
+		Intent camera = shadowOf(again.get()).getNextStartedActivityForResult().intent;
+		again.recreate();
+		shadowOf(again.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(EMMessage.Type.IMAGE, EMChatManager.getInstance().getAllConversations().get(other.uid).getLastMessage().getType());
 	}
 
 	@Test
