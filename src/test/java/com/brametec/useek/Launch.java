@@ -7,12 +7,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.Assert;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -118,6 +124,22 @@ public class Launch {
 		}
 		settle(1500);
 		return main;
+	}
+
+	/**
+	 * Another copy of the screen, its photo button, "拍照", and the system recreating the screen
+	 * while the camera app is open: the camera's photo must then be the one sent to the crop app.
+	 */
+	public static void cropsTheCameraPhotoAfterARecreation(Activity screen, int photoButton) {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ActivityController<? extends Activity> again = Robolectric.buildActivity(screen.getClass(), screen.getIntent()).setup();
+		again.get().findViewById(photoButton).performClick();
+		withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "拍照").performClick();
+		Intent camera = shadowOf(again.get()).getNextStartedActivityForResult().intent;
+		again.recreate();
+		shadowOf(again.get()).receiveResult(camera, Activity.RESULT_OK, null);
+		Assert.assertEquals(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT),
+				shadowOf(again.get()).getNextStartedActivityForResult().intent.getData());
 	}
 
 	/** From the launcher to MainActivity. */

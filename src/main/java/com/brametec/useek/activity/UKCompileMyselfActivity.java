@@ -85,8 +85,17 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements
 	String  savedText = "";
 	
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 		setContentView(R.layout.uk_activity_compilemyself);
 		// Order matters. loadUserData sets myInfo before bindListeners reads it, and setTitleText
 		// must run before bindListeners, which overwrites the title texts for other users.

@@ -88,8 +88,17 @@ public class UKWelcomeActivity extends UKBaseActivity implements View.OnClickLis
     private String trimmedUsername;
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("cameraImageUri", cameraImageUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+		}
 		setContentView(R.layout.uk_activity_welcome);
 
 		initViews();

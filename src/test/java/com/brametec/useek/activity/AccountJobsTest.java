@@ -179,6 +179,7 @@ public class AccountJobsTest {
 		Activity welcome = Launch.next(register);
 		type(welcome, R.id.welcome_username_text, "阿强");
 		pickAvatar(welcome, R.id.welcome_user_icon);
+		Launch.cropsTheCameraPhotoAfterARecreation(welcome, R.id.welcome_user_icon);
 		welcome.findViewById(R.id.welcome_user_city).performClick();
 		tap(ShadowDialog.getLatestDialog(), "确定");
 		welcome.findViewById(R.id.welcome_user_age).performClick();
@@ -308,6 +309,7 @@ public class AccountJobsTest {
 		assertEquals(city, me.city);
 		assertEquals("乐于助人", me.motto);
 		assertTrue(me.avatar, me.avatar.contains("img/"));
+		Launch.cropsTheCameraPhotoAfterARecreation(edit, R.id.compile_user_img);
 	}
 
 	@Test

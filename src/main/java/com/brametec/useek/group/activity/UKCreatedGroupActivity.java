@@ -77,8 +77,17 @@ public class UKCreatedGroupActivity extends UKBaseActivity implements View.OnCli
     static final int REQUEST_PASSWORD = 3;
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photoUri", photoUri);
+    }
+
+    @Override
     protected void onCreate(Bundle arg0) {
         super.onCreate(arg0);
+        if (arg0 != null) {
+            photoUri = arg0.getParcelable("photoUri");
+        }
         setContentView(R.layout.uk_creategroup);
         initViews();
     }

@@ -75,8 +75,17 @@ public class UKGroupManageActivity extends UKBaseActivity implements
 	private String password = null;
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("tempImageUri", tempImageUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			tempImageUri = savedInstanceState.getParcelable("tempImageUri");
+		}
 		setContentView(R.layout.uk_group_manage);
 		loadIntentData();
 		// without group data the views were never looked up

@@ -61,6 +61,7 @@ public class GroupJobsTest {
 		Activity create = Launch.next(verify);
 		((EditText) create.findViewById(R.id.group_name_input)).setText("跑腿圈");
 		((EditText) create.findViewById(R.id.group_detail_input)).setText("一起跑腿");
+		Launch.cropsTheCameraPhotoAfterARecreation(create, R.id.group_photo);
 		create.findViewById(R.id.group_ishow_check).performClick();
 		Activity password = Launch.next(create);
 		((EditText) password.findViewById(R.id.pwd_edt)).setText("123456");
@@ -136,6 +137,7 @@ public class GroupJobsTest {
 	public void foundersChangeThePasswordOfAPrivateCircle() throws Exception {
 		String id = circle("跑腿圈", "111111");
 		Activity manage = start(UKGroupManageActivity.class, new Intent().putExtra("groupinfo", group(id)));
+		Launch.cropsTheCameraPhotoAfterARecreation(manage, R.id.compile_user_img);
 		manage.findViewById(R.id.manage_updatepwd_ly).performClick();
 		Activity password = Launch.next(manage);
 		((EditText) password.findViewById(R.id.pwd_edt)).setText("654321");

@@ -85,8 +85,17 @@ public class UKCompileMyselfActivity extends UKBaseActivity implements View.OnCl
 	String avatarUrl = null;
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 		setContentView(R.layout.uk_activity_compilemyself);
 		initViews();
 		loadUserInfo();
